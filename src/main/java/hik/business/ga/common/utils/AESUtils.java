@@ -1,0 +1,98 @@
+package hik.business.ga.common.utils;
+
+import java.nio.charset.Charset;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class AESUtils {
+
+    private static final String AES_SECRET_KEY = "k_PLACEHOLDER_16";
+    private static final String AES_VECTOR = "v_PLACEHOLDER_16";
+    private static final String AES_ALGORITHM = "AES";
+    private static final String AES_CIPHER = "AES/CFB/PKCS5Padding";
+
+    public static String encrypt(String src){
+        try {
+            ensureSrcNotNull(src);
+            ensureKeyIsRight(AES_SECRET_KEY);
+            ensureIvParameterIsRight(AES_VECTOR);
+            IvParameterSpec mIV = new IvParameterSpec(AES_VECTOR.getBytes(Charset.forName("UTF-8")));
+            SecretKeySpec mKey2 = new SecretKeySpec(AES_SECRET_KEY.getBytes(), AES_ALGORITHM);
+            Cipher cipher = Cipher.getInstance(AES_CIPHER);
+            byte[] dataBytes = src.getBytes("UTF-8");
+            cipher.init(Cipher.ENCRYPT_MODE, mKey2 , mIV);
+            byte[] encryptedBytes = cipher.doFinal(dataBytes);
+            String encryptedB64 = StringUtils.convertEncodedBytes2Str(encryptedBytes, 1);
+            return encryptedB64;
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static byte[] encrypt(String src, String aesKey, String aesIv){
+        try {
+            ensureSrcNotNull(src);
+            ensureKeyIsRight(aesKey);
+            ensureIvParameterIsRight(aesIv);
+            IvParameterSpec mIV = new IvParameterSpec(aesIv.getBytes(Charset.forName("UTF-8")));
+            SecretKeySpec mKey2 = new SecretKeySpec(aesKey.getBytes(), AES_ALGORITHM);
+            Cipher cipher = Cipher.getInstance(AES_CIPHER);
+            byte[] dataBytes = src.getBytes("UTF-8");
+            cipher.init(Cipher.ENCRYPT_MODE, mKey2 , mIV);
+            byte[] encryptedBytes = cipher.doFinal(dataBytes);
+            return encryptedBytes;
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+
+    public String decrypt(String src){
+        try {
+            ensureSrcNotNull(src);
+            ensureKeyIsRight(AES_SECRET_KEY);
+            ensureIvParameterIsRight(AES_VECTOR);
+            IvParameterSpec mIV = new IvParameterSpec(AES_VECTOR.getBytes(Charset.forName("UTF-8")));
+            SecretKeySpec mKey2 = new SecretKeySpec(AES_SECRET_KEY.getBytes(), AES_ALGORITHM);
+            Cipher cipher = Cipher.getInstance(AES_CIPHER);
+            byte[]  s = StringUtils.convertEncodedStr2Bytes(src);
+
+            cipher.init(Cipher.DECRYPT_MODE, mKey2 , mIV);
+            byte[] decodedBytes = cipher.doFinal(s);
+            String decodedStr = new String(decodedBytes, "UTF-8");
+            return decodedStr;
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    private static void ensureSrcNotNull(String src) {
+        if (src == null || src.equals("")){
+            throw new IllegalArgumentException("string content is empty.");
+        }
+    }
+
+    private static void ensureKeyIsRight(String key) {
+        if (key == null){
+            throw new IllegalArgumentException("secret key is empty.");
+        }
+        if (key .length() !=16) {
+            throw new IllegalArgumentException("secret key length is not 16");
+        }
+    }
+
+    private static void ensureIvParameterIsRight(String vector) {
+        if (vector == null){
+            throw new IllegalArgumentException("ivParameter is empty.");
+        }
+        if (vector .length() !=16) {
+            throw new IllegalArgumentException("Vector长度不是16位");
+        }
+    }
+
+}

@@ -1,0 +1,67 @@
+package hik.business.ga.common.utils;
+
+import android.content.Context;
+
+import hik.business.ga.common.R;
+
+/**
+ * 封装TransFormUtil
+ *
+ */
+
+public class TransFormUtil {
+    /**
+     * 根据code转换出错误的文字描述
+     * @param context 上下文
+     * @param retCode 具体错误码值
+     * @return 异常描述
+     */
+    public static String getErrorDecByCode(Context context, int retCode){
+        String errorDesc;
+        String strGetDataFail = context.getResources().getString(R.string.res_get_data_fail);
+        // Each message is the get-data-fail text followed by a specific reason. Only 206 and the
+        // default use their own text alone.
+        switch (retCode) {
+
+            case 100:
+                errorDesc = strGetDataFail + context.getResources().getString(R.string.res_local_param_error);
+                break;
+
+            case 102:
+                errorDesc = strGetDataFail + context.getResources().getString(R.string.res_local_parser_error);
+                break;
+
+            case 201:
+                errorDesc = strGetDataFail + context.getResources().getString(R.string.res_not_data);
+                break;
+
+            //请求参数错误
+            case 205:
+                errorDesc = strGetDataFail + context.getResources().getString(R.string.res_network_param_error);
+                break;
+            //会话错误
+            case 206:
+                errorDesc = context.getResources().getString(R.string.res_network_session_error);
+                break;
+
+            //当前方法不支持
+            case 207:
+                errorDesc = strGetDataFail + context.getResources().getString(R.string.res_network_no_support);
+                break;
+
+            //服务端异常
+            case 230:
+            // 230 and 231 share the server-exception message.
+            case 231:
+                errorDesc = strGetDataFail + context.getResources().getString(R.string.res_network_server_exception);
+                break;
+
+            //未知错误
+            default:
+                errorDesc = context.getResources().getString(R.string.res_network_is_bad);
+                break;
+        }
+
+        return errorDesc;
+    }
+}

@@ -1,0 +1,8 @@
+package hik.business.ga.streamclient;
+
+public final class R {
+
+    private R() {
+
+    }
+}

@@ -1,0 +1,4 @@
+package hik.business.ga.video.resource.organizestructure.presenter.intf;
+
+public interface IResourcePresent {
+}

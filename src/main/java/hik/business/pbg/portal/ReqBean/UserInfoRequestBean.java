@@ -1,0 +1,8 @@
+package hik.business.pbg.portal.ReqBean;
+
+public class UserInfoRequestBean {
+    /**
+     * Stays null unless assigned, since no array is created here.
+     */
+    public String[] userIds;
+}

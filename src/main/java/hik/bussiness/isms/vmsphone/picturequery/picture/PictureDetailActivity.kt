@@ -1,0 +1,32 @@
+package hik.bussiness.isms.vmsphone.picturequery.picture
+
+import android.os.Bundle
+
+import hik.common.isms.basic.base.BaseActivity
+import hik.common.isms.basic.utils.ISecurePhoneFragmentUtils
+
+class PictureDetailActivity : BaseActivity() {
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    addPictureDetailFragment()
+  }
+
+  private fun addPictureDetailFragment() {
+    val position = intent.getIntExtra("args_picture_query_picture_position", 0)
+    val fragment = PictureDetailFragment()
+    // The list arrives through a static field, not the intent. If it is null, the fragment gets no
+    // list. Position defaults to 0.
+    val item = PictureQueryShowViewModel.currentSelectedCapturePictureList
+    if (item != null) {
+      fragment.setCapturePictureList(item, position)
+    }
+    ISecurePhoneFragmentUtils.addFragmentToActivity(supportFragmentManager, fragment, android.R.id.content, "fragment_picture_query_detail")
+  }
+
+  override fun onDestroy() {
+    // Clear the static list so it does not outlive this screen.
+    PictureQueryShowViewModel.currentSelectedCapturePictureList = null
+    super.onDestroy()
+  }
+}

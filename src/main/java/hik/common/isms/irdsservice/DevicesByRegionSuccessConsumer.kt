@@ -1,0 +1,17 @@
+package hik.common.isms.irdsservice
+
+import hik.common.isms.irdsservice.bean.DeviceList
+
+import io.reactivex.functions.Consumer
+
+class DevicesByRegionSuccessConsumer(
+    private val callback: IRDSInfoCallback
+) : Consumer<DeviceList> {
+    /**
+     * Forwards the DeviceList unchanged; an empty list still goes to onSuccess.
+     */
+    override fun accept(list: DeviceList) {
+        callback.onSuccess(list)
+    }
+
+}

@@ -1,0 +1,17 @@
+package hik.common.isms.irdsservice
+
+import hik.common.isms.irdsservice.bean.PersonList
+
+import io.reactivex.functions.Consumer
+
+class PersonByOrgSuccessConsumer(
+    private val callback: IRDSInfoCallback
+) : Consumer<PersonList> {
+    /**
+     * Forwards the PersonList unchanged; an empty list still goes to onSuccess.
+     */
+    override fun accept(list: PersonList) {
+        callback.onSuccess(list)
+    }
+
+}

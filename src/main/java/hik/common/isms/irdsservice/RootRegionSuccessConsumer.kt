@@ -1,0 +1,15 @@
+package hik.common.isms.irdsservice
+
+import hik.common.isms.irdsservice.bean.RegionList
+
+import io.reactivex.functions.Consumer
+
+class RootRegionSuccessConsumer(private val callback: IRDSInfoCallback) : Consumer<RegionList> {
+    /**
+     * Forwards the RegionList unchanged; an empty list still goes to onSuccess.
+     */
+    override fun accept(list: RegionList) {
+        callback.onSuccess(list)
+    }
+
+}
