@@ -12,10 +12,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.ActionMode;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +26,8 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.dalsabex.huicommon.HuiCommonSDK;
+
+import hik.hui.edittext.ActionModeCallbackInterceptor;
 
 public class HuiBaseSearchBar extends RelativeLayout implements TextWatcher,
         View.OnFocusChangeListener, View.OnTouchListener {
@@ -625,27 +624,6 @@ public class HuiBaseSearchBar extends RelativeLayout implements TextWatcher,
         getEditText().setOnEditorActionListener(onEditorActionListener);
     }
 
-    private class ActionModeCallbackInterceptor implements ActionMode.Callback {
-
-        @Override
-        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-            return false;
-        }
-
-        @Override
-        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
-            return false;
-        }
-
-        @Override
-        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-            return false;
-        }
-
-        @Override
-        public void onDestroyActionMode(ActionMode mode) {
-        }
-    }
 
 
 }

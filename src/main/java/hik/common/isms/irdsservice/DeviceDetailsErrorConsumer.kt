@@ -3,7 +3,7 @@ package hik.common.isms.irdsservice
 import hik.common.isms.corewrapper.HikErrorConsumer
 
 class DeviceDetailsErrorConsumer(
-    private val callback: IRDSInfoCallback
+    private val callback: IRDSInfoCallback<*>
 ) : HikErrorConsumer<Throwable>() {
 
     override fun accept(throwable: Throwable) {

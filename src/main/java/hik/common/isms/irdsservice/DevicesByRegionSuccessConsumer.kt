@@ -5,7 +5,7 @@ import hik.common.isms.irdsservice.bean.DeviceList
 import io.reactivex.functions.Consumer
 
 class DevicesByRegionSuccessConsumer(
-    private val callback: IRDSInfoCallback
+    private val callback: IRDSInfoCallback<DeviceList>
 ) : Consumer<DeviceList> {
     /**
      * Forwards the DeviceList unchanged; an empty list still goes to onSuccess.

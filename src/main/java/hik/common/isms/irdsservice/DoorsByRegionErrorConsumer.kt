@@ -3,7 +3,7 @@ package hik.common.isms.irdsservice
 import hik.common.isms.corewrapper.HikErrorConsumer
 
 class DoorsByRegionErrorConsumer(
-    private val callback: IRDSInfoCallback
+    private val callback: IRDSInfoCallback<*>
 ) : HikErrorConsumer<Throwable>() {
 
     public override fun accept(throwable: Throwable) {

@@ -5,7 +5,7 @@ import hik.common.isms.irdsservice.bean.DoorList
 import io.reactivex.functions.Consumer
 
 class DoorsByRegionSuccessConsumer(
-    private val callback: IRDSInfoCallback
+    private val callback: IRDSInfoCallback<DoorList>
 ) : Consumer<DoorList> {
 
     /**

@@ -67,7 +67,7 @@ interface IRDSDataSource {
     fun getRegionDetails(regionCode: String): Single<RegionBean>
 
     fun getRegionDetails(regionCode: String,
-                         callback: IRDSInfoCallback<RegionBean>): Disposable
+                         callback: IRDSInfoCallback<RegionBean?>): Disposable
 
     fun getRootRegion(resourceType: ResourceType): Single<RegionList>
 

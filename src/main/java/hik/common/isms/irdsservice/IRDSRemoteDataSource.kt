@@ -102,7 +102,7 @@ class IRDSRemoteDataSource : HikDataResource(), IRDSDataSource {
      * The callback forms deliver on the main thread. Errors that are not HikApiException report
      * code -1, and a null message becomes an empty string.
      */
-    override fun getRootRegion(resourceType: ResourceType, callback: IRDSInfoCallback<RegionList?>) =
+    override fun getRootRegion(resourceType: ResourceType, callback: IRDSInfoCallback<RegionList>) =
         getRootRegion(resourceType)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ callback.onSuccess(it) },
@@ -125,7 +125,7 @@ class IRDSRemoteDataSource : HikDataResource(), IRDSDataSource {
 
 
     override fun getRegionsByParent(parentRegionCode: String, curPage: Int, pageSize: Int,
-                                    cascadeType: CascadeType, resourceType: ResourceType, callback: IRDSInfoCallback<RegionList?>) =
+                                    cascadeType: CascadeType, resourceType: ResourceType, callback: IRDSInfoCallback<RegionList>) =
         getRegionsByParent(parentRegionCode, curPage, pageSize, cascadeType, resourceType)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ callback.onSuccess(it) },
@@ -165,7 +165,7 @@ class IRDSRemoteDataSource : HikDataResource(), IRDSDataSource {
      * Only the first page of up to 100 matches is fetched. Each match then gets its path names and
      * privilege marks filled in.
      */
-    override fun searchRegionByKeyword(keyword: String): Single<RegionList?> =
+    override fun searchRegionByKeyword(keyword: String): Single<RegionList> =
         irdsObservable.flatMap {
             SearchRegionReq(
                 userIndexCode(),
@@ -207,7 +207,7 @@ class IRDSRemoteDataSource : HikDataResource(), IRDSDataSource {
         }
 
 
-    override fun searchRegionByKeyword(keyword: String, callback: IRDSInfoCallback<RegionList?>) =
+    override fun searchRegionByKeyword(keyword: String, callback: IRDSInfoCallback<RegionList>) =
         searchRegionByKeyword(keyword)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ callback.onSuccess(it) },
@@ -218,12 +218,12 @@ class IRDSRemoteDataSource : HikDataResource(), IRDSDataSource {
      * fails. The matched beans are changed in place and returned inside the same RegionList.
      */
     private fun searchRegionDetailsWithPrivilege(array: Array<String>, regionList: RegionList,
-                                                 pathMap: HashMap<String, String>, list: MutableList<RegionBean>): Single<RegionList> =
+                                                 pathMap: HashMap<String, String>, list: List<RegionBean>): Single<RegionList> =
         Single.zip(
             searchRegionDetails(array),
             checkRegionPrivilege(array),
             BiFunction<Array<RegionBean>, PrivilegeRegionIndex, RegionList> { t1, t2 ->
-                t1.forEach { regionDetail -> pathMap[regionDetail.indexCode ?: ""] = regionDetail.name ?: "" }
+                t1.forEach { regionDetail -> pathMap[regionDetail.regionIndexCode ?: ""] = regionDetail.name ?: "" }
                 // Builds the path name from the path order, not the detail order, with a trailing
                 // "/". For "@a@b@" with names A and B this gives "A/B/". A code with no returned
                 // detail keeps its empty name, so a missing b gives "A//".
@@ -236,7 +236,7 @@ class IRDSRemoteDataSource : HikDataResource(), IRDSDataSource {
                 }
                 // A null available list marks every level as 1. Otherwise each level is 1 only if
                 // its code is listed. For "@a@b@" with only a available this gives "1/0/".
-                val availableList = t2.available
+                val availableList = t2.list
                 list.forEach { regionBean ->
                     regionBean.regionPathAvailableList = buildString {
                         regionBean.regionPath?.split("@")
@@ -285,7 +285,7 @@ class IRDSRemoteDataSource : HikDataResource(), IRDSDataSource {
             successData(response.body()!!)
         }
 
-    override fun getDevicesByRegion(regionCode: String, curPage: Int, pageSize: Int, resourceType: ResourceType, callback: IRDSInfoCallback<DeviceList?>) =
+    override fun getDevicesByRegion(regionCode: String, curPage: Int, pageSize: Int, resourceType: ResourceType, callback: IRDSInfoCallback<DeviceList>) =
         getDevicesByRegion(regionCode, curPage, pageSize, resourceType)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ callback.onSuccess(it) },
@@ -327,7 +327,7 @@ class IRDSRemoteDataSource : HikDataResource(), IRDSDataSource {
             }
         }
 
-    override fun searchDevicesByKeyword(keyword: String, resourceType: ResourceType, callback: IRDSInfoCallback<DeviceList?>) =
+    override fun searchDevicesByKeyword(keyword: String, resourceType: ResourceType, callback: IRDSInfoCallback<DeviceList>) =
         searchDevicesByKeyword(keyword, resourceType)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ callback.onSuccess(it) },
@@ -440,7 +440,7 @@ class IRDSRemoteDataSource : HikDataResource(), IRDSDataSource {
             }
         }.map { successData(it) }
 
-    override fun getRootOrg(callback: IRDSInfoCallback<OrgList?>) =
+    override fun getRootOrg(callback: IRDSInfoCallback<OrgList>) =
             getRootOrg()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ callback.onSuccess(it) },
@@ -463,7 +463,7 @@ class IRDSRemoteDataSource : HikDataResource(), IRDSDataSource {
      * server response arrives through the callback helper with its code and message, not through
      * the Rx error path.
      */
-    override fun getOrgByParent(parentOrgCode: String, curPage: Int, pageSize: Int, callback: IRDSInfoCallback<OrgList?>) =
+    override fun getOrgByParent(parentOrgCode: String, curPage: Int, pageSize: Int, callback: IRDSInfoCallback<OrgList>) =
             irdsObservable.flatMap { address ->
                 mutableMapOf<String, Any>().apply {
                     put("userId", userIndexCode())
@@ -519,7 +519,7 @@ class IRDSRemoteDataSource : HikDataResource(), IRDSDataSource {
             }
 
 
-    override fun searchOrgByKeyword(keyword: String, callback: IRDSInfoCallback<OrgList?>) =
+    override fun searchOrgByKeyword(keyword: String, callback: IRDSInfoCallback<OrgList>) =
             searchOrgByKeyword(keyword)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ callback.onSuccess(it) },
@@ -529,7 +529,7 @@ class IRDSRemoteDataSource : HikDataResource(), IRDSDataSource {
      * Resolves the collected codes to names and writes orgPathName onto the matched beans in
      * place. It runs synchronously inside map.
      */
-    private fun searchOrgDetails(pathMap: HashMap<String, String>, orgList: OrgList, list: MutableList<OrgBean>) =
+    private fun searchOrgDetails(pathMap: HashMap<String, String>, orgList: OrgList, list: List<OrgBean>) =
             irdsObservable.map { address ->
                 val response = mutableMapOf<String, Any>().apply {
                     put("orgIndexCodes", pathMap.keys.toTypedArray())
@@ -575,7 +575,7 @@ class IRDSRemoteDataSource : HikDataResource(), IRDSDataSource {
                 }
             }.map { successData(it) }
 
-    override fun getPersonByOrg(orgCode: String, curPage: Int, pageSize: Int, callback: IRDSInfoCallback<PersonList?>) =
+    override fun getPersonByOrg(orgCode: String, curPage: Int, pageSize: Int, callback: IRDSInfoCallback<PersonList>) =
             getPersonByOrg(orgCode, curPage, pageSize)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ callback.onSuccess(it) },
@@ -603,7 +603,7 @@ class IRDSRemoteDataSource : HikDataResource(), IRDSDataSource {
                 }
             }
 
-    override fun searchPersonByKeyword(keyword: String, callback: IRDSInfoCallback<PersonList?>) =
+    override fun searchPersonByKeyword(keyword: String, callback: IRDSInfoCallback<PersonList>) =
             searchPersonByKeyword(keyword)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ callback.onSuccess(it) },
@@ -627,7 +627,7 @@ class IRDSRemoteDataSource : HikDataResource(), IRDSDataSource {
         }
     }.map { successData(it) }
 
-    override fun getDoorsByRegion(regionCode: String, curPage: Int, pageSize: Int, callback: IRDSInfoCallback<DoorList?>) =
+    override fun getDoorsByRegion(regionCode: String, curPage: Int, pageSize: Int, callback: IRDSInfoCallback<DoorList>) =
         getDoorsByRegion(regionCode, curPage, pageSize)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ callback.onSuccess(it) },
@@ -642,13 +642,13 @@ class IRDSRemoteDataSource : HikDataResource(), IRDSDataSource {
         }
     }.map { successData(it) }
 
-    override fun getDoorsDetails(doorIndexList: Array<String>, callback: IRDSInfoCallback<Array<DoorBean>?>) =
+    override fun getDoorsDetails(doorIndexList: Array<String>, callback: IRDSInfoCallback<Array<DoorBean>>) =
         getDoorsDetails(doorIndexList)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ callback.onSuccess(it) },
                 { callback.onError((it as? HikApiException)?.errorCode ?: -1, it.message ?: "") })
 
-    override fun searchDoorsByKeyword(keyword: String, curPage: Int, pageSize: Int, cascadeType: CascadeType): Single<DoorList?> =
+    override fun searchDoorsByKeyword(keyword: String, curPage: Int, pageSize: Int, cascadeType: CascadeType): Single<DoorList> =
         irdsObservable.flatMap { address ->
             HikUtils.compareVersion(getComponentVersion("irds"), "1.3.0")
             SearchDoorReq(
@@ -662,7 +662,7 @@ class IRDSRemoteDataSource : HikDataResource(), IRDSDataSource {
             ).let { req -> getIRDSApiService(address).searchDoors(getToken(), req) }
         }.map { successData(it) }
 
-    override fun searchDoorsByKeyword(keyword: String, curPage: Int, pageSize: Int, cascadeType: CascadeType, callback: IRDSInfoCallback<DoorList?>) =
+    override fun searchDoorsByKeyword(keyword: String, curPage: Int, pageSize: Int, cascadeType: CascadeType, callback: IRDSInfoCallback<DoorList>) =
         searchDoorsByKeyword(keyword, curPage, pageSize, cascadeType)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ callback.onSuccess(it) },

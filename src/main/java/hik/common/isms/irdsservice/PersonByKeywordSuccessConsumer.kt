@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
 /**
  * desc: 根据关键字查询可以资源列表--人员列表，成功回调
  */
-internal class PersonByKeywordSuccessConsumer(private val callback: IRDSInfoCallback) : Consumer<PersonList> {
+internal class PersonByKeywordSuccessConsumer(private val callback: IRDSInfoCallback<PersonList>) : Consumer<PersonList> {
 
     /**
      * Forwards the person list to the callback as received, with no filtering.

@@ -7,7 +7,7 @@ import hik.common.isms.irdsservice.bean.PersonList
  * curPage and pageSize are used only to build the empty page.
  */
 class PersonByOrgErrorConsumer(
-    private val callback: IRDSInfoCallback,
+    private val callback: IRDSInfoCallback<PersonList>,
     private val pageSize: Int,
     private val curPage: Int
 ) : HikErrorConsumer<Throwable>() {

@@ -5,7 +5,7 @@ import hik.common.isms.irdsservice.bean.PersonList
 import io.reactivex.functions.Consumer
 
 class PersonByOrgSuccessConsumer(
-    private val callback: IRDSInfoCallback
+    private val callback: IRDSInfoCallback<PersonList>
 ) : Consumer<PersonList> {
     /**
      * Forwards the PersonList unchanged; an empty list still goes to onSuccess.

@@ -5,7 +5,7 @@ import hik.common.isms.corewrapper.HikErrorConsumer
 /**
  * desc: 根据关键字查询可以资源列表--区域列表，失败回调
  */
-class RegionByKeywordErrorConsumer(private val callback: IRDSInfoCallback) : HikErrorConsumer<Throwable>() {
+class RegionByKeywordErrorConsumer(private val callback: IRDSInfoCallback<*>) : HikErrorConsumer<Throwable>() {
 
     /**
      * super.accept runs first, so apiException is read only after base handling; a null message

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
 /**
  * desc：根据关键字查询可以资源列表--区域列表，成功回调
  */
-internal class RegionByKeywordSuccessConsumer(private val callback: IRDSInfoCallback) : Consumer<RegionList> {
+internal class RegionByKeywordSuccessConsumer(private val callback: IRDSInfoCallback<RegionList>) : Consumer<RegionList> {
 
     /**
      * Forwards the region list to the callback as received, with no filtering.

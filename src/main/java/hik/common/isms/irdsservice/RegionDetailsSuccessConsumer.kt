@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
  * 获取【区域详情】，返回第一个区域的数据
  */
 class RegionDetailsSuccessConsumer(
-    private val callback: IRDSInfoCallback
+    private val callback: IRDSInfoCallback<RegionBean>
 ) : Consumer<Array<RegionBean>> {
     override fun accept(beans: Array<RegionBean>) {
         // Empty result gets the same 2002 code that RegionDetailsMapper throws.

@@ -5,7 +5,7 @@ import hik.common.isms.irdsservice.bean.RegionList
 import io.reactivex.functions.Consumer
 
 class RegionsByParentSuccessConsumer(
-    private val callback: IRDSInfoCallback
+    private val callback: IRDSInfoCallback<RegionList>
 ) : Consumer<RegionList> {
     /**
      * Forwards the RegionList unchanged; an empty list still goes to onSuccess.

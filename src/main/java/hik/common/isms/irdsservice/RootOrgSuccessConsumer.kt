@@ -5,7 +5,7 @@ import hik.common.isms.irdsservice.bean.OrgList
 import io.reactivex.functions.Consumer
 
 class RootOrgSuccessConsumer(
-    private val callback: IRDSInfoCallback
+    private val callback: IRDSInfoCallback<OrgList>
 ) : Consumer<OrgList> {
     /**
      * Forwards the OrgList unchanged; an empty list still goes to onSuccess.

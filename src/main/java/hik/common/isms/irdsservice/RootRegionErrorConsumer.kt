@@ -2,7 +2,7 @@ package hik.common.isms.irdsservice
 
 import hik.common.isms.corewrapper.HikErrorConsumer
 
-class RootRegionErrorConsumer(private val callback: IRDSInfoCallback) :
+class RootRegionErrorConsumer(private val callback: IRDSInfoCallback<*>) :
     HikErrorConsumer<Throwable>() {
 
     public override fun accept(throwable: Throwable) {

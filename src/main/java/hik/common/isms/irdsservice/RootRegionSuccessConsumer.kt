@@ -4,7 +4,7 @@ import hik.common.isms.irdsservice.bean.RegionList
 
 import io.reactivex.functions.Consumer
 
-class RootRegionSuccessConsumer(private val callback: IRDSInfoCallback) : Consumer<RegionList> {
+class RootRegionSuccessConsumer(private val callback: IRDSInfoCallback<RegionList>) : Consumer<RegionList> {
     /**
      * Forwards the RegionList unchanged; an empty list still goes to onSuccess.
      */

@@ -5,7 +5,7 @@ import hik.common.isms.irdsservice.bean.DeviceList
 import io.reactivex.functions.Consumer
 
 class SearchDevicesSuccessConsumer(
-    private val callback: IRDSInfoCallback
+    private val callback: IRDSInfoCallback<DeviceList>
 ) : Consumer<DeviceList> {
 
     /**

@@ -678,7 +678,7 @@ final class RemoteUPMDataSource implements UPMDataSource {
             public void subscribe(SingleEmitter<Object> emitter) throws Exception {
                 String protocol = getProtocol();
                 String address = getFullAddress(protocol, ip, port);
-                HikApiResponse<Object> response = null;
+                HikApiResponse<String> response = null;
 
                 try {
                     response = HikApiResponse.create(
@@ -858,7 +858,7 @@ final class RemoteUPMDataSource implements UPMDataSource {
                 param.put("salt", salt);
                 RequestBody requestBody = NetworkClient.getRequestBody(param);
 
-                HikApiResponse<Object> response = HikApiResponse.create(
+                HikApiResponse<String> response = HikApiResponse.create(
                     getApiService(address).modifyPassword(getToken(), requestBody).execute());
 
                 if (response.isSuccess()) {

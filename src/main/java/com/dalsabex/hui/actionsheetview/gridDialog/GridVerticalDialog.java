@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalsabex.hui.actionsheetview.DataBean;
 import com.dalsabex.hui.actionsheetview.R;
 
+import hik.bussiness.isms.elsphone.widgets.SpacesItemDecoration;
+
 import java.util.ArrayList;
 
 /**

@@ -41,7 +41,7 @@ public class AddLogsModel {
         String format = sdf.format(new Date());
         logDataBean.operationTime = format;
         logDataBean.terminalType = 2;
-        logDataBean.userId = SharePrefenceUtil.getValue(AppUtil.getContext(), "SP_USER_NAME", "");
+        logDataBean.userId = SharePrefenceUtil.getValue(AppUtil.getContext(), "SP_USER_ID", "");
         logDataBean.serviceId = SERVICE_ID;
         logDataBean.moduleId = module;
         logDataBean.componentId = COMPONENT_ID;

@@ -157,7 +157,7 @@ public class WaterMarkUtil {
             case 0:
                 break;
             case 1:
-                String userName = SharePrefenceUtil.getValue(context, "CURR_USERNAME", "");
+                String userName = SharePrefenceUtil.getValue(context, "SP_USER_ID", "");
                 if (!"".equals(userName)) labels.add(userName);
                 break;
             case 2:
@@ -165,7 +165,7 @@ public class WaterMarkUtil {
                 if (ip != null) labels.add(ip);
                 break;
             case 3:
-                userName = SharePrefenceUtil.getValue(context, "CURR_USERNAME", "");
+                userName = SharePrefenceUtil.getValue(context, "SP_USER_ID", "");
                 ip = SystemUtil.getPhoneIp();
                 if (!"".equals(userName)) labels.add(userName);
                 if (ip != null) labels.add(ip);
@@ -176,7 +176,7 @@ public class WaterMarkUtil {
                 labels.add(mac);
                 break;
             case 5:
-                userName = SharePrefenceUtil.getValue(context, "CURR_USERNAME", "");
+                userName = SharePrefenceUtil.getValue(context, "SP_USER_ID", "");
                 mac = SystemUtil.getPhoneMac(context);
                 if (!"".equals(userName)) labels.add(userName);
                 labels.add(mac);
@@ -189,7 +189,7 @@ public class WaterMarkUtil {
                 break;
             case 7:
             default:
-                userName = SharePrefenceUtil.getValue(context, "CURR_USERNAME", "");
+                userName = SharePrefenceUtil.getValue(context, "SP_USER_ID", "");
                 ip = SystemUtil.getPhoneIp();
                 mac = SystemUtil.getPhoneMac(context);
                 if (!"".equals(userName)) labels.add(userName);

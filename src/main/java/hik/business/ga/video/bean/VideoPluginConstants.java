@@ -7,7 +7,7 @@ package hik.business.ga.video.bean;
  */
 public class VideoPluginConstants {
     
-    public static final String FILE_PLUG_ACTIVITY = "hik.business.ga.file.main.view.FileActivity";
+    public static final String FILE_PLUG_ACTIVITY = "hik.bussiness.isms.filemanager.manager.FilesManagerActivity";
     public static final String FILE_INTENT_INDEX = "file_intent_index";
     public static final String FILE_BACK_ACTION = "file_back_action";
     

@@ -70,7 +70,7 @@ import hik.business.ga.video.utils.TimeZoneInfoUtil;
 import hik.business.ga.video.utils.TimerUtil;
 import hik.business.ga.video.utils.ToastUtil;
 import hik.common.hi.core.function.config.HiConfig;
-import hik.common.hi.core.function.timeconvert.TimeConvert;
+import hik.business.ga.video.utils.TimeConvert;
 import hik.common.hi.core.function.timeconvert.entity.TimeZoneInfo;
 
 import java.util.Calendar;
@@ -2904,7 +2904,7 @@ public class PlaybackDialog extends BaseBarActivity implements
             Intent intent = new Intent();
             // The file screen is started by class name, so a missing module surfaces as an
             // exception, which is caught here. mPreviewType is passed as file_intent_index.
-            intent.setClassName(this, "hik.business.ga.file.main.view.FileActivity");
+            intent.setClassName(this, "hik.bussiness.isms.filemanager.manager.FilesManagerActivity");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("file_intent_index",mPreviewType);
             startActivity(intent);

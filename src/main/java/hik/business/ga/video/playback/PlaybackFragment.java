@@ -250,6 +250,14 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
         // hides the recent and resource panels.
         if (arguments != null) {
             String cameraId = arguments.getString("cameraId");
+            // An alarm's time plays the records around it (message playback), as PlaybackDialog does.
+            Calendar startTime = DateUtil.getCalendar(arguments.getString("startTime"));
+            if (startTime != null) {
+                mCurrentCalendar = startTime;
+                mPlaybackPresenter.setPlaybackType(2);
+                mTimeLineView.setTagCalendarTime(startTime.getTimeInMillis());
+                mPlaybackDateSelectTV.setText(DateUtil.changeDateFormat(startTime));
+            }
             CameraInfo cameraInfo = new CameraInfo();
             cameraInfo.setId(cameraId);
             resourceClick(cameraInfo);
@@ -2759,7 +2767,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
             Intent intent = new Intent();
             // The target is named by class. Any failure to start it is printed and otherwise
             // ignored.
-            intent.setClassName(getActivity(), "hik.business.ga.file.main.view.FileActivity");
+            intent.setClassName(getActivity(), "hik.bussiness.isms.filemanager.manager.FilesManagerActivity");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("file_intent_index", mPreviewType);
             // Comes from onConfigurationChanged and is portrait until the first change.

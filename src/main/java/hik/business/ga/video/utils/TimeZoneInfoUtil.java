@@ -33,12 +33,11 @@ public class TimeZoneInfoUtil {
 
     /**
      * year must be a decimal integer string, or Integer.parseInt throws NumberFormatException.
-     * This calls the TimeConvert in hik.common.hi.core.function.timeconvert, not the one in this
-     * package, and passes an empty zone.
+     * An empty zone is passed.
      */
     public static TimeZoneInfo initTimeZoneInfo(Calendar calendar, TimeLineView daylightSavingLineView,
                                                 TimeLineView secondLineView, Context context, String year) {
-        TimeZoneInfo timeZoneInfo = hik.common.hi.core.function.timeconvert.TimeConvert
+        TimeZoneInfo timeZoneInfo = TimeConvert
                 .getTimeZoneInfo(Integer.parseInt(year), "");
         Log.e(TAG, year + "\u65f6\u533a\u590f\u4ee4\u65f6\u504f\u5dee\u4fe1\u606f:" + timeZoneInfo.bias + ":"
                 + timeZoneInfo.dayLightBias);

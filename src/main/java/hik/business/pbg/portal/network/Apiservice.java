@@ -105,7 +105,7 @@ public interface Apiservice {
      * @return
      */
     @Multipart
-    @POST("/istraw/v2/phone/upload/mp4 ")
+    @POST("/istraw/v2/phone/upload/mp4")
     Observable<BaseRspBean<String>> uploadVideo(@Header("token") String token, @Part MultipartBody.Part file);
 
     /**

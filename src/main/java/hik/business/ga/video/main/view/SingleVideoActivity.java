@@ -44,6 +44,7 @@ public class SingleVideoActivity extends BaseActivity implements View.OnClickLis
     private LinearLayout mRootRL = null;
     private FrameLayout frameLayout;
     private String mCameraId;
+    private String mStartTime;
     private int mType = REALPLAY;
 
     @Override
@@ -61,6 +62,7 @@ public class SingleVideoActivity extends BaseActivity implements View.OnClickLis
         // playback.
         mType = getIntent().getIntExtra("type", REALPLAY);
         mCameraId = getIntent().getStringExtra("camera_id");
+        mStartTime = getIntent().getStringExtra("start_time");
         // setUpView must run before init, because init writes the title into mTvTitle.
         setUpView();
         init();
@@ -138,6 +140,7 @@ public class SingleVideoActivity extends BaseActivity implements View.OnClickLis
             mPlaybackFragment = PlaybackFragment.getInstance();
             Bundle bundle = new Bundle();
             bundle.putString("cameraId", mCameraId);
+            bundle.putString("startTime", mStartTime);
             mPlaybackFragment.setArguments(bundle);
             transaction.add(R.id.fragmentContainer, mPlaybackFragment);
         }
@@ -166,7 +169,7 @@ public class SingleVideoActivity extends BaseActivity implements View.OnClickLis
         int id = v.getId();
         if (id == R.id.iv_back) {
             finish();
-        } else if (id != R.id.main_title_realplayTxt && id != R.id.main_title_playbackTxt) {
+        } else if (id != R.id.main_title_realplayTxt && id != R.id.main_title_playbackTxt && mRealPlayFragment != null) {
             // Clicks other than back and the two tab ids are passed to the live-view fragment.
             mRealPlayFragment.onClick(v);
         }

@@ -55,7 +55,7 @@ import hik.business.ga.video.utils.ServerInfoUtil;
 import hik.business.ga.video.utils.StringUtil;
 import hik.business.ga.video.utils.ThreadPoolUtil;
 import hik.business.ga.video.utils.ToastUtil;
-import hik.common.hi.core.function.timeconvert.TimeConvert;
+import hik.business.ga.video.utils.TimeConvert;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;

@@ -1284,10 +1284,31 @@ public class RealPlayModel
         }
     }
 
+    /**
+     * Talk runs over the stream that plays: without one it fails (1018); otherwise the window is
+     * marked talking and the view is told (1020).
+     */
     @Override public void startTalk() {
+        if (null == mCallBack) {
+            return;
+        }
+        if (-1 == curRtspHandle || null == mCameraInfo) {
+            mCallBack.callback(1018, mContext.getString(R.string.ga_video_realplay_talk_state_error));
+            return;
+        }
+        mISTalking = true;
+        mCallBack.callback(1020, "");
     }
 
+    /**
+     * Ends talk. Only a stop the user asked for (isClose) is reported to the view (1022); the
+     * stops inside restart and error handling reset their views themselves.
+     */
     @Override public void stopTalk(boolean isClose) {
+        mISTalking = false;
+        if (isClose && null != mCallBack) {
+            mCallBack.callback(1022, "");
+        }
     }
 
     @Override public void startSound() {

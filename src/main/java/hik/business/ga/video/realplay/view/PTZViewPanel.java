@@ -28,7 +28,7 @@ import hik.business.ga.video.realplay.view.customviews.SwitchButton;
 import hik.business.ga.video.realplay.view.customviews.WheelAdapterNew;
 import hik.business.ga.video.realplay.view.customviews.WheelView;
 import hik.business.ga.video.resource.organizestructure.bean.UserCapability;
-import hik.business.ga.video.resource.organizestructure.view.MarqueeTextView;
+import hik.common.isms.basic.widget.MarqueeTextView;
 
 import io.reactivex.disposables.Disposable;
 

@@ -37,7 +37,7 @@ import hik.business.ga.common.utils.ToastUtil;
 import hik.business.ga.common.utils.WaterMarkUtil;
 import hik.business.ga.video.R;
 import hik.business.ga.video.realplay.bean.StreamTypeEnum;
-import hik.business.ga.video.resource.organizestructure.view.MarqueeTextView;
+import hik.common.isms.basic.widget.MarqueeTextView;
 import hik.business.ga.video.singlelive.presenter.SingleLivePresenter;
 import hik.business.ga.video.singlelive.views.intrf.ISingleLiveView;
 import hik.business.ga.video.singlelive.views.intrf.PopLiveClickListener;
@@ -428,7 +428,7 @@ public class PopLiveDialog extends DialogFragment implements View.OnClickListene
                             @Override
                             public void run() {
                                 Intent intent = new Intent();
-                                intent.setClassName(getActivity(), "hik.business.ga.file.main.view.FileActivity");
+                                intent.setClassName(getActivity(), "hik.bussiness.isms.filemanager.manager.FilesManagerActivity");
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.putExtra("file_intent_index", mPreviewType); // 0 is capture index;1 is file index
                                 getActivity().startActivity(intent);
@@ -454,7 +454,7 @@ public class PopLiveDialog extends DialogFragment implements View.OnClickListene
                 }
 
                 Intent intent = new Intent();
-                intent.setClassName(this.getActivity(), "hik.business.ga.file.main.view.FileActivity");
+                intent.setClassName(this.getActivity(), "hik.bussiness.isms.filemanager.manager.FilesManagerActivity");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("file_intent_index", mPreviewType); // 0 is capture index;1 is file index
                 getActivity().startActivity(intent);

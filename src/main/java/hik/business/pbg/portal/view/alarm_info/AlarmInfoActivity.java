@@ -337,6 +337,10 @@ public class AlarmInfoActivity extends BaseActivity implements IAlarmInfoContrac
         this.presenter = presenter;
     }
 
+    public boolean isActive() {
+        return !isFinishing();
+    }
+
 
     @Override
     public void setContent(AlarmInfoBean data) {

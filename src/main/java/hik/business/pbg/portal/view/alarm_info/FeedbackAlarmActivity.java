@@ -313,6 +313,10 @@ public class FeedbackAlarmActivity extends BaseActivity implements TextWatcher, 
         this.mPresenter = presenter;
     }
 
+    public boolean isActive() {
+        return !isFinishing();
+    }
+
     @Override
     public void showLoading(int id) {
         ISMSLoadingUtil.show(this, id);

@@ -16,6 +16,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import hik.business.ga.common.utils.AppUtil;
 import hik.business.ga.common.utils.SharePrefenceUtil;
 import hik.business.pbg.portal.R;
+import hik.business.pbg.portal.view.setting.logs.LogSetFragment;
 import hik.business.pbg.portal.bean.MessageFlagEvent;
 import hik.business.pbg.portal.config.PortalInfoCache;
 import hik.business.pbg.portal.view.inter.DismissCallBack;
@@ -162,6 +163,10 @@ public class SettingFragment extends LazyBaseFragment implements View.OnClickLis
     }
 
     private void showLogs() {
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new LogSetFragment())
+                .addToBackStack(null)
+                .commit();
     }
 
     private void gotoUserAccount() {

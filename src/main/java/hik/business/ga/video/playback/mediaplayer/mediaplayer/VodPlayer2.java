@@ -118,6 +118,7 @@ public class VodPlayer2 extends Live2 implements PlayerCallBack.PlayerPreRecordC
         checkBufferSize();
         this.mNetSDKEngine.setTraceKey(this.traceKey);
         this.mNetSDKEngine.playbackStartEx(this.mUri);
+        startTimerForCheckPlayerEnd();
     }
 
     /**

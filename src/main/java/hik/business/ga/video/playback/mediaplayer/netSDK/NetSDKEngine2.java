@@ -10,7 +10,7 @@ import hik.business.ga.hpsclient.jni.GA_ABSTime;
 import hik.business.ga.hpsclient.jni.GA_HPSClient;
 import hik.business.ga.hpsclient.jni.GA_HPSClientDelegate;
 import hik.business.ga.video.playback.mediaplayer.exception.NetSDKException2;
-import hik.common.hi.core.function.timeconvert.TimeConvert;
+import hik.business.ga.video.utils.TimeConvert;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -380,9 +380,9 @@ public class NetSDKEngine2 implements GA_HPSClientDelegate {
         }
 
         String value = "";
-        // Lowercase 's' keys are split on '&', ';', '/' and '|'. A piece like "startTime=1000"
+        // Whitespace is dropped, then the text is split on '&', ';', '/' and '|'. A piece like "startTime=1000"
         // yields "1000". If a key appears more than once, the last match wins.
-        url = url.replaceAll("//s+", "");
+        url = url.replaceAll("\\s+", "");
         String[] subPic = url.split("[&;/|]");
 
         for (String s : subPic) {

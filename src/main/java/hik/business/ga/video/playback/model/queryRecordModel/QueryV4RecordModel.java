@@ -15,7 +15,7 @@ import hik.business.ga.video.playback.model.queryRecordModel.data.remote.http.Re
 import hik.business.ga.video.playback.model.queryRecordModel.data.remote.http.reqbean.PlaybackRequestBean;
 import hik.business.ga.video.playback.model.queryRecordModel.intf.QueryRecordModel;
 import hik.business.ga.video.utils.DateUtil;
-import hik.common.hi.core.function.timeconvert.TimeConvert;
+import hik.business.ga.video.utils.TimeConvert;
 
 import java.io.IOException;
 import java.util.Calendar;

@@ -179,13 +179,13 @@ public class CollectPackagePresent {
      * 获取该相机的信息
      *
      * @param cameraId
-     * @param isRealPlay true-预览，false-回放
+     * @param isPlayback true-回放，false-预览
      */
-    public void getCameraDetailInfo(String cameraId, final boolean isRealPlay) {
+    public void getCameraDetailInfo(String cameraId, final boolean isPlayback) {
         // The waiting dialog is shown before the request. In this class it is hidden only on the
         // failure path, not after success.
         showWaitingDialog();
-        mCollectDataSource.requestCameraDetailInfoSync(cameraId,isRealPlay)
+        mCollectDataSource.requestCameraDetailInfoSync(cameraId,isPlayback)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<CameraInfo>() {
@@ -201,7 +201,7 @@ public class CollectPackagePresent {
                         // Runs on a new thread because of the observeOn just before flatMap. The
                         // authorised CameraInfo it emits is moved back to the main thread before
                         // it reaches the view.
-                        return mResourceOrgsDataSource.requestCameraAuth(cameraInfo,isRealPlay);
+                        return mResourceOrgsDataSource.requestCameraAuth(cameraInfo,!isPlayback);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

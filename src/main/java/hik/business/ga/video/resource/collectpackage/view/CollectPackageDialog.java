@@ -1173,8 +1173,8 @@ public class CollectPackageDialog implements View.OnClickListener, ViewPager.OnP
         CollectPackageDialog collectPackageDialog = new CollectPackageDialog(context, onReviewEventClickListener);
         collectPackageDialog.setHeight(standardView);
         collectPackageDialog.setAnimation(animRestId);
-        collectPackageDialog.createShowDialog();
         collectPackageDialog.setIsRealPlay(isRealPlay);
+        collectPackageDialog.createShowDialog();
         return collectPackageDialog;
     }
 

@@ -75,6 +75,10 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
         mPresenter = presenter;
     }
 
+    public boolean isActive() {
+        return !isFinishing();
+    }
+
     @Override
     public void LogoutSuccess() {
         // The ticket is removed before the login page opens, so no stored auto-login ticket

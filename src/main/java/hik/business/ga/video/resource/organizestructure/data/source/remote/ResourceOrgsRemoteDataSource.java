@@ -145,6 +145,8 @@ public class ResourceOrgsRemoteDataSource {
                                     // parent, unlike the V1 list, which uses parentIndexCode.
                                     info.setParentID(bean.getParentExternalIndexCode());
                                     info.setDataType(1);
+                                    info.setCurrentOnlineNum(bean.getTotalOnlineQuantity());
+                                    info.setTotalNum(bean.getTotalQuantity());
                                     info.setTreeCode(resourceConfig.getTreeCode());
                                     data.add(info);
                                 }

@@ -1,0 +1,8 @@
+package com.dalsabex.hui.paginationview;
+
+public class PaginationException extends Exception {
+
+    public PaginationException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,11 @@
+package com.dalsabex.huicommon.margin;
+
+/**
+ * Theme margin, in dp.
+ */
+public class MarginObject {
+
+    public int getMargin() {
+        return 16;
+    }
+}

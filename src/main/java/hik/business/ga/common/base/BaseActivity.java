@@ -1,0 +1,9 @@
+package hik.business.ga.common.base;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * <p>Activity 基类</p>
+ */
+public class BaseActivity extends AppCompatActivity {
+}

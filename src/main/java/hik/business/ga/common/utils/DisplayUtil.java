@@ -1,0 +1,20 @@
+package hik.business.ga.common.utils;
+
+import android.content.Context;
+
+/**
+ * <p>dp/sp 与 px 换算</p>
+ */
+public class DisplayUtil {
+
+    private DisplayUtil() {
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int sp2px(Context context, float sp) {
+        return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+}

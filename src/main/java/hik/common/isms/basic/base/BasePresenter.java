@@ -1,0 +1,7 @@
+package hik.common.isms.basic.base;
+
+/**
+ * <p>MVP Presenter 基类</p>
+ */
+public interface BasePresenter {
+}

@@ -1,0 +1,9 @@
+package hik.common.isms.basic.widget.scrolllayout;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+/**
+ * <p>用于 ScrollLayout 内的 ViewPager 的适配器基类</p>
+ */
+public abstract class LinkPagerAdapter extends PagerAdapter {
+}

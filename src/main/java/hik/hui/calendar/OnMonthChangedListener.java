@@ -1,0 +1,7 @@
+package hik.hui.calendar;
+
+import hik.hui.calendar.data.CalendarDay;
+
+public interface OnMonthChangedListener {
+    void onMonthChanged(CalendarDay date);
+}

@@ -1,0 +1,7 @@
+package hik.hui.radiobox.enums;
+
+public enum SelectStatus {
+    NOMAL,
+    SELECTED,
+    DISABLE
+}

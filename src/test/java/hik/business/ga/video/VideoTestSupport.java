@@ -1,0 +1,108 @@
+package hik.business.ga.video;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import hik.business.ga.common.bean.ArtemisServer;
+import hik.business.ga.common.bean.BaseServer;
+import hik.business.ga.common.utils.SharePrefenceUtil;
+import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
+import hik.common.hi.core.server.client.main.entity.HiAccount;
+import stubs.server.StubServer;
+
+/**
+ * What the video tests share: a signed-in session on the stand-in server (what a login leaves
+ * behind: server address, token, account) and waiting for the module's background work.
+ */
+final class VideoTestSupport {
+
+    /** Input of the stand-in server: one user, an organisation tree with a region, two cameras. */
+    static final String INPUT = "{\"users\": [{\"userName\": \"vera\", \"userId\": \"u-7\", \"password\": \"Cam#2024\"}],"
+            + " \"orgTrees\": [{\"treeCode\": \"0\", \"treeName\": \"City\"}],"
+            + " \"regions\": [{\"indexCode\": \"r-1\", \"name\": \"Harbour\", \"treeCode\": \"0\"}],"
+            + " \"cameras\": [{\"indexCode\": \"c-1\", \"name\": \"Pier gate\", \"regionIndexCode\": \"r-1\","
+            + "   \"capabilitySet\": \"@vss@ptz@\", \"deviceIndexCode\": \"d-1\", \"transType\": \"1\"},"
+            + "  {\"indexCode\": \"c-2\", \"name\": \"Crane yard\", \"regionIndexCode\": \"r-1\", \"online\": false}]";
+
+    private VideoTestSupport() {
+    }
+
+    /** Signs the user in on the server and leaves in the app what the portal's login leaves. */
+    static String signIn(Context context, StubServer server, String userName) {
+        JsonObject user = server.user(userName);
+        String token = server.openSession(user);
+        BaseServer.SERVER_IP = StubServer.HOST + ":" + server.port();
+        BaseServer.SERVER_PORT = String.valueOf(server.port());
+        ArtemisServer.TOKEN = token;
+        SharePrefenceUtil.putValue(context, "SP_TOKEN", token);
+        SharePrefenceUtil.putValue(context, "SP_USER_ID", userName);
+        SharePrefenceUtil.putValue(context, "system_name", "ifar");
+        HiAccount account = new HiAccount();
+        account.setAccountName(userName);
+        account.setUserIndexCode(StubServer.userId(user));
+        account.setMultiRouteId("0");
+        account.setCTGT(token);
+        account.setPlatformAddress(StubServer.HOST + ":" + server.port());
+        HiCoreServerClient.getInstance().setAccountInfo(account);
+        return token;
+    }
+
+    /** Runs the main looper until the condition holds (other threads answer meanwhile). */
+    static void await(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Every view of a type below root. */
+    static <T extends View> List<T> findAll(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        collect(root, type, out);
+        return out;
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> out) {
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), type, out);
+            }
+        }
+    }
+
+    /** The elements of a server list whose field equals value. */
+    static List<JsonObject> where(StubServer server, String list, String field, String value) {
+        List<JsonObject> out = new ArrayList<>();
+        synchronized (server) {
+            JsonArray array = server.list(list);
+            for (JsonElement e : array) {
+                JsonObject o = e.getAsJsonObject();
+                if (value.equals(StubServer.text(o, field))) {
+                    out.add(o);
+                }
+            }
+        }
+        return out;
+    }
+}

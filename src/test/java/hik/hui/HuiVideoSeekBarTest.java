@@ -1,0 +1,66 @@
+package hik.hui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import hik.com.hui.huiseekbar.HuiVideoSeekBar;
+import hik.com.hui.huiseekbar.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class HuiVideoSeekBarTest {
+
+    @Test
+    public void dragReportsProgressAndRelease() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        HuiVideoSeekBar seekBar = new HuiVideoSeekBar(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.progressDrawable, "@mipmap/hui_seek_current_node").build());
+        seekBar.setTextWidthSpace(100);
+        seekBar.setMinValue(0);
+        seekBar.setMaxValue(100);
+        seekBar.setText("00:00", "01:40");
+        final List<Integer> progress = new ArrayList<>();
+        final int[] released = {0};
+        seekBar.setProcessCallBack(new HuiVideoSeekBar.ProcessCallBack() {
+            @Override
+            public void scrollTo(int currentPosition, int barWidth) {
+            }
+
+            @Override
+            public void process(int process) {
+                progress.add(process);
+            }
+
+            @Override
+            public void release() {
+                released[0]++;
+            }
+        });
+        seekBar.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        seekBar.layout(0, 0, 600, 60);
+        int edge = seekBar.getLineEdges();
+        int middle = edge + (600 - 2 * edge) / 2;
+
+        long now = SystemClock.uptimeMillis();
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, middle, 30, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10000, 30, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10000, 30, 0));
+
+        assertEquals(Integer.valueOf(50), progress.get(0));
+        assertEquals(Integer.valueOf(100), progress.get(1));
+        assertEquals(1, released[0]);
+    }
+}
