@@ -85,7 +85,7 @@ public class VideoApi implements Api {
             return Reply.fail("0x01b01306", "camera offline");
         }
         JsonObject data = new JsonObject();
-        data.addProperty("url", streamUrl("live", camera) + "?streamType=" + StubServer.text(body, "streamType"));
+        data.addProperty("url", streamUrl("live", camera));
         return Reply.ok(data);
     }
 
@@ -125,7 +125,7 @@ public class VideoApi implements Api {
             }
         }
         JsonObject data = new JsonObject();
-        String url = streamUrl("playback", camera) + "?recordStyle=" + style;
+        String url = streamUrl("playback", camera);
         data.addProperty("url", url);
         data.addProperty("prefix", url);
         data.add("list", list);

@@ -96,7 +96,6 @@ public final class PlaceData {
 
     private static PlaceData sInstance;
 
-    private final List<District> roots = new ArrayList<>();
     private final List<District> all = new ArrayList<>();
     private final List<Place> places = new ArrayList<>();
 
@@ -121,7 +120,7 @@ public final class PlaceData {
     private PlaceData(JSONObject json) throws JSONException {
         JSONArray districts = json.getJSONArray("districts");
         for (int i = 0; i < districts.length(); i++) {
-            roots.add(readDistrict(districts.getJSONObject(i), null));
+            readDistrict(districts.getJSONObject(i), null);
         }
         JSONArray pois = json.optJSONArray("pois");
         for (int i = 0; pois != null && i < pois.length(); i++) {

@@ -38,7 +38,7 @@ public class HiFrameworkApplication extends Application {
         for (IHiApplicationDelegate delegate : HiModuleManager.getInstance().getApplicationDelegates()) {
             try {
                 delegate.onCreate();
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | LinkageError e) {
                 Log.e(TAG, "onCreate of " + delegate.getClass().getName() + " failed", e);
             }
         }

@@ -40,7 +40,7 @@ public class HiMenuManager {
                 continue;
             }
             for (MenuProxyInfo info : module.info.getMenuProxyInfoList()) {
-                menus.add(new HiMenu(info.getKey(), info.getImage(), info.getTabImage(), module.name()));
+                menus.add(new HiMenu(info.getKey(), module.name()));
             }
         }
         allMenus = menus;

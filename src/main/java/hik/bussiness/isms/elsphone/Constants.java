@@ -18,7 +18,7 @@ public interface Constants {
      * Intent传递图片类型的key
      */
     String INTENT_TYPE_RELATED_IMAGE = "intent_type_related_image";
-    String INTENT_TYPE_FACE_IMAGE = "intent_type_related_image";
+    String INTENT_TYPE_FACE_IMAGE = "intent_type_face_image";
     String INTENT_TYPE_IMAGE_SOURCE = "intent_type_image_source";
 
     String INTENT_MESSAGE_EVENT_RULE_NAME = "event_rule_name";

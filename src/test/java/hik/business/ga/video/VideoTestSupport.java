@@ -34,7 +34,7 @@ final class VideoTestSupport {
             + " \"regions\": [{\"indexCode\": \"r-1\", \"name\": \"Harbour\", \"treeCode\": \"0\"}],"
             + " \"cameras\": [{\"indexCode\": \"c-1\", \"name\": \"Pier gate\", \"regionIndexCode\": \"r-1\","
             + "   \"capabilitySet\": \"@vss@ptz@\", \"deviceIndexCode\": \"d-1\", \"transType\": \"1\"},"
-            + "  {\"indexCode\": \"c-2\", \"name\": \"Crane yard\", \"regionIndexCode\": \"r-1\", \"online\": false}]";
+            + "  {\"indexCode\": \"c-2\", \"name\": \"Crane yard\", \"regionIndexCode\": \"r-1\", \"online\": false}]}";
 
     private VideoTestSupport() {
     }
@@ -89,6 +89,44 @@ final class VideoTestSupport {
                 collect(group.getChildAt(i), type, out);
             }
         }
+    }
+
+    /** Walks a camera picker: each name is a row (tree, region, camera) clicked in turn. */
+    static void pick(hik.business.ga.video.resource.organizestructure.view.CameraSelectWindow window, View root,
+                     String... names) throws Exception {
+        for (String name : names) {
+            await(name, () -> row(root, name) != null);
+            Object[] r = row(root, name);
+            // The lists carry a header row, so positions are one past the data index.
+            window.onItemClick((android.widget.ListView) r[0], null, (Integer) r[1] + 1, 0);
+        }
+    }
+
+    /** {list, index} of the picker row of that name; null while there is none. */
+    static Object[] row(View root, String name) {
+        for (android.widget.ListView list : findAll(root, android.widget.ListView.class)) {
+            android.widget.ListAdapter adapter = list.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                Object item = adapter.getItem(i);
+                if (item instanceof hik.business.ga.video.resource.organizestructure.bean.ControlUnitInfo) {
+                    hik.business.ga.video.resource.organizestructure.bean.ControlUnitInfo info =
+                            (hik.business.ga.video.resource.organizestructure.bean.ControlUnitInfo) item;
+                    if (name.equals(info.getOrganizeName()) || name.equals(info.getName())) {
+                        return new Object[]{list, i, info};
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Enough free memory for the player's start check. */
+    static void freeMemory(Context context) {
+        android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        android.app.ActivityManager.MemoryInfo info = new android.app.ActivityManager.MemoryInfo();
+        info.availMem = 1L << 30;
+        info.totalMem = 2L << 30;
+        shadowOf(am).setMemoryInfo(info);
     }
 
     /** The elements of a server list whose field equals value. */

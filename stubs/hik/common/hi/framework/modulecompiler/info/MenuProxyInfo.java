@@ -1,4 +1,5 @@
-// Stand-in for the module framework's menu entry of a module proxy (hik.common.hi framework).
+// Stand-in for the module framework's menu entry of a module proxy (hik.common.hi framework): the
+// menu's key and the names of its images.
 package hik.common.hi.framework.modulecompiler.info;
 
 public class MenuProxyInfo {
@@ -14,13 +15,5 @@ public class MenuProxyInfo {
 
     public String getKey() {
         return key;
-    }
-
-    public String getImage() {
-        return image;
-    }
-
-    public String getTabImage() {
-        return tabImage;
     }
 }

@@ -21,6 +21,8 @@ public class DateUtil {
     private static final String TIMESTAMP_FORMAT = "yyyy-MM-dd HH:mm:ss";
     private static final String DATE_FORMAT = "yyyy-MM-dd";
 
+    private static final String[] ISO_OFFSET_FORMATS = {"yyyy-MM-dd'T'HH:mm:ss.SSSXXX", "yyyy-MM-dd'T'HH:mm:ssXXX"};
+
     /** Forms that getCalendar(String) reads, tried in this order. */
     private static final String[] READ_FORMATS = {
             "yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd'T'HH:mm:ssZ", "yyyy-MM-dd'T'HH:mm:ss.SSS",
@@ -32,17 +34,26 @@ public class DateUtil {
     }
 
     /**
-     * Reads a time text; an offset written with a colon is accepted. Null when no form fits.
+     * Reads a time text in one of the forms above, or ISO 8601 with "Z" or an offset with a colon.
+     * Null when no form fits.
      */
     public static Calendar getCalendar(String time) {
         if (TextUtils.isEmpty(time)) {
             return null;
         }
         String text = time.trim();
-        if (text.matches(".*[+-]\\d\\d:\\d\\d$")) {
-            text = text.substring(0, text.length() - 3) + text.substring(text.length() - 2);
+        Calendar calendar = parse(text, ISO_OFFSET_FORMATS);
+        if (calendar == null) {
+            if (text.matches(".*[+-]\\d\\d:\\d\\d$")) {
+                text = text.substring(0, text.length() - 3) + text.substring(text.length() - 2);
+            }
+            calendar = parse(text, READ_FORMATS);
         }
-        for (String format : READ_FORMATS) {
+        return calendar;
+    }
+
+    private static Calendar parse(String text, String[] formats) {
+        for (String format : formats) {
             SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.US);
             sdf.setLenient(false);
             if (format.endsWith("'Z'")) {
@@ -53,7 +64,7 @@ public class DateUtil {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date);
                 return calendar;
-            } catch (ParseException ignored) {
+            } catch (ParseException | IllegalArgumentException ignored) {
                 // next form
             }
         }

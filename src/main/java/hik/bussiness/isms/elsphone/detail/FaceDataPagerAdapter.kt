@@ -41,17 +41,17 @@ class FaceDataPagerAdapter(private val context: Context,
         // "1644171266": high-frequency capture event
         val itemView = if (faceData.eventType == "1644171266") {
             // Set before the view is built, because `MessageHighCaptureView` reads `snapLocation`
-            // during construction. `resInfo` needs an entry for every pager position.
-            faceData.highCapture?.snapLocation = faceData.resInfo[position].cn
+            // during construction. Each page's `resInfo` describes its own source.
+            faceData.highCapture?.snapLocation = faceData.resInfo[0].cn
             MessageHighCaptureView(context, faceData, dataSource).apply {
                 setOnClickListener {
                     //查看大图
                     val intent = Intent(context, MessageImagesActivity::class.java)
-                    intent.putExtra("intent_type_image_source", "intent_type_related_image")
+                    intent.putExtra("intent_type_image_source", "intent_type_face_image")
 
                     val captureUrl = LinkageCaptureUrl("", faceData.highCapture?.faceUrl, 2)
                     intent.putParcelableArrayListExtra("image_list", arrayListOf(captureUrl))
-                    intent.putExtra("image_current_index", position)
+                    intent.putExtra("image_current_index", 0)
                     context.startActivity(intent)
                 }
             }
@@ -59,7 +59,7 @@ class FaceDataPagerAdapter(private val context: Context,
             MessageFaceInfoView(context, faceData, dataSource).apply {
                 setOnClickListener {
                     //跳转人脸详情界面
-                    faceData.faceRecognitionResult?.snap?.snapLocation = faceData.resInfo[position].cn
+                    faceData.faceRecognitionResult?.snap?.snapLocation = faceData.resInfo[0].cn
                     val intent = Intent(context, FaceDetailActivity::class.java)
                     // The cast throws `ClassCastException` unless `FaceData` implements
                     // `Parcelable`.

@@ -336,15 +336,15 @@ class MessageDetailView : RelativeLayout, MessageDetailContract.View, View.OnLay
      * 设置备注信息回调
      */
     @SuppressLint("SetTextI18n")
-    override fun showSetRemarkResult(isSuccessful: Boolean, remark: HandleRemarkBean) {
+    override fun showSetRemarkResult(isSuccessful: Boolean, remark: HandleRemarkBean?) {
         if (isSuccessful) {
-            mEventLogDetail?.remark = remark.remark
+            mEventLogDetail?.remark = remark?.remark
             showHandleMessage(mEventLogDetail)
             val remarkEdit = findViewById<ClearEditText>(R.id.remark_editText)
             clearFocus(remarkEdit)
             // A success toast appears only when a non-empty remark was saved. Clearing one is
             // silent.
-            if (!TextUtils.isEmpty(remark.remark)) {
+            if (!TextUtils.isEmpty(remark?.remark)) {
                 ToastUtils.showShort(context.getString(R.string.elsphone_event_remark_success))
             }
         } else {
@@ -364,7 +364,7 @@ class MessageDetailView : RelativeLayout, MessageDetailContract.View, View.OnLay
         EventBus.getDefault().post(RefreshListBus(message.eventLogId))
     }
 
-    override fun showHandelMessageFail(message: String) {
+    override fun showHandelMessageFail(message: String?) {
         ToastUtils.showShort(R.string.elsphone_request_data_error)
     }
 

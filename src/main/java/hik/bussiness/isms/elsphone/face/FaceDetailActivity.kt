@@ -51,7 +51,7 @@ class FaceDetailActivity : AppCompatActivity() {
     private fun getViewModel(): FaceDetailViewModel {
         val factory = object : ViewModelProvider.Factory {
             // modelClass is ignored, so this factory suits only FaceDetailViewModel.
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 val remoteDataSource = RemoteMessageDataSource()
                 @Suppress("UNCHECKED_CAST")
                 val any = FaceDetailViewModel(

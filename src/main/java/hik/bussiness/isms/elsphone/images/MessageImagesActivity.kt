@@ -31,7 +31,7 @@ class MessageImagesActivity : BaseActivity() {
         // The layout must be set before any synthetic view such as title_text is touched, or those
         // lookups find no view.
         setContentView(R.layout.elsphone_activity_detail_images)
-        if ("intent_type_related_image" == intentType) {
+        if ("intent_type_face_image" == intentType) {
             title_text.text = ISMSUtils.getString(R.string.elsphone_linked_identify_info)
         } else if ("intent_type_related_image" == intentType) {
             title_text.text = ISMSUtils.getString(R.string.elsphone_linked_images)

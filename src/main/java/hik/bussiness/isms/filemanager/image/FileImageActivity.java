@@ -104,10 +104,10 @@ public class FileImageActivity extends BaseActivity implements ViewPager.OnPageC
      */
     private void delCurrentFile() {
         LocalPicture localPicture = imageList.get(mCurrentPosition);
-        FileUtils.deleteFile(new File(localPicture.getThumbnailsPath()));
-        FileUtils.deleteFile(new File(localPicture.getImagePath()));
+        FileUtils.delete(new File(localPicture.getThumbnailsPath()));
+        FileUtils.delete(new File(localPicture.getImagePath()));
         if (localPicture.getType() == LocalPicture.ImageType.VIDEO) {
-            FileUtils.deleteFile(new File(localPicture.getVideoPath()));
+            FileUtils.delete(new File(localPicture.getVideoPath()));
         }
         imageList.remove(localPicture);
         if (imageList.isEmpty()) {

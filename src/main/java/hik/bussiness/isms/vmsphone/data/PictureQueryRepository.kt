@@ -77,12 +77,12 @@ class PictureQueryRepository : PictureQueryDataSource {
     @SuppressLint("CheckResult")
     override fun getHistorySearch(
             resourceType: String,
-            callBack: InfoCallback<MutableList<SearchKeyword?>>
+            callBack: InfoCallback<List<SearchKeyword>>
     ) {
 
         // The read runs on the IO scheduler and the result is delivered on the main thread. Only
         // onSuccess is ever invoked, and the subscription is not kept, so it cannot be cancelled.
-        Single.create(SingleOnSubscribe<MutableList<SearchKeyword?>> { emitter -> emitter.onSuccess(localDataResource.getHistorySearch(resourceType)) })
+        Single.create(SingleOnSubscribe<List<SearchKeyword>> { emitter -> emitter.onSuccess(localDataResource.getHistorySearch(resourceType)) })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { searchKeyword -> callBack.onSuccess(searchKeyword) })

@@ -8,9 +8,8 @@ import hik.bussiness.isms.vmsphone.data.PictureQueryRepository
  */
 object Injection {
 
-  fun getViewModelFactory(): ViewModelFactory {
-    return ViewModelFactory()
-  }
+  val viewModelFactory: ViewModelFactory
+    get() = ViewModelFactory()
 
   /**
    * Each call builds a new repository, so view models never share one.

@@ -13,6 +13,12 @@ public class ISMSSwipeRefreshLayout extends SwipeRefreshLayout {
 
     private boolean allowShowSpinner = true;
 
+    /**
+     * <p>下拉刷新回调</p>
+     */
+    public interface OnRefreshListener extends SwipeRefreshLayout.OnRefreshListener {
+    }
+
     public ISMSSwipeRefreshLayout(Context context) {
         super(context);
     }

@@ -29,10 +29,6 @@ public class HiPushAttribute {
         this.pushType = pushType;
     }
 
-    public String getPushUrl() {
-        return pushUrl;
-    }
-
     public void setPushUrl(String pushUrl) {
         this.pushUrl = pushUrl;
     }

@@ -15,7 +15,8 @@ public class FragmentAdapter extends FragmentPagerAdapter {
     private final List<String> titles;
 
     public FragmentAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        // the pages load when they are shown: they read the user-visible hint
+        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
         this.fragments = fragments;
         this.titles = titles;
     }

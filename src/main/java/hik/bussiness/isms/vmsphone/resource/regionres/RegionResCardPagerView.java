@@ -444,7 +444,7 @@ public class RegionResCardPagerView extends RelativeLayout
     }
     
     @Override
-    public void showError(boolean resetPage, int type, int pagePosition) {
+    public void showError(boolean resetPage, int pagePosition, int type) {
         RegionResListView listView = mRegionResListViews.get(pagePosition);
         if (listView != null) {
             listView.showError(resetPage, type);

@@ -5,8 +5,17 @@ package hik.common.isms.vmslogic.data.bean;
  */
 public class PtzPreset {
 
+    private String cameraIndexCode;
     private int presetPointIndex;
     private String presetPointName;
+
+    public String getCameraIndexCode() {
+        return cameraIndexCode;
+    }
+
+    public void setCameraIndexCode(String cameraIndexCode) {
+        this.cameraIndexCode = cameraIndexCode;
+    }
 
     public int getPresetPointIndex() {
         return presetPointIndex;
