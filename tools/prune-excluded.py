@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Adds to excluded-sources.txt every file of src/main/java that does not compile, until
 `mvn compile` is green (excluding a file can break the files that use it, hence the loop).
-With --retry, first takes back every listed file, so that what compiles now comes in.
+With --retry, first empties the list, so that what compiles now comes in.
 --list FILE works on another list. Extra arguments go to mvn (e.g. -Dbuild.dir=target-x)."""
 import glob, os, re, subprocess, sys
 
@@ -32,8 +32,7 @@ def write(items):
 
 
 if '--retry' in sys.argv:
-    keep = [p for p in read() if not own(p)]
-    write(keep)
+    write([])
 for round_ in range(60):
     out = subprocess.run(['mvn', '-B', '-o', 'compile', *args], cwd=top, capture_output=True, text=True).stdout
     bad = set()

@@ -78,6 +78,11 @@ public class ElsApi implements Api {
         if (!o.has("handleStatus")) {
             o.addProperty("handleStatus", -1);
         }
+        for (String list : new String[]{"eventLogSrcList", "eventLogLinkageList"}) {
+            if (!o.has(list) || !o.get(list).isJsonArray()) {
+                o.add(list, new JsonArray());
+            }
+        }
         asText(o.get("eventLogSrcList"), "data");
         asText(o.get("eventLogLinkageList"), "linkageValue");
         return o;

@@ -10,9 +10,9 @@
 //                  "capabilitySet": "@vss@ptz@", "deviceIndexCode", "chanNum", "transType": "1",
 //                  "decodeTag", "treatyType", "recordLocation": "0", "cascadeCode": 0,
 //                  "auths": ["preview", "playback", ...] (default: every right)}]
-//   "records":   [{"cameraIndexCode", "beginTime", "endTime" (ISO 8601 with offset), "recordType": 0,
+//   "records":   [{"cameraIndexCode", "beginTime", "endTime" (ISO 8601 with offset, "+08:00" or "+0800"), "recordType": 0,
 //                  "recordStyle": 0 (0 centre, 1 device)}]
-//   "favGroups": [{"indexCode", "name", "parentIndexCode" ("-1" = top), "owner" (user id)}]
+//   "favGroups": [{"indexCode", "name", "parentIndexCode" ("-1" or "0" = top), "owner" (user id)}]
 //   "favCameras":[{"groupIndexCode", "cameraIndexCode", "owner"}]
 //   "presets":   [{"cameraIndexCode", "num", "name", "indexCode"}]
 // Written here: favGroups, favCameras and presets change with the requests; every PTZ command is
@@ -42,8 +42,8 @@ public class VideoApi implements Api {
     private static final String DAC = "/xmobile/api/dac/";
     private static final String PRESET = "/xtrigger-cms/service/rs/v1/client/";
     private static final String ROOT = "-1";
-    private static final String[] ALL_AUTHS = {"preview", "playback", "ptzControl", "playbackCandidShot",
-            "playbackRecord", "consoleConf"};
+    private static final String[] ALL_AUTHS = {"preview", "playback", "ptzControl", "previewCandidShot", "previewRecord",
+            "playbackCandidShot", "playbackRecord", "consoleConf"};
 
     private StubServer server;
 
@@ -296,7 +296,7 @@ public class VideoApi implements Api {
 
     private Reply favGroups(Call call) {
         String owner = StubServer.userId(call.user());
-        String parent = call.query("parentIndexCode") == null ? ROOT : call.query("parentIndexCode");
+        String parent = group(call.query("parentIndexCode"));
         JsonArray out = new JsonArray();
         synchronized (server) {
             for (JsonElement e : server.list("favGroups")) {
@@ -330,8 +330,7 @@ public class VideoApi implements Api {
         String owner = StubServer.userId(call.user());
         JsonObject body = call.json();
         String name = StubServer.text(body, "name");
-        String parent = body.has("parentIndexCode") && !body.get("parentIndexCode").isJsonNull()
-                ? StubServer.text(body, "parentIndexCode") : ROOT;
+        String parent = group(StubServer.text(body, "parentIndexCode"));
         if (name == null || name.trim().isEmpty()) {
             return Reply.fail("0x08f01001", "name missing");
         }
@@ -391,7 +390,7 @@ public class VideoApi implements Api {
         String group = StubServer.text(body, "indexCode");
         int page = Math.max(1, call.queryInt("pageNumber", 1));
         int size = call.queryInt("pageSize", 20);
-        List<JsonObject> cameras = groupCameras(owner, group == null ? ROOT : group);
+        List<JsonObject> cameras = groupCameras(owner, group(group));
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * size; i < cameras.size() && i < page * size; i++) {
             JsonObject c = cameras.get(i);
@@ -413,7 +412,7 @@ public class VideoApi implements Api {
 
     private Reply saveFavCameras(Call call) {
         String owner = StubServer.userId(call.user());
-        String group = call.query("relativeGroupNode") == null ? ROOT : call.query("relativeGroupNode");
+        String group = group(call.query("relativeGroupNode"));
         List<String> ids = bodyStrings(call);
         synchronized (server) {
             if (!ROOT.equals(group) && group(owner, group) == null) {
@@ -554,6 +553,11 @@ public class VideoApi implements Api {
         return p == null || p.isEmpty() ? ROOT : p;
     }
 
+    /** A favourites group id as asked; the top is "-1" (favourites dialog) or "0" (collect dialog). */
+    private static String group(String code) {
+        return code == null || code.isEmpty() || "0".equals(code) ? ROOT : code;
+    }
+
     /** A camera as the resource search answers it. */
     private JsonObject resource(JsonObject c) {
         JsonObject r = new JsonObject();
@@ -686,7 +690,13 @@ public class VideoApi implements Api {
         try {
             return OffsetDateTime.parse(iso).toInstant().toEpochMilli();
         } catch (RuntimeException e) {
-            return 0;
+            // the offset without a colon ("+0800")
+            try {
+                return OffsetDateTime.parse(iso, java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss[.SSS]xx"))
+                        .toInstant().toEpochMilli();
+            } catch (RuntimeException e2) {
+                return 0;
+            }
         }
     }
 }

@@ -30,7 +30,8 @@ import stubs.ServerRule;
 public class CollectPackageDialogTest {
     @Rule
     public final ServerRule rule = new ServerRule(VideoTestSupport.INPUT.substring(0, VideoTestSupport.INPUT.length() - 1)
-            + ", \"favGroups\": [{\"indexCode\": \"g-1\", \"name\": \"Night shift\", \"owner\": \"u-7\"}],"
+            + ", \"favGroups\": [{\"indexCode\": \"g-1\", \"name\": \"Night shift\", \"owner\": \"u-7\"},"
+            + "  {\"indexCode\": \"g-2\", \"name\": \"Day shift\", \"owner\": \"u-7\"}],"
             + " \"favCameras\": [{\"groupIndexCode\": \"g-1\", \"cameraIndexCode\": \"c-1\", \"owner\": \"u-7\"},"
             + "  {\"groupIndexCode\": \"g-1\", \"cameraIndexCode\": \"c-2\", \"owner\": \"u-7\"}]}");
 
@@ -99,5 +100,39 @@ public class CollectPackageDialogTest {
         VideoTestSupport.await("deleted on the server",
                 () -> VideoTestSupport.where(rule.server(), "favCameras", "cameraIndexCode", "c-2").isEmpty());
         assertTrue(VideoTestSupport.where(rule.server(), "favCameras", "cameraIndexCode", "c-1").size() == 1);
+    }
+
+    /** A camera is added to a group the user picks in the collect dialog. */
+    @Test
+    public void cameraIsAddedToAGroup() throws Exception {
+        CameraInfo camera = new CameraInfo();
+        camera.setId("c-1");
+        camera.setName("Pier gate");
+        AtomicReference<String> group = new AtomicReference<>();
+        hik.business.ga.video.base.customerview.cameracollected.CameraCollectedDialog.build(activity,
+                activity.getWindow().getDecorView(), camera, group::set, true);
+        View collect = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        VideoTestSupport.await("groups", () -> groupRow(collect, "Day shift") != null);
+        groupRow(collect, "Day shift").findViewById(R.id.group_item_name_tv).performClick();
+        // The activity asks no orientation, so the dialog takes its landscape layout.
+        collect.findViewById(R.id.camera_collect_full_btn).performClick();
+        VideoTestSupport.await("collected", () -> group.get() != null);
+        assertEquals("g-2", group.get());
+        assertEquals(1, VideoTestSupport.where(rule.server(), "favCameras", "groupIndexCode", "g-2").size());
+    }
+
+    /** The row view of a group in the collect dialog, made by its adapter. */
+    private static View groupRow(View root, String name) {
+        for (ListView list : VideoTestSupport.findAll(root, ListView.class)) {
+            ListAdapter adapter = list.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                Object item = adapter.getItem(i);
+                if (item instanceof hik.business.ga.video.bean.GroupInfo
+                        && name.equals(((hik.business.ga.video.bean.GroupInfo) item).getGroupName())) {
+                    return adapter.getView(i, null, list);
+                }
+            }
+        }
+        return null;
     }
 }

@@ -33,7 +33,8 @@ final class VideoTestSupport {
             + " \"orgTrees\": [{\"treeCode\": \"0\", \"treeName\": \"City\"}],"
             + " \"regions\": [{\"indexCode\": \"r-1\", \"name\": \"Harbour\", \"treeCode\": \"0\"}],"
             + " \"cameras\": [{\"indexCode\": \"c-1\", \"name\": \"Pier gate\", \"regionIndexCode\": \"r-1\","
-            + "   \"capabilitySet\": \"@vss@ptz@\", \"deviceIndexCode\": \"d-1\", \"transType\": \"1\"},"
+            + "   \"capabilitySet\": \"@vss@ptz@\", \"deviceIndexCode\": \"d-1\", \"transType\": \"1\","
+            + "   \"auths\": [\"admin\"]},"
             + "  {\"indexCode\": \"c-2\", \"name\": \"Crane yard\", \"regionIndexCode\": \"r-1\", \"online\": false}]}";
 
     private VideoTestSupport() {
@@ -63,7 +64,7 @@ final class VideoTestSupport {
     static void await(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (Boolean.TRUE.equals(condition.call())) {
                 return;
             }
@@ -120,8 +121,9 @@ final class VideoTestSupport {
         return null;
     }
 
-    /** Enough free memory for the player's start check. */
+    /** A phone with free memory (the player's start check) and a mounted card (captures, records). */
     static void freeMemory(Context context) {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         android.app.ActivityManager.MemoryInfo info = new android.app.ActivityManager.MemoryInfo();
         info.availMem = 1L << 30;

@@ -1097,6 +1097,9 @@ public class PlaybackDialog extends BaseBarActivity implements
             mCurrentCalendar = DateUtil.getDefaultQueryRecordStartDate();
         }
         mPlaybackDateSelectTV.setText(DateUtil.changeDateFormat(mCurrentCalendar));
+        // Time-zone data of the shown day, which record queries read before any date is picked.
+        timeZoneInfo = TimeZoneInfoUtil.initTimeZoneInfo(mCurrentCalendar, mTimeLineView, mFullScreenTimeLineView, this,
+                String.valueOf(mCurrentCalendar.get(Calendar.YEAR)));
         // The handler is created before listeners and playback start, because callbacks sent while
         // mHandler is null are dropped.
         mHandler = new Handler(this);

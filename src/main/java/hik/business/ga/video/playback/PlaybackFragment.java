@@ -243,6 +243,9 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
         // registers mListener, all of which initView and initResourceView use.
         initData();
         initView(rootView);
+        // Time-zone data of the shown day, which record queries read before any date is picked.
+        timeZoneInfo = TimeZoneInfoUtil.initTimeZoneInfo(DateUtil.getDefaultQueryRecordStartDate(), mTimeLineView,
+                mFullScreenTimeLineView, getActivity(), String.valueOf(DateUtil.getDefaultQueryRecordStartDate().get(Calendar.YEAR)));
         Logger.d(TAG,"onCreateView() is call");
         initWaterView(rootView);
         Bundle arguments = getArguments();
@@ -254,6 +257,8 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
             Calendar startTime = DateUtil.getCalendar(arguments.getString("startTime"));
             if (startTime != null) {
                 mCurrentCalendar = startTime;
+                timeZoneInfo = TimeZoneInfoUtil.initTimeZoneInfo(startTime, mTimeLineView, mFullScreenTimeLineView,
+                        getActivity(), String.valueOf(startTime.get(Calendar.YEAR)));
                 mPlaybackPresenter.setPlaybackType(2);
                 mTimeLineView.setTagCalendarTime(startTime.getTimeInMillis());
                 mPlaybackDateSelectTV.setText(DateUtil.changeDateFormat(startTime));

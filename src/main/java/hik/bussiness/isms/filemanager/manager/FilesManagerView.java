@@ -3,6 +3,7 @@ package hik.bussiness.isms.filemanager.manager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.content.FileProvider;
 
 import com.blankj.utilcode.util.ToastUtils;
 
@@ -21,6 +23,7 @@ import hik.bussiness.isms.filemanager.data.bean.LocalPicture;
 import hik.bussiness.isms.filemanager.data.bean.PictureGroup;
 import hik.bussiness.isms.filemanager.image.FileImageActivity;
 import hik.bussiness.isms.filemanager.video.VideoPlayActivity;
+import hik.common.hi.core.function.utils.AppUtils;
 import hik.common.isms.basic.utils.ISMSUtils;
 import hik.hui.dialog.HuiModalDialog;
 
@@ -176,6 +179,8 @@ public class FilesManagerView extends FrameLayout implements FilesManagerContrac
 
         //重置localPictureList
         createAllList();
+        mThumbListView.setVisibility(View.VISIBLE);
+        mEmptyText.setVisibility(View.GONE);
         mProgressView.setVisibility(View.GONE);
         ((FilesManagerActivity) ISMSUtils.getActivity(this)).updateTitleRightTextState(false);
 
@@ -302,6 +307,7 @@ public class FilesManagerView extends FrameLayout implements FilesManagerContrac
         share_intent.setAction(Intent.ACTION_SEND_MULTIPLE);//设置分享行为
         share_intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
         share_intent.setType("image/*");
+        share_intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         getContext().startActivity(Intent.createChooser(share_intent, ISMSUtils.getString(R.string.filemanager_choose_to_share)));
 
         // Read by the activity's onResume to leave edit mode after returning from the chooser.
@@ -342,7 +348,10 @@ public class FilesManagerView extends FrameLayout implements FilesManagerContrac
     }
 
     private Uri getUri(File file) {
-        // Builds a file-scheme Uri directly from the path.
+        // From Android 7.0 a file-scheme Uri may not leave the app: the file provider grants it.
+        if (Build.VERSION.SDK_INT >= 24) {
+            return FileProvider.getUriForFile(getContext(), AppUtils.getAppPackageName(getContext()) + ".provider", file);
+        }
         return Uri.fromFile(file);
     }
 

@@ -518,7 +518,7 @@ public class LocalVideoDataSource implements LocalVideoDataContract {
                     resource = waitSaveList.remove(0);
                 }
                 if (!TextUtils.isEmpty(resource.getRecentThumbPath())) {
-                    FileUtils.deleteFile(resource.getRecentThumbPath());
+                    FileUtils.delete(resource.getRecentThumbPath());
                 }
             }
         }
@@ -580,7 +580,7 @@ public class LocalVideoDataSource implements LocalVideoDataContract {
             // 替换前删除旧的缓存图片
             LocalResource local = tempList.get(0);
             if (!TextUtils.isEmpty(local.getRecentThumbPath())) {
-                FileUtils.deleteFile(tempList.get(0).getRecentThumbPath());
+                FileUtils.delete(tempList.get(0).getRecentThumbPath());
             }
             local.setRecentThumbPath(path);
             updateAllLocalResource(local, 1, controlType, indexCode);
@@ -637,7 +637,7 @@ public class LocalVideoDataSource implements LocalVideoDataContract {
                 }
                 for (LocalResource resource : recentList) {
                     if (!TextUtils.isEmpty(resource.getRecentThumbPath())) {
-                        FileUtils.deleteFile(resource.getRecentThumbPath());
+                        FileUtils.delete(resource.getRecentThumbPath());
                     }
                 }
                 deleteAllResource(1, controlType, null);

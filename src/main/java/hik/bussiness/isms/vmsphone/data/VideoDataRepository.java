@@ -817,7 +817,7 @@ public class VideoDataRepository implements VideoDataSource {
                         ResourceBean resource = indexCodeListMap.get(key);
                         String thumbPath = resource.getRecentThumbPath();
                         if (!TextUtils.isEmpty(thumbPath)) {
-                            FileUtils.deleteFile(thumbPath);
+                            FileUtils.delete(thumbPath);
                         }
                         // Iterator removal keeps the loop valid while entries are dropped.
                         iterator.remove();
@@ -845,7 +845,7 @@ public class VideoDataRepository implements VideoDataSource {
                         ResourceBean resource = indexCodeListMap.get(key);
                         String thumbPath = resource.getRecentThumbPath();
                         if (!TextUtils.isEmpty(thumbPath)) {
-                            FileUtils.deleteFile(thumbPath);
+                            FileUtils.delete(thumbPath);
                         }
                         it.remove();
                     }

@@ -93,6 +93,8 @@ public class PlaybackWindowPresenter extends WindowPresenterBase implements Play
     @Override
     public void startPlay(@NonNull ResourceBean resourceInfo) {
         mResource = resourceInfo;
+        List<String> locations = recLocations();
+        mRecordPos = locations.isEmpty() ? 0 : parsePosition(locations.get(0));
         Calendar start = HikTimeUtils.getDefaultStartCalendar();
         query(start.getTimeInMillis(), HikTimeUtils.getDayEndTime(start.getTimeInMillis()), null);
     }
@@ -108,13 +110,22 @@ public class PlaybackWindowPresenter extends WindowPresenterBase implements Play
         query(start.getTimeInMillis(), HikTimeUtils.getDayEndTime(start.getTimeInMillis()), null);
     }
 
+    /**
+     * Queries the camera now played again with a new condition.
+     *
+     * @param recordPos the record position the callers pass here ("0" centre, "1" device)
+     * @param protocol  where to start within the range (null: at its beginning)
+     */
     @Override
-    public void setQueryConditionAndPlay(String cameraIndexCode, @NonNull Long beginTime, @NonNull Long endTime,
+    public void setQueryConditionAndPlay(String recordPos, @NonNull Long beginTime, @NonNull Long endTime,
                                          Long protocol) {
-        if (mResource == null || !TextUtils.equals(mResource.getIndexCode(), cameraIndexCode)) {
-            ResourceBean resource = new ResourceBean();
-            resource.setIndexCode(cameraIndexCode);
-            mResource = resource;
+        if (mResource == null) {
+            return;
+        }
+        try {
+            mRecordPos = Integer.parseInt(recordPos);
+        } catch (NumberFormatException e) {
+            // not a position: the current one stays
         }
         query(beginTime, endTime, protocol);
     }
@@ -197,6 +208,14 @@ public class PlaybackWindowPresenter extends WindowPresenterBase implements Play
             return new ArrayList<>();
         }
         return new ArrayList<>(Arrays.asList(mResource.getRecLocations().split(",")));
+    }
+
+    private static int parsePosition(String location) {
+        try {
+            return Integer.parseInt(location.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private static String isoTime(long time) {

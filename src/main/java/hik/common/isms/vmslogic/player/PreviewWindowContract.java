@@ -69,11 +69,6 @@ public interface PreviewWindowContract {
 
         void startPlay(@NonNull ResourceBean resource);
 
-        /**
-         * Plays a camera known only by its code, decode tag and transport type, on the given stream.
-         */
-        void startPlay(@NonNull String cameraIndexCode, String decodeTag, int transType, StreamType streamType);
-
         /** Plays a camera known only by index code, decode tag and transport (the event centre's linked live view). */
         void startPlay(String indexCode, String decodeTag, int transType, StreamType streamType);
 

@@ -137,16 +137,6 @@ public class PreviewWindowPresenter extends WindowPresenterBase implements Previ
     }
 
     @Override
-    public void startPlay(@NonNull String cameraIndexCode, String decodeTag, int transType, StreamType streamType) {
-        ResourceBean resource = new ResourceBean();
-        resource.setIndexCode(cameraIndexCode);
-        resource.setDecodeTag(decodeTag);
-        resource.setTransType(String.valueOf(transType));
-        mStreamType = streamType;
-        startPlay(resource);
-    }
-
-    @Override
     public void againPlay() {
         if (mResource != null) {
             startPlay(mResource);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import hik.business.ga.common.R;
 import hik.business.ga.common.utils.DialogUtil;
 
 /**
@@ -20,7 +21,7 @@ public class ChosePicDialog extends Dialog {
         super(context);
         layout = new SimpleDialogLayout(context);
         layout.buttonBar.setOrientation(LinearLayout.VERTICAL);
-        layout.addButton("Camera", new View.OnClickListener() {
+        layout.addButton(context.getString(R.string.ga_common_take_photo), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -28,7 +29,7 @@ public class ChosePicDialog extends Dialog {
                 }
             }
         });
-        layout.addButton("Album", new View.OnClickListener() {
+        layout.addButton(context.getString(R.string.ga_common_choose_album), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import hik.business.ga.common.R;
 import hik.business.ga.common.utils.DialogUtil;
 
 /**
@@ -18,7 +19,7 @@ public class LogoutDialog extends Dialog {
     public LogoutDialog(Context context) {
         super(context);
         layout = new SimpleDialogLayout(context);
-        layout.messageView.setText("?");
+        layout.messageView.setText(R.string.ga_common_logout_confirm);
         layout.addButton(context.getString(android.R.string.cancel), new View.OnClickListener() {
             @Override
             public void onClick(View v) {

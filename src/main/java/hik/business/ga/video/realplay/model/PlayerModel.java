@@ -606,7 +606,7 @@ public class PlayerModel {
             float scaleW = (float) (viewRect.getWidth() * 1.0 / windowRect.getWidth());
             float zoomW = scaleW * width.value;
 
-            float scaleH = (float) (viewRect.getWidth() * 1.0 / windowRect.getWidth());
+            float scaleH = (float) (viewRect.getHeight() * 1.0 / windowRect.getHeight());
             float zoomH = scaleH * height.value;
 
             //开始点

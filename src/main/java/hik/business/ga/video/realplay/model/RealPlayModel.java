@@ -654,7 +654,7 @@ public class RealPlayModel
                 mPlayStatus = RealplayStatusEnum.STARTING;
                 if (null != curUsePlayerModel) {
                     EFLog.d(TAG, "restartHighLive::startPlayer");
-                    if (!mPlayerModel.startPlayer()) {
+                    if (!curUsePlayerModel.startPlayer()) {
                         if (null != mCallBack) {
                             mCallBack.callback(2, ErrorTransform
                                     .transformPlayerError(mContext,

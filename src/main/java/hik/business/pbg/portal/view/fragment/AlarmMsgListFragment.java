@@ -353,5 +353,11 @@ public class AlarmMsgListFragment extends LazyLoadFragment implements OnRefreshL
         unbinder.unbind();
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
 
 }

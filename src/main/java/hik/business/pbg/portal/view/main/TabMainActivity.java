@@ -62,6 +62,7 @@ import hik.business.pbg.portal.network.BaseHttpCallback;
 import hik.business.pbg.portal.network.BaseObserver;
 import hik.business.pbg.portal.network.RetrofitHelper;
 import hik.business.pbg.portal.utils.ParseUtils;
+import hik.business.pbg.portal.view.alarm_info.AlarmInfoActivity;
 import hik.business.pbg.portal.view.alarm_upload.FireSubmitFragment;
 import hik.business.pbg.portal.view.fragment.TabMsgFragment;
 import hik.business.pbg.portal.view.inter.GetTokenCallBackListener;
@@ -82,6 +83,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -175,6 +177,11 @@ public class TabMainActivity extends BaseActivity implements TabLayout.OnTabSele
         updateApp();
         sendGetTitlRequest();
         sendGetTypeReq("fireReason");
+        // an alarm that a notification opened before the sign-in
+        Serializable pushed = getIntent().getSerializableExtra("bean");
+        if (pushed != null) {
+            startActivity(new Intent(this, AlarmInfoActivity.class).putExtra("bean", pushed));
+        }
     }
 
 

@@ -257,11 +257,13 @@ public class SplashActivity extends BaseActivity implements SplashContract.View,
             intent.putExtra("gesture_password_mode", 2);
             intent.putExtra("gesture_check_enable_back", false);
             intent.putExtra("gesture_check_go_to_main", true);
+            // an alarm that a notification opened goes on to the main screen
+            intent.putExtras(getIntent());
             startActivity(intent);
             finish();
         } else {
             //没手势密码直接进首页
-            startActivity(new Intent(this, TabMainActivity.class));
+            startActivity(new Intent(this, TabMainActivity.class).putExtras(getIntent()));
         }
     }
 

@@ -2,8 +2,10 @@ package hik.bussiness.isms.elsphone.data.bean;
 
 import androidx.annotation.Keep;
 
+import java.io.Serializable;
+
 @Keep
-public class EventLogLinkage {
+public class EventLogLinkage implements Serializable {
     private String id;//id
     private String eventLogId;//事件ID
     private String linkageValue;//联动资源内容

@@ -71,14 +71,14 @@ class PictureDetailPageAdapter(private val context: Context
         .fitCenter()
         .addListener(object : RequestListener<Drawable> {
           // Returning true stops Glide setting the target itself; showSuccessView does it.
-          override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+          override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
             showSuccessView(tempView, resource)
             loadCallback?.invoke(true, position)
             return true
           }
 
           // Returning true skips Glide's own error handling; showErrorView handles it.
-          override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+          override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
             showErrorView(tempView)
             loadCallback?.invoke(false, position)
             return true

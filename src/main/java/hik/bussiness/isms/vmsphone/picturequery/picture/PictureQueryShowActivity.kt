@@ -43,8 +43,8 @@ class PictureQueryShowActivity : BaseActivity() {
             // the end.
             val startTime = bundle.getLong("args_picture_query_start_time", HikTimeUtils.getDefaultStartCalendar().timeInMillis)
             val endTime = bundle.getLong("args_picture_query_end_time", Calendar.getInstance().timeInMillis)
-            viewModel.setStartTime(startTime)
-            viewModel.setEndTime(endTime)
+            viewModel.startTime = startTime
+            viewModel.endTime = endTime
             val cameraList: ArrayList<CaptureResourceBean>? = bundle.getParcelableArrayList<CaptureResourceBean>("args_picture_query_camera_resource")
             if (cameraList != null) {
                 cameraResourceList.addAll(cameraList)

@@ -180,7 +180,7 @@ class PictureQueryShowFragment : LazyBaseFragment(),
             // the position passed in the intent indexes into that list.
             capturePictureBeanList.clear()
             capturePictureBeanList.addAll(adapter.allData)
-            PictureQueryShowViewModel.setCurrentSelectedCapturePictureList(capturePictureBeanList)
+            PictureQueryShowViewModel.currentSelectedCapturePictureList = capturePictureBeanList
             val intent = Intent(context, PictureDetailActivity::class.java)
             intent.putExtra("args_picture_query_picture_position", position)
             startActivity(intent)

@@ -59,7 +59,7 @@ class PictureQueryShowRecyclerAdapter(context: Context, private val itemClick: (
                             .addListener(object : RequestListener<Drawable> {
                                 // Returning true stops Glide from applying its own failure
                                 // handling to the target; the overlay is set here instead.
-                                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+                                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                                     itemView.findViewById<ImageView>(R.id.picture_loading_img).visibility = View.VISIBLE
                                     itemView.findViewById<ImageView>(R.id.picture_loading_img).setImageResource(R.drawable.vmsphone_default_no_pic_black_sm)
                                     itemView.findViewById<RecyclerSafeImageView>(R.id.picture_show_img).setImageDrawable(null)
@@ -68,7 +68,7 @@ class PictureQueryShowRecyclerAdapter(context: Context, private val itemClick: (
 
                                 // Returning true means Glide does not set the drawable on the
                                 // target itself, so it is set here and the overlay hidden.
-                                override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                                override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                                     itemView.findViewById<ImageView>(R.id.picture_loading_img).visibility = View.GONE
                                     itemView.findViewById<RecyclerSafeImageView>(R.id.picture_show_img).setImageDrawable(resource)
                                     return true

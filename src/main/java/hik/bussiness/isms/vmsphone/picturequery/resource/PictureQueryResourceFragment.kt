@@ -110,7 +110,7 @@ class PictureQueryResourceFragment : LazyBaseFragment(), ViewPager.OnPageChangeL
         rootView.title_bar.setLeftViewOnClickListener {
             hideFragment("fragment_picture_query_resource")
         }
-        rootView.title_bar.setRightViewOnClickListener { showResourceSearchFragment() }
+        rootView.title_bar.setRightViewOnClickListener(View.OnClickListener { showResourceSearchFragment() })
 
     }
 

@@ -41,7 +41,6 @@ public class HiCoreServerClient {
     /** The application this client belongs to: a new application (process) gets a new client. */
     private final Object application;
     private volatile HiAccount account;
-    private volatile boolean keepAlive;
     private final Map<String, List<String>> componentSets = new HashMap<>();
     private final List<IHiLogoutListener> logoutListeners = new CopyOnWriteArrayList<>();
     private Map<String, String> componentVersions;
@@ -84,7 +83,10 @@ public class HiCoreServerClient {
         return queryServiceV2(serviceName, componentName);
     }
 
-    /** The service at the platform address of the login, with context "/" + service name. */
+    /**
+     * The service at the platform address of the signed-in account, with context "/" + service name;
+     * null (and the last error) while nobody is signed in.
+     */
     public HiService queryServiceV2(String serviceName, String componentName) {
         URI platform = platformAddress();
         if (platform == null) {
@@ -110,7 +112,7 @@ public class HiCoreServerClient {
 
     private URI platformAddress() {
         HiAccount current = account;
-        if (current == null || !keepAlive || current.getPlatformAddress() == null
+        if (current == null || current.getPlatformAddress() == null
                 || current.getPlatformAddress().isEmpty()) {
             HiErrorManager.setLastError(new HiError(ERROR_NOT_KEEP_ALIVE, "current not keepLive"));
             return null;
@@ -179,8 +181,8 @@ public class HiCoreServerClient {
         componentVersions = readVersions();
     }
 
+    /** The session lives as long as the platform keeps the account's ticket: nothing to renew here. */
     public void startKeepAlive() {
-        keepAlive = account != null;
     }
 
     public boolean logout() {
@@ -188,7 +190,6 @@ public class HiCoreServerClient {
             listener.beforeLogout();
         }
         account = null;
-        keepAlive = false;
         for (IHiLogoutListener listener : logoutListeners) {
             listener.logoutFinished();
         }

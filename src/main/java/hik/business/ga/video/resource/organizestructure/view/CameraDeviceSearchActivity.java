@@ -85,6 +85,7 @@ public class CameraDeviceSearchActivity extends AppActivity implements View.OnCl
         TextView mSearchCancelBtn = findViewById(R.id.camera_search_cancel_btn);
         mIvEmpty = findViewById(R.id.rlEmpty);
         mSearchCancelBtn.setOnClickListener(this);
+        findViewById(R.id.resource_search_clear_button).setOnClickListener(this);
         mSearchTextEdT = findViewById(R.id.resource_search_editText);
         mSearchTextEdT.addTextChangedListener(this);
         mSearchTextEdT.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -180,7 +180,7 @@ public class GestureCheckActivity extends BaseActivity {
                     //直接进入主页
                     SharePrefenceUtil.putValue(AppUtil.getContext(), "SP_IS_SUPERVISOR", false);
                     sendGetUserIsSupervisor();
-                    startActivity(new Intent(this, TabMainActivity.class));
+                    startActivity(new Intent(this, TabMainActivity.class).putExtras(getIntent()));
                     this.finish();
                     GLog.d(TAG, "jump to MainActivity");
                 }

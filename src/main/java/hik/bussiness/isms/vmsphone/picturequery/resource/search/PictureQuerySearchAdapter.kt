@@ -234,8 +234,8 @@ class PictureQuerySearchAdapter(
         private fun setCameraName(resource: CaptureResourceBean) {
             var targetString: Spanned? = null
             //如果包含输入的关键字，就高亮显示
-            if (resource.cameraName?.toLowerCase()?.contains(keyWord.toLowerCase()) == true) {
-                val index = resource.cameraName.toLowerCase().indexOf(keyWord.toLowerCase(), 0, false)
+            if (resource.cameraName?.lowercase()?.contains(keyWord.lowercase()) == true) {
+                val index = resource.cameraName.lowercase().indexOf(keyWord.lowercase(), 0, false)
                 val end = index + keyWord.length
                 val builder = StringBuilder()
                 var color = Integer.toHexString(itemView.findViewById<TextView>(R.id.resource_name_text).resources.getColor(R.color.hui_brand))

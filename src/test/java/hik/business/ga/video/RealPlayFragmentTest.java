@@ -1,0 +1,126 @@
+package hik.business.ga.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import hik.business.ga.video.main.view.VideoActivity;
+import hik.business.ga.video.realplay.view.RealPlayFragment;
+import hik.business.ga.video.realplay.view.SingleViewPanel;
+import hik.business.ga.video.realplay.view.customviews.PTZController;
+import stubs.ServerRule;
+
+/** V1: live view picks a camera, plays it and turns it by PTZ; a camera off line does not play. */
+@RunWith(RobolectricTestRunner.class)
+public class RealPlayFragmentTest {
+    @Rule
+    public final ServerRule rule = new ServerRule(VideoTestSupport.INPUT);
+
+    private VideoActivity activity;
+    private RealPlayFragment fragment;
+
+    @Before
+    public void setUp() {
+        VideoTestSupport.signIn(RuntimeEnvironment.getApplication(), rule.server(), "vera");
+        VideoTestSupport.freeMemory(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RealPlayFragment) {
+                fragment = (RealPlayFragment) f;
+            }
+        }
+    }
+
+    private SingleViewPanel pick(String camera) throws Exception {
+        // The resource button opens the camera picker (android:onClick goes through the activity).
+        activity.findViewById(R.id.realplay_resource_rl).performClick();
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        VideoTestSupport.pick(fragment.mCameraSelectWindow, root, "City", "Harbour", camera);
+        return (SingleViewPanel) activity.findViewById(R.id.single_surface_view).getTag();
+    }
+
+    @Test
+    public void pickedCameraPlaysAndTurns() throws Exception {
+        SingleViewPanel panel = pick("Pier gate");
+        VideoTestSupport.await("live stream", panel::isPreviewStream);
+
+        // Capture shows the picture's thumbnail, and the thumbnail opens the file manager.
+        activity.findViewById(R.id.realplay_function_capture_rl).performClick();
+        View thumbnail = activity.findViewById(R.id.realplay_preview_img);
+        VideoTestSupport.await("capture thumbnail", () -> thumbnail.isShown());
+        thumbnail.performClick();
+        VideoTestSupport.await("file manager", () -> {
+            android.content.Intent next = org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity();
+            return next != null && next.getComponent().getClassName().endsWith("FilesManagerActivity");
+        });
+
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        activity.findViewById(R.id.realplay_function_ptz_rl).performClick();
+        PTZController controller = activity.findViewById(R.id.realplay_ptz_direction_controller);
+        VideoTestSupport.await("PTZ panel laid out", () -> controller.getWidth() > 0);
+        long t = SystemClock.uptimeMillis();
+        float y = controller.getHeight() / 2f;
+        controller.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, controller.getWidth() * 0.4f, y, 0));
+        controller.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, controller.getWidth() * 0.4f, y, 0));
+        // Left of the centre is the "left" direction (23): started on the press, stopped on the lift.
+        VideoTestSupport.await("PTZ start and stop on the server", () -> sent("23", "0") && sent("23", "1"));
+    }
+
+    /** Recording starts and stops on the playing window and leaves its cover picture. */
+    @Test
+    public void recordStartsAndStops() throws Exception {
+        SingleViewPanel panel = pick("Pier gate");
+        VideoTestSupport.await("live stream", panel::isPreviewStream);
+        activity.findViewById(R.id.realplay_function_record_rl).performClick();
+        VideoTestSupport.await("recording", panel::isRecording);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        activity.findViewById(R.id.realplay_function_record_rl).performClick();
+        View thumbnail = activity.findViewById(R.id.realplay_preview_img);
+        VideoTestSupport.await("record stopped with its picture", () -> !panel.isRecording() && thumbnail.isShown());
+    }
+
+    /** Talk opens and closes on the playing window, and its wait dialog goes away each time. */
+    @Test
+    public void talkStartsAndStops() throws Exception {
+        SingleViewPanel panel = pick("Pier gate");
+        VideoTestSupport.await("live stream", panel::isPreviewStream);
+        activity.findViewById(R.id.realplay_function_talk_rl).performClick();
+        VideoTestSupport.await("talking", () -> panel.isTalking() && !ShadowDialog.getLatestDialog().isShowing());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        activity.findViewById(R.id.realplay_function_talk_rl).performClick();
+        VideoTestSupport.await("talk closed", () -> !panel.isTalking() && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private boolean sent(String command, String action) {
+        for (JsonObject c : VideoTestSupport.where(rule.server(), "ptzCommands", "cameraIndexCode", "c-1")) {
+            if (command.equals(c.get("command").getAsString()) && action.equals(c.get("action").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void offlineCameraDoesNotPlay() throws Exception {
+        SingleViewPanel panel = pick("Crane yard");
+        VideoTestSupport.await("error toast", () -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(panel.isPreviewStream());
+    }
+}

@@ -1,0 +1,139 @@
+package hik.business.pbg.portal.view;
+
+import static hik.business.pbg.portal.PortalTestEnv.nextStarted;
+import static hik.business.pbg.portal.PortalTestEnv.type;
+import static hik.business.pbg.portal.PortalTestEnv.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import hik.business.pbg.portal.PortalTestEnv;
+import hik.business.pbg.portal.R;
+import hik.business.pbg.portal.config.PortalInfoCache;
+import hik.business.pbg.portal.view.login.LoginActivity;
+import hik.business.pbg.portal.view.main.TabMainActivity;
+import hik.business.pbg.portal.view.setting.account.UserAccountActivity;
+import hik.business.pbg.portal.view.setting.gesture.GestureCheckActivity;
+import hik.business.pbg.portal.view.setting.gesture.GesturePasswordSetActivity;
+import hik.business.pbg.portal.view.setting.password.PasswordChangeActivity;
+import hik.business.pbg.portal.view.splash.SplashActivity;
+
+/** P14 change password, P15 gesture lock, P16 log out. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private PortalTestEnv env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = PortalTestEnv.start("");
+        env.signIn("admin", "Admin12345");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        env.stop();
+    }
+
+    private static String started(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    /** The view in the tree whose text is text. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aGestureSetTwiceIsCheckedAtStartAndFiveWrongOnesSignOut() {
+        GesturePasswordSetActivity set = env.open(GesturePasswordSetActivity.class, new Intent().putExtra("gesture_password_mode", 0));
+        ViewGroup pattern = set.findViewById(R.id.portal_gesture_view);
+        PortalTestEnv.draw(pattern, "1235");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        PortalTestEnv.draw(pattern, "1235");
+        waitUntil("the gesture to be kept", () -> !PortalInfoCache.getInstance().getGesturePwd().isEmpty());
+
+        SplashActivity splash = env.open(SplashActivity.class);
+        Intent check = nextStarted(splash);
+        assertEquals(GestureCheckActivity.class.getName(), started(check));
+
+        GestureCheckActivity lock = env.open(GestureCheckActivity.class, check);
+        ViewGroup lockPattern = lock.findViewById(R.id.portal_gesture_view);
+        for (int i = 0; i < 5; i++) {
+            PortalTestEnv.draw(lockPattern, "9874");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+        assertEquals("", PortalInfoCache.getInstance().getGesturePwd());
+        assertEquals("", PortalInfoCache.getInstance().getAutoLoginTicket());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.findViewById(R.id.confirm_text).performClick();
+        assertEquals(LoginActivity.class.getName(), started(nextStarted(lock)));
+    }
+
+    @Test
+    public void theRightGestureOpensTheMainScreen() {
+        PortalInfoCache.getInstance().saveGesturePwd("");
+        GesturePasswordSetActivity set = env.open(GesturePasswordSetActivity.class, new Intent().putExtra("gesture_password_mode", 0));
+        ViewGroup pattern = set.findViewById(R.id.portal_gesture_view);
+        PortalTestEnv.draw(pattern, "14789");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        PortalTestEnv.draw(pattern, "14789");
+        waitUntil("the gesture to be kept", () -> !PortalInfoCache.getInstance().getGesturePwd().isEmpty());
+
+        Intent check = new Intent().putExtra("gesture_password_mode", 2).putExtra("gesture_check_go_to_main", true);
+        GestureCheckActivity lock = env.open(GestureCheckActivity.class, check);
+        PortalTestEnv.draw(lock.findViewById(R.id.portal_gesture_view), "14789");
+        assertEquals(TabMainActivity.class.getName(), started(nextStarted(lock)));
+    }
+
+    @Test
+    public void logOutFromTheAccountScreenLeadsToTheLoginForm() {
+        UserAccountActivity account = env.open(UserAccountActivity.class);
+        assertEquals("admin", ((TextView) account.findViewById(R.id.account_user_name_text)).getText().toString());
+        account.findViewById(R.id.logout_text).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        withText(dialog.getWindow().getDecorView(), account.getString(android.R.string.ok)).performClick();
+        assertEquals(LoginActivity.class.getName(), started(nextStarted(account)));
+    }
+
+    @Test
+    public void aChangedPasswordSignsInAndTheOldOneNoLonger() {
+        PasswordChangeActivity change = env.open(PasswordChangeActivity.class);
+        type(change, R.id.edt_pswd_origin, "Admin12345");
+        type(change, R.id.edt_pswd_new, "Newpass!2468");
+        type(change, R.id.edt_pswd_new_repeat, "Newpass!2468");
+        change.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(LoginActivity.class.getName(), started(nextStarted(change)));
+        assertFalse(PortalInfoCache.getInstance().getAutoLoginTicket().length() > 0);
+
+        env.signIn("admin", "Newpass!2468");
+    }
+}

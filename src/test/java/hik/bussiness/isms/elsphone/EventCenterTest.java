@@ -1,0 +1,86 @@
+package hik.bussiness.isms.elsphone;
+
+import static hik.business.pbg.portal.PortalTestEnv.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import hik.business.pbg.portal.PortalTestEnv;
+import androidx.fragment.app.FragmentActivity;
+import hik.business.pbg.portal.view.main.TabMainActivity;
+import hik.bussiness.isms.elsphone.center.filter.MessageFilterActivity;
+import hik.bussiness.isms.elsphone.data.bean.EventLogDetail;
+
+/** E1: the event tab lists the events newest first, and its filter narrows them (down to an empty page). */
+@RunWith(RobolectricTestRunner.class)
+public class EventCenterTest {
+    private PortalTestEnv env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = PortalTestEnv.start(ElsTestEnv.EVENTS);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        env.stop();
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void theEventTabListsEventsAndTheFilterNarrowsThem() {
+        FragmentActivity main = ElsTestEnv.openEventTab(env);
+        RecyclerView list = ElsTestEnv.eventList(main);
+        RecyclerArrayAdapter<EventLogDetail> adapter = (RecyclerArrayAdapter<EventLogDetail>) list.getAdapter();
+        waitUntil("four events", () -> adapter.getCount() == 4);
+        assertEquals("e1", adapter.getItem(0).getId());
+        assertEquals("e4", adapter.getItem(3).getId());
+        waitUntil("the first row", () -> list.findViewHolderForAdapterPosition(0) != null);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Urgent", ((TextView) row.findViewById(R.id.event_level_text)).getText().toString());
+        assertEquals("Intrusion", ((TextView) row.findViewById(R.id.item_event_rule_text)).getText().toString());
+
+        // level high: the two high events
+        assertEquals("3", filter(main, R.id.level_high_layout).getStringExtra("event_level"));
+        waitUntil("high events", () -> adapter.getCount() == 2);
+        assertEquals("e1", adapter.getItem(0).getId());
+        assertEquals("e4", adapter.getItem(1).getId());
+
+        // middle and unhandled: nothing, the empty view shows
+        filter(main, R.id.level_middle_layout, R.id.event_unhandle_layout);
+        waitUntil("an empty page", () -> adapter.getCount() == 0);
+        waitUntil("the empty view", () -> ((View) list.getParent()).getVisibility() == View.GONE);
+    }
+
+    /** Opens the filter from the event tab, taps the given rows, finishes and hands the result back. */
+    private static Intent filter(FragmentActivity main, int... taps) {
+        main.findViewById(R.id.message_filter_button).performClick();
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        waitUntil("the filter", () -> (started[0] = shadowOf(main).getNextStartedActivityForResult()) != null);
+        MessageFilterActivity filter = Robolectric.buildActivity(MessageFilterActivity.class, started[0].intent).setup().get();
+        waitUntil("the levels", () -> filter.findViewById(R.id.message_level_layout).getVisibility() == View.VISIBLE);
+        for (int id : taps) {
+            filter.findViewById(id).performClick();
+        }
+        filter.findViewById(R.id.message_filter_finish_text).performClick();
+        ShadowActivity shadow = shadowOf(filter);
+        assertEquals(101, shadow.getResultCode());
+        shadowOf(main).receiveResult(started[0].intent, shadow.getResultCode(), shadow.getResultIntent());
+        return shadow.getResultIntent();
+    }
+}

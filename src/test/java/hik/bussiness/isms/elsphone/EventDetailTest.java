@@ -1,0 +1,72 @@
+package hik.bussiness.isms.elsphone;
+
+import static hik.business.pbg.portal.PortalTestEnv.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import hik.business.pbg.portal.PortalTestEnv;
+import androidx.fragment.app.FragmentActivity;
+import hik.business.pbg.portal.view.main.TabMainActivity;
+import hik.bussiness.isms.elsphone.data.bean.EventLogDetail;
+import hik.bussiness.isms.elsphone.detail.MessageDetailActivity;
+import stubs.server.StubServer;
+
+/** E2: an event's detail from the list: header, remark of an unread event, marking an unhandled one handled. */
+@RunWith(RobolectricTestRunner.class)
+public class EventDetailTest {
+    private PortalTestEnv env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = PortalTestEnv.start(ElsTestEnv.EVENTS);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        env.stop();
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void theDetailMarksAnEventHandledAndSavesARemark() {
+        FragmentActivity main = ElsTestEnv.openEventTab(env);
+        MessageDetailActivity detail = ElsTestEnv.openDetail(main, 0);
+        assertEquals("Intrusion", ((TextView) detail.findViewById(R.id.event_rule_text)).getText().toString());
+        assertEquals("Urgent", ((TextView) detail.findViewById(R.id.event_level_text)).getText().toString());
+        TextView handled = detail.findViewById(R.id.handled_button);
+        assertEquals(detail.getString(R.string.elsphone_message_turn_to_handled), handled.getText().toString());
+
+        ((EditText) detail.findViewById(R.id.handle_sugges_editText)).setText("Guard sent");
+        handled.performClick();
+        waitUntil("the event handled", () -> detail.getString(R.string.elsphone_event_save).equals(handled.getText().toString()));
+        assertEquals("1", StubServer.text(env.server.find("events", "id", "e1"), "handleStatus"));
+        assertEquals("Guard sent", StubServer.text(env.server.find("events", "id", "e1"), "remark"));
+        // the list row opened last turns handled
+        RecyclerView list = ElsTestEnv.eventList(main);
+        EventLogDetail row = ((RecyclerArrayAdapter<EventLogDetail>) list.getAdapter()).getItem(0);
+        waitUntil("the row handled", () -> row.getHandleStatus() == 1);
+
+        // an unread event takes a remark
+        MessageDetailActivity unread = ElsTestEnv.openDetail(main, 2);
+        unread.findViewById(R.id.event_remark_text).performClick();
+        EditText remark = unread.findViewById(R.id.remark_editText);
+        remark.setText("seen on camera");
+        remark.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitUntil("the remark saved", () -> "seen on camera".equals(
+                ((TextView) unread.findViewById(R.id.event_remark_text)).getText().toString()));
+        assertEquals("seen on camera", StubServer.text(env.server.find("events", "id", "e3"), "remark"));
+    }
+}

@@ -1,0 +1,76 @@
+package hik.bussiness.isms.elsphone;
+
+import static hik.business.pbg.portal.PortalTestEnv.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import hik.business.pbg.portal.PortalTestEnv;
+import androidx.fragment.app.FragmentActivity;
+import hik.business.pbg.portal.view.main.TabMainActivity;
+import hik.bussiness.isms.elsphone.detail.MessageDetailActivity;
+import hik.bussiness.isms.elsphone.face.FaceDetailActivity;
+import hik.bussiness.isms.elsphone.images.MessageImagesActivity;
+
+/** E3 and E4: the face comparison of a face event, and the linked captures of an event. */
+@RunWith(RobolectricTestRunner.class)
+public class FaceAndImagesTest {
+    private PortalTestEnv env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = PortalTestEnv.start(ElsTestEnv.EVENTS);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        env.stop();
+    }
+
+    /** E3: the face panel of the detail opens the comparison with the matched person. */
+    @Test
+    public void theFacePanelOpensTheComparison() {
+        FragmentActivity main = ElsTestEnv.openEventTab(env);
+        MessageDetailActivity detail = ElsTestEnv.openDetail(main, 2);
+        ViewGroup pager = detail.findViewById(R.id.face_viewpager);
+        waitUntil("the face page", () -> pager.getVisibility() == View.VISIBLE && pager.getChildCount() > 0);
+        pager.getChildAt(0).performClick();
+        Intent face = PortalTestEnv.nextStarted(detail);
+        FaceDetailActivity activity = Robolectric.buildActivity(FaceDetailActivity.class, face).setup().get();
+        TextView name = activity.findViewById(R.id.match_name_text);
+        waitUntil("the matched person", () -> name != null && "Li Lei".equals(name.getText().toString()));
+        assertEquals("110101********1234", ((TextView) activity.findViewById(R.id.certificate_text)).getText().toString());
+        assertEquals("Hall", ((TextView) activity.findViewById(R.id.snap_location_text)).getText().toString());
+    }
+
+    /** E4: a linked capture opens the picture viewer at that picture, titled as linked captures. */
+    @Test
+    public void aLinkedCaptureOpensThePictures() {
+        FragmentActivity main = ElsTestEnv.openEventTab(env);
+        MessageDetailActivity detail = ElsTestEnv.openDetail(main, 0);
+        RecyclerView captures = detail.findViewById(R.id.chainImagesRecycler);
+        waitUntil("the captures", () -> captures.findViewHolderForAdapterPosition(1) != null);
+        assertEquals(String.format(detail.getString(R.string.elsphone_event_total_spread), 2),
+                ((TextView) detail.findViewById(R.id.chain_image_count_text)).getText().toString());
+        captures.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent images = PortalTestEnv.nextStarted(detail);
+        MessageImagesActivity activity = Robolectric.buildActivity(MessageImagesActivity.class, images).setup().get();
+        assertEquals(activity.getString(R.string.elsphone_linked_images),
+                ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("2/2", ((TextView) activity.findViewById(R.id.pagerIndexText)).getText().toString());
+        assertTrue(((ViewGroup) activity.findViewById(R.id.viewpager)).getChildCount() > 0);
+    }
+}

@@ -1,0 +1,85 @@
+package hik.common.isms.vmslogic.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.SurfaceTexture;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import hik.common.isms.player.ISMSPlayerCallback;
+import hik.common.isms.vmslogic.VmsLogicTestServer;
+import hik.common.isms.vmslogic.data.bean.ISMSState;
+import hik.common.isms.vmslogic.data.bean.PlayerStatus;
+import hik.common.isms.vmslogic.data.bean.ResourceBean;
+import stubs.ServerRule;
+
+/** Live view of a camera through the preview presenter: stream parameters from the server, then the player. */
+@RunWith(RobolectricTestRunner.class)
+public class PreviewWindowPresenterTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule(VmsLogicTestServer.INPUT);
+
+    private PreviewWindowPresenter presenter;
+
+    @Before
+    public void setUp() {
+        VmsLogicTestServer.signIn(server);
+        presenter = new PreviewWindowPresenter(new PreviewWindowContract.View() {
+            @Override
+            public boolean isActive() {
+                return true;
+            }
+
+            @Override
+            public void setPresenter(PreviewWindowContract.Presenter presenter) {
+            }
+
+            @Override
+            public SurfaceTexture getSurfaceTexture() {
+                return null;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        presenter.release();
+    }
+
+    private static ResourceBean camera(String indexCode) {
+        ResourceBean camera = new ResourceBean();
+        camera.setIndexCode(indexCode);
+        camera.setDecodeTag("hikvision");
+        camera.setTransType("1");
+        return camera;
+    }
+
+    private ISMSState awaitState() {
+        VmsLogicTestServer.await(() -> presenter.getPreviewState().getValue() != null);
+        return presenter.getPreviewState().getValue();
+    }
+
+    @Test
+    public void aCameraIsPlayedWithTheUsersRights() {
+        presenter.startPlay(camera("cam-1"));
+        ISMSState state = awaitState();
+        assertEquals(ISMSPlayerCallback.Status.SUCCESS, state.getStatus());
+        assertEquals(PlayerStatus.PLAYING, presenter.getPlayerStatus());
+        assertTrue(presenter.queryHaveControl("ptzControl"));
+    }
+
+    @Test
+    public void anUnknownCameraFailsWithThePlatformsCode() {
+        presenter.startPlay(camera("cam-9"));
+        ISMSState state = awaitState();
+        assertEquals(ISMSPlayerCallback.Status.FAILED, state.getStatus());
+        assertEquals(0x01b01301, state.getQuestErrorCode());
+    }
+}

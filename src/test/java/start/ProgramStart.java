@@ -1,0 +1,123 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import hik.business.pbg.portal.R;
+import hik.business.pbg.portal.view.main.TabMainActivity;
+import stubs.server.StubServer;
+import stubs.server.Trust;
+
+/**
+ * The start command (README): the stand-in server with an input file, then the launcher activity
+ * and each screen it opens, signing in with the input's first user, until the main screen; a
+ * screenshot of each screen goes to target/screens. Run with `mvn -B test -Dtest=ProgramStart`
+ * (-Dstart.input=FILE for other input).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProgramStart {
+
+    @Test
+    public void startFromTheLauncher() throws Exception {
+        File input = new File(System.getProperty("start.input", "src/test/resources/start/input.json"));
+        StubServer server = StubServer.start(input);
+        Trust.install(server.caCertificate());
+        JsonObject user = JsonParser.parseString(new String(Files.readAllBytes(input.toPath()), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonArray("users").get(0).getAsJsonObject();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        System.out.println("stand-in server: https://" + StubServer.HOST + ":" + server.port());
+
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity screen = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
+        for (int step = 0; step < 6 && !(screen instanceof TabMainActivity); step++) {
+            shot(screen);
+            if (screen.findViewById(R.id.btn_login) != null) {
+                ((EditText) screen.findViewById(R.id.username)).setText(user.get("userName").getAsString());
+                ((EditText) screen.findViewById(R.id.password)).setText(user.get("password").getAsString());
+                ((EditText) screen.findViewById(R.id.ip)).setText(StubServer.HOST);
+                ((EditText) screen.findViewById(R.id.port)).setText(String.valueOf(server.port()));
+                screen.findViewById(R.id.btn_login).performClick();
+            }
+            Intent next = next(screen);
+            System.out.println("opened " + next.getComponent().getClassName());
+            screen = Robolectric.buildActivity(activityClass(next), next).setup().get();
+        }
+        waitFor(20);
+        shot(screen);
+        assertEquals(TabMainActivity.class, screen.getClass());
+        server.stop();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
+        return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    }
+
+    private static Intent next(Activity activity) {
+        for (int i = 0; i < 1000; i++) {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            waitFor(1);
+        }
+        throw new AssertionError(activity.getClass().getName() + " opened no screen");
+    }
+
+    private static void waitFor(int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static void shot(Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, activity.getClass().getSimpleName() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot " + file);
+    }
+}
