@@ -65,7 +65,7 @@ public final class StubServer {
 
     /** The Api classes tried when the package folder can't be listed (classes in a jar). */
     private static final String[] KNOWN_APIS = {"LoginApi", "StartApi", "PortalApi", "VideoApi", "VmsApi",
-            "EventApi", "ResourceApi", "LogApi", "StorageApi", "ElsApi", "IrdsApi"};
+            "EventApi", "ResourceApi", "LogApi", "StorageApi", "ElsApi", "IrdsApi", "VmsLogicApi"};
 
     public static final String HOST = "127.0.0.1";
 

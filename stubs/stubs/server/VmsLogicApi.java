@@ -23,7 +23,7 @@
 //                 (default: every region)}]
 //   "records":  [{"cameraIndexCode", "beginTime", "endTime" (ISO 8601 with offset), "recordStyle": 0
 //                 (0 centre storage, 1 device storage)}]
-//   "presets":  [{"cameraIndexCode", "num", "name"}]
+//   "presets":  [{"cameraIndexCode", "num", "name", "indexCode"}]
 //   "pictures": [{"cameraIndexCode", "captureTime" (ISO 8601 with offset)}]
 //   "devices":  [{"indexCode", "name", "regionIndexCode", "ip", "port", "devSerialNum", "deviceType",
 //                 "treatyType", "manufacturer", "netZoneId", "userName", "resourceType" ("encodeDevice")}]
@@ -160,9 +160,9 @@ public class VmsLogicApi implements Api {
             return out;
         }
         List<String> granted = strings(camera.get("auths"), ALL_RIGHTS);
-        List<String> held = strings(user.get("videoRights"), ALL_RIGHTS);
+        List<String> held = strings(user.get("videoRights"), null);
         for (String right : granted) {
-            if (held.contains(right)) {
+            if (held == null || held.contains(right)) {
                 out.add(right);
             }
         }
@@ -344,6 +344,7 @@ public class VmsLogicApi implements Api {
             }
             if (found == null) {
                 found = new JsonObject();
+                found.addProperty("indexCode", StubServer.newId());
                 found.addProperty("cameraIndexCode", code);
                 found.addProperty("num", num);
                 server.list("presets").add(found);

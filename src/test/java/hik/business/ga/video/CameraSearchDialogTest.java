@@ -68,7 +68,7 @@ public class CameraSearchDialogTest {
                 root.findViewById(R.id.search_camera_listView)).getRefreshableView();
         VideoTestSupport.await("results", () -> index(results.getAdapter(), "Crane yard") >= 0);
         assertEquals(-1, index(results.getAdapter(), "Pier gate"));
-        dialog.onItemClick(results, results, index(results.getAdapter(), "Crane yard") + 1, 0);
+        VideoTestSupport.tap(results, index(results.getAdapter(), "Crane yard"));
         assertEquals("c-2", picked.get().getId());
 
         // Picking closed the dialog, which keeps the key in this account's history.

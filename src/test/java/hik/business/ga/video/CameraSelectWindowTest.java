@@ -3,8 +3,6 @@ package hik.business.ga.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -41,28 +39,12 @@ public class CameraSelectWindowTest {
         VideoTestSupport.signIn(activity, rule.server(), "vera");
     }
 
-    /** The list whose adapter holds a row of that name, and the row's index. */
     private static Object[] row(String name) {
-        for (ListView list : VideoTestSupport.findAll(root, ListView.class)) {
-            ListAdapter adapter = list.getAdapter();
-            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-                Object item = adapter.getItem(i);
-                if (item instanceof ControlUnitInfo) {
-                    ControlUnitInfo info = (ControlUnitInfo) item;
-                    if (name.equals(info.getOrganizeName()) || name.equals(info.getName())) {
-                        return new Object[]{list, i, info};
-                    }
-                }
-            }
-        }
-        return null;
+        return VideoTestSupport.row(root, name);
     }
 
-    private void click(CameraSelectWindow window, String name) throws Exception {
-        VideoTestSupport.await(name, () -> row(name) != null);
-        Object[] r = row(name);
-        // The list has a header row, so the window reads positions one past the data index.
-        window.onItemClick((ListView) r[0], null, (Integer) r[1] + 1, 0);
+    private static void click(CameraSelectWindow window, String name) throws Exception {
+        VideoTestSupport.pick(window, root, name);
     }
 
     private CameraSelectWindow open() {

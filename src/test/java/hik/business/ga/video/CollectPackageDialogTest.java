@@ -66,7 +66,7 @@ public class CollectPackageDialogTest {
     private static void click(CollectPackageDialog dialog, String name) throws Exception {
         VideoTestSupport.await(name, () -> row(name) != null);
         Object[] r = row(name);
-        dialog.onItemClick((ListView) r[0], null, (Integer) r[1] + 1, 0);
+        VideoTestSupport.tap((ListView) r[0], (Integer) r[1]);
     }
 
     @Test
@@ -100,6 +100,12 @@ public class CollectPackageDialogTest {
         VideoTestSupport.await("deleted on the server",
                 () -> VideoTestSupport.where(rule.server(), "favCameras", "cameraIndexCode", "c-2").isEmpty());
         assertTrue(VideoTestSupport.where(rule.server(), "favCameras", "cameraIndexCode", "c-1").size() == 1);
+
+        // Still in edit mode, the group's name field renames it when editing ends.
+        ((android.widget.EditText) root.findViewById(R.id.collectPackage_groupName_editText)).setText("Late shift");
+        root.findViewById(R.id.collectPackage_dialog_edit_tv).performClick();
+        VideoTestSupport.await("renamed on the server",
+                () -> VideoTestSupport.where(rule.server(), "favGroups", "name", "Late shift").size() == 1);
     }
 
     /** A camera is added to a group the user picks in the collect dialog. */

@@ -31,7 +31,8 @@ import stubs.ServerRule;
 @RunWith(RobolectricTestRunner.class)
 public class RealPlayFragmentTest {
     @Rule
-    public final ServerRule rule = new ServerRule(VideoTestSupport.INPUT);
+    public final ServerRule rule = new ServerRule(VideoTestSupport.INPUT.substring(0, VideoTestSupport.INPUT.length() - 1)
+            + ", \"presets\": [{\"cameraIndexCode\": \"c-1\", \"num\": 1, \"name\": \"Gate\", \"indexCode\": \"p-1\"}]}");
 
     private VideoActivity activity;
     private RealPlayFragment fragment;
@@ -81,6 +82,21 @@ public class RealPlayFragmentTest {
         controller.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, controller.getWidth() * 0.4f, y, 0));
         // Left of the centre is the "left" direction (23): started on the press, stopped on the lift.
         VideoTestSupport.await("PTZ start and stop on the server", () -> sent("23", "0") && sent("23", "1"));
+
+        // Presets: the list comes from the server, and "call" sends the preset shown on the wheel.
+        activity.findViewById(R.id.realplay_ptz_preset_switch_btn).performClick();
+        View presets = activity.findViewById(R.id.realplay_ptz_preset_dialog_layout);
+        VideoTestSupport.await("preset dialog", presets::isShown);
+        assertEquals("Gate", ((android.widget.TextView) activity.findViewById(R.id.presetPointName)).getText().toString());
+        activity.findViewById(R.id.realplay_ptz_control_preset_dialog_call_txt).performClick();
+        VideoTestSupport.await("preset called", () -> {
+            for (JsonObject c : VideoTestSupport.where(rule.server(), "ptzCommands", "cameraIndexCode", "c-1")) {
+                if (c.get("path").getAsString().endsWith("gotoPreset") && "1".equals(c.get("presetIndex").getAsString())) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     /** Recording starts and stops on the playing window and leaves its cover picture. */

@@ -44,7 +44,7 @@ final class VideoTestSupport {
     static String signIn(Context context, StubServer server, String userName) {
         JsonObject user = server.user(userName);
         String token = server.openSession(user);
-        BaseServer.SERVER_IP = StubServer.HOST + ":" + server.port();
+        BaseServer.SERVER_IP = StubServer.HOST;
         BaseServer.SERVER_PORT = String.valueOf(server.port());
         ArtemisServer.TOKEN = token;
         SharePrefenceUtil.putValue(context, "SP_TOKEN", token);
@@ -98,12 +98,17 @@ final class VideoTestSupport {
         for (String name : names) {
             await(name, () -> row(root, name) != null);
             Object[] r = row(root, name);
-            // The lists carry a header row, so positions are one past the data index.
-            window.onItemClick((android.widget.ListView) r[0], null, (Integer) r[1] + 1, 0);
+            tap((android.widget.ListView) r[0], (Integer) r[1]);
         }
     }
 
-    /** {list, index} of the picker row of that name; null while there is none. */
+    /** Taps the row at that position of the list (its header row counted) through the list's listener. */
+    static void tap(android.widget.ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** {list, position} of the picker row of that name; null while there is none. */
     static Object[] row(View root, String name) {
         for (android.widget.ListView list : findAll(root, android.widget.ListView.class)) {
             android.widget.ListAdapter adapter = list.getAdapter();

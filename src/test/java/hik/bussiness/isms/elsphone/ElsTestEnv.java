@@ -23,8 +23,12 @@ import hik.bussiness.isms.elsphone.detail.MessageDetailActivity;
  * levels and handling states, signing in and opening the event tab of the main screen.
  */
 final class ElsTestEnv {
-    /** Three levels, two rules, four events (newest first: e1 high unhandled, e2 middle handled, e3 low unread, e4 high handled). */
-    static final String EVENTS = "\"eventLevels\": ["
+    /** A camera with a recording, three levels, two rules, four events (newest first: e1 high unhandled, e2 middle handled, e3 low unread, e4 high handled). */
+    static final String EVENTS = "\"regions\": [{\"indexCode\": \"r-n\", \"name\": \"North\"}],"
+            + "\"cameras\": [{\"indexCode\": \"cam1\", \"name\": \"Gate camera\", \"regionIndexCode\": \"r-n\"}],"
+            + "\"records\": [{\"cameraIndexCode\": \"cam1\", \"beginTime\": \"2026-12-15T09:50:00.000+08:00\","
+            + " \"endTime\": \"2026-12-15T10:10:00.000+08:00\"}],"
+            + "\"eventLevels\": ["
             + "{\"key\": 3, \"value\": \"Urgent\", \"color\": \"#FF5353\"},"
             + "{\"key\": 2, \"value\": \"Important\", \"color\": \"#FF9E40\"},"
             + "{\"key\": 1, \"value\": \"Normal\", \"color\": \"#7070FB\"}],"
@@ -52,7 +56,11 @@ final class ElsTestEnv {
             + "   \"data\": {\"eventType\": \"1644175361\", \"resInfo\": [{\"cn\": \"Hall\", \"indexCode\": \"cam2\"}],"
             + "   \"faceRecognitionResult\": {\"snap\": {\"faceUrl\": \"/face/snap-e3.jpg\", \"faceTime\": \"2026-12-15T08:00:00.000+08:00\"},"
             + "    \"faceMatch\": [{\"faceInfoName\": \"Li Lei\", \"faceInfoSex\": \"male\", \"facePicUrl\": \"/face/li.jpg\","
-            + "     \"similarity\": 0.93, \"certificate\": \"110101199001011234\", \"faceGroupName\": \"Staff\"}]}}}]},"
+            + "     \"similarity\": 0.93, \"certificate\": \"110101199001011234\", \"faceGroupName\": \"Staff\"}]}}},"
+            + "  {\"id\": \"s4\", \"eventType\": \"1644175361\", \"resName\": \"Lobby camera\","
+            + "   \"data\": {\"eventType\": \"1644175361\", \"resInfo\": [{\"cn\": \"Lobby\", \"indexCode\": \"cam3\"}],"
+            + "   \"faceRecognitionResult\": {\"snap\": {\"faceUrl\": \"/face/snap-e3b.jpg\"},"
+            + "    \"faceMatch\": [{\"faceInfoName\": \"Han Mei\", \"facePicUrl\": \"/face/han.jpg\", \"similarity\": 0.88}]}}}]},"
             + "{\"id\": \"e4\", \"eventRuleId\": \"r1\", \"eventLevel\": 3, \"handleStatus\": 1, \"remark\": \"false alarm\","
             + " \"startTime\": \"2026-12-14T10:00:00.000+08:00\", \"endTime\": \"2026-12-14T10:00:10.000+08:00\"}]";
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.Toast;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import hik.business.pbg.portal.PortalTestEnv;
 import androidx.fragment.app.FragmentActivity;
@@ -68,5 +70,40 @@ public class EventDetailTest {
         waitUntil("the remark saved", () -> "seen on camera".equals(
                 ((TextView) unread.findViewById(R.id.event_remark_text)).getText().toString()));
         assertEquals("seen on camera", StubServer.text(env.server.find("events", "id", "e3"), "remark"));
+    }
+
+    /** A remark the server refuses (the event is gone) shows the failure and keeps the screen. */
+    @Test
+    public void aRefusedRemarkShowsTheFailure() {
+        FragmentActivity main = ElsTestEnv.openEventTab(env);
+        MessageDetailActivity unread = ElsTestEnv.openDetail(main, 2);
+        synchronized (env.server) {
+            env.server.list("events").remove(env.server.find("events", "id", "e3"));
+        }
+        unread.findViewById(R.id.event_remark_text).performClick();
+        EditText remark = unread.findViewById(R.id.remark_editText);
+        remark.setText("too late");
+        remark.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitUntil("the failure", () -> unread.getString(R.string.elsphone_event_remark_failure)
+                .equals(toastText()));
+        assertEquals(false, unread.isFinishing());
+    }
+
+    /** The text of the latest toast, shown as text or in its own view. */
+    private static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() instanceof TextView) {
+            return ((TextView) toast.getView()).getText().toString();
+        }
+        if (toast.getView() != null) {
+            TextView text = toast.getView().findViewById(android.R.id.message);
+            if (text != null) {
+                return text.getText().toString();
+            }
+        }
+        return ShadowToast.getTextOfLatestToast();
     }
 }

@@ -11,6 +11,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import hik.business.pbg.portal.PortalTestEnv;
 import androidx.fragment.app.FragmentActivity;
 import hik.business.pbg.portal.view.main.TabMainActivity;
+import hik.bussiness.isms.elsphone.data.bean.FaceData;
 import hik.bussiness.isms.elsphone.detail.MessageDetailActivity;
 import hik.bussiness.isms.elsphone.face.FaceDetailActivity;
 import hik.bussiness.isms.elsphone.images.MessageImagesActivity;
@@ -40,15 +45,25 @@ public class FaceAndImagesTest {
         env.stop();
     }
 
-    /** E3: the face panel of the detail opens the comparison with the matched person. */
+    /** E3: each page of the face panel opens the comparison of its own source, with the matched person. */
     @Test
     public void theFacePanelOpensTheComparison() {
         FragmentActivity main = ElsTestEnv.openEventTab(env);
         MessageDetailActivity detail = ElsTestEnv.openDetail(main, 2);
         ViewGroup pager = detail.findViewById(R.id.face_viewpager);
-        waitUntil("the face page", () -> pager.getVisibility() == View.VISIBLE && pager.getChildCount() > 0);
-        pager.getChildAt(0).performClick();
-        Intent face = PortalTestEnv.nextStarted(detail);
+        waitUntil("the face pages", () -> pager.getVisibility() == View.VISIBLE && pager.getChildCount() == 2);
+        Set<String> places = new HashSet<>();
+        Intent face = null;
+        for (int i = 0; i < 2; i++) {
+            pager.getChildAt(i).performClick();
+            Intent started = PortalTestEnv.nextStarted(detail);
+            FaceData data = started.getParcelableExtra("event_match_face_data");
+            places.add(data.getFaceRecognitionResult().getSnap().getSnapLocation());
+            if ("Hall".equals(data.getFaceRecognitionResult().getSnap().getSnapLocation())) {
+                face = started;
+            }
+        }
+        assertEquals(new HashSet<>(Arrays.asList("Hall", "Lobby")), places);
         FaceDetailActivity activity = Robolectric.buildActivity(FaceDetailActivity.class, face).setup().get();
         TextView name = activity.findViewById(R.id.match_name_text);
         waitUntil("the matched person", () -> name != null && "Li Lei".equals(name.getText().toString()));

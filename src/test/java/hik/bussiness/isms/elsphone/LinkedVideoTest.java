@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.OffsetDateTime;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +28,7 @@ import hik.bussiness.isms.elsphone.playback.MessagePlayBackActivity;
 import hik.bussiness.isms.elsphone.preview.MessagePreviewActivity;
 import hik.bussiness.isms.elsphone.widgets.TimeBarView;
 
-/** E5: the linked live view and playback of an event open on its camera and the event's time. */
+/** E5: the linked live view and playback of an event play its camera, the playback from the event's time. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkedVideoTest {
     private PortalTestEnv env;
@@ -59,6 +62,8 @@ public class LinkedVideoTest {
         TextView name = preview.findViewById(R.id.viewpager_index_name_text);
         waitUntil("the camera name", () -> name.getText().toString().endsWith("Gate camera"));
         assertTrue(name.getText().toString().startsWith("(1/1)"));
+        waitUntil("the live stream", () -> preview.findViewById(R.id.player_progressbar).getVisibility() != View.VISIBLE
+                && preview.findViewById(R.id.player_play_view_background).getVisibility() != View.VISIBLE);
 
         Intent recorded = tapFirst(detail, R.id.chain_video_recycler);
         assertEquals("2026-12-15T10:00:00.000+08:00", recorded.getStringExtra("happenTime"));
@@ -67,5 +72,10 @@ public class LinkedVideoTest {
         assertNotNull(bar);
         TextView title = playback.findViewById(R.id.viewpager_index_name_text);
         waitUntil("the camera name", () -> title.getText().toString().endsWith("Gate camera"));
+        // the time bar holds the camera's recording and plays from the event's start
+        long start = OffsetDateTime.parse("2026-12-15T10:00:00.000+08:00").toInstant().toEpochMilli();
+        waitUntil("the recording", () -> bar.getSegments().size() == 1 && bar.getCurrentTime() >= start);
+        assertTrue(bar.getCurrentTime() < start + 5 * 60 * 1000L);
+        assertEquals(View.GONE, playback.findViewById(R.id.player_hint_text).getVisibility());
     }
 }

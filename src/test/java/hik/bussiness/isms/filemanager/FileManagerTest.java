@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -140,7 +141,7 @@ public class FileManagerTest {
         return names == null ? 0 : names.length;
     }
 
-    /** F1: the day's three files, two pictures selected and deleted. */
+    /** F1: the day's three files; a selected picture shared, two deleted. */
     @Test
     public void theFilesOfTheDayAreListedAndSelectedOnesDeleted() {
         FilesManagerActivity activity = openFiles();
@@ -151,6 +152,14 @@ public class FileManagerTest {
         title.getRightView(0).performClick();
         GridView grid = grid(activity);
         tap(grid, indexOf(grid, LocalPicture.ImageType.PICTURE, 0));
+        // sharing hands the picture on through the file provider
+        activity.findViewById(R.id.share_btn).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        Uri shared = share.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0);
+        assertEquals("content", shared.getScheme());
+
         tap(grid, indexOf(grid, LocalPicture.ImageType.PICTURE, 1));
         activity.findViewById(R.id.delete_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(hik.hui.dialog.R.id.hui_dialog_layout2_button2).performClick();

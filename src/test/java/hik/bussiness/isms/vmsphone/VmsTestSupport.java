@@ -92,6 +92,17 @@ final class VmsTestSupport {
         }
     }
 
+    /** Clicks the list row (or the view itself, outside lists) showing this text. */
+    static void click(View root, String text) {
+        View v = text(root, text);
+        View row = v;
+        while (row != null && row.getParent() instanceof View
+                && !(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        (row != null && row.getParent() instanceof androidx.recyclerview.widget.RecyclerView ? row : v).performClick();
+    }
+
     /** The shown text view with exactly this text, or null. */
     static View text(View root, String text) {
         for (android.widget.TextView v : findAll(root, android.widget.TextView.class)) {

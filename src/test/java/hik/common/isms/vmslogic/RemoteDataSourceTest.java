@@ -17,6 +17,7 @@ import hik.common.isms.corewrapper.HikApiException;
 import hik.common.isms.vmslogic.data.InfoCallback;
 import hik.common.isms.vmslogic.data.RemoteDataSource;
 import hik.common.isms.vmslogic.data.bean.PtzPreset;
+import hik.common.isms.vmslogic.data.bean.RecordParam;
 import hik.common.isms.vmslogic.data.bean.RegionBean;
 import hik.common.isms.vmslogic.data.bean.RegionList;
 import hik.common.isms.vmslogic.data.bean.ResourceBean;
@@ -101,6 +102,18 @@ public class RemoteDataSourceTest {
         } catch (HikApiException e) {
             assertEquals(0x01b01301, e.getErrorCode());
         }
+    }
+
+    @Test
+    public void recordParameterListsTheSegmentsOfTheDayAsked() {
+        RecordParam param = source.getRecordParam("cam-1", 0, 1, "2024-05-01T00:00:00.000+08:00",
+                "2024-05-01T23:59:59.000+08:00", null, "trace", "span").blockingGet();
+        assertTrue(param.getUrl(), param.getUrl().startsWith("rtsp://127.0.0.1:"));
+        assertEquals(1, param.getSegmentList().size());
+        assertEquals("2024-05-01T08:00:00.000+08:00", param.getSegmentList().get(0).getBeginTime());
+        // device storage holds nothing for the camera
+        assertTrue(source.getRecordParam("cam-1", 1, 1, "2024-05-01T00:00:00.000+08:00",
+                "2024-05-01T23:59:59.000+08:00", null, "trace", "span").blockingGet().getSegmentList().isEmpty());
     }
 
     @Test

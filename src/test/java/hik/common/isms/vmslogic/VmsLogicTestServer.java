@@ -24,6 +24,10 @@ public final class VmsLogicTestServer {
             + " \"cameras\": [{\"indexCode\": \"cam-1\", \"name\": \"Gate east\", \"regionIndexCode\": \"r-2\","
             + "   \"capabilitySet\": \"@vss@ptz@\"},"
             + "  {\"indexCode\": \"cam-2\", \"name\": \"Gate west\", \"regionIndexCode\": \"r-2\", \"auths\": [\"playback\"]}],"
+            + " \"records\": [{\"cameraIndexCode\": \"cam-1\", \"beginTime\": \"2024-05-01T08:00:00.000+08:00\","
+            + "   \"endTime\": \"2024-05-01T09:00:00.000+08:00\"},"
+            + "  {\"cameraIndexCode\": \"cam-1\", \"beginTime\": \"2024-05-02T08:00:00.000+08:00\","
+            + "   \"endTime\": \"2024-05-02T09:00:00.000+08:00\"}],"
             + " \"presets\": [{\"cameraIndexCode\": \"cam-1\", \"num\": 1, \"name\": \"Door\"}]}";
 
     private VmsLogicTestServer() {

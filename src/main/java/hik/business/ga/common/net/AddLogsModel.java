@@ -68,7 +68,7 @@ public class AddLogsModel {
         List<AddLogDataBean> param = new ArrayList<>();
         param.add(logDataBean);
         logRequestBean.data = param;
-        CommonApiService commonApiService = RetrofitCreateHelper.createJsonApi(BaseServer.SERVER_IP, CommonApiService.class);
+        CommonApiService commonApiService = RetrofitCreateHelper.createJsonApi(BaseServer.SERVER_IP + ":" + BaseServer.SERVER_PORT, CommonApiService.class);
 
         commonApiService.addLogs(logRequestBean)
                 .subscribeOn(Schedulers.newThread())

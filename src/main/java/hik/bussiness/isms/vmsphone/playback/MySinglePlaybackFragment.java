@@ -188,9 +188,10 @@ public class MySinglePlaybackFragment extends LazyBaseFragment implements Fragme
                 if (status == 4) {
                     mAutoHideView.hide();
                 }
-                // Seeks on every change to status 3, not only the first one.
+                // Seeks to start_time at the first status 3 only.
                 if(status==3){
                     mCurPlayerView.seekPlayback(start_time);
+                    start_time = -1;
                 }
             }
         });

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.SurfaceTexture;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -73,6 +76,19 @@ public class PreviewWindowPresenterTest {
         assertEquals(ISMSPlayerCallback.Status.SUCCESS, state.getStatus());
         assertEquals(PlayerStatus.PLAYING, presenter.getPlayerStatus());
         assertTrue(presenter.queryHaveControl("ptzControl"));
+    }
+
+    @Test
+    public void aPtzCommandOfThePlayingCameraReachesThePlatform() {
+        presenter.startPlay(camera("cam-1"));
+        awaitState();
+        presenter.ptzControl(0, 21, 4);
+        JsonArray commands = server.server().list("ptzCommands");
+        VmsLogicTestServer.await(() -> commands.size() > 0);
+        JsonObject command = commands.get(0).getAsJsonObject();
+        assertEquals("cam-1", command.get("cameraIndexCode").getAsString());
+        assertEquals("PTZControl", command.get("method").getAsString());
+        assertEquals(21, command.getAsJsonObject("params").get("command").getAsInt());
     }
 
     @Test

@@ -660,7 +660,7 @@ public class PlaybackPresenter implements PlaybackMessageCallback, RecentPlayRes
                 // no message.
                 final String resultDesc = mCameraInfo.getDesc();
                 final String resultCode = String.valueOf(mCameraInfo.getResultCode());
-                RetrofitCreateHelper.createJsonApi(BaseServer.SERVER_IP, IRealPlayService.class)
+                RetrofitCreateHelper.createJsonApi(BaseServer.SERVER_IP + ":" + BaseServer.SERVER_PORT, IRealPlayService.class)
                         .batchDeleteByResId("CAMERA",
                                 mCameraInfo.getGroupId(), mCameraInfo.getId())
                         .subscribeOn(Schedulers.newThread())

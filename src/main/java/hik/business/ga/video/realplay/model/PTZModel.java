@@ -48,7 +48,7 @@ public class PTZModel {
     public PTZModel(RealPlayModel model) {
         mRealPlayModel = model;
         mPTZService = RetrofitCreateHelper
-                .createJsonApiWithSync(BaseServer.SERVER_IP, IPTZService.class);
+                .createJsonApiWithSync(BaseServer.SERVER_IP + ":" + BaseServer.SERVER_PORT, IPTZService.class);
     }
 
     /**
@@ -378,7 +378,7 @@ public class PTZModel {
      */
     public void findPresetPoints(String indexCode, int cascadeFlag, BaseNetCallback<List<PresetPointInfo>> netCallback) {
 
-        RetrofitCreateHelper.createJsonApi(BaseServer.SERVER_IP, IPTZService.class)
+        RetrofitCreateHelper.createJsonApi(BaseServer.SERVER_IP + ":" + BaseServer.SERVER_PORT, IPTZService.class)
                 .findPresetPoints(indexCode, cascadeFlag)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -391,7 +391,7 @@ public class PTZModel {
      */
     public void saveOrUpdatePresetPoint(UpdatePresetPointRequestBean requestBean, BaseNetCallback<UpdatePresetPointResponse> netCallback) {
 
-        RetrofitCreateHelper.createJsonApi(BaseServer.SERVER_IP, IPTZService.class)
+        RetrofitCreateHelper.createJsonApi(BaseServer.SERVER_IP + ":" + BaseServer.SERVER_PORT, IPTZService.class)
                 .saveOrUpdatePresetPoint(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -323,7 +323,7 @@ public class RTSPModel
             return null;
         }
 
-        IRealPlayService realPlayService = RetrofitCreateHelper.createJsonApiWithSync(BaseServer.SERVER_IP, IRealPlayService.class);
+        IRealPlayService realPlayService = RetrofitCreateHelper.createJsonApiWithSync(BaseServer.SERVER_IP + ":" + BaseServer.SERVER_PORT, IRealPlayService.class);
         String params = "";
         // That decode tag asks for transcoding to H.264. All other cameras ask for PS stream form.
         if ("dahua".equals(cameraInfo.getDecodeTag())) {

@@ -764,7 +764,7 @@ public class RealPlayModel
      */
     @Override public boolean cancelCollectCamera() {
         IRealPlayService service = RetrofitCreateHelper
-                .createJsonApi(BaseServer.SERVER_IP, IRealPlayService.class);
+                .createJsonApi(BaseServer.SERVER_IP + ":" + BaseServer.SERVER_PORT, IRealPlayService.class);
         service.batchDeleteByResId("CAMERA", mCameraInfo.getGroupId(),
                 mCameraInfo.getId()).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

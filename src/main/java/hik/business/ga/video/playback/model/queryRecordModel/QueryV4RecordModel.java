@@ -46,7 +46,7 @@ public class QueryV4RecordModel extends QueryRecordModel {
         // The service is built for synchronous use. queryRecord blocks on call.execute() and must
         // not run on the Android main thread.
         mRecordService = RetrofitCreateHelper.createJsonApiWithSync(
-                BaseServer.SERVER_IP,
+                BaseServer.SERVER_IP + ":" + BaseServer.SERVER_PORT,
                 RecordService.class);
     }
 

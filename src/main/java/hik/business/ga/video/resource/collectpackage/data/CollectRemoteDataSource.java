@@ -36,7 +36,7 @@ public class CollectRemoteDataSource {
     public CollectRemoteDataSource() {
         // The server address is read once here, so this instance keeps the value
         // BaseServer.SERVER_IP held at construction.
-        service = RetrofitCreateHelper.createJsonApi(BaseServer.SERVER_IP, CollectPackageService.class);
+        service = RetrofitCreateHelper.createJsonApi(BaseServer.SERVER_IP + ":" + BaseServer.SERVER_PORT, CollectPackageService.class);
     }
 
 

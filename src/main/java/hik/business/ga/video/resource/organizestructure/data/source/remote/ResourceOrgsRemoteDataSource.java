@@ -44,14 +44,14 @@ public class ResourceOrgsRemoteDataSource {
     /**
      * Used by the Observable-based methods.
      */
-    ResourceOrgsService service = RetrofitCreateHelper.createJsonApi(BaseServer.SERVER_IP,
+    ResourceOrgsService service = RetrofitCreateHelper.createJsonApi(BaseServer.SERVER_IP + ":" + BaseServer.SERVER_PORT,
                                                                      ResourceOrgsService.class);
 
     /**
      * Used by the *Sync methods, which run the Call on the calling thread.
      */
     ResourceOrgsService syncService = RetrofitCreateHelper.createJsonApiWithSync(
-            BaseServer.SERVER_IP, ResourceOrgsService.class);
+            BaseServer.SERVER_IP + ":" + BaseServer.SERVER_PORT, ResourceOrgsService.class);
 
     /**
      * Lists the child units of the current control unit in the configured tree. Only the "CAMERA"

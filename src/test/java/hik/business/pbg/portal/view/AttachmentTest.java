@@ -1,0 +1,164 @@
+package hik.business.pbg.portal.view;
+
+import static hik.business.pbg.portal.PortalTestEnv.type;
+import static hik.business.pbg.portal.PortalTestEnv.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import hik.business.pbg.portal.PortalTestEnv;
+import hik.business.pbg.portal.R;
+import hik.business.pbg.portal.bean.AlarmItemBean;
+import hik.business.pbg.portal.view.alarm_info.FeedbackAlarmActivity;
+import hik.business.pbg.portal.view.photoselect.PhotoSelectActivity;
+import hik.business.pbg.portal.view.photoselect.bean.Photo;
+import hik.business.pbg.portal.view.photoview.PhotoViewActivity;
+import stubs.server.StubServer;
+
+/** P11 picking pictures of the phone and viewing them, P8 feedback whose picture goes through the storage chain. */
+@RunWith(RobolectricTestRunner.class)
+public class AttachmentTest {
+    private PortalTestEnv env;
+    private File picture;
+    private final byte[] jpeg = {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xe0, 1, 2, 3, 4, 5, (byte) 0xff, (byte) 0xd9};
+
+    /** The phone's picture table: one JPEG. */
+    public static class Media extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.toString().contains("images")) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    switch (projection[i]) {
+                        case MediaStore.Images.Media.DATA: row[i] = path; break;
+                        case MediaStore.Images.Media.DISPLAY_NAME: row[i] = "fire.jpg"; break;
+                        case MediaStore.Images.Media.SIZE: row[i] = 11; break;
+                        default: row[i] = 0; break;
+                    }
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        env = PortalTestEnv.start(MainScreenTest.ALARMS);
+        picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "fire.jpg");
+        Files.write(picture.toPath(), jpeg);
+        Media.path = picture.getAbsolutePath();
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        env.stop();
+    }
+
+    @Test
+    public void aPickedPictureIsStoredAndNamedInTheFeedback() throws Exception {
+        env.signIn("zhang", "Zhang12345");
+        AlarmItemBean bean = new AlarmItemBean();
+        bean.setAlarmId("a3");
+        FeedbackAlarmActivity feedback = env.open(FeedbackAlarmActivity.class, new Intent().putExtra("bean", bean));
+        feedback.findViewById(R.id.iv_pic).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(feedback).getNextStartedActivityForResult();
+        assertEquals(PhotoSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
+
+        // the picker lists the phone's picture; picking it and confirming hands it back
+        PhotoSelectActivity picker = env.open(PhotoSelectActivity.class, pick.intent);
+        GridView grid = picker.findViewById(R.id.photo_grid);
+        waitUntil("the phone's pictures", () -> grid.getAdapter().getCount() == 2 && grid.getChildCount() == 2);
+        grid.getChildAt(1).performClick();
+        picker.findViewById(R.id.tv_commit).performClick();
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        ArrayList<Photo> photos = result.getBundleExtra("photo_select_bundle").getParcelableArrayList("photo_select");
+        assertEquals(picture.getAbsolutePath(), photos.get(0).getPath());
+
+        shadowOf(feedback).receiveResult(pick.intent, Activity.RESULT_OK, result);
+        // the picked picture shows in the form and opens in the viewer
+        GridView attached = feedback.findViewById(R.id.gridView);
+        waitUntil("the attachment", () -> attached.getAdapter().getCount() == 1 && attached.getChildCount() == 1);
+        attached.performItemClick(attached.getChildAt(0), 0, 0);
+        Intent view = PortalTestEnv.nextStarted(feedback);
+        assertEquals(PhotoViewActivity.class.getName(), view.getComponent().getClassName());
+        PhotoViewActivity viewer = env.open(PhotoViewActivity.class, view);
+        ViewPager pages = viewer.findViewById(R.id.viewpager);
+        assertEquals(1, pages.getAdapter().getCount());
+        ImageView shown = viewer.findViewById(R.id.img_main_pic);
+        waitUntil("the picture", () -> shown.getDrawable() != null);
+
+        type(feedback, R.id.tv_content, "Photo of the front");
+        feedback.findViewById(R.id.btn_feedback).performClick();
+        JsonObject alarm = env.server.find("alarms", "alarmId", "a3");
+        waitUntil("the feedback", () -> alarm.get("feedback") != null);
+        JsonObject entry = ((JsonArray) alarm.get("feedback")).get(0).getAsJsonObject();
+        String url = StubServer.text(entry, "picUrls");
+        assertTrue(url, url.startsWith("/pic?id="));
+
+        // the storage node keeps the picture's bytes
+        java.net.HttpURLConnection read = (java.net.HttpURLConnection) new java.net.URL(env.server.httpUrl(url)).openConnection();
+        assertArrayEquals(jpeg, read.getInputStream().readAllBytes());
+    }
+}

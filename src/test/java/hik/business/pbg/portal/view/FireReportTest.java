@@ -1,0 +1,129 @@
+package hik.business.pbg.portal.view;
+
+import static hik.business.pbg.portal.PortalTestEnv.type;
+import static hik.business.pbg.portal.PortalTestEnv.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import hik.business.pbg.portal.PortalTestEnv;
+import hik.business.pbg.portal.R;
+import hik.business.ga.common.widgets.pulltorefreshweight.PullToRefreshListView;
+import hik.business.pbg.portal.view.alarm_upload.GpsPoiSearchActivity;
+import hik.business.pbg.portal.view.alarm_upload.RegionSelectActivity;
+import hik.business.pbg.portal.view.main.TabMainActivity;
+import stubs.server.StubServer;
+
+/** P10: a fire reported at the phone's position becomes a new alarm to decide; the region picker and the place search. */
+@RunWith(RobolectricTestRunner.class)
+public class FireReportTest {
+    private PortalTestEnv env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = PortalTestEnv.start(MainScreenTest.ALARMS);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.928353);
+        here.setLongitude(116.416357);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(here);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        env.stop();
+    }
+
+    private JsonObject reported(String text) {
+        synchronized (env.server) {
+            for (JsonElement e : env.server.list("alarms")) {
+                if (text.equals(StubServer.text(e.getAsJsonObject(), "msgInfo"))) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aReportedFireIsANewAlarmToDecide() {
+        Intent intent = env.signIn("zhang", "Zhang12345");
+        TabMainActivity main = env.open(TabMainActivity.class, intent);
+        TabLayout bottom = main.findViewById(R.id.tabBottom);
+        bottom.getTabAt(1).select();
+        TextView menu = main.findViewById(R.id.tv_menu);
+        waitUntil("the report form", () -> "上报".contentEquals(menu.getText()) && main.findViewById(R.id.et_fire_content) != null);
+        TextView address = main.findViewById(R.id.tv_location_gps_address);
+        waitUntil("the phone's address", () -> address.getText().length() > 0);
+
+        type(main, R.id.et_fire_content, "Smoke over the hill");
+        menu.performClick();
+        waitUntil("the new alarm", () -> reported("Smoke over the hill") != null);
+        JsonObject alarm = reported("Smoke over the hill");
+        assertEquals("1", StubServer.text(alarm, "action"));
+        assertEquals(address.getText().toString(), StubServer.text(alarm, "placeName"));
+        assertEquals("Zhang", StubServer.text(alarm, "reportName"));
+    }
+
+    private static void pick(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    @Test
+    public void theRegionPickerWalksDownToADistrict() {
+        env.signIn("zhang", "Zhang12345");
+        RegionSelectActivity region = env.open(RegionSelectActivity.class, new Intent());
+        ListView list = region.findViewById(R.id.list_view);
+        waitUntil("the provinces", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0
+                && "北京市".equals(list.getAdapter().getItem(0)));
+        pick(list, 0);
+        TextView city = region.findViewById(R.id.tv_city);
+        waitUntil("the cities", () -> city.getVisibility() == android.view.View.VISIBLE
+                && list.getAdapter().getCount() > 0 && "北京市".equals(list.getAdapter().getItem(0)));
+        pick(list, 0);
+        waitUntil("the districts", () -> "东城区".equals(list.getAdapter().getItem(0)));
+        pick(list, 0);
+        waitUntil("the district picked", () -> ((TextView) region.findViewById(R.id.tv_region_select)).getText()
+                .toString().contains("东城区"));
+        region.findViewById(R.id.ivBack).performClick();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(region).getResultCode());
+        Intent result = shadowOf(region).getResultIntent();
+        assertEquals("北京市", result.getStringExtra("city_select"));
+        assertTrue(result.getStringExtra("region_select").contains("东城区"));
+    }
+
+    @Test
+    public void thePlaceSearchFindsAPlaceAndHandsItBack() {
+        env.signIn("zhang", "Zhang12345");
+        GpsPoiSearchActivity search = env.open(GpsPoiSearchActivity.class,
+                new Intent().putExtra("nameCity", "北京市").putExtra("gpsAddress", ""));
+        type(search, R.id.et_search, "故宫");
+        PullToRefreshListView results = search.findViewById(R.id.list_view_poi_pt);
+        ListView list = results.getRefreshableView();
+        waitUntil("the places found", () -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(first, null, list), first, first);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(search).getResultCode());
+        assertTrue(shadowOf(search).getResultIntent().getStringExtra("poiSelectAddress").contains("景山前街4号"));
+    }
+}
