@@ -101,21 +101,27 @@ public class ElsApi implements Api {
     }
 
     private static long time(JsonObject o, String field) {
-        String t = StubServer.text(o, field);
+        return time(StubServer.text(o, field), 0);
+    }
+
+    /** An ISO 8601 time with offset in ms; the fallback when there is none or it does not parse. */
+    private static long time(String t, long fallback) {
         try {
-            return t == null || t.isEmpty() ? 0 : OffsetDateTime.parse(t).toInstant().toEpochMilli();
+            return t == null || t.isEmpty() ? fallback : OffsetDateTime.parse(t).toInstant().toEpochMilli();
         } catch (RuntimeException e) {
-            return 0;
+            return fallback;
         }
     }
 
-    /** Events matching rule, levels, handling status and remark text, newest first, one page. */
+    /** Events of the time window matching rule, levels, handling status and remark text, newest first, one page. */
     private synchronized Reply eventLogs(Call call) {
         call.user();
         String ruleId = call.query("eventRuleId");
         String levels = call.query("eventLevels");
         String remark = call.query("remark");
         int status = call.queryInt("handleStatus", Integer.MIN_VALUE);
+        long from = time(call.query("startTime"), Long.MIN_VALUE);
+        long to = time(call.query("endTime"), Long.MAX_VALUE);
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : server.list("events")) {
             JsonObject event = e.getAsJsonObject();
@@ -127,6 +133,10 @@ public class ElsApi implements Api {
                 continue;
             }
             if (status != Integer.MIN_VALUE && StubServer.integer(event, "handleStatus", -1) != status) {
+                continue;
+            }
+            long start = time(event, "startTime");
+            if (start < from || start > to) {
                 continue;
             }
             String text = StubServer.text(event, "remark");

@@ -20,8 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import hik.business.ga.video.main.view.VideoActivity;
 import hik.business.ga.video.playback.PlaybackFragment;
+import hik.business.pbg.portal.view.main.TabMainActivity;
 import stubs.ServerRule;
 
 /** V2: playback lists a camera's records of the day and plays them; a day without records says so. */
@@ -43,15 +43,17 @@ public class PlaybackFragmentTest {
     public final ServerRule rule = new ServerRule(VideoTestSupport.INPUT.substring(0, VideoTestSupport.INPUT.length() - 1)
             + ", \"records\": [{\"cameraIndexCode\": \"c-1\", \"beginTime\": \"" + today(0) + "\", \"endTime\": \"" + today(1) + "\"}]}");
 
-    private VideoActivity activity;
+    private TabMainActivity activity;
     private PlaybackFragment fragment;
 
     @Before
     public void setUp() {
         VideoTestSupport.signIn(RuntimeEnvironment.getApplication(), rule.server(), "vera");
         VideoTestSupport.freeMemory(RuntimeEnvironment.getApplication());
-        activity = Robolectric.buildActivity(VideoActivity.class).setup().get();
-        activity.findViewById(R.id.main_title_playbackTxt).performClick();
+        // The main screen's video tab, then its playback tab at the top.
+        activity = Robolectric.buildActivity(TabMainActivity.class).setup().get();
+        ((com.google.android.material.tabs.TabLayout) activity.findViewById(hik.business.pbg.portal.R.id.tabBottom)).getTabAt(2).select();
+        ((com.google.android.material.tabs.TabLayout) activity.findViewById(hik.business.pbg.portal.R.id.tab_top)).getTabAt(1).select();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof PlaybackFragment) {
                 fragment = (PlaybackFragment) f;

@@ -21,27 +21,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import hik.business.ga.video.main.view.VideoActivity;
 import hik.business.ga.video.realplay.view.RealPlayFragment;
 import hik.business.ga.video.realplay.view.SingleViewPanel;
 import hik.business.ga.video.realplay.view.customviews.PTZController;
+import hik.business.pbg.portal.view.main.TabMainActivity;
 import stubs.ServerRule;
 
-/** V1: live view picks a camera, plays it and turns it by PTZ; a camera off line does not play. */
+/** V1: the main screen's live view picks a camera, plays it and turns it by PTZ; a camera off line does not play. */
 @RunWith(RobolectricTestRunner.class)
 public class RealPlayFragmentTest {
     @Rule
     public final ServerRule rule = new ServerRule(VideoTestSupport.INPUT.substring(0, VideoTestSupport.INPUT.length() - 1)
             + ", \"presets\": [{\"cameraIndexCode\": \"c-1\", \"num\": 1, \"name\": \"Gate\", \"indexCode\": \"p-1\"}]}");
 
-    private VideoActivity activity;
+    private TabMainActivity activity;
     private RealPlayFragment fragment;
 
     @Before
     public void setUp() {
         VideoTestSupport.signIn(RuntimeEnvironment.getApplication(), rule.server(), "vera");
         VideoTestSupport.freeMemory(RuntimeEnvironment.getApplication());
-        activity = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        // Signed in to a system other than "isee": the main screen's video tab holds this module's live view.
+        activity = Robolectric.buildActivity(TabMainActivity.class).setup().get();
+        ((com.google.android.material.tabs.TabLayout) activity.findViewById(hik.business.pbg.portal.R.id.tabBottom)).getTabAt(2).select();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof RealPlayFragment) {
                 fragment = (RealPlayFragment) f;
@@ -61,6 +63,11 @@ public class RealPlayFragmentTest {
     public void pickedCameraPlaysAndTurns() throws Exception {
         SingleViewPanel panel = pick("Pier gate");
         VideoTestSupport.await("live stream", panel::isPreviewStream);
+        // The start is kept in the server's operation log as the user's, on that camera.
+        VideoTestSupport.await("play logged", () -> VideoTestSupport.where(rule.server(), "operationLogs", "objectId", "c-1").size() == 1);
+        JsonObject log = VideoTestSupport.where(rule.server(), "operationLogs", "objectId", "c-1").get(0);
+        assertEquals("vera", log.get("userId").getAsString());
+        assertEquals(1, log.get("result").getAsInt());
 
         // Capture shows the picture's thumbnail, and the thumbnail opens the file manager.
         activity.findViewById(R.id.realplay_function_capture_rl).performClick();

@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import hik.business.ga.common.bean.ArtemisServer;
 import hik.business.ga.common.bean.BaseServer;
 import hik.business.ga.common.utils.SharePrefenceUtil;
 import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
@@ -42,11 +41,12 @@ final class VideoTestSupport {
 
     /** Signs the user in on the server and leaves in the app what the portal's login leaves. */
     static String signIn(Context context, StubServer server, String userName) {
+        // what outlives the application of an earlier test in this sandbox: the utilities' app
+        com.blankj.utilcode.util.Utils.init((android.app.Application) context.getApplicationContext());
         JsonObject user = server.user(userName);
         String token = server.openSession(user);
         BaseServer.SERVER_IP = StubServer.HOST;
         BaseServer.SERVER_PORT = String.valueOf(server.port());
-        ArtemisServer.TOKEN = token;
         SharePrefenceUtil.putValue(context, "SP_TOKEN", token);
         SharePrefenceUtil.putValue(context, "SP_USER_ID", userName);
         SharePrefenceUtil.putValue(context, "system_name", "ifar");

@@ -14,7 +14,6 @@ import com.google.android.material.tabs.TabLayout;
 import org.robolectric.Robolectric;
 
 import hik.business.pbg.portal.PortalTestEnv;
-import androidx.fragment.app.FragmentActivity;
 import hik.business.pbg.portal.view.main.TabMainActivity;
 import hik.bussiness.isms.elsphone.detail.MessageDetailActivity;
 
@@ -26,8 +25,8 @@ final class ElsTestEnv {
     /** A camera with a recording, three levels, two rules, four events (newest first: e1 high unhandled, e2 middle handled, e3 low unread, e4 high handled). */
     static final String EVENTS = "\"regions\": [{\"indexCode\": \"r-n\", \"name\": \"North\"}],"
             + "\"cameras\": [{\"indexCode\": \"cam1\", \"name\": \"Gate camera\", \"regionIndexCode\": \"r-n\"}],"
-            + "\"records\": [{\"cameraIndexCode\": \"cam1\", \"beginTime\": \"2026-12-15T09:50:00.000+08:00\","
-            + " \"endTime\": \"2026-12-15T10:10:00.000+08:00\"}],"
+            + "\"records\": [{\"cameraIndexCode\": \"cam1\", \"beginTime\": \"2024-05-20T09:50:00.000+08:00\","
+            + " \"endTime\": \"2024-05-20T10:10:00.000+08:00\"}],"
             + "\"eventLevels\": ["
             + "{\"key\": 3, \"value\": \"Urgent\", \"color\": \"#FF5353\"},"
             + "{\"key\": 2, \"value\": \"Important\", \"color\": \"#FF9E40\"},"
@@ -37,7 +36,7 @@ final class ElsTestEnv {
             + " {\"eventRuleId\": \"r9\", \"ruleName\": \"Old rule\", \"isDelete\": 1}],"
             + "\"events\": ["
             + "{\"id\": \"e1\", \"eventRuleId\": \"r1\", \"eventLevel\": 3, \"handleStatus\": 0,"
-            + " \"startTime\": \"2026-12-15T10:00:00.000+08:00\", \"endTime\": \"2026-12-15T10:01:00.000+08:00\","
+            + " \"startTime\": \"2024-05-20T10:00:00.000+08:00\", \"endTime\": \"2024-05-20T10:01:00.000+08:00\","
             + " \"eventLogSrcList\": [{\"id\": \"s1\", \"eventType\": \"131588\", \"eventTypeName\": \"Intrusion\","
             + "   \"resIndexCode\": \"cam1\", \"resName\": \"Gate camera\", \"regionName\": \"North\"}],"
             + " \"eventLogLinkageList\": ["
@@ -48,13 +47,13 @@ final class ElsTestEnv {
             + "  {\"id\": \"l3\", \"linkageType\": \"recordEventVideo\", \"linkageValue\": [{\"cameraName\": \"Gate camera\","
             + "   \"cameraIndexCode\": \"cam1\", \"decodeTag\": \"hikvision\", \"recordType\": 0, \"treatyType\": \"1\"}]}]},"
             + "{\"id\": \"e2\", \"eventRuleId\": \"r2\", \"eventLevel\": 2, \"handleStatus\": 1, \"remark\": \"checked on site\","
-            + " \"startTime\": \"2026-12-15T09:00:00.000+08:00\", \"endTime\": \"2026-12-15T09:05:00.000+08:00\","
+            + " \"startTime\": \"2024-05-20T09:00:00.000+08:00\", \"endTime\": \"2024-05-20T09:05:00.000+08:00\","
             + " \"eventLogSrcList\": [{\"id\": \"s2\", \"eventType\": \"131585\", \"resName\": \"Yard camera\", \"regionName\": \"South\"}]},"
             + "{\"id\": \"e3\", \"eventRuleId\": \"r1\", \"eventLevel\": 1, \"handleStatus\": -1,"
-            + " \"startTime\": \"2026-12-15T08:00:00.000+08:00\", \"endTime\": \"2026-12-15T08:00:30.000+08:00\","
+            + " \"startTime\": \"2024-05-20T08:00:00.000+08:00\", \"endTime\": \"2024-05-20T08:00:30.000+08:00\","
             + " \"eventLogSrcList\": [{\"id\": \"s3\", \"eventType\": \"1644175361\", \"resName\": \"Hall camera\","
             + "   \"data\": {\"eventType\": \"1644175361\", \"resInfo\": [{\"cn\": \"Hall\", \"indexCode\": \"cam2\"}],"
-            + "   \"faceRecognitionResult\": {\"snap\": {\"faceUrl\": \"/face/snap-e3.jpg\", \"faceTime\": \"2026-12-15T08:00:00.000+08:00\"},"
+            + "   \"faceRecognitionResult\": {\"snap\": {\"faceUrl\": \"/face/snap-e3.jpg\", \"faceTime\": \"2024-05-20T08:00:00.000+08:00\"},"
             + "    \"faceMatch\": [{\"faceInfoName\": \"Li Lei\", \"faceInfoSex\": \"male\", \"facePicUrl\": \"/face/li.jpg\","
             + "     \"similarity\": 0.93, \"certificate\": \"110101199001011234\", \"faceGroupName\": \"Staff\"}]}}},"
             + "  {\"id\": \"s4\", \"eventType\": \"1644175361\", \"resName\": \"Lobby camera\","
@@ -62,34 +61,22 @@ final class ElsTestEnv {
             + "   \"faceRecognitionResult\": {\"snap\": {\"faceUrl\": \"/face/snap-e3b.jpg\"},"
             + "    \"faceMatch\": [{\"faceInfoName\": \"Han Mei\", \"facePicUrl\": \"/face/han.jpg\", \"similarity\": 0.88}]}}}]},"
             + "{\"id\": \"e4\", \"eventRuleId\": \"r1\", \"eventLevel\": 3, \"handleStatus\": 1, \"remark\": \"false alarm\","
-            + " \"startTime\": \"2026-12-14T10:00:00.000+08:00\", \"endTime\": \"2026-12-14T10:00:10.000+08:00\"}]";
+            + " \"startTime\": \"2024-05-19T10:00:00.000+08:00\", \"endTime\": \"2024-05-19T10:00:10.000+08:00\"}]";
 
     private ElsTestEnv() {
     }
 
     /** Signs in as admin and shows the event tab of the main screen. */
-    static FragmentActivity openEventTab(PortalTestEnv env) {
+    static TabMainActivity openEventTab(PortalTestEnv env) {
         Intent intent = env.signIn("admin", "Admin12345");
-        if (DEBUG_HOST) {
-            FragmentActivity host = Robolectric.buildActivity(DebugHost.class).setup().get();
-            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
-                    hik.common.hi.framework.manager.HiMenuManager.getInstance().getMenuDelegate("elsphone_event")
-                            .getMenuFragment("elsphone_event")).commitNow();
-            return host;
-        }
         TabMainActivity main = Robolectric.buildActivity(TabMainActivity.class, intent).setup().get();
         TabLayout bottom = main.findViewById(hik.business.pbg.portal.R.id.tabBottom);
         bottom.getTabAt(3).select();
         return main;
     }
 
-    static final boolean DEBUG_HOST = true;
-
-    public static class DebugHost extends androidx.appcompat.app.AppCompatActivity {
-    }
-
     /** The event list of the event tab, once it holds rows. */
-    static RecyclerView eventList(FragmentActivity main) {
+    static RecyclerView eventList(TabMainActivity main) {
         View root = main.findViewById(R.id.message_recyclerView);
         RecyclerView[] list = new RecyclerView[1];
         waitUntil("the event list", () -> (list[0] = find(root)) != null
@@ -98,7 +85,7 @@ final class ElsTestEnv {
     }
 
     /** Taps row {@code position} of the event list and opens the detail screen it starts. */
-    static MessageDetailActivity openDetail(FragmentActivity main, int position) {
+    static MessageDetailActivity openDetail(TabMainActivity main, int position) {
         RecyclerView list = eventList(main);
         list.scrollToPosition(position);
         waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);

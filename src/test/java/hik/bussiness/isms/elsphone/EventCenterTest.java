@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import hik.business.pbg.portal.PortalTestEnv;
-import androidx.fragment.app.FragmentActivity;
 import hik.business.pbg.portal.view.main.TabMainActivity;
 import hik.bussiness.isms.elsphone.center.filter.MessageFilterActivity;
 import hik.bussiness.isms.elsphone.data.bean.EventLogDetail;
@@ -44,7 +43,7 @@ public class EventCenterTest {
     @SuppressWarnings("unchecked")
     @Test
     public void theEventTabListsEventsAndTheFilterNarrowsThem() {
-        FragmentActivity main = ElsTestEnv.openEventTab(env);
+        TabMainActivity main = ElsTestEnv.openEventTab(env);
         RecyclerView list = ElsTestEnv.eventList(main);
         RecyclerArrayAdapter<EventLogDetail> adapter = (RecyclerArrayAdapter<EventLogDetail>) list.getAdapter();
         waitUntil("four events", () -> adapter.getCount() == 4);
@@ -68,7 +67,7 @@ public class EventCenterTest {
     }
 
     /** Opens the filter from the event tab, taps the given rows, finishes and hands the result back. */
-    private static Intent filter(FragmentActivity main, int... taps) {
+    private static Intent filter(TabMainActivity main, int... taps) {
         main.findViewById(R.id.message_filter_button).performClick();
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         waitUntil("the filter", () -> (started[0] = shadowOf(main).getNextStartedActivityForResult()) != null);

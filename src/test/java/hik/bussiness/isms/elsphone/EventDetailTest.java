@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import hik.business.pbg.portal.PortalTestEnv;
-import androidx.fragment.app.FragmentActivity;
 import hik.business.pbg.portal.view.main.TabMainActivity;
 import hik.bussiness.isms.elsphone.data.bean.EventLogDetail;
 import hik.bussiness.isms.elsphone.detail.MessageDetailActivity;
@@ -44,7 +43,7 @@ public class EventDetailTest {
     @SuppressWarnings("unchecked")
     @Test
     public void theDetailMarksAnEventHandledAndSavesARemark() {
-        FragmentActivity main = ElsTestEnv.openEventTab(env);
+        TabMainActivity main = ElsTestEnv.openEventTab(env);
         MessageDetailActivity detail = ElsTestEnv.openDetail(main, 0);
         assertEquals("Intrusion", ((TextView) detail.findViewById(R.id.event_rule_text)).getText().toString());
         assertEquals("Urgent", ((TextView) detail.findViewById(R.id.event_level_text)).getText().toString());
@@ -75,7 +74,7 @@ public class EventDetailTest {
     /** A remark the server refuses (the event is gone) shows the failure and keeps the screen. */
     @Test
     public void aRefusedRemarkShowsTheFailure() {
-        FragmentActivity main = ElsTestEnv.openEventTab(env);
+        TabMainActivity main = ElsTestEnv.openEventTab(env);
         MessageDetailActivity unread = ElsTestEnv.openDetail(main, 2);
         synchronized (env.server) {
             env.server.list("events").remove(env.server.find("events", "id", "e3"));

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import hik.business.pbg.portal.PortalTestEnv;
-import androidx.fragment.app.FragmentActivity;
 import hik.business.pbg.portal.view.main.TabMainActivity;
 import hik.bussiness.isms.elsphone.data.bean.FaceData;
 import hik.bussiness.isms.elsphone.detail.MessageDetailActivity;
@@ -48,7 +47,7 @@ public class FaceAndImagesTest {
     /** E3: each page of the face panel opens the comparison of its own source, with the matched person. */
     @Test
     public void theFacePanelOpensTheComparison() {
-        FragmentActivity main = ElsTestEnv.openEventTab(env);
+        TabMainActivity main = ElsTestEnv.openEventTab(env);
         MessageDetailActivity detail = ElsTestEnv.openDetail(main, 2);
         ViewGroup pager = detail.findViewById(R.id.face_viewpager);
         waitUntil("the face pages", () -> pager.getVisibility() == View.VISIBLE && pager.getChildCount() == 2);
@@ -74,7 +73,7 @@ public class FaceAndImagesTest {
     /** E4: a linked capture opens the picture viewer at that picture, titled as linked captures. */
     @Test
     public void aLinkedCaptureOpensThePictures() {
-        FragmentActivity main = ElsTestEnv.openEventTab(env);
+        TabMainActivity main = ElsTestEnv.openEventTab(env);
         MessageDetailActivity detail = ElsTestEnv.openDetail(main, 0);
         RecyclerView captures = detail.findViewById(R.id.chainImagesRecycler);
         waitUntil("the captures", () -> captures.findViewHolderForAdapterPosition(1) != null);

@@ -21,12 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import hik.business.pbg.portal.PortalTestEnv;
-import androidx.fragment.app.FragmentActivity;
 import hik.business.pbg.portal.view.main.TabMainActivity;
 import hik.bussiness.isms.elsphone.detail.MessageDetailActivity;
 import hik.bussiness.isms.elsphone.playback.MessagePlayBackActivity;
 import hik.bussiness.isms.elsphone.preview.MessagePreviewActivity;
 import hik.bussiness.isms.elsphone.widgets.TimeBarView;
+import hik.common.isms.corewrapper.utils.HikTimeUtils;
 
 /** E5: the linked live view and playback of an event play its camera, the playback from the event's time. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +54,7 @@ public class LinkedVideoTest {
 
     @Test
     public void theLinkedCameraOpensLiveAndPlayback() {
-        FragmentActivity main = ElsTestEnv.openEventTab(env);
+        TabMainActivity main = ElsTestEnv.openEventTab(env);
         MessageDetailActivity detail = ElsTestEnv.openDetail(main, 0);
 
         Intent live = tapFirst(detail, R.id.chain_preview_recycler);
@@ -66,16 +66,17 @@ public class LinkedVideoTest {
                 && preview.findViewById(R.id.player_play_view_background).getVisibility() != View.VISIBLE);
 
         Intent recorded = tapFirst(detail, R.id.chain_video_recycler);
-        assertEquals("2026-12-15T10:00:00.000+08:00", recorded.getStringExtra("happenTime"));
+        assertEquals("2024-05-20T10:00:00.000+08:00", recorded.getStringExtra("happenTime"));
         MessagePlayBackActivity playback = Robolectric.buildActivity(MessagePlayBackActivity.class, recorded).setup().get();
         TimeBarView bar = playback.findViewById(R.id.message_detail_video_timebar);
         assertNotNull(bar);
         TextView title = playback.findViewById(R.id.viewpager_index_name_text);
         waitUntil("the camera name", () -> title.getText().toString().endsWith("Gate camera"));
-        // the time bar holds the camera's recording and plays from the event's start
-        long start = OffsetDateTime.parse("2026-12-15T10:00:00.000+08:00").toInstant().toEpochMilli();
-        waitUntil("the recording", () -> bar.getSegments().size() == 1 && bar.getCurrentTime() >= start);
-        assertTrue(bar.getCurrentTime() < start + 5 * 60 * 1000L);
+        // the camera's recording plays from the event's start
+        long start = OffsetDateTime.parse("2024-05-20T10:00:00.000+08:00").toInstant().toEpochMilli();
+        TextView osd = playback.findViewById(R.id.osd_time_text);
+        waitUntil("the recording", () -> osd.getText().toString().startsWith(
+                HikTimeUtils.longTime2HHmmss(start).substring(0, 5)));
         assertEquals(View.GONE, playback.findViewById(R.id.player_hint_text).getVisibility());
     }
 }

@@ -28,7 +28,6 @@ import java.util.List;
 import java.util.Map;
 
 import hik.business.pbg.portal.PortalTestEnv;
-import androidx.fragment.app.FragmentActivity;
 import hik.business.pbg.portal.view.main.TabMainActivity;
 import hik.bussiness.isms.elsphone.detail.MessageDetailActivity;
 import hik.bussiness.isms.elsphone.search.MessageSearchActivity;
@@ -65,7 +64,7 @@ public class SearchAndModuleTest {
     /** E6: searching the handling suggestions finds the handled event, under All and High, and keeps the keyword. */
     @Test
     public void theSearchFindsHandledEventsByTheirSuggestion() {
-        FragmentActivity main = ElsTestEnv.openEventTab(env);
+        TabMainActivity main = ElsTestEnv.openEventTab(env);
         View entry = HiMenuManager.getInstance().getMenuExtraViewDelegate("elsphone_event")
                 .getMenuExtraView(main, "elsphone_event");
         entry.performClick();
@@ -96,20 +95,16 @@ public class SearchAndModuleTest {
     /** E7: a push the user opens switches to the event tab and opens the event's detail. */
     @Test
     public void aPushOpensItsEvent() {
-        FragmentActivity main = ElsTestEnv.openEventTab(env);
+        TabMainActivity main = ElsTestEnv.openEventTab(env);
         TabLayout tabs = main.findViewById(hik.business.pbg.portal.R.id.tabBottom);
-        if (tabs != null) {
-            tabs.getTabAt(0).select();
-        }
+        tabs.getTabAt(0).select();
         Map<String, Object> push = new HashMap<>();
         push.put("eventId", "e2");
-        push.put("happenTime", "2026-12-15T09:00:00.000+08:00");
+        push.put("happenTime", "2024-05-20T09:00:00.000+08:00");
         HiModuleManager.getInstance().receiveRemoteNotification(true, push);
         Intent intent = PortalTestEnv.nextStarted(main);
         assertEquals(MessageDetailActivity.class.getName(), intent.getComponent().getClassName());
-        if (tabs != null) {
-            assertEquals(3, tabs.getSelectedTabPosition());
-        }
+        assertEquals(3, tabs.getSelectedTabPosition());
         MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
         TextView rule = detail.findViewById(R.id.event_rule_text);
         waitUntil("the pushed event", () -> "Line crossing".equals(rule.getText().toString()));

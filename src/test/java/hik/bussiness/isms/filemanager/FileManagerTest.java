@@ -96,11 +96,6 @@ public class FileManagerTest {
 
     private FilesManagerActivity openFiles() {
         Intent intent = env.signIn("admin", "Admin12345");
-        if (DEBUG) {
-            FilesManagerActivity activity = Robolectric.buildActivity(FilesManagerActivity.class).setup().get();
-            waitUntil("the files", () -> grid(activity) != null && grid(activity).getChildCount() == 3);
-            return activity;
-        }
         TabMainActivity main = Robolectric.buildActivity(TabMainActivity.class, intent).setup().get();
         waitUntil("the settings", () -> main.findViewById(hik.business.pbg.portal.R.id.pgb_portal_setting_file) != null);
         main.findViewById(hik.business.pbg.portal.R.id.pgb_portal_setting_file).performClick();
@@ -109,8 +104,6 @@ public class FileManagerTest {
         waitUntil("the files", () -> grid(activity) != null && grid(activity).getChildCount() == 3);
         return activity;
     }
-
-    static final boolean DEBUG = true;
 
     private static GridView grid(FilesManagerActivity activity) {
         ExpandableListView list = activity.findViewById(R.id.thumb_picture_list_view);

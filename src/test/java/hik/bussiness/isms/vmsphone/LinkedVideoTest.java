@@ -44,7 +44,7 @@ public class LinkedVideoTest {
         VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
         WindowGroup group = activity.findViewById(R.id.window_group);
         PlaybackWindowView window = (PlaybackWindowView) group.getWindowGroupAdapter().getCurrentWindowItem();
-        try { VmsTestSupport.await("playing", () -> window.getPlayerStatus() == 3); } catch (AssertionError e) { System.err.println("DEBUG w=" + window.getWidth() + " h=" + window.getHeight() + " shown=" + window.isShown() + " hint=" + window.getUserVisibleHint() + " tex=" + (window.getSurfaceTexture() != null) + " status " + window.getPlayerStatus() + " err " + window.getErrorCode() + " bean " + window.getResourceBean()); throw e; }
+        VmsTestSupport.await("playing", () -> window.getPlayerStatus() == 3);
         assertEquals("c-1", window.getResourceBean().getIndexCode());
         VmsTestSupport.await("seek to start", () -> Math.abs(window.getSystemTime() - start) < 60_000);
     }

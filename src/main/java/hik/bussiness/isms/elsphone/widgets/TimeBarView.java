@@ -101,10 +101,6 @@ public class TimeBarView extends View {
         mResourceIndexCode = null;
     }
 
-    public String getResourceIndexCode() {
-        return mResourceIndexCode;
-    }
-
     /** Shows these record segments (ISO times) in place of the ones shown so far. */
     public void addFileInfoList(LinkedList<RecordSegment> segments) {
         mSegments.clear();
@@ -120,10 +116,6 @@ public class TimeBarView extends View {
         invalidate();
     }
 
-    public List<long[]> getSegments() {
-        return mSegments;
-    }
-
     /** Moves the middle line to this time unless the user is dragging the bar. */
     public void setCurrentTime(long time) {
         if (mMoving) {
@@ -131,10 +123,6 @@ public class TimeBarView extends View {
         }
         mCurrentTime = time;
         invalidate();
-    }
-
-    public long getCurrentTime() {
-        return mCurrentTime;
     }
 
     /** Moves the middle line to a picked time. */

@@ -166,7 +166,7 @@ public class AlarmFlowTest {
         feedback.findViewById(R.id.btn_feedback).performClick();
         waitUntil("the feedback", () -> String.valueOf(env.server.find("alarms", "alarmId", "a3").get("feedback"))
                 .contains("Fire is spreading to the ridge"));
-        assertTrue(feedback.isFinishing());
+        waitUntil("the screen to close", feedback::isFinishing);
     }
 
     @Test

@@ -5,6 +5,9 @@ import android.text.TextUtils;
 import java.io.IOException;
 
 import hik.business.ga.common.bean.ArtemisServer;
+import hik.business.ga.common.bean.Constants;
+import hik.business.ga.common.utils.AppUtil;
+import hik.business.ga.common.utils.SharePrefenceUtil;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -17,8 +20,10 @@ public class TokenInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        if (request.header("token") == null && !TextUtils.isEmpty(ArtemisServer.TOKEN)) {
-            request = request.newBuilder().header("token", ArtemisServer.TOKEN).build();
+        // the token the sign-in keeps (SP_TOKEN), read at each request
+        String token = SharePrefenceUtil.getValue(AppUtil.getContext(), Constants.SP_TOKEN, ArtemisServer.TOKEN);
+        if (request.header("token") == null && !TextUtils.isEmpty(token)) {
+            request = request.newBuilder().header("token", token).build();
         }
         return chain.proceed(request);
     }

@@ -1,0 +1,172 @@
+package hik.business.pbg.portal.view;
+
+import static hik.business.pbg.portal.PortalTestEnv.nextStarted;
+import static hik.business.pbg.portal.PortalTestEnv.type;
+import static hik.business.pbg.portal.PortalTestEnv.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import hik.business.pbg.portal.PortalTestEnv;
+import hik.business.pbg.portal.R;
+import hik.business.ga.common.utils.AppUtil;
+import hik.business.ga.common.utils.SharePrefenceUtil;
+import hik.business.pbg.portal.bean.AlarmItemBean;
+import hik.business.pbg.portal.config.PortalInfoCache;
+import hik.business.pbg.portal.view.alarm_info.AlarmInfoActivity;
+import hik.business.pbg.portal.view.login.LoginActivity;
+import hik.business.pbg.portal.view.main.NoticationClickActivity;
+import hik.business.pbg.portal.view.main.TabMainActivity;
+import hik.business.pbg.portal.view.setting.password.PasswordChangeActivity;
+import hik.business.pbg.portal.view.splash.SplashActivity;
+import stubs.server.LoginApi;
+
+/** P1 and P2 (with the captcha and the forced password change): the splash (also with an alarm a notification opened, P17) signs in again with a saved ticket or opens the login form, which checks its fields. */
+@RunWith(RobolectricTestRunner.class)
+public class StartFlowTest {
+    private PortalTestEnv env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = PortalTestEnv.start("");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        env.stop();
+    }
+
+    private static String started(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void withoutTicketTheSplashOpensTheLoginForm() {
+        SplashActivity splash = env.open(SplashActivity.class);
+        assertEquals(LoginActivity.class.getName(), started(nextStarted(splash)));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void rightPasswordOpensTheMainScreenAndItsTicketSignsInAgain() {
+        env.signIn("admin", "Admin12345");
+        assertTrue(!PortalInfoCache.getInstance().getAutoLoginTicket().isEmpty());
+
+        SplashActivity splash = env.open(SplashActivity.class);
+        assertEquals(TabMainActivity.class.getName(), started(nextStarted(splash)));
+    }
+
+    @Test
+    public void aNotificationTappedWhileTheAppIsClosedOpensItsAlarmAfterTheSignIn() {
+        env.signIn("admin", "Admin12345");
+        SharePrefenceUtil.putValue(AppUtil.getContext(), "IS_MAIN", false);
+        AlarmItemBean bean = new AlarmItemBean();
+        bean.setAlarmId("a9");
+        NoticationClickActivity notice = env.open(NoticationClickActivity.class, new Intent().putExtra("bean", bean));
+        Intent splash = nextStarted(notice);
+        assertEquals(SplashActivity.class.getName(), started(splash));
+
+        Intent main = nextStarted(env.open(SplashActivity.class, splash));
+        assertEquals(TabMainActivity.class.getName(), started(main));
+        Intent detail = nextStarted(env.open(TabMainActivity.class, main));
+        assertEquals(AlarmInfoActivity.class.getName(), started(detail));
+        assertEquals("a9", ((AlarmItemBean) detail.getSerializableExtra("bean")).getAlarmId());
+    }
+
+    @Test
+    public void aTicketTheServerDoesNotKnowLeadsToTheLoginForm() {
+        PortalInfoCache.getInstance().saveUserName("admin");
+        PortalInfoCache.getInstance().saveServerAddress("127.0.0.1");
+        PortalInfoCache.getInstance().saveServerPort(String.valueOf(env.server.port()));
+        PortalInfoCache.getInstance().saveAutoLoginTicket("no-such-ticket");
+
+        SplashActivity splash = env.open(SplashActivity.class);
+        assertEquals(LoginActivity.class.getName(), started(nextStarted(splash)));
+        assertEquals("", PortalInfoCache.getInstance().getAutoLoginTicket());
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedAndTheFormStays() {
+        LoginActivity login = env.open(LoginActivity.class);
+        env.submitLogin(login, "admin", "Wrong123456");
+        String wrong = login.getString(R.string.ga_login_username_or_pwd_wrong);
+        TextView tips = login.findViewById(R.id.tv_msg_tips);
+        waitUntil("the refusal", () -> wrong.contentEquals(tips.getText()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("", PortalInfoCache.getInstance().getAutoLoginTicket());
+    }
+
+    @Test
+    public void afterAFailureTheServerAsksForTheCaptchaShown() {
+        synchronized (env.server) {
+            env.server.platform().addProperty("verifyCodeThreshold", 1);
+        }
+        LoginActivity login = env.open(LoginActivity.class);
+        env.submitLogin(login, "admin", "Wrong123456");
+        waitUntil("the captcha", () -> login.findViewById(R.id.verify_code_iv) != null
+                && ((ImageView) login.findViewById(R.id.verify_code_iv)).getDrawable() != null);
+        String captcha = env.server.api(LoginApi.class).latestCaptcha();
+
+        type(login, R.id.verify_code, captcha);
+        env.submitLogin(login, "admin", "Admin12345");
+        assertEquals(TabMainActivity.class.getName(), started(nextStarted(login)));
+    }
+
+    @Test
+    public void aWeakPasswordLeadsThroughThePasswordChange() {
+        synchronized (env.server) {
+            env.server.user("zhang").addProperty("passwordState", "weak");
+        }
+        LoginActivity login = env.open(LoginActivity.class);
+        env.submitLogin(login, "zhang", "Zhang12345");
+        String change = login.getString(R.string.pbg_portal_change_password);
+        View[] button = new View[1];
+        waitUntil("the change dialog", () -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && (button[0] = AccountTest.withText(dialog.getWindow().getDecorView(), change)) != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        button[0].performClick();
+        Intent changeIntent = nextStarted(login);
+        assertEquals(PasswordChangeActivity.class.getName(), started(changeIntent));
+
+        PasswordChangeActivity screen = env.open(PasswordChangeActivity.class, changeIntent);
+        type(screen, R.id.edt_pswd_origin, "Zhang12345");
+        type(screen, R.id.edt_pswd_new, "Fresh!13579");
+        type(screen, R.id.edt_pswd_new_repeat, "Fresh!13579");
+        screen.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(LoginActivity.class.getName(), started(nextStarted(screen)));
+        env.signIn("zhang", "Fresh!13579");
+    }
+
+    @Test
+    public void anEmptyUserNameOrAShortPasswordIsNotSent() {
+        LoginActivity login = env.open(LoginActivity.class);
+        env.submitLogin(login, "", "Admin12345");
+        assertEquals(login.getString(R.string.pbg_portal_login_name_empty),
+                String.valueOf(((EditText) login.findViewById(R.id.username)).getError()));
+
+        env.submitLogin(login, "admin", "short");
+        assertEquals(login.getString(R.string.pbg_portal_login_error_invalid_password),
+                String.valueOf(((EditText) login.findViewById(R.id.password)).getError()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+}
