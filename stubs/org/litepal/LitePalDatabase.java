@@ -310,7 +310,7 @@ public final class LitePalDatabase {
     }
 
     /** Sets the row id that a LitePalSupport keeps (0: not saved). */
-    public static void setBaseObjId(LitePalSupport model, long id) {
+    private static void setBaseObjId(LitePalSupport model, long id) {
         try {
             Field field = LitePalSupport.class.getDeclaredField("baseObjId");
             field.setAccessible(true);

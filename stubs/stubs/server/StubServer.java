@@ -394,6 +394,23 @@ public final class StubServer {
         return "true".equalsIgnoreCase(s) || "1".equals(s);
     }
 
+    /** Milliseconds of an ISO 8601 time with offset ("+08:00" or "+0800"); 0 when missing or unreadable. */
+    public static long time(String iso) {
+        if (iso == null || iso.isEmpty()) {
+            return 0;
+        }
+        try {
+            return java.time.OffsetDateTime.parse(iso).toInstant().toEpochMilli();
+        } catch (RuntimeException e) {
+            try {
+                return java.time.OffsetDateTime.parse(iso, java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss[.SSS]xx"))
+                        .toInstant().toEpochMilli();
+            } catch (RuntimeException e2) {
+                return 0;
+            }
+        }
+    }
+
     /** A new random id (32 hex digits). */
     public static String newId() {
         byte[] b = new byte[16];

@@ -25,7 +25,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.net.URLDecoder;
-import java.time.OffsetDateTime;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -97,8 +96,8 @@ public class VideoApi implements Api {
         if (camera == null) {
             return Reply.fail("0x01b01301", "camera not found");
         }
-        long start = time(StubServer.text(body, "startTime"));
-        long end = time(StubServer.text(body, "endTime"));
+        long start = StubServer.time(StubServer.text(body, "startTime"));
+        long end = StubServer.time(StubServer.text(body, "endTime"));
         int style = StubServer.integer(body, "recordStyle", 0);
         String id = StubServer.text(camera, "indexCode");
         JsonArray list = new JsonArray();
@@ -108,8 +107,8 @@ public class VideoApi implements Api {
                 if (!id.equals(StubServer.text(r, "cameraIndexCode")) || StubServer.integer(r, "recordStyle", 0) != style) {
                     continue;
                 }
-                long b = time(StubServer.text(r, "beginTime"));
-                long f = time(StubServer.text(r, "endTime"));
+                long b = StubServer.time(StubServer.text(r, "beginTime"));
+                long f = StubServer.time(StubServer.text(r, "endTime"));
                 if (f <= start || b >= end) {
                     continue;
                 }
@@ -680,23 +679,5 @@ public class VideoApi implements Api {
             }
         }
         return out;
-    }
-
-    /** Milliseconds of an ISO 8601 time with offset; 0 when missing or unreadable. */
-    private static long time(String iso) {
-        if (iso == null || iso.isEmpty()) {
-            return 0;
-        }
-        try {
-            return OffsetDateTime.parse(iso).toInstant().toEpochMilli();
-        } catch (RuntimeException e) {
-            // the offset without a colon ("+0800")
-            try {
-                return OffsetDateTime.parse(iso, java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss[.SSS]xx"))
-                        .toInstant().toEpochMilli();
-            } catch (RuntimeException e2) {
-                return 0;
-            }
-        }
     }
 }

@@ -239,15 +239,15 @@ public class VmsApi implements Api {
                 codes.add(e.getAsString());
             }
         }
-        long start = time(StubServer.text(body, "startTime"));
-        long end = time(StubServer.text(body, "endTime"));
+        long start = StubServer.time(StubServer.text(body, "startTime"));
+        long end = StubServer.time(StubServer.text(body, "endTime"));
         List<JsonObject> out = new ArrayList<>();
         synchronized (server) {
             int n = 0;
             for (JsonElement e : server.list("pictures")) {
                 JsonObject p = e.getAsJsonObject();
                 n++;
-                long t = time(StubServer.text(p, "captureTime"));
+                long t = StubServer.time(StubServer.text(p, "captureTime"));
                 if (!codes.contains(StubServer.text(p, "cameraIndexCode")) || t < start || (end > 0 && t > end)) {
                     continue;
                 }
@@ -261,7 +261,7 @@ public class VmsApi implements Api {
                 out.add(bean);
             }
         }
-        out.sort((a, b) -> Long.compare(time(StubServer.text(b, "captureTime")), time(StubServer.text(a, "captureTime"))));
+        out.sort((a, b) -> Long.compare(StubServer.time(StubServer.text(b, "captureTime")), StubServer.time(StubServer.text(a, "captureTime"))));
         return Reply.ok(page(out, StubServer.integer(body, "pageNo", 1), StubServer.integer(body, "pageSize", 50)));
     }
 
@@ -311,15 +311,15 @@ public class VmsApi implements Api {
         if (camera == null) {
             return Reply.fail("0x01b01301", "camera not found");
         }
-        long start = time(StubServer.text(body, "startTime"));
-        long end = time(StubServer.text(body, "endTime"));
+        long start = StubServer.time(StubServer.text(body, "startTime"));
+        long end = StubServer.time(StubServer.text(body, "endTime"));
         int style = StubServer.integer(body, "recordStyle", 0);
         JsonArray segments = new JsonArray();
         synchronized (server) {
             for (JsonElement e : server.list("records")) {
                 JsonObject r = e.getAsJsonObject();
-                long b = time(StubServer.text(r, "beginTime"));
-                long f = time(StubServer.text(r, "endTime"));
+                long b = StubServer.time(StubServer.text(r, "beginTime"));
+                long f = StubServer.time(StubServer.text(r, "endTime"));
                 if (!code.equals(StubServer.text(r, "cameraIndexCode")) || StubServer.integer(r, "recordStyle", 0) != style
                         || f <= start || (end > 0 && b >= end)) {
                     continue;
@@ -410,22 +410,5 @@ public class VmsApi implements Api {
             server.list("ptzCommands").add(command);
         }
         return Reply.ok(null);
-    }
-
-    /** Milliseconds of an ISO 8601 time with offset; 0 when missing or unreadable. */
-    private static long time(String iso) {
-        if (iso == null || iso.isEmpty()) {
-            return 0;
-        }
-        try {
-            return OffsetDateTime.parse(iso).toInstant().toEpochMilli();
-        } catch (RuntimeException e) {
-            try {
-                return OffsetDateTime.parse(iso, java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss[.SSS]xx"))
-                        .toInstant().toEpochMilli();
-            } catch (RuntimeException e2) {
-                return 0;
-            }
-        }
     }
 }

@@ -429,15 +429,15 @@ public class VmsLogicApi implements Api {
         JsonObject user = call.user();
         JsonObject body = call.json();
         List<String> codes = strings(body.get("cameraIndexCodes"), new ArrayList<>());
-        long start = time(StubServer.text(body, "startTime"));
-        long end = time(StubServer.text(body, "endTime"));
+        long start = StubServer.time(StubServer.text(body, "startTime"));
+        long end = StubServer.time(StubServer.text(body, "endTime"));
         boolean plain = "http".equalsIgnoreCase(StubServer.text(body, "netProtocol"));
         List<JsonObject> out = new ArrayList<>();
         int n = 0;
         for (JsonObject p : objects("pictures")) {
             n++;
             JsonObject camera = camera(StubServer.text(p, "cameraIndexCode"));
-            long t = time(StubServer.text(p, "captureTime"));
+            long t = StubServer.time(StubServer.text(p, "captureTime"));
             if (camera == null || !codes.contains(StubServer.text(p, "cameraIndexCode")) || !allowed(user, camera, null)
                     || t < start || (end > 0 && t > end)) {
                 continue;
@@ -453,7 +453,7 @@ public class VmsLogicApi implements Api {
         }
         boolean newestFirst = StubServer.integer(body, "sort", 1) == 1;
         out.sort((a, b) -> {
-            int c = Long.compare(time(StubServer.text(a, "captureTime")), time(StubServer.text(b, "captureTime")));
+            int c = Long.compare(StubServer.time(StubServer.text(a, "captureTime")), StubServer.time(StubServer.text(b, "captureTime")));
             return newestFirst ? -c : c;
         });
         return Reply.ok(page(out, StubServer.integer(body, "pageNo", 1), StubServer.integer(body, "pageSize", 50)));
@@ -500,22 +500,22 @@ public class VmsLogicApi implements Api {
         if (!rights(user, camera).contains("playback")) {
             return Reply.fail(NO_RIGHT, "no playback right on the camera");
         }
-        long start = time(StubServer.text(body, "startTime"));
-        long end = time(StubServer.text(body, "endTime"));
+        long start = StubServer.time(StubServer.text(body, "startTime"));
+        long end = StubServer.time(StubServer.text(body, "endTime"));
         if (start <= 0 || end <= start) {
             return Reply.fail(BAD_REQUEST, "startTime and endTime must be ISO 8601 times, start before end");
         }
         int style = StubServer.integer(body, "recordStyle", 0);
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject r : objects("records")) {
-            long b = time(StubServer.text(r, "beginTime"));
-            long f = time(StubServer.text(r, "endTime"));
+            long b = StubServer.time(StubServer.text(r, "beginTime"));
+            long f = StubServer.time(StubServer.text(r, "endTime"));
             if (code.equals(StubServer.text(r, "cameraIndexCode")) && StubServer.integer(r, "recordStyle", 0) == style
                     && f > start && b < end) {
                 found.add(r);
             }
         }
-        found.sort((a, b) -> Long.compare(time(StubServer.text(a, "beginTime")), time(StubServer.text(b, "beginTime"))));
+        found.sort((a, b) -> Long.compare(StubServer.time(StubServer.text(a, "beginTime")), StubServer.time(StubServer.text(b, "beginTime"))));
         JsonArray segments = new JsonArray();
         for (JsonObject r : found) {
             JsonObject seg = new JsonObject();
@@ -1114,22 +1114,5 @@ public class VmsLogicApi implements Api {
         data.addProperty("pageNo", no);
         data.addProperty("pageSize", size);
         return data;
-    }
-
-    /** Milliseconds of an ISO 8601 time with offset ("+08:00" or "+0800"); 0 when missing or unreadable. */
-    private static long time(String iso) {
-        if (iso == null || iso.isEmpty()) {
-            return 0;
-        }
-        try {
-            return OffsetDateTime.parse(iso).toInstant().toEpochMilli();
-        } catch (RuntimeException e) {
-            try {
-                return OffsetDateTime.parse(iso, DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss[.SSS]xx"))
-                        .toInstant().toEpochMilli();
-            } catch (RuntimeException e2) {
-                return 0;
-            }
-        }
     }
 }

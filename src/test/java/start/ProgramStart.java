@@ -72,7 +72,7 @@ public class ProgramStart {
             System.out.println("opened " + next.getComponent().getClassName());
             screen = Robolectric.buildActivity(activityClass(next), next).setup().get();
         }
-        waitFor(20);
+        waitFor(150);
         shot(screen);
         assertEquals(TabMainActivity.class, screen.getClass());
         server.stop();

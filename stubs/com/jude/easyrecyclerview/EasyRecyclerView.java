@@ -34,7 +34,7 @@ public class EasyRecyclerView extends FrameLayout {
         this(context, attrs, 0);
     }
 
-    public EasyRecyclerView(Context context, AttributeSet attrs, int defStyle) {
+    private EasyRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         mPtrLayout = new SwipeRefreshLayout(context);
         mPtrLayout.setEnabled(false);

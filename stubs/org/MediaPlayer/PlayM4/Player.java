@@ -17,12 +17,12 @@ public class Player {
     public static final int MAX_PORT = 256;
 
     /** Error codes given by getLastError. */
-    public static final int ERROR_NONE = 0;
-    public static final int ERROR_PARAMETER = 1;
-    public static final int ERROR_ORDER = 2;
-    public static final int ERROR_HEADER = 5;
-    public static final int ERROR_NO_PICTURE = 8;
-    public static final int ERROR_BUFFER = 11;
+    private static final int ERROR_NONE = 0;
+    private static final int ERROR_PARAMETER = 1;
+    private static final int ERROR_ORDER = 2;
+    private static final int ERROR_HEADER = 5;
+    private static final int ERROR_NO_PICTURE = 8;
+    private static final int ERROR_BUFFER = 11;
 
     public static class MPInteger {
         public int value;

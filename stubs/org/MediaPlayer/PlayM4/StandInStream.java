@@ -109,7 +109,7 @@ public final class StandInStream {
     }
 
     /** Length of the frame starting at offset, or -1 when no whole frame starts there. */
-    public static int frameLength(byte[] data, int offset, int end) {
+    private static int frameLength(byte[] data, int offset, int end) {
         if (end - offset < FRAME_HEAD_LENGTH) {
             return -1;
         }
@@ -200,7 +200,7 @@ public final class StandInStream {
     }
 
     /** The picture of the frame shown at the given time: a colour that moves with the time. */
-    public static Bitmap picture(int width, int height, long time) {
+    private static Bitmap picture(int width, int height, long time) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         float hue = (time / 40L) % 360L;

@@ -52,7 +52,7 @@ public class MapView extends FrameLayout {
         this(context, attrs, 0);
     }
 
-    public MapView(Context context, AttributeSet attrs, int defStyleAttr) {
+    private MapView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setWillNotDraw(false);
         map = new AMap(this);

@@ -58,7 +58,7 @@ public class WheelView extends View {
         this(context, attrs, 0);
     }
 
-    public WheelView(Context context, AttributeSet attrs, int defStyleAttr) {
+    private WheelView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16,
                 context.getResources().getDisplayMetrics());

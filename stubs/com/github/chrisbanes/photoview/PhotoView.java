@@ -40,7 +40,7 @@ public class PhotoView extends AppCompatImageView {
         this(context, attrs, 0);
     }
 
-    public PhotoView(Context context, AttributeSet attrs, int defStyle) {
+    private PhotoView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         super.setScaleType(ScaleType.MATRIX);
         mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {

@@ -41,15 +41,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean mDragging;
     private float mOffset;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public SmartRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+    private SmartRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mTriggerDistance = 60 * context.getResources().getDisplayMetrics().density;

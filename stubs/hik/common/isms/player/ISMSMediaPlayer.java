@@ -41,9 +41,9 @@ public class ISMSMediaPlayer {
     private static final String TAG = "ISMSMediaPlayer";
 
     /** Error codes handed to the callback with FAILED or EXCEPTION. */
-    public static final int ERROR_FILE_NOT_FOUND = 0x10;
-    public static final int ERROR_FILE_FORMAT = 0x11;
-    public static final int ERROR_STREAM = 0x12;
+    private static final int ERROR_FILE_NOT_FOUND = 0x10;
+    private static final int ERROR_FILE_FORMAT = 0x11;
+    private static final int ERROR_STREAM = 0x12;
 
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final Object mLock = new Object();

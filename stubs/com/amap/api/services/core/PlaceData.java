@@ -21,16 +21,16 @@ import java.util.List;
 
 public final class PlaceData {
 
-    public static final String ASSET = "amap_places.json";
+    private static final String ASSET = "amap_places.json";
 
     /** One entry of the district tree. */
     public static final class District {
         public final String name;
         public final String adcode;
-        public final String level;
+        private final String level;
         public final double latitude;
         public final double longitude;
-        public final District parent;
+        private final District parent;
         public final List<District> children = new ArrayList<>();
 
         District(String name, String adcode, String level, double latitude, double longitude, District parent) {
@@ -56,7 +56,7 @@ public final class PlaceData {
     /** A point of interest. */
     public static final class Place {
         public final String name;
-        public final String type;
+        private final String type;
         public final String address;
         public final District district;
         public final double latitude;
@@ -77,17 +77,15 @@ public final class PlaceData {
         public final String province;
         public final String city;
         public final String district;
-        public final String adcode;
         public final String formatted;
         public final double latitude;
         public final double longitude;
 
-        Address(String province, String city, String district, String adcode, String formatted,
+        Address(String province, String city, String district, String formatted,
                 double latitude, double longitude) {
             this.province = province;
             this.city = city;
             this.district = district;
-            this.adcode = adcode;
             this.formatted = formatted;
             this.latitude = latitude;
             this.longitude = longitude;
@@ -286,7 +284,7 @@ public final class PlaceData {
         if (district != null) {
             return address(district, null, latitude, longitude);
         }
-        return new Address("", "", "", "", "", latitude, longitude);
+        return new Address("", "", "", "", latitude, longitude);
     }
 
     private static int depth(District d) {
@@ -309,12 +307,12 @@ public final class PlaceData {
         if (place != null) {
             text.append(place.address).append(place.name);
         }
-        return new Address(province, city, area, district == null ? "" : district.adcode, text.toString(),
+        return new Address(province, city, area, text.toString(),
                 latitude, longitude);
     }
 
     /** Great-circle distance in metres. */
-    public static double distance(double lat1, double lng1, double lat2, double lng2) {
+    private static double distance(double lat1, double lng1, double lat2, double lng2) {
         double r = 6371008.8;
         double p1 = Math.toRadians(lat1);
         double p2 = Math.toRadians(lat2);

@@ -25,12 +25,12 @@ public class GA_HPSClient {
     /** Return codes of the calls below. */
     public static final int RESULT_OK = 0;
     public static final int ERROR_HANDLE = -1;
-    public static final int ERROR_URL = 2;
-    public static final int ERROR_TIME = 3;
-    public static final int ERROR_STATE = 4;
+    private static final int ERROR_URL = 2;
+    private static final int ERROR_TIME = 3;
+    private static final int ERROR_STATE = 4;
 
     public static final int DATA_HEADER = 1;
-    public static final int DATA_STREAM = 2;
+    private static final int DATA_STREAM = 2;
     public static final int ERROR_PLAYBACK_END = 256;
 
     private static final int CONNECT_DELAY_MS = 80;

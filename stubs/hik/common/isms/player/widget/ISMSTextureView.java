@@ -49,15 +49,11 @@ public class ISMSTextureView extends TextureView {
     private final ScaleGestureDetector mScaleDetector;
     private final GestureDetector mGestureDetector;
 
-    public ISMSTextureView(Context context) {
-        this(context, null);
-    }
-
     public ISMSTextureView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public ISMSTextureView(Context context, AttributeSet attrs, int defStyleAttr) {
+    private ISMSTextureView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mScaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override

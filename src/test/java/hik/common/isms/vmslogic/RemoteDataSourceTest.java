@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import hik.common.isms.corewrapper.HikApiException;
-import hik.common.isms.vmslogic.data.InfoCallback;
+import hik.bussiness.isms.elsphone.data.InfoCallback;
 import hik.common.isms.vmslogic.data.RemoteDataSource;
 import hik.common.isms.vmslogic.data.bean.PtzPreset;
 import hik.common.isms.vmslogic.data.bean.RecordParam;

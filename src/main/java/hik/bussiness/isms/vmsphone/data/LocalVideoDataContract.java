@@ -5,7 +5,7 @@ import java.util.List;
 import hik.bussiness.isms.vmsphone.data.bean.LocalResource;
 import hik.bussiness.isms.vmsphone.data.bean.LocalResourceType;
 import hik.bussiness.isms.vmsphone.data.bean.SearchKeyword;
-import hik.common.isms.vmslogic.data.InfoCallback;
+import hik.bussiness.isms.elsphone.data.InfoCallback;
 import hik.common.isms.vmslogic.data.bean.ResourceBean;
 import io.reactivex.Single;
 

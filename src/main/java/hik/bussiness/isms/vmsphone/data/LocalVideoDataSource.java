@@ -12,7 +12,7 @@ import hik.bussiness.isms.vmsphone.data.bean.LocalResourceType;
 import hik.bussiness.isms.vmsphone.data.bean.SearchKeyword;
 import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
 import hik.common.isms.corewrapper.HikErrorConsumer;
-import hik.common.isms.vmslogic.data.InfoCallback;
+import hik.bussiness.isms.elsphone.data.InfoCallback;
 import hik.common.isms.vmslogic.data.bean.ResourceBean;
 
 import io.reactivex.Completable;

@@ -1,7 +1,7 @@
 package hik.bussiness.isms.vmsphone.data
 
 import hik.bussiness.isms.vmsphone.data.bean.SearchKeyword
-import hik.common.isms.vmslogic.data.InfoCallback
+import hik.bussiness.isms.elsphone.data.InfoCallback
 import hik.common.isms.vmslogic.data.bean.CapturePictureList
 import hik.common.isms.vmslogic.data.bean.CaptureResourceList
 import hik.common.isms.vmslogic.data.bean.CurrentPlatformTime

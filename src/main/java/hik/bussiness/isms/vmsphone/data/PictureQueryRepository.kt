@@ -5,7 +5,7 @@ import android.annotation.SuppressLint
 import hik.bussiness.isms.vmsphone.data.bean.SearchKeyword
 import hik.bussiness.isms.vmsphone.event.LicenceLimitEvent
 import hik.common.isms.vmslogic.VMSLogicInjection
-import hik.common.isms.vmslogic.data.InfoCallback
+import hik.bussiness.isms.elsphone.data.InfoCallback
 import hik.common.isms.vmslogic.data.RemoteDataSource
 import hik.common.isms.vmslogic.data.bean.CapturePictureList
 import hik.common.isms.vmslogic.data.bean.CaptureResourceList

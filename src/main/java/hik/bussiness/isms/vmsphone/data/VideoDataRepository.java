@@ -16,7 +16,7 @@ import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
 import hik.common.isms.corewrapper.HikErrorConsumer;
 import hik.common.isms.player.bean.PTZCmd;
 import hik.common.isms.vmslogic.VMSLogicInjection;
-import hik.common.isms.vmslogic.data.InfoCallback;
+import hik.bussiness.isms.elsphone.data.InfoCallback;
 import hik.common.isms.vmslogic.data.RemoteDataSource;
 import hik.common.isms.vmslogic.data.bean.DeviceInfoList;
 import hik.common.isms.vmslogic.data.bean.PreviewParam;

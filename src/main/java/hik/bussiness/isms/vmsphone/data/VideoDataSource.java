@@ -6,7 +6,7 @@ import hik.bussiness.isms.vmsphone.data.bean.CollectResourceType;
 import hik.bussiness.isms.vmsphone.data.bean.LocalResource;
 import hik.bussiness.isms.vmsphone.data.bean.SearchKeyword;
 import hik.common.isms.player.bean.PTZCmd;
-import hik.common.isms.vmslogic.data.InfoCallback;
+import hik.bussiness.isms.elsphone.data.InfoCallback;
 import hik.common.isms.vmslogic.data.bean.DeviceInfoList;
 import hik.common.isms.vmslogic.data.bean.PreviewParam;
 import hik.common.isms.vmslogic.data.bean.RecordParam;

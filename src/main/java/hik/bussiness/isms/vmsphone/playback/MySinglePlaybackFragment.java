@@ -269,11 +269,11 @@ public class MySinglePlaybackFragment extends LazyBaseFragment implements Fragme
     @Override
     public void onResume() {
         super.onResume();
-        //判空操作避免重复获取
-        ISMSLoadingUtil.show(getActivity());
         // The resource is fetched only once. onDetach clears mResourceBean, so a reattached
         // fragment fetches again.
         if (mResourceBean == null) {
+            //判空操作避免重复获取
+            ISMSLoadingUtil.show(getActivity());
             // Runs the query on a new thread and delivers on the main thread. No error consumer is
             // given, so errors go to the RxJava handler set in ApplicationDelegate.
             mDataSource.getResListByIndexCodes(new String[]{mCameraId}, "playback")

@@ -24,7 +24,7 @@ import hik.bussiness.isms.vmsphone.R
 import hik.bussiness.isms.vmsphone.widget.window.WindowItemView
 import hik.common.isms.basic.utils.ISMSLoadingUtil
 import hik.common.isms.basic.utils.ISMSUtils
-import hik.common.isms.vmslogic.data.InfoCallback
+import hik.bussiness.isms.elsphone.data.InfoCallback
 import hik.common.isms.vmslogic.data.bean.PtzPreset
 import hik.common.isms.vmslogic.data.bean.PtzPresets
 import hik.hui.edittext.HuiCornerEditText

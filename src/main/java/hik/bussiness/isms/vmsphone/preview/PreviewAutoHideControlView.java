@@ -870,7 +870,7 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
         mHighQualityView.setOnClickListener(this);
         mStandQualityView.setOnClickListener(this);
         mFluentQualityView.setOnClickListener(this);
-        mQualityViews = new View[] {mHighQualityView, mStandQualityView};
+        mQualityViews = new View[] {mHighQualityView, mStandQualityView, mFluentQualityView};
     }
 
     /**

@@ -55,7 +55,7 @@ import hik.common.isms.player.bean.CustomRect;
 import hik.common.isms.player.bean.PlaceType;
 import hik.common.isms.player.bean.StreamType;
 import hik.common.isms.player.widget.ISMSTextureView;
-import hik.common.isms.vmslogic.data.InfoCallback;
+import hik.bussiness.isms.elsphone.data.InfoCallback;
 import hik.common.isms.vmslogic.data.bean.CameraPlayCondition;
 import hik.common.isms.vmslogic.data.bean.ControlType;
 import hik.common.isms.vmslogic.data.bean.FetchStreamType;

@@ -611,7 +611,7 @@ public class SinglePreviewAutoHideControlView extends RelativeLayout implements 
         mHighQualityView.setOnClickListener(this);
         mStandQualityView.setOnClickListener(this);
         mFluentQualityView.setOnClickListener(this);
-        mQualityViews = new View[]{mHighQualityView, mStandQualityView};
+        mQualityViews = new View[]{mHighQualityView, mStandQualityView, mFluentQualityView};
     }
 
     /**

@@ -4,7 +4,7 @@ import hik.bussiness.isms.vmsphone.data.VideoDataInjection;
 import hik.bussiness.isms.vmsphone.data.VideoDataSource;
 import hik.bussiness.isms.vmsphone.data.bean.SearchKeyword;
 import hik.bussiness.isms.vmsphone.event.LicenceLimitEvent;
-import hik.common.isms.vmslogic.data.InfoCallback;
+import hik.bussiness.isms.elsphone.data.InfoCallback;
 import hik.common.isms.vmslogic.data.bean.ResourceList;
 
 import java.util.List;

@@ -1,5 +1,6 @@
 package hik.common.isms.vmslogic.data;
 
+import hik.bussiness.isms.elsphone.data.InfoCallback;
 import java.util.Calendar;
 
 import hik.common.isms.vmslogic.data.bean.CapturePictureList;

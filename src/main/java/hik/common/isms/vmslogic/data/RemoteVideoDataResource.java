@@ -1,5 +1,6 @@
 package hik.common.isms.vmslogic.data;
 
+import hik.bussiness.isms.elsphone.data.InfoCallback;
 import hik.common.isms.corewrapper.HikApiException;
 import hik.common.isms.corewrapper.core.HikDataResource;
 import hik.common.isms.vmslogic.data.bean.CapturePictureList;

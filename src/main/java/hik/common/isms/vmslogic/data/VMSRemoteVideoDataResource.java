@@ -1,5 +1,6 @@
 package hik.common.isms.vmslogic.data;
 
+import hik.bussiness.isms.elsphone.data.InfoCallback;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 

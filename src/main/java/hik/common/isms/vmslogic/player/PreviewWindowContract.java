@@ -11,7 +11,7 @@ import androidx.lifecycle.LiveData;
 import hik.common.hi.core.function.media.entity.HiMediaFile;
 import hik.common.isms.player.bean.CustomRect;
 import hik.common.isms.player.bean.StreamType;
-import hik.common.isms.vmslogic.data.InfoCallback;
+import hik.bussiness.isms.elsphone.data.InfoCallback;
 import hik.common.isms.vmslogic.data.bean.CameraPlayCondition;
 import hik.common.isms.vmslogic.data.bean.ControlType;
 import hik.common.isms.vmslogic.data.bean.FetchStreamType;

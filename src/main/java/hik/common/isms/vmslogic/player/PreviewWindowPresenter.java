@@ -11,7 +11,7 @@ import hik.common.isms.corewrapper.HikApiException;
 import hik.common.isms.corewrapper.utils.HikUtils;
 import hik.common.isms.player.ISMSPlayerCallback;
 import hik.common.isms.player.bean.StreamType;
-import hik.common.isms.vmslogic.data.InfoCallback;
+import hik.bussiness.isms.elsphone.data.InfoCallback;
 import hik.common.isms.vmslogic.data.bean.ISMSState;
 import hik.common.isms.vmslogic.data.bean.PlayerStatus;
 import hik.common.isms.vmslogic.data.bean.PreviewParam;
@@ -74,7 +74,7 @@ public class PreviewWindowPresenter extends WindowPresenterBase implements Previ
     }
 
     /**
-     * The stand-in player has no fisheye correction: every camera counts as a normal one.
+     * No fisheye correction: every camera counts as a normal one.
      */
     @Override
     public int getFishEyeType() {

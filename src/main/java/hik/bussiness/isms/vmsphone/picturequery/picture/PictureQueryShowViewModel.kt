@@ -11,7 +11,7 @@ import hik.bussiness.isms.vmsphone.data.PictureQueryDataSource
 import hik.bussiness.isms.vmsphone.data.bean.NetworkState
 import hik.common.isms.corewrapper.HikErrorConsumer
 import hik.common.isms.corewrapper.utils.HikTimeUtils
-import hik.common.isms.vmslogic.data.InfoCallback
+import hik.bussiness.isms.elsphone.data.InfoCallback
 import hik.common.isms.vmslogic.data.bean.CapturePictureBean
 import hik.common.isms.vmslogic.data.bean.CapturePictureList
 import hik.common.isms.vmslogic.data.bean.CurrentPlatformTime

@@ -9,7 +9,7 @@ import hik.bussiness.isms.vmsphone.data.PictureQueryDataSource
 import hik.bussiness.isms.vmsphone.data.bean.NetworkState
 import hik.bussiness.isms.vmsphone.data.bean.SearchKeyword
 import hik.bussiness.isms.vmsphone.data.bean.TargetNetworkState
-import hik.common.isms.vmslogic.data.InfoCallback
+import hik.bussiness.isms.elsphone.data.InfoCallback
 import hik.common.isms.vmslogic.data.bean.CaptureResourceBean
 import hik.common.isms.vmslogic.data.bean.CaptureResourceList
 import hik.common.isms.vmslogic.data.bean.RegionList

@@ -3,7 +3,7 @@ package hik.bussiness.isms.vmsphone.resource.collect;
 import hik.bussiness.isms.vmsphone.data.VideoDataInjection;
 import hik.bussiness.isms.vmsphone.data.VideoDataSource;
 import hik.bussiness.isms.vmsphone.data.bean.LocalResource;
-import hik.common.isms.vmslogic.data.InfoCallback;
+import hik.bussiness.isms.elsphone.data.InfoCallback;
 import hik.common.isms.vmslogic.data.bean.ResourceBean;
 
 import java.util.ArrayList;

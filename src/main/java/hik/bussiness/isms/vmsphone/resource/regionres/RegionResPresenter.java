@@ -3,7 +3,7 @@ package hik.bussiness.isms.vmsphone.resource.regionres;
 import hik.bussiness.isms.vmsphone.data.VideoDataInjection;
 import hik.bussiness.isms.vmsphone.data.VideoDataSource;
 import hik.bussiness.isms.vmsphone.event.LicenceLimitEvent;
-import hik.common.isms.vmslogic.data.InfoCallback;
+import hik.bussiness.isms.elsphone.data.InfoCallback;
 import hik.common.isms.vmslogic.data.bean.RegionList;
 import hik.common.isms.vmslogic.data.bean.ResourceList;
 

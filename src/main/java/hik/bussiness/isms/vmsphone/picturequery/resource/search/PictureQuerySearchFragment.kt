@@ -479,9 +479,8 @@ class PictureQuerySearchFragment : LazyBaseFragment(), TextWatcher,
             rootView.findViewById<HUIPrimaryButton>(R.id.select_complete_view).visibility =
                 View.GONE
             rootView.findViewById<ISMSEmptyView>(R.id.empty_search_view).visibility = View.GONE
-            histories.reversed()
             historyList.clear()
-            historyList.addAll(histories)
+            historyList.addAll(histories.reversed())
             // The TagAdapter holds historyList itself, so the list is refilled in place and the
             // adapter is notified.
             adapter.notifyDataChanged()

@@ -1,0 +1,80 @@
+package hik.bussiness.isms.vmsphone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import hik.bussiness.isms.vmsphone.framework.VideoMenuDelegate;
+import hik.bussiness.isms.vmsphone.preview.PreviewWindowView;
+import hik.bussiness.isms.vmsphone.widget.window.WindowGroup;
+import stubs.ServerRule;
+
+/** M2: the live controls record the playing camera, open PTZ where the camera grants it, refuse it where not. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveControlsTest {
+
+    @Rule
+    public final ServerRule rule = new ServerRule(VmsTestSupport.INPUT.replace(
+            "\"name\": \"Gate west\", \"regionIndexCode\": \"r-2\"",
+            "\"name\": \"Gate west\", \"regionIndexCode\": \"r-2\", \"auths\": [\"preview\"]") + "}");
+
+    private View root;
+
+    @Before
+    public void setUp() {
+        VmsTestSupport.signIn(RuntimeEnvironment.getApplication(), rule.server(), "ida");
+        Fragment fragment = new VideoMenuDelegate().getMenuFragment("vmsphone_preview");
+        VmsTestSupport.host(fragment);
+        root = fragment.getView();
+    }
+
+    private PreviewWindowView play(String camera) throws Exception {
+        root.findViewById(R.id.isms_video_organization_layout).performClick();
+        VmsTestSupport.await("root regions", () -> VmsTestSupport.text(root, "Campus") != null);
+        VmsTestSupport.click(root, "Campus");
+        VmsTestSupport.await("sub-region", () -> VmsTestSupport.text(root, "North gate") != null);
+        VmsTestSupport.click(root, "North gate");
+        VmsTestSupport.await("cameras", () -> VmsTestSupport.text(root, camera) != null);
+        VmsTestSupport.click(root, camera);
+        WindowGroup group = root.findViewById(R.id.window_group);
+        PreviewWindowView window = (PreviewWindowView) group.getWindowGroupAdapter().getCurrentWindowItem();
+        VmsTestSupport.await("playing", () -> window.getPlayerStatus() == 3);
+        return window;
+    }
+
+    @Test
+    public void recordAndPtz() throws Exception {
+        PreviewWindowView window = play("Gate east");
+        View record = root.findViewById(R.id.isms_video_preview_record_view);
+        record.performClick();
+        assertTrue(window.isRecording());
+        assertTrue(record.isSelected());
+        record.performClick();
+        assertFalse(window.isRecording());
+
+        VmsTestSupport.await("rights", () -> window.queryHaveControl("ptzControl"));
+        root.findViewById(R.id.isms_video_preview_ptz_view).performClick();
+        assertTrue(window.isPtzVisible());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.isms_video_layout_ptz_control_view).getVisibility());
+    }
+
+    @Test
+    public void ptzRefusedWithoutRight() throws Exception {
+        PreviewWindowView window = play("Gate west");
+        VmsTestSupport.await("rights", () -> window.queryHaveControl("preview"));
+        root.findViewById(R.id.isms_video_preview_ptz_view).performClick();
+        assertFalse(window.isPtzVisible());
+        assertEquals(View.GONE, root.findViewById(R.id.isms_video_layout_ptz_control_view).getVisibility());
+    }
+}
