@@ -25,7 +25,7 @@ import stubs.server.StubServer;
  * What the video tests share: a signed-in session on the stand-in server (what a login leaves
  * behind: server address, token, account) and waiting for the module's background work.
  */
-final class VideoTestSupport {
+public final class VideoTestSupport {
 
     /** Input of the stand-in server: one user, an organisation tree with a region, two cameras. */
     static final String INPUT = "{\"users\": [{\"userName\": \"vera\", \"userId\": \"u-7\", \"password\": \"Cam#2024\"}],"
@@ -61,7 +61,7 @@ final class VideoTestSupport {
     }
 
     /** Runs the main looper until the condition holds (other threads answer meanwhile). */
-    static void await(String what, Callable<Boolean> condition) throws Exception {
+    public static void await(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
@@ -74,7 +74,7 @@ final class VideoTestSupport {
     }
 
     /** Every view of a type below root. */
-    static <T extends View> List<T> findAll(View root, Class<T> type) {
+    public static <T extends View> List<T> findAll(View root, Class<T> type) {
         List<T> out = new ArrayList<>();
         collect(root, type, out);
         return out;

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import hik.business.ga.video.VideoTestSupport;
 import hik.bussiness.isms.vmsphone.data.bean.LocalResource;
 import hik.bussiness.isms.vmsphone.framework.VideoMenuDelegate;
 import hik.bussiness.isms.vmsphone.preview.PreviewWindowView;
@@ -48,27 +49,27 @@ public class FavouritesTest {
     @Test
     public void collectIntoNewGroup() throws Exception {
         root.findViewById(R.id.isms_video_organization_layout).performClick();
-        VmsTestSupport.await("root regions", () -> VmsTestSupport.text(root, "Campus") != null);
+        VideoTestSupport.await("root regions", () -> VmsTestSupport.text(root, "Campus") != null);
         VmsTestSupport.click(root, "Campus");
-        VmsTestSupport.await("sub-region", () -> VmsTestSupport.text(root, "North gate") != null);
+        VideoTestSupport.await("sub-region", () -> VmsTestSupport.text(root, "North gate") != null);
         VmsTestSupport.click(root, "North gate");
-        VmsTestSupport.await("cameras", () -> VmsTestSupport.text(root, "Gate east") != null);
+        VideoTestSupport.await("cameras", () -> VmsTestSupport.text(root, "Gate east") != null);
         VmsTestSupport.click(root, "Gate east");
         WindowGroup group = root.findViewById(R.id.window_group);
         PreviewWindowView window = (PreviewWindowView) group.getWindowGroupAdapter().getCurrentWindowItem();
-        VmsTestSupport.await("playing", () -> window.getPlayerStatus() == 3);
+        VideoTestSupport.await("playing", () -> window.getPlayerStatus() == 3);
 
         // A tap on the playing window shows the control bar, whose collect button is pressed.
         ((hik.bussiness.isms.vmsphone.preview.PreviewAutoHideControlView) root.findViewById(R.id.preview_auto_hide_control_view)).show();
         root.findViewById(R.id.isms_video_preview_collect_view).performClick();
         View content = host.findViewById(android.R.id.content);
-        VmsTestSupport.await("collect picker", () -> content.findViewById(R.id.save_view) != null);
+        VideoTestSupport.await("collect picker", () -> content.findViewById(R.id.save_view) != null);
         View picker = host.getSupportFragmentManager().findFragmentByTag("fragment_preview").getView();
         ((IsmsCommonTitleBar) picker.findViewById(R.id.toolbar)).getRightView(0).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        VmsTestSupport.findAll(dialog.getWindow().getDecorView(), EditText.class).get(0).setText("Doors");
+        VideoTestSupport.findAll(dialog.getWindow().getDecorView(), EditText.class).get(0).setText("Doors");
         dialog.getWindow().getDecorView().findViewById(R.id.hui_dialog_layout2_button2).performClick();
-        VmsTestSupport.await("new group", () -> VmsTestSupport.text(picker, "Doors") != null);
+        VideoTestSupport.await("new group", () -> VmsTestSupport.text(picker, "Doors") != null);
         VmsTestSupport.click(picker, "Doors");
         picker.findViewById(R.id.save_view).performClick();
 
@@ -80,6 +81,6 @@ public class FavouritesTest {
 
         root.findViewById(R.id.isms_video_collect_layout).performClick();
         View sheet = root.findViewById(R.id.preview_collect_view);
-        VmsTestSupport.await("group in favourites", () -> VmsTestSupport.text(sheet, "Doors") != null);
+        VideoTestSupport.await("group in favourites", () -> VmsTestSupport.text(sheet, "Doors") != null);
     }
 }

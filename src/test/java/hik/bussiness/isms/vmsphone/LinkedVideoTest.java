@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import hik.business.ga.video.VideoTestSupport;
 import hik.business.pbg.portal.view.alarm_info.VideoActivity;
 import hik.bussiness.isms.vmsphone.playback.PlaybackWindowView;
 import hik.bussiness.isms.vmsphone.widget.window.WindowGroup;
@@ -44,8 +45,8 @@ public class LinkedVideoTest {
         VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
         WindowGroup group = activity.findViewById(R.id.window_group);
         PlaybackWindowView window = (PlaybackWindowView) group.getWindowGroupAdapter().getCurrentWindowItem();
-        VmsTestSupport.await("playing", () -> window.getPlayerStatus() == 3);
+        VideoTestSupport.await("playing", () -> window.getPlayerStatus() == 3);
         assertEquals("c-1", window.getResourceBean().getIndexCode());
-        VmsTestSupport.await("seek to start", () -> Math.abs(window.getSystemTime() - start) < 60_000);
+        VideoTestSupport.await("seek to start", () -> Math.abs(window.getSystemTime() - start) < 60_000);
     }
 }

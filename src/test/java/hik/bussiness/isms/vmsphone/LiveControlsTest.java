@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import hik.business.ga.video.VideoTestSupport;
 import hik.bussiness.isms.vmsphone.framework.VideoMenuDelegate;
 import hik.bussiness.isms.vmsphone.preview.PreviewWindowView;
 import hik.bussiness.isms.vmsphone.widget.window.WindowGroup;
@@ -41,15 +42,15 @@ public class LiveControlsTest {
 
     private PreviewWindowView play(String camera) throws Exception {
         root.findViewById(R.id.isms_video_organization_layout).performClick();
-        VmsTestSupport.await("root regions", () -> VmsTestSupport.text(root, "Campus") != null);
+        VideoTestSupport.await("root regions", () -> VmsTestSupport.text(root, "Campus") != null);
         VmsTestSupport.click(root, "Campus");
-        VmsTestSupport.await("sub-region", () -> VmsTestSupport.text(root, "North gate") != null);
+        VideoTestSupport.await("sub-region", () -> VmsTestSupport.text(root, "North gate") != null);
         VmsTestSupport.click(root, "North gate");
-        VmsTestSupport.await("cameras", () -> VmsTestSupport.text(root, camera) != null);
+        VideoTestSupport.await("cameras", () -> VmsTestSupport.text(root, camera) != null);
         VmsTestSupport.click(root, camera);
         WindowGroup group = root.findViewById(R.id.window_group);
         PreviewWindowView window = (PreviewWindowView) group.getWindowGroupAdapter().getCurrentWindowItem();
-        VmsTestSupport.await("playing", () -> window.getPlayerStatus() == 3);
+        VideoTestSupport.await("playing", () -> window.getPlayerStatus() == 3);
         return window;
     }
 
@@ -63,7 +64,7 @@ public class LiveControlsTest {
         record.performClick();
         assertFalse(window.isRecording());
 
-        VmsTestSupport.await("rights", () -> window.queryHaveControl("ptzControl"));
+        VideoTestSupport.await("rights", () -> window.queryHaveControl("ptzControl"));
         root.findViewById(R.id.isms_video_preview_ptz_view).performClick();
         assertTrue(window.isPtzVisible());
         assertEquals(View.VISIBLE, root.findViewById(R.id.isms_video_layout_ptz_control_view).getVisibility());
@@ -72,7 +73,7 @@ public class LiveControlsTest {
     @Test
     public void ptzRefusedWithoutRight() throws Exception {
         PreviewWindowView window = play("Gate west");
-        VmsTestSupport.await("rights", () -> window.queryHaveControl("preview"));
+        VideoTestSupport.await("rights", () -> window.queryHaveControl("preview"));
         root.findViewById(R.id.isms_video_preview_ptz_view).performClick();
         assertFalse(window.isPtzVisible());
         assertEquals(View.GONE, root.findViewById(R.id.isms_video_layout_ptz_control_view).getVisibility());

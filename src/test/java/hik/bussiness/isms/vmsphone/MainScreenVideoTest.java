@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import hik.business.ga.video.VideoTestSupport;
 import hik.business.pbg.portal.PortalTestEnv;
 import hik.business.pbg.portal.view.main.TabMainActivity;
 import hik.bussiness.isms.vmsphone.playback.MultiPlaybackFragment;
@@ -47,18 +48,18 @@ public class MainScreenVideoTest {
         MultiPreviewFragment preview = find(main, MultiPreviewFragment.class);
         View root = preview.getView();
         root.findViewById(R.id.isms_video_organization_layout).performClick();
-        VmsTestSupport.await("root regions", () -> VmsTestSupport.text(root, "Campus") != null);
+        VideoTestSupport.await("root regions", () -> VmsTestSupport.text(root, "Campus") != null);
         VmsTestSupport.click(root, "Campus");
-        VmsTestSupport.await("cameras", () -> VmsTestSupport.text(root, "Gate east") != null);
+        VideoTestSupport.await("cameras", () -> VmsTestSupport.text(root, "Gate east") != null);
         VmsTestSupport.click(root, "Gate east");
         WindowGroup group = root.findViewById(R.id.window_group);
         PreviewWindowView window = (PreviewWindowView) group.getWindowGroupAdapter().getCurrentWindowItem();
-        VmsTestSupport.await("playing", () -> window.getPlayerStatus() == 3);
+        VideoTestSupport.await("playing", () -> window.getPlayerStatus() == 3);
         assertEquals("c-1", window.getResourceBean().getIndexCode());
 
         ((TabLayout) main.findViewById(hik.business.pbg.portal.R.id.tab_top)).getTabAt(1).select();
         MultiPlaybackFragment playback = find(main, MultiPlaybackFragment.class);
-        VmsTestSupport.await("playback shown", () -> playback.getView() != null && playback.getView().isShown());
+        VideoTestSupport.await("playback shown", () -> playback.getView() != null && playback.getView().isShown());
     }
 
     private static <T extends Fragment> T find(TabMainActivity main, Class<T> type) {

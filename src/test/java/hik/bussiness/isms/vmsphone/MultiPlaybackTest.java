@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import hik.business.ga.video.VideoTestSupport;
 import hik.bussiness.isms.vmsphone.framework.VideoMenuDelegate;
 import hik.bussiness.isms.vmsphone.playback.MultiPlaybackFragment;
 import hik.bussiness.isms.vmsphone.playback.PlaybackWindowView;
@@ -49,15 +50,15 @@ public class MultiPlaybackTest {
     @Test
     public void regionTreeCameraPlaysBack() throws Exception {
         root.findViewById(R.id.isms_video_organization_layout).performClick();
-        VmsTestSupport.await("root regions", () -> VmsTestSupport.text(root, "Campus") != null);
+        VideoTestSupport.await("root regions", () -> VmsTestSupport.text(root, "Campus") != null);
         VmsTestSupport.click(root, "Campus");
-        VmsTestSupport.await("sub-region", () -> VmsTestSupport.text(root, "North gate") != null);
+        VideoTestSupport.await("sub-region", () -> VmsTestSupport.text(root, "North gate") != null);
         VmsTestSupport.click(root, "North gate");
-        VmsTestSupport.await("cameras", () -> VmsTestSupport.text(root, "Gate west") != null);
+        VideoTestSupport.await("cameras", () -> VmsTestSupport.text(root, "Gate west") != null);
         VmsTestSupport.click(root, "Gate west");
         WindowGroup group = root.findViewById(R.id.window_group);
         PlaybackWindowView window = (PlaybackWindowView) group.getWindowGroupAdapter().getCurrentWindowItem();
-        VmsTestSupport.await("playing", () -> window.getPlayerStatus() == 3);
+        VideoTestSupport.await("playing", () -> window.getPlayerStatus() == 3);
         assertEquals("c-2", window.getResourceBean().getIndexCode());
         assertEquals(1, window.getRecordInfo().getSegmentList().size());
         assertEquals("c-2", SelectedResourceList.getIns().finalList("playback").get(0).getIndexCode());

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import hik.business.ga.video.VideoTestSupport;
 import hik.bussiness.isms.vmsphone.framework.VideoMenuDelegate;
 import hik.bussiness.isms.vmsphone.preview.PreviewWindowView;
 import hik.bussiness.isms.vmsphone.widget.window.WindowGroup;
@@ -38,15 +39,15 @@ public class MultiPreviewTest {
     @Test
     public void regionTreeCameraPlays() throws Exception {
         root.findViewById(R.id.isms_video_organization_layout).performClick();
-        VmsTestSupport.await("root regions", () -> VmsTestSupport.text(root, "Campus") != null);
+        VideoTestSupport.await("root regions", () -> VmsTestSupport.text(root, "Campus") != null);
         VmsTestSupport.click(root, "Campus");
-        VmsTestSupport.await("sub-region", () -> VmsTestSupport.text(root, "North gate") != null);
+        VideoTestSupport.await("sub-region", () -> VmsTestSupport.text(root, "North gate") != null);
         VmsTestSupport.click(root, "North gate");
-        VmsTestSupport.await("cameras", () -> VmsTestSupport.text(root, "Gate east") != null);
+        VideoTestSupport.await("cameras", () -> VmsTestSupport.text(root, "Gate east") != null);
         VmsTestSupport.click(root, "Gate east");
         WindowGroup group = root.findViewById(R.id.window_group);
         PreviewWindowView window = (PreviewWindowView) group.getWindowGroupAdapter().getCurrentWindowItem();
-        VmsTestSupport.await("playing", () -> window.getPlayerStatus() == 3);
+        VideoTestSupport.await("playing", () -> window.getPlayerStatus() == 3);
         assertEquals("c-1", window.getResourceBean().getIndexCode());
         assertEquals("c-1", SelectedResourceList.getIns().finalList("preview").get(0).getIndexCode());
     }
@@ -54,10 +55,10 @@ public class MultiPreviewTest {
     @Test
     public void emptyRegionShowsEmptyView() throws Exception {
         root.findViewById(R.id.isms_video_organization_layout).performClick();
-        VmsTestSupport.await("root regions", () -> VmsTestSupport.text(root, "Empty lot") != null);
+        VideoTestSupport.await("root regions", () -> VmsTestSupport.text(root, "Empty lot") != null);
         VmsTestSupport.click(root, "Empty lot");
-        VmsTestSupport.await("empty view", () -> {
-            for (View v : VmsTestSupport.findAll(root, hik.common.isms.basic.widget.ISMSEmptyView.class)) {
+        VideoTestSupport.await("empty view", () -> {
+            for (View v : VideoTestSupport.findAll(root, hik.common.isms.basic.widget.ISMSEmptyView.class)) {
                 if (v.isShown()) {
                     return true;
                 }

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import hik.business.ga.video.VideoTestSupport;
 import hik.bussiness.isms.vmsphone.framework.VideoMenuDelegate;
 import hik.bussiness.isms.vmsphone.picturequery.picture.PictureQueryShowActivity;
 import hik.bussiness.isms.vmsphone.widget.RecyclerSafeImageView;
@@ -55,21 +56,21 @@ public class PictureQueryTest {
     public void pickedCameraShowsItsPictures() throws Exception {
         root.findViewById(R.id.vmsphone_query_select_camera_view).performClick();
         View content = host.findViewById(android.R.id.content);
-        VmsTestSupport.await("root regions", () -> VmsTestSupport.text(content, "Campus") != null);
+        VideoTestSupport.await("root regions", () -> VmsTestSupport.text(content, "Campus") != null);
         VmsTestSupport.click(content, "Campus");
-        VmsTestSupport.await("sub-region", () -> VmsTestSupport.text(content, "North gate") != null);
+        VideoTestSupport.await("sub-region", () -> VmsTestSupport.text(content, "North gate") != null);
         VmsTestSupport.click(content, "North gate");
-        VmsTestSupport.await("cameras", () -> VmsTestSupport.text(content, "Gate east") != null);
+        VideoTestSupport.await("cameras", () -> VmsTestSupport.text(content, "Gate east") != null);
         VmsTestSupport.click(content, "Gate east");
-        VmsTestSupport.await("selected", () -> host.findViewById(R.id.select_complete_view).isEnabled());
+        VideoTestSupport.await("selected", () -> host.findViewById(R.id.select_complete_view).isEnabled());
         host.findViewById(R.id.select_complete_view).performClick();
-        VmsTestSupport.await("query enabled", () -> root.findViewById(R.id.vmsphone_query_select_complete_view).isEnabled());
+        VideoTestSupport.await("query enabled", () -> root.findViewById(R.id.vmsphone_query_select_complete_view).isEnabled());
         root.findViewById(R.id.vmsphone_query_select_complete_view).performClick();
 
         Intent show = shadowOf(host).getNextStartedActivity();
         assertEquals(PictureQueryShowActivity.class.getName(), show.getComponent().getClassName());
         PictureQueryShowActivity activity = Robolectric.buildActivity(PictureQueryShowActivity.class, show).setup().get();
         View shown = activity.getWindow().getDecorView();
-        VmsTestSupport.await("pictures", () -> VmsTestSupport.findAll(shown, RecyclerSafeImageView.class).size() == 2);
+        VideoTestSupport.await("pictures", () -> VideoTestSupport.findAll(shown, RecyclerSafeImageView.class).size() == 2);
     }
 }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import hik.business.ga.video.VideoTestSupport;
 import hik.bussiness.isms.vmsphone.event.VideoPlayEvent;
 import hik.bussiness.isms.vmsphone.framework.VideoMenuDelegate;
 import hik.bussiness.isms.vmsphone.search.SearchView;
@@ -56,9 +57,9 @@ public class SearchTest {
         EditText edit = ((HuiBaseSearchBar) search.findViewById(R.id.top_search_layout)).getEditText();
         edit.setText("gate");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        VmsTestSupport.await("results", () -> VmsTestSupport.text(search, "Gate west") != null);
+        VideoTestSupport.await("results", () -> VmsTestSupport.text(search, "Gate west") != null);
         VmsTestSupport.click(search, "Gate west");
-        VmsTestSupport.await("play event", () -> !events.isEmpty());
+        VideoTestSupport.await("play event", () -> !events.isEmpty());
         assertEquals("c-2", events.get(0).getResource().getIndexCode());
         assertEquals("preview", events.get(0).getResourceType());
         assertEquals(1, org.litepal.LitePal.where("keyWord = ? and controlType = ?", "gate", "preview")

@@ -1,24 +1,19 @@
 package hik.bussiness.isms.vmsphone;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 
 import hik.business.ga.common.utils.SharePrefenceUtil;
+import hik.business.ga.video.VideoTestSupport;
 import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
 import hik.common.hi.core.server.client.main.entity.HiAccount;
 import stubs.server.StubServer;
@@ -62,36 +57,6 @@ final class VmsTestSupport {
         return activity;
     }
 
-    static void await(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            if (Boolean.TRUE.equals(condition.call())) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out waiting for " + what);
-    }
-
-    static <T extends View> List<T> findAll(View root, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        collect(root, type, out);
-        return out;
-    }
-
-    private static <T extends View> void collect(View view, Class<T> type, List<T> out) {
-        if (type.isInstance(view)) {
-            out.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), type, out);
-            }
-        }
-    }
-
     /** Clicks the list row (or the view itself, outside lists) showing this text. */
     static void click(View root, String text) {
         View v = text(root, text);
@@ -105,7 +70,7 @@ final class VmsTestSupport {
 
     /** The shown text view with exactly this text, or null. */
     static View text(View root, String text) {
-        for (android.widget.TextView v : findAll(root, android.widget.TextView.class)) {
+        for (android.widget.TextView v : VideoTestSupport.findAll(root, android.widget.TextView.class)) {
             if (text.contentEquals(v.getText()) && v.isShown()) {
                 return v;
             }
