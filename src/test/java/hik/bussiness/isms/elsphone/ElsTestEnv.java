@@ -22,7 +22,7 @@ import hik.bussiness.isms.elsphone.detail.MessageDetailActivity;
  * levels and handling states, signing in and opening the event tab of the main screen.
  */
 final class ElsTestEnv {
-    /** A camera with a recording, three levels, two rules, four events (newest first: e1 high unhandled, e2 middle handled, e3 low unread, e4 high handled). */
+    /** A camera with a recording, three levels, two rules, four events (newest first: e1 high unhandled, e2 middle handled, e3 low unread with a face match and a stranger, e4 high handled). */
     static final String EVENTS = "\"regions\": [{\"indexCode\": \"r-n\", \"name\": \"North\"}],"
             + "\"cameras\": [{\"indexCode\": \"cam1\", \"name\": \"Gate camera\", \"regionIndexCode\": \"r-n\"}],"
             + "\"records\": [{\"cameraIndexCode\": \"cam1\", \"beginTime\": \"2024-05-20T09:50:00.000+08:00\","
@@ -56,10 +56,9 @@ final class ElsTestEnv {
             + "   \"faceRecognitionResult\": {\"snap\": {\"faceUrl\": \"/face/snap-e3.jpg\", \"faceTime\": \"2024-05-20T08:00:00.000+08:00\"},"
             + "    \"faceMatch\": [{\"faceInfoName\": \"Li Lei\", \"faceInfoSex\": \"male\", \"facePicUrl\": \"/face/li.jpg\","
             + "     \"similarity\": 0.93, \"certificate\": \"110101199001011234\", \"faceGroupName\": \"Staff\"}]}}},"
-            + "  {\"id\": \"s4\", \"eventType\": \"1644175361\", \"resName\": \"Lobby camera\","
-            + "   \"data\": {\"eventType\": \"1644175361\", \"resInfo\": [{\"cn\": \"Lobby\", \"indexCode\": \"cam3\"}],"
-            + "   \"faceRecognitionResult\": {\"snap\": {\"faceUrl\": \"/face/snap-e3b.jpg\"},"
-            + "    \"faceMatch\": [{\"faceInfoName\": \"Han Mei\", \"facePicUrl\": \"/face/han.jpg\", \"similarity\": 0.88}]}}}]},"
+            + "  {\"id\": \"s4\", \"eventType\": \"1644171265\", \"resName\": \"Lobby camera\","
+            + "   \"data\": {\"eventType\": \"1644171265\", \"resInfo\": [{\"cn\": \"Lobby\", \"indexCode\": \"cam3\"}],"
+            + "   \"faceRecognitionResult\": {\"snap\": {\"faceUrl\": \"/face/snap-e3b.jpg\"}}}}]},"
             + "{\"id\": \"e4\", \"eventRuleId\": \"r1\", \"eventLevel\": 3, \"handleStatus\": 1, \"remark\": \"false alarm\","
             + " \"startTime\": \"2024-05-19T10:00:00.000+08:00\", \"endTime\": \"2024-05-19T10:00:10.000+08:00\"}]";
 

@@ -25,7 +25,7 @@ import hik.bussiness.isms.elsphone.data.bean.EventLogDetail;
 import hik.bussiness.isms.elsphone.detail.MessageDetailActivity;
 import stubs.server.StubServer;
 
-/** E2: an event's detail from the list: header, remark of an unread event, marking an unhandled one handled. */
+/** E2: an event's detail from the list: title and header, remark of an unread event, marking an unhandled one handled. */
 @RunWith(RobolectricTestRunner.class)
 public class EventDetailTest {
     private PortalTestEnv env;
@@ -45,6 +45,8 @@ public class EventDetailTest {
     public void theDetailMarksAnEventHandledAndSavesARemark() {
         TabMainActivity main = ElsTestEnv.openEventTab(env);
         MessageDetailActivity detail = ElsTestEnv.openDetail(main, 0);
+        assertEquals(detail.getString(R.string.elsphone_event_detail), ((TextView) detail.findViewById(R.id.title_bar)
+                .findViewById(R.id.isms_common_titlebar_title_tv)).getText().toString());
         assertEquals("Intrusion", ((TextView) detail.findViewById(R.id.event_rule_text)).getText().toString());
         assertEquals("Urgent", ((TextView) detail.findViewById(R.id.event_level_text)).getText().toString());
         TextView handled = detail.findViewById(R.id.handled_button);

@@ -44,22 +44,31 @@ public class FaceAndImagesTest {
         env.stop();
     }
 
-    /** E3: each page of the face panel opens the comparison of its own source, with the matched person. */
+    /**
+     * E3: each page of the face panel opens the comparison of its own source, with the matched person,
+     * or for a stranger the "no match" label.
+     */
     @Test
     public void theFacePanelOpensTheComparison() {
         TabMainActivity main = ElsTestEnv.openEventTab(env);
         MessageDetailActivity detail = ElsTestEnv.openDetail(main, 2);
         ViewGroup pager = detail.findViewById(R.id.face_viewpager);
         waitUntil("the face pages", () -> pager.getVisibility() == View.VISIBLE && pager.getChildCount() == 2);
+        String noMatch = detail.getString(R.string.elsphone_face_no_found);
         Set<String> places = new HashSet<>();
         Intent face = null;
+        Intent stranger = null;
         for (int i = 0; i < 2; i++) {
-            pager.getChildAt(i).performClick();
+            View page = pager.getChildAt(i);
+            page.performClick();
             Intent started = PortalTestEnv.nextStarted(detail);
             FaceData data = started.getParcelableExtra("event_match_face_data");
             places.add(data.getFaceRecognitionResult().getSnap().getSnapLocation());
             if ("Hall".equals(data.getFaceRecognitionResult().getSnap().getSnapLocation())) {
                 face = started;
+            } else {
+                stranger = started;
+                assertNoMatchShown(noMatch, page);
             }
         }
         assertEquals(new HashSet<>(Arrays.asList("Hall", "Lobby")), places);
@@ -68,6 +77,17 @@ public class FaceAndImagesTest {
         waitUntil("the matched person", () -> name != null && "Li Lei".equals(name.getText().toString()));
         assertEquals("110101********1234", ((TextView) activity.findViewById(R.id.certificate_text)).getText().toString());
         assertEquals("Hall", ((TextView) activity.findViewById(R.id.snap_location_text)).getText().toString());
+
+        FaceDetailActivity unknown = Robolectric.buildActivity(FaceDetailActivity.class, stranger).setup().get();
+        waitUntil("the stranger", () -> unknown.findViewById(R.id.match_info_layout).getVisibility() == View.GONE);
+        assertNoMatchShown(noMatch, unknown.getWindow().getDecorView());
+    }
+
+    private static void assertNoMatchShown(String noMatch, View root) {
+        TextView label = root.findViewById(R.id.face_no_found_text);
+        assertEquals(View.VISIBLE, label.getVisibility());
+        assertTrue(noMatch.length() > 0);
+        assertEquals(noMatch, label.getText().toString());
     }
 
     /** E4: a linked capture opens the picture viewer at that picture, titled as linked captures. */
