@@ -3,7 +3,10 @@
 // password change, logout, menus), answering from the input's "users" and "platform" and from what
 // earlier requests changed. Passwords are kept as the client proves them: SHA-256(password + salt)
 // (hex), checked through SHA-256(that + one-time vCode); users of userType 1 send the password RSA
-// encrypted with the server's public key.
+// encrypted with the server's public key. The IFAR platform's login service answers under /api/...
+// from the same users and state (user type, encryption parameters, client login, auto-login,
+// captcha image, user info, menus), with that platform's error codes and field names ("vcode",
+// "ctgt"); its client proves every password through the salt and vcode, domain users too.
 //
 // Input read here:
 //   "users": [{"userName", "password", "userId", "personId", "personName", "userType" (0 local, 1
@@ -60,6 +63,21 @@ public class LoginApi implements Api {
     public static final String NOT_SUPPORTED = "0x0d901998";
 
     private static final String BASE = "/isupm/api/";
+    private static final String IFAR = "/api/";
+    /** The IFAR platform's codes for the refusals above. */
+    private static final Map<Integer, String> IFAR_CODES = new HashMap<>();
+
+    static {
+        IFAR_CODES.put(WRONG_PASSWORD, "0x0d901002");
+        IFAR_CODES.put(USER_NOT_FOUND, "0x06b01006");
+        IFAR_CODES.put(FIRST_LOGIN, "0x0d901010");
+        IFAR_CODES.put(PASSWORD_WEAK, "0x0d901009");
+        IFAR_CODES.put(PASSWORD_EXPIRED, "0x0d901011");
+        IFAR_CODES.put(USER_LOCKED, "0x0d901016");
+        IFAR_CODES.put(CAPTCHA_WRONG, "0x0d901013");
+        IFAR_CODES.put(CODE_OVERDUE, "0x0d901023");
+        IFAR_CODES.put(CAPTCHA_MISSING, "0x0d901014");
+    }
     private static final long CODE_LIFE_MS = 5 * 60 * 1000L;
 
     private StubServer server;
@@ -90,6 +108,13 @@ public class LoginApi implements Api {
         s.route("POST", BASE + "userService/v1/modifyPassword", this::modifyPassword);
         s.route("POST", BASE + "authService/v1/logout", this::logout);
         s.route("GET", BASE + "privilegeService/v1/menus/list", this::menus);
+        s.route("GET", IFAR + "userService/v1/userType", this::userType);
+        s.route("GET", IFAR + "userService/v1/encryptParam", this::encryptParam);
+        s.route("POST", IFAR + "authService/v1/clientLogin", this::clientLogin);
+        s.route("POST", IFAR + "authService/v1/autoLogin", this::autoLogin);
+        s.route("GET", IFAR + "authService/v1/verifyCodeImage", this::verifyCodeImage);
+        s.route("POST", IFAR + "userService/v1/userInfo", this::userInfo);
+        s.route("GET", IFAR + "privilegeService/v1/menus/list", this::menus);
     }
 
     /** The text of the captcha issued last (what a person reads off the picture). */
@@ -99,6 +124,16 @@ public class LoginApi implements Api {
 
     private static String hex(int code) {
         return String.format("0x%08x", code);
+    }
+
+    /** A request to the IFAR platform's login service. */
+    private static boolean ifar(Call call) {
+        return call.url().encodedPath().startsWith(IFAR);
+    }
+
+    /** The code of a refusal as the platform called sends it. */
+    private static String code(boolean ifar, int code) {
+        return ifar ? IFAR_CODES.get(code) : hex(code);
     }
 
     // ---------------------------------------------------------------- endpoints
@@ -121,22 +156,23 @@ public class LoginApi implements Api {
         String codeId = StubServer.newId();
         String vCode = StubServer.newId();
         prune(codes);
-        codes.put(codeId, new String[]{vCode, String.valueOf(System.currentTimeMillis() + CODE_LIFE_MS)});
+        codes.put(codeId, new String[]{vCode, String.valueOf(System.currentTimeMillis() + CODE_LIFE_MS), salt});
         Map<String, Object> param = new LinkedHashMap<>();
         param.put("salt", salt);
-        param.put("vCode", vCode);
+        param.put(ifar(call) ? "vcode" : "vCode", vCode);
         param.put("codeId", codeId);
         param.put("pwEncrypt", 0);
         return Reply.ok(param);
     }
 
     private synchronized Reply clientLogin(Call call) throws GeneralSecurityException {
+        boolean ifar = ifar(call);
         JsonObject body = call.json();
         JsonObject user = server.user(StubServer.text(body, "userName"));
         if (user == null) {
-            return Reply.fail(hex(USER_NOT_FOUND), "user not found");
+            return Reply.fail(code(ifar, USER_NOT_FOUND), "user not found");
         }
-        Reply locked = lockedReply(user);
+        Reply locked = lockedReply(user, ifar);
         if (locked != null) {
             return locked;
         }
@@ -145,25 +181,26 @@ public class LoginApi implements Api {
         if (threshold > 0 && f.count >= threshold) {
             String value = StubServer.text(body, "verifyCodeValue");
             if (value == null || value.isEmpty()) {
-                return Reply.fail(hex(CAPTCHA_MISSING), "verify code required", failInfo(f));
+                return Reply.fail(code(ifar, CAPTCHA_MISSING), "verify code required", failInfo(f));
             }
             String[] captcha = take(captchas, StubServer.text(body, "verifyCodeId"));
             if (captcha == null) {
-                return Reply.fail(hex(CODE_OVERDUE), "verify code expired", failInfo(f));
+                return Reply.fail(code(ifar, CODE_OVERDUE), "verify code expired", failInfo(f));
             }
             if (!captcha[0].equalsIgnoreCase(value.trim())) {
-                return Reply.fail(hex(CAPTCHA_WRONG), "verify code wrong", failInfo(f));
+                return Reply.fail(code(ifar, CAPTCHA_WRONG), "verify code wrong", failInfo(f));
             }
         }
         boolean right;
-        if (StubServer.integer(user, "userType", 0) == 1) {
+        boolean domain = StubServer.integer(user, "userType", 0) == 1;
+        if (domain && !ifar) {
             right = credentials(user)[1].equals(rsaDecrypt(StubServer.text(body, "password")));
         } else {
             String[] code = take(codes, StubServer.text(body, "codeId"));
             if (code == null) {
-                return Reply.fail(hex(CODE_OVERDUE), "codeId expired", failInfo(f));
+                return Reply.fail(code(ifar, CODE_OVERDUE), "codeId expired", failInfo(f));
             }
-            String expected = sha256(credentials(user)[1] + code[0]);
+            String expected = sha256((domain ? sha256(credentials(user)[1] + code[2]) : credentials(user)[1]) + code[0]);
             right = expected.equalsIgnoreCase(String.valueOf(StubServer.text(body, "password")));
         }
         if (!right) {
@@ -173,12 +210,12 @@ public class LoginApi implements Api {
                 f.lockedUntil = System.currentTimeMillis()
                         + 1000L * StubServer.integer(server.platform(), "lockSeconds", 0);
                 f.count = 0;
-                return lockedReply(user);
+                return lockedReply(user, ifar);
             }
-            return Reply.fail(hex(WRONG_PASSWORD), "user name or password wrong", failInfo(f));
+            return Reply.fail(code(ifar, WRONG_PASSWORD), "user name or password wrong", failInfo(f));
         }
         f.count = 0;
-        Reply change = passwordChangeReply(user);
+        Reply change = passwordChangeReply(user, ifar);
         if (change != null) {
             return change;
         }
@@ -187,7 +224,7 @@ public class LoginApi implements Api {
             ticket = StubServer.newId();
             tickets.put(ticket, StubServer.userId(user));
         }
-        return Reply.ok(loginInfo(user, server.openSession(user), ticket));
+        return Reply.ok(loginInfo(user, server.openSession(user), ticket, ifar));
     }
 
     private synchronized Reply autoLogin(Call call) {
@@ -198,11 +235,11 @@ public class LoginApi implements Api {
         if (user == null || owner == null || !owner.equals(StubServer.userId(user))) {
             return Reply.fail(TICKET_INVALID, "autoLoginTicket expired or invalid");
         }
-        Reply change = passwordChangeReply(user);
+        Reply change = passwordChangeReply(user, ifar(call));
         if (change != null) {
             return change;
         }
-        return Reply.ok(loginInfo(user, server.openSession(user), ticket));
+        return Reply.ok(loginInfo(user, server.openSession(user), ticket, ifar(call)));
     }
 
     private synchronized Reply verifyCodeImage(Call call) throws IOException {
@@ -298,10 +335,41 @@ public class LoginApi implements Api {
             return Reply.status(403, "menus of another user");
         }
         String type = call.query("type");
-        JsonElement menus = "3".equals(type) ? user.get("menus") : "1".equals(type) ? user.get("systemMenus") : null;
+        JsonElement menus = "3".equals(type) || ifar(call) ? user.get("menus") : "1".equals(type) ? user.get("systemMenus") : null;
+        if (ifar(call)) {
+            // the IFAR client reads a list of menus, each named by its code
+            JsonArray list = new JsonArray();
+            for (JsonElement key : menus != null && menus.isJsonArray() ? menus.getAsJsonArray() : new JsonArray()) {
+                JsonObject menu = new JsonObject();
+                menu.add("menuCode", key);
+                list.add(menu);
+            }
+            return Reply.ok(list);
+        }
         JsonObject list = new JsonObject();
         list.add("menus", menus != null && menus.isJsonArray() ? menus : new JsonArray());
         return Reply.ok(list);
+    }
+
+    /** The users of the ids asked for (IFAR): id, name and person name of each one known. */
+    private Reply userInfo(Call call) {
+        call.user();
+        JsonArray ids = call.json().has("userIds") ? call.json().getAsJsonArray("userIds") : new JsonArray();
+        JsonArray list = new JsonArray();
+        for (JsonElement id : ids) {
+            JsonObject user = server.user(id.getAsString());
+            if (user != null) {
+                JsonObject info = new JsonObject();
+                info.addProperty("userId", StubServer.userId(user));
+                info.addProperty("userName", StubServer.text(user, "userName"));
+                info.addProperty("personName", StubServer.text(user, "personName"));
+                list.add(info);
+            }
+        }
+        JsonObject infos = new JsonObject();
+        infos.add("list", list);
+        infos.addProperty("total", list.size());
+        return Reply.ok(infos);
     }
 
     // ---------------------------------------------------------------- state
@@ -323,7 +391,7 @@ public class LoginApi implements Api {
     }
 
     /** The refusal of a locked user (with the data the client reads for 112201735..59); null if not locked. */
-    private Reply lockedReply(JsonObject user) {
+    private Reply lockedReply(JsonObject user, boolean ifar) {
         Failures f = failures(user);
         long left = f.lockedUntil - System.currentTimeMillis();
         if (left <= 0) {
@@ -332,7 +400,7 @@ public class LoginApi implements Api {
         Map<String, Object> info = failInfo(f);
         info.put("numToLock", 0);
         info.put("timeToUnlock", (left + 999) / 1000);
-        return Reply.fail(hex(USER_LOCKED), "user locked", info);
+        return Reply.fail(code(ifar, USER_LOCKED), "user locked", info);
     }
 
     private Map<String, Object> failInfo(Failures f) {
@@ -346,7 +414,7 @@ public class LoginApi implements Api {
     }
 
     /** The refusal that sends the user to change the password, or null if none is due. */
-    private Reply passwordChangeReply(JsonObject user) {
+    private Reply passwordChangeReply(JsonObject user, boolean ifar) {
         String state = StubServer.text(user, "passwordState");
         int code = "first".equals(state) ? FIRST_LOGIN : "weak".equals(state) ? PASSWORD_WEAK
                 : "expired".equals(state) ? PASSWORD_EXPIRED : 0;
@@ -355,15 +423,15 @@ public class LoginApi implements Api {
         }
         String modifyId = StubServer.newId();
         modifyIds.put(modifyId, StubServer.userId(user));
-        Map<String, Object> info = loginInfo(user, null, null);
+        Map<String, Object> info = loginInfo(user, null, null, ifar);
         info.put("modifyPswId", modifyId);
-        return Reply.fail(hex(code), "password must be changed", info);
+        return Reply.fail(code(ifar, code), "password must be changed", info);
     }
 
-    private Map<String, Object> loginInfo(JsonObject user, String token, String ticket) {
+    private Map<String, Object> loginInfo(JsonObject user, String token, String ticket, boolean ifar) {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("userId", StubServer.userId(user));
-        info.put("CTGT", token);
+        info.put(ifar ? "ctgt" : "CTGT", token);
         info.put("casAddr", server.url(""));
         info.put("coreAddr", server.url(""));
         info.put("multiRouteId", StubServer.integer(server.platform(), "multiRouteId", -1));

@@ -12,6 +12,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.tabs.TabLayout;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -28,6 +33,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import hik.business.ga.common.bean.Constants;
+import hik.business.ga.common.utils.SharePrefenceUtil;
 import hik.business.pbg.portal.R;
 import hik.business.pbg.portal.view.main.TabMainActivity;
 import stubs.server.StubServer;
@@ -35,9 +42,10 @@ import stubs.server.Trust;
 
 /**
  * The start command (README): the stand-in server with an input file, then the launcher activity
- * and each screen it opens, signing in with the input's first user, until the main screen; a
- * screenshot of each screen goes to target/screens. Run with `mvn -B test -Dtest=ProgramStart`
- * (-Dstart.input=FILE for other input).
+ * and each screen it opens, signing in with the input's first user, until the main screen and its
+ * video tab (live view, then playback); a screenshot of each screen goes to target/screens. Run
+ * with `mvn -B test -Dtest=ProgramStart` (-Dstart.input=FILE for other input, -Dstart.system=ifar
+ * for a phone that last signed in to an IFAR platform).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,12 +63,17 @@ public class ProgramStart {
                 Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         System.out.println("stand-in server: https://" + StubServer.HOST + ":" + server.port());
+        String system = System.getProperty("start.system");
+        if (system != null && !system.isEmpty()) {
+            // the phone's kept preference: the platform it last signed in to
+            SharePrefenceUtil.putValue(RuntimeEnvironment.getApplication(), Constants.SYSTEM_NAME, system);
+        }
 
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity screen = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
         for (int step = 0; step < 6 && !(screen instanceof TabMainActivity); step++) {
-            shot(screen);
+            shot(screen, "");
             if (screen.findViewById(R.id.btn_login) != null) {
                 ((EditText) screen.findViewById(R.id.username)).setText(user.get("userName").getAsString());
                 ((EditText) screen.findViewById(R.id.password)).setText(user.get("password").getAsString());
@@ -73,8 +86,14 @@ public class ProgramStart {
             screen = Robolectric.buildActivity(activityClass(next), next).setup().get();
         }
         waitFor(150);
-        shot(screen);
+        shot(screen, "");
         assertEquals(TabMainActivity.class, screen.getClass());
+        ((TabLayout) screen.findViewById(R.id.tabBottom)).getTabAt(2).select();
+        waitFor(50);
+        shot(screen, "-live");
+        ((TabLayout) screen.findViewById(R.id.tab_top)).getTabAt(1).select();
+        waitFor(50);
+        shot(screen, "-playback");
         server.stop();
     }
 
@@ -105,7 +124,8 @@ public class ProgramStart {
         }
     }
 
-    private static void shot(Activity activity) throws Exception {
+    /** A screenshot of the screen, with the fragments it shows named on the output. */
+    private static void shot(Activity activity, String suffix) throws Exception {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -114,10 +134,18 @@ public class ProgramStart {
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();
-        File file = new File(dir, activity.getClass().getSimpleName() + ".png");
+        File file = new File(dir, activity.getClass().getSimpleName() + suffix + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("screenshot " + file);
+        StringBuilder shown = new StringBuilder();
+        if (activity instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (f.isVisible()) {
+                    shown.append(' ').append(f.getClass().getName());
+                }
+            }
+        }
+        System.out.println("screenshot " + file + (shown.length() > 0 ? ", showing" + shown : ""));
     }
 }

@@ -2,28 +2,33 @@ package hik.business.ga.video;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.robolectric.Robolectric;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import hik.business.ga.common.bean.BaseServer;
 import hik.business.ga.common.utils.SharePrefenceUtil;
-import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
-import hik.common.hi.core.server.client.main.entity.HiAccount;
+import hik.business.pbg.portal.view.login.LoginActivity;
+import hik.business.pbg.portal.view.main.TabMainActivity;
 import stubs.server.StubServer;
 
 /**
- * What the video tests share: a signed-in session on the stand-in server (what a login leaves
- * behind: server address, token, account) and waiting for the module's background work.
+ * What the video tests share: signing in through the login form on the stand-in server and
+ * waiting for the module's background work.
  */
 public final class VideoTestSupport {
 
@@ -39,25 +44,44 @@ public final class VideoTestSupport {
     private VideoTestSupport() {
     }
 
-    /** Signs the user in on the server and leaves in the app what the portal's login leaves. */
+    /**
+     * Signs the user in (the input's password) on the login form of a phone that last signed in
+     * to an IFAR platform (its kept "system_name"), until the form opens the main screen; returns
+     * the token the login keeps.
+     */
     static String signIn(Context context, StubServer server, String userName) {
+        LoginActivity login = loginForm(context);
+        Intent main = submit(login, server, userName, StubServer.text(server.user(userName), "password"));
+        if (main == null || !TabMainActivity.class.getName().equals(main.getComponent().getClassName())) {
+            throw new AssertionError("the login form opened " + main + ", message "
+                    + ((TextView) login.findViewById(hik.business.pbg.portal.R.id.tv_msg_tips)).getText());
+        }
+        return SharePrefenceUtil.getValue(context, "SP_TOKEN", "");
+    }
+
+    /** The login form of a phone that last signed in to an IFAR platform (its kept "system_name"). */
+    static LoginActivity loginForm(Context context) {
         // what outlives the application of an earlier test in this sandbox: the utilities' app
         com.blankj.utilcode.util.Utils.init((android.app.Application) context.getApplicationContext());
-        JsonObject user = server.user(userName);
-        String token = server.openSession(user);
-        BaseServer.SERVER_IP = StubServer.HOST;
-        BaseServer.SERVER_PORT = String.valueOf(server.port());
-        SharePrefenceUtil.putValue(context, "SP_TOKEN", token);
-        SharePrefenceUtil.putValue(context, "SP_USER_ID", userName);
         SharePrefenceUtil.putValue(context, "system_name", "ifar");
-        HiAccount account = new HiAccount();
-        account.setAccountName(userName);
-        account.setUserIndexCode(StubServer.userId(user));
-        account.setMultiRouteId("0");
-        account.setCTGT(token);
-        account.setPlatformAddress(StubServer.HOST + ":" + server.port());
-        HiCoreServerClient.getInstance().setAccountInfo(account);
-        return token;
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    /** Fills in the login form with this server's address, taps login and waits for the next screen (null if none). */
+    static Intent submit(Activity login, StubServer server, String userName, String password) {
+        ((EditText) login.findViewById(hik.business.pbg.portal.R.id.username)).setText(userName);
+        ((EditText) login.findViewById(hik.business.pbg.portal.R.id.password)).setText(password);
+        ((EditText) login.findViewById(hik.business.pbg.portal.R.id.ip)).setText(StubServer.HOST);
+        ((EditText) login.findViewById(hik.business.pbg.portal.R.id.port)).setText(String.valueOf(server.port()));
+        login.findViewById(hik.business.pbg.portal.R.id.btn_login).performClick();
+        TextView tips = login.findViewById(hik.business.pbg.portal.R.id.tv_msg_tips);
+        Intent[] next = new Intent[1];
+        try {
+            await("the login's answer", () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null || tips.isShown());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return next[0];
     }
 
     /** Runs the main looper until the condition holds (other threads answer meanwhile). */

@@ -450,7 +450,11 @@ public class LoginView extends FrameLayout implements LoginContract.View {
         // successful login or on detach.
         setLoadingIndicator(true);
         LoginPresenter.firstLoginFlag = true;
-        mPresenter.login(name, password, captcha, serverAddress, serverPort);
+        if(SharePrefenceUtil.getValue(mActivity, Constants.SYSTEM_NAME, "isee").equals("isee")){
+            mPresenter.login(name, password, captcha, serverAddress, serverPort);
+        }else{
+            ifarPresenter.login(name, password, verifyCodeId, captcha, serverAddress, serverPort);
+        }
 
         GLog.d(TAG, "user: " + name + " attempt to login, server address is " + serverAddress +":"+serverPort);
     }

@@ -11,6 +11,7 @@ import hik.business.pbg.portal.R;
 import hik.business.pbg.portal.ReqBean.AutoLoginRequestBean;
 import hik.business.pbg.portal.RspBean.LoginResponseBean;
 import hik.business.pbg.portal.config.PortalInfoCache;
+import hik.business.pbg.portal.network.RetrofitHelper;
 import hik.business.pbg.portal.utils.ErrorDescUtils;
 import hik.business.pbg.portal.view.login.IFar.LoginModel;
 import hik.business.pbg.portal.view.login.LoginDataSource;
@@ -134,6 +135,7 @@ public class SplashPresenter implements SplashContract.Presenter {
                 PortalInfoCache.getInstance().saveUserName(bean.userName);
                 PortalInfoCache.getInstance().setLoginSuccess(true);
                 saveAccount(bean.userName, responseData);
+                RetrofitHelper.sendRequest(token -> SharePrefenceUtil.putValue(AppUtil.getContext(), "SP_TOKEN", token));
 
                 if (!mView.isActive()) {
                     return;
