@@ -1,4 +1,4 @@
-// Stand-in for the platform's servers that can't be had here: the login service (/isupm/...), the
+// Stand-in for the platform's servers that can't be had here: the login services (/isupm/..., /api/...), the
 // portal's business service (/istraw/...), the video, resource, event and log services that the core
 // client's service look-ups point at (/<service>/...), and the storage nodes (plain HTTP). One server
 // on 127.0.0.1 at free ports, HTTPS (own certificate for 127.0.0.1, signed by a CA that the run

@@ -135,6 +135,7 @@ public class SplashPresenter implements SplashContract.Presenter {
                 PortalInfoCache.getInstance().saveUserName(bean.userName);
                 PortalInfoCache.getInstance().setLoginSuccess(true);
                 saveAccount(bean.userName, responseData);
+                // The token the video module's requests read, kept as the IFAR login keeps it.
                 RetrofitHelper.sendRequest(token -> SharePrefenceUtil.putValue(AppUtil.getContext(), "SP_TOKEN", token));
 
                 if (!mView.isActive()) {
