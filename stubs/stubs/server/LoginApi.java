@@ -78,6 +78,7 @@ public class LoginApi implements Api {
         IFAR_CODES.put(CODE_OVERDUE, "0x0d901023");
         IFAR_CODES.put(CAPTCHA_MISSING, "0x0d901014");
     }
+
     private static final long CODE_LIFE_MS = 5 * 60 * 1000L;
 
     private StubServer server;
