@@ -42,6 +42,8 @@ public class SettingFragment extends LazyBaseFragment implements View.OnClickLis
     private RelativeLayout layoutAccount, layoutVideo, layoutFile, layoutLog, layoutHelp, layoutAbout,layoutPush;
     private TextView tvUsername;
     private SwitchCompat messagePushSwitch;
+    /** True while the switch shows the channel's state, which is no choice of the user. */
+    private boolean mShowingPushState;
 
     private PushTypeDialog pushTypeDialog;
 
@@ -99,9 +101,12 @@ public class SettingFragment extends LazyBaseFragment implements View.OnClickLis
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
-                // Once the listener is attached, any setChecked that changes the state lands here
-                // too, including calls from setUserVisibleHint and reveiveFlagEvent. open() and
-                // close() each run on a new thread, so this callback does not wait for them.
+                if (mShowingPushState) {
+                    return;
+                }
+                // Once the listener is attached, any other setChecked that changes the state lands
+                // here too, including calls from setUserVisibleHint. open() and close() each run
+                // on a new thread, so this callback does not wait for them.
                 if (isChecked) {
                     new Thread(new Runnable() {
                         @Override
@@ -203,12 +208,14 @@ public class SettingFragment extends LazyBaseFragment implements View.OnClickLis
         pushTypeDialog.show();
     }
     /**
-     * Delivered on the main thread because it touches the switch. A change in state also triggers
-     * the switch listener.
+     * Delivered on the main thread because it touches the switch. The switch shows the channel's
+     * state without running its listener, which would open or close the channel once more.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void reveiveFlagEvent(MessageFlagEvent messageFlagEvent) {
+        mShowingPushState = true;
         messagePushSwitch.setChecked(messageFlagEvent.isFlag());
+        mShowingPushState = false;
     }
 
     @Override
