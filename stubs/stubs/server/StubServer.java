@@ -11,6 +11,11 @@
 // Handlers run one at a time (the server's lock). A request without a live token is refused with
 // 401 by Call.user(); the token is the CTGT that the login hands out. -Dstubs.server.log=true prints
 // each request; a request without a route is always printed (404/405).
+//
+// Outside names that the code calls at fixed addresses (the log service https://logs.example) are
+// served too: a third port takes HTTPS through a tunnel (CONNECT), and start() sets the run's proxy
+// setting (https.proxyHost/https.proxyPort) to it; loopback addresses stay direct (the JVM's default
+// http.nonProxyHosts), other names fail the certificate check as an unknown host would.
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -52,6 +57,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
 import okio.Buffer;
@@ -68,6 +74,8 @@ public final class StubServer {
             "EventApi", "ResourceApi", "LogApi", "StorageApi", "ElsApi", "IrdsApi", "VmsLogicApi"};
 
     public static final String HOST = "127.0.0.1";
+    /** The outside name this server stands in for (the log service), reached through its tunnel. */
+    private static final String LOG_SERVICE_HOST = "logs.example";
 
     private static final SecureRandom RANDOM = new SecureRandom();
     /** MockWebServer logs every request at INFO; kept here so that the quieter level stays. */
@@ -83,6 +91,7 @@ public final class StubServer {
     private final JsonObject data;
     private final MockWebServer https = new MockWebServer();
     private final MockWebServer http = new MockWebServer();
+    private final MockWebServer tunnel = new MockWebServer();
     private final HeldCertificate ca;
     private final List<Route> routes = new ArrayList<>();
     private final Map<Class<?>, Api> apis = new LinkedHashMap<>();
@@ -109,6 +118,8 @@ public final class StubServer {
             server.register(api);
         }
         server.listen();
+        System.setProperty("https.proxyHost", HOST);
+        System.setProperty("https.proxyPort", String.valueOf(server.tunnelPort()));
         return server;
     }
 
@@ -128,6 +139,7 @@ public final class StubServer {
                 .commonName(HOST)
                 .addSubjectAlternativeName(HOST)
                 .addSubjectAlternativeName("localhost")
+                .addSubjectAlternativeName(LOG_SERVICE_HOST)
                 .signedBy(ca)
                 .duration(30, TimeUnit.DAYS)
                 .build();
@@ -143,14 +155,31 @@ public final class StubServer {
         };
         https.setDispatcher(dispatcher);
         http.setDispatcher(dispatcher);
+        tunnel.useHttps(certificates.sslSocketFactory(), true);
+        tunnel.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return "CONNECT".equals(request.getMethod())
+                        ? new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END)
+                        : StubServer.this.dispatch(request);
+            }
+
+            @Override
+            public MockResponse peek() {
+                // each connection starts with the client's CONNECT, then TLS
+                return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
+            }
+        });
         InetAddress address = InetAddress.getByName(HOST);
         https.start(address, 0);
         http.start(address, 0);
+        tunnel.start(address, 0);
     }
 
     public void stop() throws IOException {
         try {
             https.shutdown();
+            tunnel.shutdown();
         } finally {
             http.shutdown();
         }
@@ -166,6 +195,11 @@ public final class StubServer {
     /** The plain-HTTP port (storage nodes and other plain-HTTP services). */
     public int httpPort() {
         return http.getPort();
+    }
+
+    /** The tunnel port (CONNECT, then HTTPS) for the outside names: the run's proxy port. */
+    public int tunnelPort() {
+        return tunnel.getPort();
     }
 
     /** "https://127.0.0.1:port" + path. */

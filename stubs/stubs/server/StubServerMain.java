@@ -30,6 +30,8 @@ public final class StubServerMain {
         System.out.println("host=" + StubServer.HOST);
         System.out.println("port=" + server.port());
         System.out.println("httpPort=" + server.httpPort());
+        // the app's run reaches the outside names through -Dhttps.proxyHost=<host> -Dhttps.proxyPort=<proxyPort>
+        System.out.println("proxyPort=" + server.tunnelPort());
         System.out.println("trustStore=" + trustStore.getAbsolutePath());
         System.out.flush();
         Thread.currentThread().join();
