@@ -26,6 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import hik.business.pbg.portal.config.PortalInfoCache;
 import hik.business.pbg.portal.view.login.LoginActivity;
+import hik.business.pbg.portal.view.main.ReceivePushActivity;
 import hik.business.pbg.portal.view.main.TabMainActivity;
 import stubs.server.StubServer;
 import stubs.server.Trust;
@@ -49,6 +50,12 @@ public final class PortalTestEnv {
             + "\"places\": [{\"id\": \"p-city\", \"name\": \"City\", \"children\": [{\"id\": \"p-town\", \"name\": \"Town\"}]}],"
             + "\"groups\": [{\"id\": \"g-1\", \"name\": \"Brigade\", \"children\": [{\"id\": \"g-2\", \"name\": \"Team\"}]}]";
 
+    /** The runtime permissions the splash asks for. */
+    public static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE};
+
     public final StubServer server;
     /** The screens a test opened: ended with the test, so that none answers the next test's events. */
     private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
@@ -66,10 +73,7 @@ public final class PortalTestEnv {
         StubServer server = StubServer.start(input);
         Trust.install(server.caCertificate());
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app).grantPermissions(PERMISSIONS);
         // what outlives the application of an earlier test in this sandbox: the utilities' app and the cache
         com.blankj.utilcode.util.Utils.init(app);
         PortalInfoCache cache = PortalInfoCache.getInstance();
@@ -125,6 +129,17 @@ public final class PortalTestEnv {
         final Intent[] next = new Intent[1];
         waitUntil("an activity to start", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /**
+     * A push notification about an alarm, tapped: the push SDK opens its click screen and hands it
+     * the message body (onMessage). Returns what that screen starts.
+     */
+    public Intent tapPush(String alarmId) {
+        ReceivePushActivity push = open(ReceivePushActivity.class);
+        push.onMessage(new Intent().putExtra("body", "{\"extra\": {\"data\": {\"alarm_id\": \"" + alarmId
+                + "\", \"id\": \"" + alarmId + "\", \"status\": 0}}}"));
+        return nextStarted(push);
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -2,10 +2,16 @@ package hik.business.pbg.portal.view;
 
 import static hik.business.pbg.portal.PortalTestEnv.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -14,6 +20,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 import hik.business.ga.common.utils.SharePrefenceUtil;
 import hik.business.pbg.portal.PortalTestEnv;
@@ -61,8 +69,20 @@ public class MainScreenTest {
         waitUntil("the unread badge", () -> badge.getVisibility() == View.VISIBLE);
         assertEquals("2", badge.getText().toString());
 
-        // the settings drawer holds the settings with the user's name
-        waitUntil("the settings", () -> main.findViewById(R.id.pgb_portal_setting_account_userName) != null);
-        assertEquals("admin", ((TextView) main.findViewById(R.id.pgb_portal_setting_account_userName)).getText().toString());
+        // the toolbar's menu button opens the settings drawer with the user's name
+        DrawerLayout drawer = main.findViewById(R.id.layDrawer);
+        ArrayList<View> menu = new ArrayList<>();
+        main.findViewById(R.id.lay_titleView).findViewsWithText(menu, main.getString(R.string.pbg_portal_open),
+                View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        menu.get(0).performClick();
+        // the screen's frames run the drawer's slide
+        Canvas frame = new Canvas(Bitmap.createBitmap(drawer.getWidth(), drawer.getHeight(), Bitmap.Config.ARGB_8888));
+        waitUntil("the drawer", () -> {
+            main.getWindow().getDecorView().draw(frame);
+            return drawer.isDrawerOpen(GravityCompat.START);
+        });
+        TextView user = main.findViewById(R.id.pgb_portal_setting_account_userName);
+        assertTrue(user.isShown());
+        assertEquals("admin", user.getText().toString());
     }
 }

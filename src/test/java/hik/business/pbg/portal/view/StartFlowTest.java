@@ -15,11 +15,17 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.yanzhenjie.permission.bridge.BridgeActivity;
+
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import hik.business.pbg.portal.PortalTestEnv;
@@ -36,7 +42,7 @@ import hik.business.pbg.portal.view.setting.password.PasswordChangeActivity;
 import hik.business.pbg.portal.view.splash.SplashActivity;
 import stubs.server.LoginApi;
 
-/** P1 and P2 (with the captcha and the forced password change): the splash (also with an alarm a notification opened, P17) signs in again with a saved ticket or opens the login form, which checks its fields. */
+/** P1 and P2 (with the captcha and the forced password change): the splash asks for the permissions, then (also with an alarm a notification opened, P17) signs in again with a saved ticket or opens the login form, which checks its fields. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
     private PortalTestEnv env;
@@ -63,6 +69,25 @@ public class StartFlowTest {
     }
 
     @Test
+    public void aFirstLaunchAsksForThePermissionsAndOnceGrantedOpensTheLoginForm() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PortalTestEnv.PERMISSIONS);
+        SplashActivity splash = env.open(SplashActivity.class);
+        Intent ask = nextStarted(splash);
+        assertEquals(BridgeActivity.class.getName(), started(ask));
+        BridgeActivity bridge = env.open(BridgeActivity.class, ask);
+        // the system's permission dialog shows
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted(bridge).getAction());
+        ShadowActivity.PermissionsRequest request = shadowOf(bridge).getLastRequestedPermission();
+        assertTrue(Arrays.asList(request.requestedPermissions).containsAll(Arrays.asList(PortalTestEnv.PERMISSIONS)));
+
+        // the user grants them all
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        bridge.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        assertEquals(LoginActivity.class.getName(), started(nextStarted(splash)));
+    }
+
+    @Test
     public void rightPasswordOpensTheMainScreenAndItsTicketSignsInAgain() {
         env.signIn("admin", "Admin12345");
         assertTrue(!PortalInfoCache.getInstance().getAutoLoginTicket().isEmpty());
@@ -75,10 +100,9 @@ public class StartFlowTest {
     public void aNotificationTappedWhileTheAppIsClosedOpensItsAlarmAfterTheSignIn() {
         env.signIn("admin", "Admin12345");
         SharePrefenceUtil.putValue(AppUtil.getContext(), "IS_MAIN", false);
-        AlarmItemBean bean = new AlarmItemBean();
-        bean.setAlarmId("a9");
-        NoticationClickActivity notice = env.open(NoticationClickActivity.class, new Intent().putExtra("bean", bean));
-        Intent splash = nextStarted(notice);
+        Intent click = env.tapPush("a9");
+        assertEquals(NoticationClickActivity.class.getName(), started(click));
+        Intent splash = nextStarted(env.open(NoticationClickActivity.class, click));
         assertEquals(SplashActivity.class.getName(), started(splash));
 
         Intent main = nextStarted(env.open(SplashActivity.class, splash));
