@@ -2,12 +2,14 @@ package hik.business.pbg.portal.view;
 
 import static hik.business.pbg.portal.PortalTestEnv.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.Fragment;
@@ -102,5 +104,16 @@ public class AlarmListTest {
         status.getTabAt(2).select();
         waitUntil("the alarms to sign", () -> list(fm, "2") != null && rows(list(fm, "2")) == 3);
         assertEquals(13, rows(all));
+
+        // laid out again at another size (a screenshot), each row keeps its own height and all three show
+        RecyclerView toSign = list(fm, "2");
+        View screen = main.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800);
+        assertEquals(3, toSign.getChildCount());
+        View last = toSign.getChildAt(2);
+        assertTrue(last.getHeight() > 0 && last.getBottom() <= toSign.getHeight());
+        assertEquals("Alarm 1", ((TextView) last.findViewById(R.id.tv_eventName)).getText().toString());
     }
 }
