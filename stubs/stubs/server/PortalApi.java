@@ -6,7 +6,8 @@
 //
 // Input read here:
 //   "alarms": [{"alarmId", "cameraId", "placeName", "createTime" (ms), "eventName", "eventType",
-//               "latitude", "longitude", "picUrls", "msgInfo", "reportName", "videoUrl", "status",
+//               "latitude", "longitude", "picUrls", "msgInfo", "reportName", "videoUrl",
+//               "status" (the decision: 0 none yet, 1 a fire, 2 not a fire, 3 a repeat),
 //               "action" ("1".."4"), "towerId", "readBy": [userIds], "feedback": [...]}]
 //   "towerDevices": [{"id", "name", "towerId"}]
 //   "places": [{"id", "name", "children": [...]}]      (the region tree)
@@ -196,7 +197,7 @@ public class PortalApi implements Api {
         return String.valueOf(System.currentTimeMillis());
     }
 
-    /** Decides an alarm to decide: 1 fire (to be signed by userIds), 2 not a fire, 3 a repeat. */
+    /** Decides an alarm to decide: 1 fire (to be signed by userIds), 2 not a fire, 3 a repeat (both close it). */
     private synchronized Reply disposal(Call call) {
         JsonObject user = call.user();
         JsonObject alarm = alarm(call);
@@ -218,10 +219,16 @@ public class PortalApi implements Api {
         } else if ("2".equals(decision) || "3".equals(decision)) {
             alarm.addProperty("alarmTypeCode", StubServer.text(body, "alarmType"));
             alarm.addProperty("confirmStatus", decision);
+            // the decision closes the alarm: the detail names the closer of one that is not a fire
+            alarm.addProperty("closeUserId", StubServer.userId(user));
+            alarm.addProperty("closeUserDisplayName", personName(user));
+            alarm.addProperty("closeTime", now());
             alarm.addProperty("action", "4");
         } else {
             return Reply.fail("0x06b00002", "unknown action " + decision);
         }
+        // the list and the detail read the decision from status (2 not a fire, 3 a repeat)
+        alarm.addProperty("status", Integer.parseInt(decision));
         return Reply.ok(new JsonArray());
     }
 

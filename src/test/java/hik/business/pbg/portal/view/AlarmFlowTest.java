@@ -93,6 +93,8 @@ public class AlarmFlowTest {
         waitUntil("the decision buttons", () -> decide.findViewById(R.id.lay_deal_btn).getVisibility() == View.VISIBLE);
         decide.findViewById(R.id.btn_repeat).performClick();
         waitUntil("the repeat to be kept", () -> "4".equals(action("a1")));
+        TextView label = decide.findViewById(R.id.tv_alarmSign);
+        waitUntil("the repeat label", () -> label.getVisibility() == View.VISIBLE && "重复火情".contentEquals(label.getText()));
 
         AlarmInfoActivity sign = env.open(AlarmInfoActivity.class, with("a2", "2"));
         TextView main = sign.findViewById(R.id.btnMainOperate);
