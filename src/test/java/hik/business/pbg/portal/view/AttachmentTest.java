@@ -13,6 +13,10 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -33,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -51,7 +56,8 @@ import stubs.server.StubServer;
 public class AttachmentTest {
     private PortalTestEnv env;
     private File picture;
-    private final byte[] jpeg = {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xe0, 1, 2, 3, 4, 5, (byte) 0xff, (byte) 0xd9};
+    /** The phone's picture: a JPEG three times as wide as high, made in setUp. */
+    private byte[] jpeg;
 
     /** The phone's picture table: one JPEG. */
     public static class Media extends ContentProvider {
@@ -71,7 +77,7 @@ public class AttachmentTest {
                     switch (projection[i]) {
                         case MediaStore.Images.Media.DATA: row[i] = path; break;
                         case MediaStore.Images.Media.DISPLAY_NAME: row[i] = "fire.jpg"; break;
-                        case MediaStore.Images.Media.SIZE: row[i] = 11; break;
+                        case MediaStore.Images.Media.SIZE: row[i] = new File(path).length(); break;
                         default: row[i] = 0; break;
                     }
                 }
@@ -104,10 +110,24 @@ public class AttachmentTest {
     @Before
     public void setUp() throws Exception {
         env = PortalTestEnv.start(MainScreenTest.ALARMS);
+        Bitmap made = Bitmap.createBitmap(60, 20, Bitmap.Config.ARGB_8888);
+        made.eraseColor(0xff2080c0);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        made.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        jpeg = out.toByteArray();
         picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "fire.jpg");
         Files.write(picture.toPath(), jpeg);
         Media.path = picture.getAbsolutePath();
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+    }
+
+    /** The bitmap an image view shows, the last layer of a cross-fade; null for anything else. */
+    private static Bitmap bitmapOf(ImageView view) {
+        Drawable d = view.getDrawable();
+        if (d instanceof LayerDrawable) {
+            d = ((LayerDrawable) d).getDrawable(((LayerDrawable) d).getNumberOfLayers() - 1);
+        }
+        return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
     }
 
     @After
@@ -147,7 +167,10 @@ public class AttachmentTest {
         ViewPager pages = viewer.findViewById(R.id.viewpager);
         assertEquals(1, pages.getAdapter().getCount());
         ImageView shown = viewer.findViewById(R.id.img_main_pic);
-        waitUntil("the picture", () -> shown.getDrawable() != null);
+        // the viewer shows the picture decoded (not the error picture), scaled in its own proportions
+        waitUntil("the picture", () -> bitmapOf(shown) != null);
+        Bitmap seen = bitmapOf(shown);
+        assertTrue(seen.getWidth() + "x" + seen.getHeight(), Math.abs(seen.getWidth() - 3 * seen.getHeight()) <= 3);
 
         type(feedback, R.id.tv_content, "Photo of the front");
         feedback.findViewById(R.id.btn_feedback).performClick();
