@@ -131,6 +131,20 @@ public class RealPlayFragmentTest {
         VideoTestSupport.await("talk closed", () -> !panel.isTalking() && !ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** HIGH from the quality pop-up plays the main stream on the standby surface and takes. */
+    @Test
+    public void highQualityTakes() throws Exception {
+        SingleViewPanel panel = pick("Pier gate");
+        VideoTestSupport.await("live stream", panel::isPreviewStream);
+        activity.findViewById(R.id.realplay_control_mode_txt).performClick();
+        android.widget.PopupWindow pop = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.realplay_mode_high_txt).performClick();
+        VideoTestSupport.await("HIGH taken", () -> panel.getCurrentMode() == hik.business.ga.video.realplay.bean.StreamTypeEnum.HIGH
+                && panel.isPreviewStream());
+        assertEquals(activity.getString(R.string.ga_video_realplay_mode_high),
+                ((android.widget.TextView) activity.findViewById(R.id.realplay_control_mode_txt)).getText().toString());
+    }
+
     private boolean sent(String command, String action) {
         for (JsonObject c : VideoTestSupport.where(rule.server(), "ptzCommands", "cameraIndexCode", "c-1")) {
             if (command.equals(c.get("command").getAsString()) && action.equals(c.get("action").getAsString())) {
