@@ -10,7 +10,8 @@
 //                  "capabilitySet": "@vss@ptz@", "deviceIndexCode", "chanNum", "transType": "1",
 //                  "decodeTag", "treatyType", "recordLocation": "0", "cascadeCode": 0,
 //                  "auths": ["preview", "playback", ...] (default: every right)}]
-//   "records":   [{"cameraIndexCode", "beginTime", "endTime" (ISO 8601 with offset, "+08:00" or "+0800"), "recordType": 0,
+//   "records":   [{"cameraIndexCode", "beginTime", "endTime" (ISO 8601 with offset, "+08:00" or "+0800";
+//                  answered as "+0800"), "recordType": 0,
 //                  "recordStyle": 0 (0 centre, 1 device)}]
 //   "favGroups": [{"indexCode", "name", "parentIndexCode" ("-1" or "0" = top), "owner" (user id)}]
 //   "favCameras":[{"groupIndexCode", "cameraIndexCode", "owner"}]
@@ -113,8 +114,8 @@ public class VideoApi implements Api {
                     continue;
                 }
                 JsonObject rec = new JsonObject();
-                rec.addProperty("beginTime", StubServer.text(r, "beginTime"));
-                rec.addProperty("endTime", StubServer.text(r, "endTime"));
+                rec.addProperty("beginTime", offsetTime(StubServer.text(r, "beginTime")));
+                rec.addProperty("endTime", offsetTime(StubServer.text(r, "endTime")));
                 rec.addProperty("recordType", StubServer.integer(r, "recordType", 0));
                 rec.addProperty("size", String.valueOf((f - b) / 1000 * 64 * 1024));
                 rec.addProperty("lockType", "0");
@@ -541,6 +542,22 @@ public class VideoApi implements Api {
 
     private JsonObject camera(String indexCode) {
         return indexCode == null ? null : server.find("cameras", "indexCode", indexCode);
+    }
+
+    /**
+     * A record time as the server answers it, whatever form the input gives: ISO 8601 with
+     * milliseconds and the input's offset without a colon ("+0800"), which the module's parsers
+     * read on a phone and on the host alike.
+     */
+    private static String offsetTime(String iso) {
+        java.time.format.DateTimeFormatter colonless = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss[.SSS]xx");
+        java.time.OffsetDateTime time;
+        try {
+            time = java.time.OffsetDateTime.parse(iso);
+        } catch (RuntimeException e) {
+            time = java.time.OffsetDateTime.parse(iso, colonless);
+        }
+        return time.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxx"));
     }
 
     private static boolean online(JsonObject camera) {

@@ -27,8 +27,9 @@ import stubs.ServerRule;
 /** V2: playback lists a camera's records of the day and plays them; a day without records says so. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackFragmentTest {
+    /** The platform's form of record times: the camera's offset with a colon ("+08:00"). */
     private static final java.time.format.DateTimeFormatter ISO =
-            java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxx", Locale.US);
+            java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxxx", Locale.US);
 
     private static String today(int hour) {
         Calendar c = Calendar.getInstance();
@@ -36,7 +37,7 @@ public class PlaybackFragmentTest {
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
-        return ISO.format(java.time.Instant.ofEpochMilli(c.getTimeInMillis()).atZone(java.time.ZoneId.systemDefault()));
+        return ISO.format(java.time.Instant.ofEpochMilli(c.getTimeInMillis()).atOffset(java.time.ZoneOffset.ofHours(8)));
     }
 
     @Rule
