@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import hik.business.ga.video.main.view.SingleVideoActivity;
 import hik.business.ga.video.playback.PlaybackFragment;
+import hik.business.ga.video.playback.view.customviews.TimeLineView;
 import hik.business.ga.video.realplay.view.SingleViewPanel;
 import stubs.ServerRule;
 
@@ -81,7 +82,8 @@ public class SingleVideoActivityTest {
 
     @Test
     public void playbackStartsAtTheAlarmTime() throws Exception {
-        SingleVideoActivity activity = open(1, "c-1", at(30));
+        // What the alarm detail sends: the alarm's time in epoch milliseconds, as text.
+        SingleVideoActivity activity = open(1, "c-1", String.valueOf(YESTERDAY.getTimeInMillis() + 30 * 60000L));
         PlaybackFragment fragment = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof PlaybackFragment) {
@@ -94,5 +96,8 @@ public class SingleVideoActivityTest {
         VideoTestSupport.await("playback", () -> playback.getPlaybackStatus() == 6);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(YESTERDAY.getTime()),
                 ((TextView) activity.findViewById(R.id.playback_date_text)).getText().toString());
+        // It plays from three minutes before the alarm (10:27), where the time bar follows it.
+        TimeLineView line = activity.findViewById(R.id.TimeLineBar);
+        VideoTestSupport.await("time bar at the alarm", () -> Math.abs(line.getCurrentTime() - (10 * 3600 + 27 * 60)) < 60);
     }
 }

@@ -253,8 +253,10 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
         // hides the recent and resource panels.
         if (arguments != null) {
             String cameraId = arguments.getString("cameraId");
-            // An alarm's time plays the records around it (message playback), as PlaybackDialog does.
-            Calendar startTime = DateUtil.getCalendar(arguments.getString("startTime"));
+            // An alarm's time, in epoch milliseconds as the alarm detail sends it, plays the records
+            // around it (message playback), as PlaybackDialog does.
+            String alarmTime = arguments.getString("startTime", "");
+            Calendar startTime = mPlaybackPresenter.getCalendar(alarmTime.matches("\\d+") ? Long.parseLong(alarmTime) : 0);
             if (startTime != null) {
                 mCurrentCalendar = startTime;
                 timeZoneInfo = TimeZoneInfoUtil.initTimeZoneInfo(startTime, mTimeLineView, mFullScreenTimeLineView,
