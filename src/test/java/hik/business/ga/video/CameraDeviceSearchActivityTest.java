@@ -62,11 +62,6 @@ public class CameraDeviceSearchActivityTest {
         // The pop-up live view of that intent plays the camera once its surface is there.
         PopLiveDialogWrapper wrapper = Robolectric.buildActivity(PopLiveDialogWrapper.class, live).setup().get();
         androidx.fragment.app.Fragment pop = wrapper.getSupportFragmentManager().getFragments().get(0);
-        android.view.SurfaceView surface = pop.getView().findViewById(R.id.single_live_surfaceView);
-        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-        for (android.view.SurfaceHolder.Callback callback : new java.util.ArrayList<>(holder.getCallbacks())) {
-            callback.surfaceCreated(holder);
-        }
         View cover = pop.getView().findViewById(R.id.single_live_covert_include);
         VideoTestSupport.await("pop-up live view plays", () -> cover.getVisibility() == View.INVISIBLE);
 
