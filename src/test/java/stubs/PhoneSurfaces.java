@@ -38,6 +38,7 @@ public final class PhoneSurfaces {
     private PhoneSurfaces() {
     }
 
+    /** Shown and laid out; the window's own visibility is left out, as Robolectric reports windows gone. */
     private static boolean drawn(View view) {
         return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
     }
@@ -81,6 +82,7 @@ public final class PhoneSurfaces {
         }
     }
 
+    /** Robolectric takes a VideoView's members only from methods declared here, so these pass them on. */
     @Implements(VideoView.class)
     public static class VideoViewShadow extends SurfaceViewShadow {
         @Override
