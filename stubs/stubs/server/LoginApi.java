@@ -5,8 +5,9 @@
 // (hex), checked through SHA-256(that + one-time vCode); users of userType 1 send the password RSA
 // encrypted with the server's public key. The IFAR platform's login service answers under /api/...
 // from the same users and state (user type, encryption parameters, client login, auto-login,
-// captcha image, user info, menus), with that platform's error codes and field names ("vcode",
-// "ctgt"); its client proves every password through the salt and vcode, domain users too.
+// captcha image, user info, menus, password change), with that platform's error codes and field
+// names ("vcode", "ctgt"); its client proves every password through the salt and vcode, domain
+// users too, and names the user whose password changes by the user name.
 //
 // Input read here:
 //   "users": [{"userName", "password", "userId", "personId", "personName", "userType" (0 local, 1
@@ -77,6 +78,8 @@ public class LoginApi implements Api {
         IFAR_CODES.put(CAPTCHA_WRONG, "0x0d901013");
         IFAR_CODES.put(CODE_OVERDUE, "0x0d901023");
         IFAR_CODES.put(CAPTCHA_MISSING, "0x0d901014");
+        IFAR_CODES.put(OLD_PASSWORD_WRONG, "0x0d901017");
+        IFAR_CODES.put(PASSWORD_SAME, "0x0d901024");
     }
 
     private static final long CODE_LIFE_MS = 5 * 60 * 1000L;
@@ -116,6 +119,7 @@ public class LoginApi implements Api {
         s.route("GET", IFAR + "authService/v1/verifyCodeImage", this::verifyCodeImage);
         s.route("POST", IFAR + "userService/v1/userInfo", this::userInfo);
         s.route("GET", IFAR + "privilegeService/v1/menus/list", this::menus);
+        s.route("POST", IFAR + "userService/v1/modifyPassword", this::modifyPassword);
     }
 
     /** The text of the captcha issued last (what a person reads off the picture). */
@@ -261,10 +265,11 @@ public class LoginApi implements Api {
     }
 
     private synchronized Reply modifyPassword(Call call) throws GeneralSecurityException {
+        boolean ifar = ifar(call);
         JsonObject body = call.json();
         String[] code = take(codes, StubServer.text(body, "codeId"));
         if (code == null) {
-            return Reply.fail(hex(CODE_OVERDUE), "codeId expired");
+            return Reply.fail(code(ifar, CODE_OVERDUE), "codeId expired");
         }
         JsonObject user;
         String proof;
@@ -278,16 +283,24 @@ public class LoginApi implements Api {
             }
             proof = sha256(sha256(identity) + code[0]);
         } else {
-            user = call.user();
-            if (identity != null && !identity.equals(StubServer.userId(user))) {
-                return Reply.status(403, "not this user's password");
+            if (ifar) {
+                // the user named, proved by the old password alone: a forced change at login has no session
+                user = identity == null ? null : server.user(identity);
+                if (user == null) {
+                    return Reply.fail(code(ifar, USER_NOT_FOUND), "user not found");
+                }
+            } else {
+                user = call.user();
+                if (identity != null && !identity.equals(StubServer.userId(user))) {
+                    return Reply.status(403, "not this user's password");
+                }
             }
             if (StubServer.integer(user, "userType", 0) == 1) {
                 return Reply.fail(NOT_SUPPORTED, "domain users change their password in the domain");
             }
             proof = String.valueOf(StubServer.text(body, "optPassword"));
             if (!sha256(credentials(user)[1] + code[0]).equalsIgnoreCase(proof)) {
-                return Reply.fail(hex(OLD_PASSWORD_WRONG), "old password wrong");
+                return Reply.fail(code(ifar, OLD_PASSWORD_WRONG), "old password wrong");
             }
         }
         String newHash;
@@ -307,11 +320,11 @@ public class LoginApi implements Api {
             return Reply.fail("0x06b00002", "newPassword or salt missing");
         }
         if (StubServer.integer(body, "passwordLevel", 0) < StubServer.integer(server.platform(), "minPasswordLevel", 0)) {
-            return Reply.fail(hex(PASSWORD_WEAK), "new password too weak");
+            return Reply.fail(code(ifar, PASSWORD_WEAK), "new password too weak");
         }
         String[] cred = credentials(user);
         if (salt.equals(cred[0]) && newHash.equalsIgnoreCase(cred[1])) {
-            return Reply.fail(hex(PASSWORD_SAME), "new password equals the old one");
+            return Reply.fail(code(ifar, PASSWORD_SAME), "new password equals the old one");
         }
         cred[0] = salt;
         cred[1] = newHash.toLowerCase();

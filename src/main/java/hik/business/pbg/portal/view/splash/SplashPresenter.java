@@ -128,7 +128,7 @@ public class SplashPresenter implements SplashContract.Presenter {
             public void onSuccess(LoginResponseBean responseData) {
 
                 // Stored before the isActive check, so a success is persisted even after the
-                // splash has closed. ModifyPwdModel reads SP_USER_ID as the user id.
+                // splash has closed.
                 SharePrefenceUtil.putValue(AppUtil.getContext(), "SP_USER_ID", bean.userName);
                 // Keeps later launches on the IFAR auto-login path.
                 SharePrefenceUtil.putValue(AppUtil.getContext(), Constants.SYSTEM_NAME, "ifar");

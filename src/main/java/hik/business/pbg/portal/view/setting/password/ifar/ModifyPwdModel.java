@@ -3,14 +3,11 @@ package hik.business.pbg.portal.view.setting.password.ifar;
 import android.annotation.SuppressLint;
 
 import hik.business.ga.common.bean.BaseResponseBean;
-import hik.business.ga.common.bean.BaseServer;
 import hik.business.ga.common.net.BaseNetCallback;
 import hik.business.ga.common.net.retrofit.BaseNetObserver;
 import hik.business.ga.common.utils.AESUtils;
-import hik.business.ga.common.utils.AppUtil;
 import hik.business.ga.common.utils.Base64Utils;
 import hik.business.ga.common.utils.EnCode;
-import hik.business.ga.common.utils.SharePrefenceUtil;
 import hik.business.pbg.portal.ReqBean.ModifyPswRequestBean;
 import hik.business.pbg.portal.RspBean.EncryptParamResponseBean;
 import hik.business.pbg.portal.network.RetrofitHelper;
@@ -32,11 +29,9 @@ public class ModifyPwdModel {
     @SuppressLint("CheckResult")
     public void pwdModify(final int type, final String passwordIdentity, final String oldPwd, final String newPwd, final String optIndexCode, final int passwordLevel, final BaseNetCallback<String> callback) {
 
-        UPMService jsonApi = RetrofitHelper.createJsonApi(BaseServer.SERVER_IP, UPMService.class);
-        // Falls back to an empty string when no user id is stored. The IFAR auto-login writes this
-        // key on success.
-        String userId = SharePrefenceUtil.getValue(AppUtil.getContext(), "SP_USER_ID", "");
-        jsonApi.getEncryptParam(userId).subscribeOn(Schedulers.io())
+        UPMService jsonApi = RetrofitHelper.createJsonApi(UPMService.class);
+        // The parameters of the user whose password changes (its name for type 2), signed in or not.
+        jsonApi.getEncryptParam(passwordIdentity).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<BaseResponseBean<EncryptParamResponseBean>>() {
             @Override
             public void accept(BaseResponseBean<EncryptParamResponseBean> encryptParamResponseBean) throws Exception {
