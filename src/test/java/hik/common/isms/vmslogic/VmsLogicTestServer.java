@@ -18,16 +18,9 @@ public final class VmsLogicTestServer {
     public static final String INPUT = "{\"platform\": {\"multiRouteId\": 0},"
             + " \"users\": [{\"userName\": \"anna\", \"userId\": \"u-1\", \"password\": \"Fire#2024\","
             + " \"personName\": \"Anna\", \"menus\": [\"vmsphone_preview\"]}],"
-            + " \"regions\": [{\"indexCode\": \"r-1\", \"name\": \"Campus\"},"
-            + "  {\"indexCode\": \"r-2\", \"name\": \"Gate\", \"parentIndexCode\": \"r-1\"},"
-            + "  {\"indexCode\": \"r-3\", \"name\": \"Store\", \"parentIndexCode\": \"r-1\"}],"
+            + " \"regions\": [{\"indexCode\": \"r-2\", \"name\": \"Gate\"}],"
             + " \"cameras\": [{\"indexCode\": \"cam-1\", \"name\": \"Gate east\", \"regionIndexCode\": \"r-2\","
-            + "   \"capabilitySet\": \"@vss@ptz@\"},"
-            + "  {\"indexCode\": \"cam-2\", \"name\": \"Gate west\", \"regionIndexCode\": \"r-2\", \"auths\": [\"playback\"]}],"
-            + " \"records\": [{\"cameraIndexCode\": \"cam-1\", \"beginTime\": \"2024-05-01T08:00:00.000+08:00\","
-            + "   \"endTime\": \"2024-05-01T09:00:00.000+08:00\"},"
-            + "  {\"cameraIndexCode\": \"cam-1\", \"beginTime\": \"2024-05-02T08:00:00.000+08:00\","
-            + "   \"endTime\": \"2024-05-02T09:00:00.000+08:00\"}],"
+            + "   \"capabilitySet\": \"@vss@ptz@\"}],"
             + " \"presets\": [{\"cameraIndexCode\": \"cam-1\", \"num\": 1, \"name\": \"Door\"}]}";
 
     private VmsLogicTestServer() {

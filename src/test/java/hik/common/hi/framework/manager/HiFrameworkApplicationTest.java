@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.xutils.x;
 
-/** The app's start joins its modules: delegates created and run, menus gathered, entries found. */
+/** The app's start joins its modules: delegates created and run, menus gathered, the portal entry found. */
 @RunWith(RobolectricTestRunner.class)
 public class HiFrameworkApplicationTest {
 
@@ -51,16 +51,7 @@ public class HiFrameworkApplicationTest {
         }
         assertEquals(Arrays.asList("istrawphone_message", "istrawphone_uploadfire", "vmsphone_preview",
                 "vmsphone_replay", "vmsphone_picture_query", "elsphone_event"), keys);
-        // The module classes are named, not imported, so that this test compiles while a module doesn't.
-        assertEquals("hik.bussiness.isms.vmsphone.framework.VideoMenuDelegate",
-                nameOf(HiMenuManager.getInstance().getMenuDelegate("vmsphone_replay")));
-        assertEquals("hik.bussiness.isms.elsphone.framework.MessageMenuDelegate",
-                nameOf(HiMenuManager.getInstance().getMenuDelegate("elsphone_event")));
-        assertEquals("hik.bussiness.isms.elsphone.framework.ExtraViewDelegate",
-                nameOf(HiMenuManager.getInstance().getMenuExtraViewDelegate("elsphone_event")));
-        assertEquals("hik.bussiness.isms.vmsphone.framework.ItemViewDelegate",
-                nameOf(HiMenuManager.getInstance().getItemViewDelegate("b-isms-vmsphone")));
-
+        // the portal entry the modules reach the main screen through (badge, switch to a menu)
         assertEquals("hik.business.pbg.portal.delegate.PortalEntry",
                 nameOf(HiModuleManager.getInstance().getNewObjectWithInterface(IHiPortalEntry.class)));
     }

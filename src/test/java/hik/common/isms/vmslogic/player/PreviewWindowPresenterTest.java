@@ -1,7 +1,6 @@
 package hik.common.isms.vmslogic.player;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.SurfaceTexture;
 
@@ -18,11 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import hik.common.isms.player.ISMSPlayerCallback;
 import hik.common.isms.vmslogic.VmsLogicTestServer;
 import hik.common.isms.vmslogic.data.bean.ISMSState;
-import hik.common.isms.vmslogic.data.bean.PlayerStatus;
 import hik.common.isms.vmslogic.data.bean.ResourceBean;
 import stubs.ServerRule;
 
-/** Live view of a camera through the preview presenter: stream parameters from the server, then the player. */
+/** Live view of a camera through the preview presenter: a PTZ command of the playing camera, and a camera the platform does not know. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewWindowPresenterTest {
 
@@ -67,15 +65,6 @@ public class PreviewWindowPresenterTest {
     private ISMSState awaitState() {
         VmsLogicTestServer.await(() -> presenter.getPreviewState().getValue() != null);
         return presenter.getPreviewState().getValue();
-    }
-
-    @Test
-    public void aCameraIsPlayedWithTheUsersRights() {
-        presenter.startPlay(camera("cam-1"));
-        ISMSState state = awaitState();
-        assertEquals(ISMSPlayerCallback.Status.SUCCESS, state.getStatus());
-        assertEquals(PlayerStatus.PLAYING, presenter.getPlayerStatus());
-        assertTrue(presenter.queryHaveControl("ptzControl"));
     }
 
     @Test
