@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -106,6 +107,11 @@ public final class StubServer {
 
     /** Reads the input file, registers every Api of this package and starts listening. */
     public static StubServer start(File input) throws IOException {
+        return start(input, 0);
+    }
+
+    /** As {@link #start(File)}, its HTTPS port given (0: a free one): a restart at the address the app keeps. */
+    public static StubServer start(File input, int port) throws IOException {
         JsonElement root;
         try (Reader reader = new InputStreamReader(Files.newInputStream(input.toPath()), StandardCharsets.UTF_8)) {
             root = JsonParser.parseReader(reader);
@@ -117,7 +123,7 @@ public final class StubServer {
         for (Api api : findApis()) {
             server.register(api);
         }
-        server.listen();
+        server.listen(port);
         System.setProperty("https.proxyHost", HOST);
         System.setProperty("https.proxyPort", String.valueOf(server.tunnelPort()));
         return server;
@@ -134,7 +140,7 @@ public final class StubServer {
         return (T) apis.get(type);
     }
 
-    private void listen() throws IOException {
+    private void listen(int port) throws IOException {
         HeldCertificate leaf = new HeldCertificate.Builder()
                 .commonName(HOST)
                 .addSubjectAlternativeName(HOST)
@@ -171,7 +177,13 @@ public final class StubServer {
             }
         });
         InetAddress address = InetAddress.getByName(HOST);
-        https.start(address, 0);
+        if (port == 0) {
+            // a port named to the server reuses its address, so that a restart can take it again
+            try (ServerSocket free = new ServerSocket(0, 1, address)) {
+                port = free.getLocalPort();
+            }
+        }
+        https.start(address, port);
         http.start(address, 0);
         tunnel.start(address, 0);
     }
