@@ -14,6 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -22,12 +26,18 @@ import java.io.File;
 import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import hik.business.pbg.portal.bean.AlarmItemBean;
 import hik.business.pbg.portal.config.PortalInfoCache;
+import hik.business.pbg.portal.view.adapter.AlarmListItemAdapter;
+import hik.business.pbg.portal.view.alarm_info.AlarmInfoActivity;
+import hik.business.pbg.portal.view.fragment.AlarmMsgListFragment;
 import hik.business.pbg.portal.view.login.LoginActivity;
 import hik.business.pbg.portal.view.main.ReceivePushActivity;
 import hik.business.pbg.portal.view.main.TabMainActivity;
+import hik.business.pbg.portal.view.splash.SplashActivity;
 import stubs.server.StubServer;
 import stubs.server.Trust;
 
@@ -56,12 +66,14 @@ public final class PortalTestEnv {
             Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE};
 
-    public final StubServer server;
+    public StubServer server;
+    private final File input;
     /** The screens a test opened: ended with the test, so that none answers the next test's events. */
     private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
 
-    private PortalTestEnv(StubServer server) {
+    private PortalTestEnv(StubServer server, File input) {
         this.server = server;
+        this.input = input;
     }
 
     /** Starts the server with {USERS, extra} as input and lets the app use it. */
@@ -81,7 +93,7 @@ public final class PortalTestEnv {
         cache.saveUserName("");
         cache.saveServerAddress("");
         cache.saveServerPort("");
-        return new PortalTestEnv(server);
+        return new PortalTestEnv(server, input);
     }
 
     public void stop() throws Exception {
@@ -95,6 +107,13 @@ public final class PortalTestEnv {
         server.stop();
     }
 
+    /** The server restarted at the same address from the same input: what it was told since is gone. */
+    public void restartServer() throws Exception {
+        int port = server.port();
+        server.stop();
+        server = StubServer.start(input, port);
+    }
+
     /** Opens a screen (created, started, resumed and shown), ended when the test ends. */
     public <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
@@ -104,6 +123,17 @@ public final class PortalTestEnv {
 
     public <T extends Activity> T open(Class<T> type) {
         return open(type, null);
+    }
+
+    /** Ends a screen this test opened, as the system does when the user leaves it. */
+    public void close(Activity screen) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == screen) {
+                controller.pause().stop().destroy();
+                opened.remove(controller);
+                return;
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds (background work posts back to it). */
@@ -155,15 +185,67 @@ public final class PortalTestEnv {
         login.findViewById(R.id.btn_login).performClick();
     }
 
-    /** Signs in through the login screen and returns the intent that opens the main screen. */
+    /** The app started from the launcher, on a phone with no saved sign-in: the login form the splash opens. */
+    public LoginActivity launchLogin() {
+        Intent login = nextStarted(open(SplashActivity.class));
+        if (!LoginActivity.class.getName().equals(login.getComponent().getClassName())) {
+            fail("the splash opened " + login.getComponent());
+        }
+        return open(LoginActivity.class, login);
+    }
+
+    /** Signs in from the launcher through the login form and returns the intent that opens the main screen. */
     public Intent signIn(String user, String password) {
-        LoginActivity login = open(LoginActivity.class);
+        return signIn(launchLogin(), user, password);
+    }
+
+    /** Signs in on a login form the program opened. */
+    public Intent signIn(LoginActivity login, String user, String password) {
         submitLogin(login, user, password);
         Intent main = nextStarted(login);
         if (!TabMainActivity.class.getName().equals(main.getComponent().getClassName())) {
             fail("login opened " + main.getComponent());
         }
         return main;
+    }
+
+    /** The list of the alarm status page with the given action ("0" all .. "4" done), once it has a view. */
+    public static RecyclerView alarmList(FragmentManager fm, String action) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof AlarmMsgListFragment && action.equals(f.getArguments().getString("action"))
+                    && f.getView() != null) {
+                return f.getView().findViewById(R.id.mRecyclerView);
+            }
+            RecyclerView inner = f.isAdded() ? alarmList(f.getChildFragmentManager(), action) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** The alarm's row in the main screen's list of all, tapped: the detail screen it opens. */
+    public AlarmInfoActivity openAlarm(TabMainActivity main, String alarmId) {
+        FragmentManager fm = main.getSupportFragmentManager();
+        View[] row = new View[1];
+        waitUntil("the row of " + alarmId, () -> {
+            RecyclerView list = alarmList(fm, "0");
+            List<AlarmItemBean> rows = list == null || list.getAdapter() == null ? java.util.Collections.emptyList()
+                    : ((AlarmListItemAdapter) list.getAdapter()).getDatas();
+            for (int i = 0; i < rows.size(); i++) {
+                if (alarmId.equals(rows.get(i).getAlarmId())) {
+                    RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                    if (holder == null) {
+                        list.scrollToPosition(i);
+                    }
+                    row[0] = holder == null ? null : holder.itemView;
+                    return row[0] != null;
+                }
+            }
+            return false;
+        });
+        row[0].performClick();
+        return open(AlarmInfoActivity.class, nextStarted(main));
     }
 
     /** Draws a pattern (digits 1..9, row by row) on a 3x3 pattern view. */

@@ -32,6 +32,7 @@ import hik.business.pbg.portal.view.main.TabMainActivity;
 import hik.business.pbg.portal.view.setting.account.UserAccountActivity;
 import hik.business.pbg.portal.view.setting.gesture.GestureCheckActivity;
 import hik.business.pbg.portal.view.setting.gesture.GesturePasswordSetActivity;
+import hik.business.pbg.portal.view.setting.gesture.GestureSetActivity;
 import hik.business.pbg.portal.view.setting.password.PasswordChangeActivity;
 import hik.business.pbg.portal.view.splash.SplashActivity;
 
@@ -43,12 +44,19 @@ public class AccountTest {
     @Before
     public void setUp() throws Exception {
         env = PortalTestEnv.start("");
-        env.signIn("admin", "Admin12345");
     }
 
     @After
     public void tearDown() throws Exception {
         env.stop();
+    }
+
+    /** Signed in, the main screen's drawer → the account screen. */
+    private UserAccountActivity account() {
+        TabMainActivity main = env.open(TabMainActivity.class, env.signIn("admin", "Admin12345"));
+        waitUntil("the settings", () -> main.findViewById(R.id.pgb_portal_setting_account) != null);
+        main.findViewById(R.id.pgb_portal_setting_account).performClick();
+        return env.open(UserAccountActivity.class, nextStarted(main));
     }
 
     private static String started(Intent intent) {
@@ -72,19 +80,27 @@ public class AccountTest {
     }
 
     @Test
-    public void aGestureSetTwiceIsCheckedAtStartAndFiveWrongOnesSignOut() {
-        GesturePasswordSetActivity set = env.open(GesturePasswordSetActivity.class, new Intent().putExtra("gesture_password_mode", 0));
+    public void aGestureSetInTheSettingsIsCheckedAtStartAndFiveWrongOnesSignOut() {
+        UserAccountActivity account = account();
+        account.findViewById(R.id.pbg_portal_setting_gesture_password_layout).performClick();
+        GestureSetActivity gesture = env.open(GestureSetActivity.class, nextStarted(account));
+        gesture.findViewById(R.id.gesture_open_switch).performClick();
+        GesturePasswordSetActivity set = env.open(GesturePasswordSetActivity.class, nextStarted(gesture));
         ViewGroup pattern = set.findViewById(R.id.portal_gesture_view);
         PortalTestEnv.draw(pattern, "1235");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         PortalTestEnv.draw(pattern, "1235");
         waitUntil("the gesture to be kept", () -> !PortalInfoCache.getInstance().getGesturePwd().isEmpty());
 
-        SplashActivity splash = env.open(SplashActivity.class);
-        Intent check = nextStarted(splash);
+        // started again: the right gesture opens the main screen
+        Intent check = nextStarted(env.open(SplashActivity.class));
         assertEquals(GestureCheckActivity.class.getName(), started(check));
-
         GestureCheckActivity lock = env.open(GestureCheckActivity.class, check);
+        PortalTestEnv.draw(lock.findViewById(R.id.portal_gesture_view), "1235");
+        assertEquals(TabMainActivity.class.getName(), started(nextStarted(lock)));
+
+        // and again: five wrong ones sign out
+        lock = env.open(GestureCheckActivity.class, nextStarted(env.open(SplashActivity.class)));
         ViewGroup lockPattern = lock.findViewById(R.id.portal_gesture_view);
         for (int i = 0; i < 5; i++) {
             PortalTestEnv.draw(lockPattern, "9874");
@@ -99,24 +115,8 @@ public class AccountTest {
     }
 
     @Test
-    public void theRightGestureOpensTheMainScreen() {
-        PortalInfoCache.getInstance().saveGesturePwd("");
-        GesturePasswordSetActivity set = env.open(GesturePasswordSetActivity.class, new Intent().putExtra("gesture_password_mode", 0));
-        ViewGroup pattern = set.findViewById(R.id.portal_gesture_view);
-        PortalTestEnv.draw(pattern, "14789");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        PortalTestEnv.draw(pattern, "14789");
-        waitUntil("the gesture to be kept", () -> !PortalInfoCache.getInstance().getGesturePwd().isEmpty());
-
-        Intent check = new Intent().putExtra("gesture_password_mode", 2).putExtra("gesture_check_go_to_main", true);
-        GestureCheckActivity lock = env.open(GestureCheckActivity.class, check);
-        PortalTestEnv.draw(lock.findViewById(R.id.portal_gesture_view), "14789");
-        assertEquals(TabMainActivity.class.getName(), started(nextStarted(lock)));
-    }
-
-    @Test
     public void logOutFromTheAccountScreenLeadsToTheLoginForm() {
-        UserAccountActivity account = env.open(UserAccountActivity.class);
+        UserAccountActivity account = account();
         assertEquals("admin", ((TextView) account.findViewById(R.id.account_user_name_text)).getText().toString());
         account.findViewById(R.id.logout_text).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -126,14 +126,17 @@ public class AccountTest {
 
     @Test
     public void aChangedPasswordSignsInAndTheOldOneNoLonger() {
-        PasswordChangeActivity change = env.open(PasswordChangeActivity.class);
+        UserAccountActivity account = account();
+        account.findViewById(R.id.pbg_portal_setting_password_change_layout).performClick();
+        PasswordChangeActivity change = env.open(PasswordChangeActivity.class, nextStarted(account));
         type(change, R.id.edt_pswd_origin, "Admin12345");
         type(change, R.id.edt_pswd_new, "Newpass!2468");
         type(change, R.id.edt_pswd_new_repeat, "Newpass!2468");
         change.findViewById(R.id.btn_confirm).performClick();
-        assertEquals(LoginActivity.class.getName(), started(nextStarted(change)));
+        Intent login = nextStarted(change);
+        assertEquals(LoginActivity.class.getName(), started(login));
         assertFalse(PortalInfoCache.getInstance().getAutoLoginTicket().length() > 0);
 
-        env.signIn("admin", "Newpass!2468");
+        env.signIn(env.open(LoginActivity.class, login), "admin", "Newpass!2468");
     }
 }

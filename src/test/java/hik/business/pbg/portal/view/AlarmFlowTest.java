@@ -5,6 +5,7 @@ import static hik.business.pbg.portal.PortalTestEnv.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -23,18 +24,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import hik.business.ga.common.utils.AppUtil;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import hik.business.ga.common.utils.SharePrefenceUtil;
 import hik.business.pbg.portal.PortalTestEnv;
 import hik.business.pbg.portal.R;
-import hik.business.pbg.portal.bean.AlarmItemBean;
 import hik.business.pbg.portal.view.alarm_info.AlarmInfoActivity;
 import hik.business.pbg.portal.view.alarm_info.DealActivity;
 import hik.business.pbg.portal.view.alarm_info.DealSelectPeopleActivity;
 import hik.business.pbg.portal.view.alarm_info.FeedbackAlarmActivity;
 import hik.business.pbg.portal.view.alarm_info.VideoActivity;
+import hik.business.pbg.portal.view.main.TabMainActivity;
 import stubs.server.StubServer;
 
 /** P5 detail, P6 decide and sign, P7 dispatch, P8 feedback, P9 close: each act moves the alarm on the server. */
@@ -52,20 +54,12 @@ public class AlarmFlowTest {
         env.stop();
     }
 
-    private void signIn(String user, String password, boolean supervisor) {
-        env.signIn(user, password);
+    /** Signs in from the launcher and opens the alarm's detail from the main screen's list. */
+    private AlarmInfoActivity detail(String user, String password, boolean supervisor, String alarmId) {
+        TabMainActivity main = env.open(TabMainActivity.class, env.signIn(user, password));
         waitUntil("the supervisor flag", () ->
                 SharePrefenceUtil.getValue(AppUtil.getContext(), "SP_IS_SUPERVISOR", !supervisor) == supervisor);
-    }
-
-    private static Intent with(String alarmId, String action) {
-        AlarmItemBean bean = new AlarmItemBean();
-        bean.setAlarmId(alarmId);
-        bean.setId(alarmId);
-        bean.setAction(action);
-        bean.setLatitude("30.1");
-        bean.setLongitude("120.1");
-        return new Intent().putExtra("bean", bean);
+        return env.openAlarm(main, alarmId);
     }
 
     private String action(String alarmId) {
@@ -76,8 +70,7 @@ public class AlarmFlowTest {
 
     @Test
     public void aPlainUserReadsTheDetailButCannotDecide() {
-        signIn("zhang", "Zhang12345", false);
-        AlarmInfoActivity info = env.open(AlarmInfoActivity.class, with("a1", "1"));
+        AlarmInfoActivity info = detail("zhang", "Zhang12345", false, "a1");
         JsonObject alarm = env.server.find("alarms", "alarmId", "a1");
         waitUntil("the alarm marked read", () -> String.valueOf(alarm.get("readBy")).contains("u-zhang"));
         TextView main = info.findViewById(R.id.btnMainOperate);
@@ -87,26 +80,18 @@ public class AlarmFlowTest {
     }
 
     @Test
-    public void aSupervisorMarksARepeatAndTheSignedAlarmMovesOn() {
-        signIn("admin", "Admin12345", true);
-        AlarmInfoActivity decide = env.open(AlarmInfoActivity.class, with("a1", "1"));
+    public void aSupervisorMarksARepeat() {
+        AlarmInfoActivity decide = detail("admin", "Admin12345", true, "a1");
         waitUntil("the decision buttons", () -> decide.findViewById(R.id.lay_deal_btn).getVisibility() == View.VISIBLE);
         decide.findViewById(R.id.btn_repeat).performClick();
         waitUntil("the repeat to be kept", () -> "4".equals(action("a1")));
         TextView label = decide.findViewById(R.id.tv_alarmSign);
         waitUntil("the repeat label", () -> label.getVisibility() == View.VISIBLE && "重复火情".contentEquals(label.getText()));
-
-        AlarmInfoActivity sign = env.open(AlarmInfoActivity.class, with("a2", "2"));
-        TextView main = sign.findViewById(R.id.btnMainOperate);
-        waitUntil("the sign button", () -> "签收".contentEquals(main.getText()));
-        main.performClick();
-        waitUntil("the signed alarm", () -> "3".equals(action("a2")));
     }
 
     @Test
-    public void aSupervisorPicksTheFireTypeAndGoesOnToThePeople() {
-        signIn("admin", "Admin12345", true);
-        AlarmInfoActivity decide = env.open(AlarmInfoActivity.class, with("a1", "1"));
+    public void aFireDispatchedToThePeoplePickedGoesOnToBeSigned() {
+        AlarmInfoActivity decide = detail("admin", "Admin12345", true, "a1");
         waitUntil("the decision buttons", () -> decide.findViewById(R.id.lay_deal_btn).getVisibility() == View.VISIBLE);
         decide.findViewById(R.id.btn_fire_type).performClick();
         Dialog types = ShadowDialog.getLatestDialog();
@@ -114,16 +99,32 @@ public class AlarmFlowTest {
         waitUntil("the fire types", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1
                 && list.findViewHolderForAdapterPosition(0) != null);
         types.findViewById(R.id.btn_next).performClick();
-        Intent people = PortalTestEnv.nextStarted(decide);
-        assertEquals(DealSelectPeopleActivity.class.getName(), people.getComponent().getClassName());
-        assertEquals("f1", people.getStringExtra("fireType"));
-        assertEquals("a1", people.getStringExtra("alarmId"));
+        ShadowActivity.IntentForResult next = shadowOf(decide).getNextStartedActivityForResult();
+        assertEquals(DealSelectPeopleActivity.class.getName(), next.intent.getComponent().getClassName());
+
+        DealSelectPeopleActivity pick = env.open(DealSelectPeopleActivity.class, next.intent);
+        RecyclerView people = pick.findViewById(R.id.mUserRecyclerView);
+        waitUntil("the people of the place", () -> people.getAdapter() != null && people.getAdapter().getItemCount() == 2
+                && people.findViewHolderForAdapterPosition(1) != null);
+        people.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_name).performClick();
+        pick.findViewById(R.id.btn_push).performClick();
+        waitUntil("the dispatch", () -> "2".equals(action("a1")));
+        JsonObject alarm = env.server.find("alarms", "alarmId", "a1");
+        assertEquals("f1", StubServer.text(alarm, "alarmTypeCode"));
+        assertTrue(StubServer.text(alarm, "assignees").contains("u-zhang"));
+        waitUntil("the picker to close", pick::isFinishing);
+        shadowOf(decide).receiveResult(next.intent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+
+        // the detail shows the dispatched alarm to sign, and signing moves it on
+        TextView main = decide.findViewById(R.id.btnMainOperate);
+        waitUntil("the sign button", () -> "签收".contentEquals(main.getText()));
+        main.performClick();
+        waitUntil("the signed alarm", () -> "3".equals(action("a1")));
     }
 
     @Test
     public void theAlarmsCameraPlaysLiveAndFromTheAlarmsTime() {
-        signIn("zhang", "Zhang12345", false);
-        AlarmInfoActivity info = env.open(AlarmInfoActivity.class, with("a2", "2"));
+        AlarmInfoActivity info = detail("zhang", "Zhang12345", false, "a2");
         waitUntil("the video row", () -> info.findViewById(R.id.lay_video_operate).getVisibility() == View.VISIBLE);
 
         info.findViewById(R.id.tv_live).performClick();
@@ -143,23 +144,12 @@ public class AlarmFlowTest {
     }
 
     @Test
-    public void aDispatchSendsTheAlarmToThePeoplePicked() {
-        signIn("admin", "Admin12345", true);
-        Intent intent = new Intent().putExtra("fireType", "f1").putExtra("alarmId", "a1");
-        DealSelectPeopleActivity pick = env.open(DealSelectPeopleActivity.class, intent);
-        RecyclerView people = pick.findViewById(R.id.mUserRecyclerView);
-        waitUntil("the people of the place", () -> people.getAdapter() != null && people.getAdapter().getItemCount() == 2
-                && people.findViewHolderForAdapterPosition(1) != null);
-        people.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_name).performClick();
-        pick.findViewById(R.id.btn_push).performClick();
-        waitUntil("the dispatch", () -> "2".equals(action("a1")));
-        assertTrue(StubServer.text(env.server.find("alarms", "alarmId", "a1"), "assignees").contains("u-zhang"));
-    }
-
-    @Test
     public void feedbackWithoutTextIsRefusedAndWithTextIsListed() {
-        signIn("zhang", "Zhang12345", false);
-        FeedbackAlarmActivity feedback = env.open(FeedbackAlarmActivity.class, with("a3", "3"));
+        AlarmInfoActivity info = detail("zhang", "Zhang12345", false, "a3");
+        TextView other = info.findViewById(R.id.btnOtherOperate);
+        waitUntil("the feedback button", () -> other.isShown() && "反馈火情".contentEquals(other.getText()));
+        other.performClick();
+        FeedbackAlarmActivity feedback = env.open(FeedbackAlarmActivity.class, PortalTestEnv.nextStarted(info));
         feedback.findViewById(R.id.btn_feedback).performClick();
         waitUntil("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);
         assertFalse(String.valueOf(env.server.find("alarms", "alarmId", "a3").get("feedback")).contains("Zhang"));
@@ -173,8 +163,12 @@ public class AlarmFlowTest {
 
     @Test
     public void closingAnAlarmKeepsItsReport() {
-        signIn("zhang", "Zhang12345", false);
-        DealActivity deal = env.open(DealActivity.class, with("a3", "3"));
+        AlarmInfoActivity info = detail("zhang", "Zhang12345", false, "a3");
+        TextView main = info.findViewById(R.id.btnMainOperate);
+        waitUntil("the close button", () -> "处置完成".contentEquals(main.getText()));
+        main.performClick();
+        ShadowActivity.IntentForResult next = shadowOf(info).getNextStartedActivityForResult();
+        DealActivity deal = env.open(DealActivity.class, next.intent);
         RadioGroup reasons = deal.findViewById(R.id.gr_group);
         waitUntil("the fire reasons", () -> reasons.getChildCount() > 0);
         type(deal, R.id.et_area, "120");
@@ -184,5 +178,10 @@ public class AlarmFlowTest {
         JsonObject alarm = env.server.find("alarms", "alarmId", "a3");
         assertEquals("120", StubServer.text(alarm, "fireArea"));
         assertEquals("Put out with water", StubServer.text(alarm, "handleContent"));
+
+        // handed back, the detail shows the alarm closed: nothing left to do
+        waitUntil("the form to close", deal::isFinishing);
+        shadowOf(info).receiveResult(next.intent, shadowOf(deal).getResultCode(), shadowOf(deal).getResultIntent());
+        waitUntil("the closed detail", () -> info.findViewById(R.id.lay_operate).getVisibility() == View.GONE);
     }
 }

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import hik.business.pbg.portal.PortalTestEnv;
 import hik.business.pbg.portal.R;
-import hik.business.pbg.portal.view.fragment.AlarmMsgListFragment;
 import hik.business.pbg.portal.view.main.TabMainActivity;
 
 /** P4: the alarm list by status, page by page. */
@@ -50,19 +48,8 @@ public class AlarmListTest {
         env.stop();
     }
 
-    /** The list of the status page with the given action ("0" all .. "4" done), once it has a view. */
     private static RecyclerView list(FragmentManager fm, String action) {
-        for (Fragment f : fm.getFragments()) {
-            if (f instanceof AlarmMsgListFragment && action.equals(f.getArguments().getString("action"))
-                    && f.getView() != null) {
-                return f.getView().findViewById(R.id.mRecyclerView);
-            }
-            RecyclerView inner = f.isAdded() ? list(f.getChildFragmentManager(), action) : null;
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
+        return PortalTestEnv.alarmList(fm, action);
     }
 
     private static int rows(RecyclerView list) {

@@ -22,6 +22,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -44,8 +45,9 @@ import java.util.ArrayList;
 
 import hik.business.pbg.portal.PortalTestEnv;
 import hik.business.pbg.portal.R;
-import hik.business.pbg.portal.bean.AlarmItemBean;
+import hik.business.pbg.portal.view.alarm_info.AlarmInfoActivity;
 import hik.business.pbg.portal.view.alarm_info.FeedbackAlarmActivity;
+import hik.business.pbg.portal.view.main.TabMainActivity;
 import hik.business.pbg.portal.view.photoselect.PhotoSelectActivity;
 import hik.business.pbg.portal.view.photoselect.bean.Photo;
 import hik.business.pbg.portal.view.photoview.PhotoViewActivity;
@@ -137,10 +139,11 @@ public class AttachmentTest {
 
     @Test
     public void aPickedPictureIsStoredAndNamedInTheFeedback() throws Exception {
-        env.signIn("zhang", "Zhang12345");
-        AlarmItemBean bean = new AlarmItemBean();
-        bean.setAlarmId("a3");
-        FeedbackAlarmActivity feedback = env.open(FeedbackAlarmActivity.class, new Intent().putExtra("bean", bean));
+        AlarmInfoActivity info = env.openAlarm(env.open(TabMainActivity.class, env.signIn("zhang", "Zhang12345")), "a3");
+        TextView other = info.findViewById(R.id.btnOtherOperate);
+        waitUntil("the feedback button", () -> other.isShown() && "反馈火情".contentEquals(other.getText()));
+        other.performClick();
+        FeedbackAlarmActivity feedback = env.open(FeedbackAlarmActivity.class, PortalTestEnv.nextStarted(info));
         feedback.findViewById(R.id.iv_pic).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(feedback).getNextStartedActivityForResult();
         assertEquals(PhotoSelectActivity.class.getName(), pick.intent.getComponent().getClassName());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.ListView;
@@ -23,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import hik.business.pbg.portal.PortalTestEnv;
 import hik.business.pbg.portal.R;
@@ -65,19 +65,25 @@ public class FireReportTest {
         return null;
     }
 
-    @Test
-    public void aReportedFireIsANewAlarmToDecide() {
-        Intent intent = env.signIn("zhang", "Zhang12345");
-        TabMainActivity main = env.open(TabMainActivity.class, intent);
+    /** Signed in, the main screen's tab that reports a fire. */
+    private TabMainActivity reportForm() {
+        TabMainActivity main = env.open(TabMainActivity.class, env.signIn("zhang", "Zhang12345"));
         TabLayout bottom = main.findViewById(R.id.tabBottom);
         bottom.getTabAt(1).select();
         TextView menu = main.findViewById(R.id.tv_menu);
         waitUntil("the report form", () -> "上报".contentEquals(menu.getText()) && main.findViewById(R.id.et_fire_content) != null);
         TextView address = main.findViewById(R.id.tv_location_gps_address);
         waitUntil("the phone's address", () -> address.getText().length() > 0);
+        return main;
+    }
+
+    @Test
+    public void aReportedFireIsANewAlarmToDecide() {
+        TabMainActivity main = reportForm();
+        TextView address = main.findViewById(R.id.tv_location_gps_address);
 
         type(main, R.id.et_fire_content, "Smoke over the hill");
-        menu.performClick();
+        main.findViewById(R.id.tv_menu).performClick();
         waitUntil("the new alarm", () -> reported("Smoke over the hill") != null);
         JsonObject alarm = reported("Smoke over the hill");
         assertEquals("1", StubServer.text(alarm, "action"));
@@ -91,8 +97,12 @@ public class FireReportTest {
 
     @Test
     public void theRegionPickerWalksDownToADistrict() {
-        env.signIn("zhang", "Zhang12345");
-        RegionSelectActivity region = env.open(RegionSelectActivity.class, new Intent());
+        TabMainActivity main = reportForm();
+        TextView place = main.findViewById(R.id.tv_location_name_region);
+        main.findViewById(R.id.rg_address).performClick();
+        main.findViewById(R.id.layout_location_name_region).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        RegionSelectActivity region = env.open(RegionSelectActivity.class, asked.intent);
         ListView list = region.findViewById(R.id.list_view);
         waitUntil("the provinces", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0
                 && "北京市".equals(list.getAdapter().getItem(0)));
@@ -101,22 +111,23 @@ public class FireReportTest {
         waitUntil("the cities", () -> city.getVisibility() == android.view.View.VISIBLE
                 && list.getAdapter().getCount() > 0 && "北京市".equals(list.getAdapter().getItem(0)));
         pick(list, 0);
-        waitUntil("the districts", () -> "东城区".equals(list.getAdapter().getItem(0)));
-        pick(list, 0);
+        waitUntil("the districts", () -> "西城区".equals(list.getAdapter().getItem(1)));
+        pick(list, 1);
         waitUntil("the district picked", () -> ((TextView) region.findViewById(R.id.tv_region_select)).getText()
-                .toString().contains("东城区"));
+                .toString().contains("西城区"));
         region.findViewById(R.id.ivBack).performClick();
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(region).getResultCode());
-        Intent result = shadowOf(region).getResultIntent();
-        assertEquals("北京市", result.getStringExtra("city_select"));
-        assertTrue(result.getStringExtra("region_select").contains("东城区"));
+        assertEquals("北京市", shadowOf(region).getResultIntent().getStringExtra("city_select"));
+        shadowOf(main).receiveResult(asked.intent, shadowOf(region).getResultCode(), shadowOf(region).getResultIntent());
+        assertTrue(place.getText().toString().contains("西城区"));
     }
 
     @Test
     public void thePlaceSearchFindsAPlaceAndHandsItBack() {
-        env.signIn("zhang", "Zhang12345");
-        GpsPoiSearchActivity search = env.open(GpsPoiSearchActivity.class,
-                new Intent().putExtra("nameCity", "北京市").putExtra("gpsAddress", ""));
+        TabMainActivity main = reportForm();
+        main.findViewById(R.id.tv_location_gps_address).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        GpsPoiSearchActivity search = env.open(GpsPoiSearchActivity.class, asked.intent);
         type(search, R.id.et_search, "故宫");
         PullToRefreshListView results = search.findViewById(R.id.list_view_poi_pt);
         ListView list = results.getRefreshableView();
@@ -124,6 +135,7 @@ public class FireReportTest {
         int first = list.getHeaderViewsCount();
         list.performItemClick(list.getAdapter().getView(first, null, list), first, first);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(search).getResultCode());
-        assertTrue(shadowOf(search).getResultIntent().getStringExtra("poiSelectAddress").contains("景山前街4号"));
+        shadowOf(main).receiveResult(asked.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertTrue(((TextView) main.findViewById(R.id.tv_location_gps_address)).getText().toString().contains("景山前街4号"));
     }
 }

@@ -64,14 +64,15 @@ public class IfarPasswordTest {
         change(screen, "Admin54321", "Newpass!2468");
         waitUntil("the refusal", () -> "old password wrong".equals(ShadowToast.getTextOfLatestToast()));
         change(screen, "Admin12345", "Newpass!2468");
-        assertEquals(LoginActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+        Intent again = nextStarted(screen);
+        assertEquals(LoginActivity.class.getName(), again.getComponent().getClassName());
 
-        LoginActivity login = env.open(LoginActivity.class);
+        LoginActivity login = env.open(LoginActivity.class, again);
         env.submitLogin(login, "admin", "Admin12345");
         TextView tips = login.findViewById(R.id.tv_msg_tips);
         waitUntil("the old password refused", tips::isShown);
         assertEquals(login.getString(R.string.ga_login_username_or_pwd_wrong), tips.getText().toString());
-        env.signIn("admin", "Newpass!2468");
+        env.signIn(login, "admin", "Newpass!2468");
     }
 
     @Test
@@ -79,7 +80,7 @@ public class IfarPasswordTest {
         synchronized (env.server) {
             env.server.user("zhang").addProperty("passwordState", "first");
         }
-        LoginActivity login = env.open(LoginActivity.class);
+        LoginActivity login = env.launchLogin();
         env.submitLogin(login, "zhang", "Zhang12345");
         String change = login.getString(R.string.pbg_portal_change_password);
         View[] button = new View[1];
@@ -95,7 +96,8 @@ public class IfarPasswordTest {
         Intent changeIntent = nextStarted(login);
         PasswordChangeActivity screen = env.open(PasswordChangeActivity.class, changeIntent);
         change(screen, "Zhang12345", "Fresh!13579");
-        assertEquals(LoginActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
-        env.signIn("zhang", "Fresh!13579");
+        Intent again = nextStarted(screen);
+        assertEquals(LoginActivity.class.getName(), again.getComponent().getClassName());
+        env.signIn(env.open(LoginActivity.class, again), "zhang", "Fresh!13579");
     }
 }

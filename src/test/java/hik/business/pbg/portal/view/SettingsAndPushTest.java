@@ -11,7 +11,6 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 
@@ -39,8 +38,6 @@ import hik.business.pbg.portal.view.main.TabMainActivity;
 import hik.business.pbg.portal.view.setting.VideoCodeSelectActivity;
 import hik.business.pbg.portal.view.setting.VideoSettingActivity;
 import hik.business.pbg.portal.view.setting.about.AboutSettingActivity;
-import hik.business.pbg.portal.view.setting.account.UserAccountActivity;
-import hik.business.pbg.portal.view.setting.logs.LogSetFragment;
 import hik.business.pbg.portal.view.splash.SplashActivity;
 import hik.bussiness.isms.vmsphone.VMSInfoCache;
 import hik.common.hi.core.function.msg.business.HiMessagePushManager;
@@ -65,33 +62,20 @@ public class SettingsAndPushTest {
         env.stop();
     }
 
-    private String opens(int row) {
+    private Intent opens(int row) {
         main.findViewById(row).performClick();
-        return nextStarted(main).getComponent().getClassName();
+        return nextStarted(main);
     }
 
     @Test
-    public void theDrawerRowsOpenTheirScreens() {
-        assertEquals(UserAccountActivity.class.getName(), opens(R.id.pgb_portal_setting_account));
-        assertEquals(VideoSettingActivity.class.getName(), opens(R.id.pgb_portal_setting_video));
-        assertEquals(AboutSettingActivity.class.getName(), opens(R.id.pgb_portal_setting_about));
-        AboutSettingActivity about = env.open(AboutSettingActivity.class);
+    public void aboutShowsTheAppsVersion() {
+        AboutSettingActivity about = env.open(AboutSettingActivity.class, opens(R.id.pgb_portal_setting_about));
         assertEquals("版本：1.0(1)", ((TextView) about.findViewById(R.id.tv_app_version)).getText().toString());
-
-        main.findViewById(R.id.pgb_portal_setting_log).performClick();
-        waitUntil("the log settings", () -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof LogSetFragment && f.isResumed()) {
-                    return true;
-                }
-            }
-            return false;
-        });
     }
 
     @Test
     public void theDecodingChosenShowsInTheVideoSettings() {
-        VideoSettingActivity video = env.open(VideoSettingActivity.class);
+        VideoSettingActivity video = env.open(VideoSettingActivity.class, opens(R.id.pgb_portal_setting_video));
         boolean hard = VMSInfoCache.getIns().isDecode();
         video.findViewById(R.id.pbg_portal_video_decode).performClick();
         Intent select = PortalTestEnv.nextStarted(video);

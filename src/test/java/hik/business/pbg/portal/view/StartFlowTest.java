@@ -4,6 +4,7 @@ import static hik.business.pbg.portal.PortalTestEnv.nextStarted;
 import static hik.business.pbg.portal.PortalTestEnv.type;
 import static hik.business.pbg.portal.PortalTestEnv.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,8 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import hik.business.pbg.portal.PortalTestEnv;
 import hik.business.pbg.portal.R;
-import hik.business.ga.common.utils.AppUtil;
-import hik.business.ga.common.utils.SharePrefenceUtil;
 import hik.business.pbg.portal.bean.AlarmItemBean;
 import hik.business.pbg.portal.config.PortalInfoCache;
 import hik.business.pbg.portal.view.alarm_info.AlarmInfoActivity;
@@ -62,13 +61,6 @@ public class StartFlowTest {
     }
 
     @Test
-    public void withoutTicketTheSplashOpensTheLoginForm() {
-        SplashActivity splash = env.open(SplashActivity.class);
-        assertEquals(LoginActivity.class.getName(), started(nextStarted(splash)));
-        assertTrue(splash.isFinishing());
-    }
-
-    @Test
     public void aFirstLaunchAsksForThePermissionsAndOnceGrantedOpensTheLoginForm() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PortalTestEnv.PERMISSIONS);
         SplashActivity splash = env.open(SplashActivity.class);
@@ -88,18 +80,9 @@ public class StartFlowTest {
     }
 
     @Test
-    public void rightPasswordOpensTheMainScreenAndItsTicketSignsInAgain() {
-        env.signIn("admin", "Admin12345");
-        assertTrue(!PortalInfoCache.getInstance().getAutoLoginTicket().isEmpty());
-
-        SplashActivity splash = env.open(SplashActivity.class);
-        assertEquals(TabMainActivity.class.getName(), started(nextStarted(splash)));
-    }
-
-    @Test
-    public void aNotificationTappedWhileTheAppIsClosedOpensItsAlarmAfterTheSignIn() {
-        env.signIn("admin", "Admin12345");
-        SharePrefenceUtil.putValue(AppUtil.getContext(), "IS_MAIN", false);
+    public void aNotificationTappedWhileTheAppIsClosedOpensItsAlarmAfterTheSignInWithTheTicket() {
+        env.close(env.open(TabMainActivity.class, env.signIn("admin", "Admin12345")));
+        assertFalse(PortalInfoCache.getInstance().getAutoLoginTicket().isEmpty());
         Intent click = env.tapPush("a9");
         assertEquals(NoticationClickActivity.class.getName(), started(click));
         Intent splash = nextStarted(env.open(NoticationClickActivity.class, click));
@@ -113,11 +96,9 @@ public class StartFlowTest {
     }
 
     @Test
-    public void aTicketTheServerDoesNotKnowLeadsToTheLoginForm() {
-        PortalInfoCache.getInstance().saveUserName("admin");
-        PortalInfoCache.getInstance().saveServerAddress("127.0.0.1");
-        PortalInfoCache.getInstance().saveServerPort(String.valueOf(env.server.port()));
-        PortalInfoCache.getInstance().saveAutoLoginTicket("no-such-ticket");
+    public void aTicketTheServerNoLongerKnowsLeadsToTheLoginForm() throws Exception {
+        env.signIn("admin", "Admin12345");
+        env.restartServer();
 
         SplashActivity splash = env.open(SplashActivity.class);
         assertEquals(LoginActivity.class.getName(), started(nextStarted(splash)));
@@ -126,7 +107,7 @@ public class StartFlowTest {
 
     @Test
     public void wrongPasswordIsRefusedAndTheFormStays() {
-        LoginActivity login = env.open(LoginActivity.class);
+        LoginActivity login = env.launchLogin();
         env.submitLogin(login, "admin", "Wrong123456");
         String wrong = login.getString(R.string.ga_login_username_or_pwd_wrong);
         TextView tips = login.findViewById(R.id.tv_msg_tips);
@@ -140,7 +121,7 @@ public class StartFlowTest {
         synchronized (env.server) {
             env.server.platform().addProperty("verifyCodeThreshold", 1);
         }
-        LoginActivity login = env.open(LoginActivity.class);
+        LoginActivity login = env.launchLogin();
         env.submitLogin(login, "admin", "Wrong123456");
         waitUntil("the captcha", () -> login.findViewById(R.id.verify_code_iv) != null
                 && ((ImageView) login.findViewById(R.id.verify_code_iv)).getDrawable() != null);
@@ -156,7 +137,7 @@ public class StartFlowTest {
         synchronized (env.server) {
             env.server.user("zhang").addProperty("passwordState", "weak");
         }
-        LoginActivity login = env.open(LoginActivity.class);
+        LoginActivity login = env.launchLogin();
         env.submitLogin(login, "zhang", "Zhang12345");
         String change = login.getString(R.string.pbg_portal_change_password);
         View[] button = new View[1];
@@ -177,13 +158,14 @@ public class StartFlowTest {
         type(screen, R.id.edt_pswd_new, "Fresh!13579");
         type(screen, R.id.edt_pswd_new_repeat, "Fresh!13579");
         screen.findViewById(R.id.btn_confirm).performClick();
-        assertEquals(LoginActivity.class.getName(), started(nextStarted(screen)));
-        env.signIn("zhang", "Fresh!13579");
+        Intent again = nextStarted(screen);
+        assertEquals(LoginActivity.class.getName(), started(again));
+        env.signIn(env.open(LoginActivity.class, again), "zhang", "Fresh!13579");
     }
 
     @Test
     public void anEmptyUserNameOrAShortPasswordIsNotSent() {
-        LoginActivity login = env.open(LoginActivity.class);
+        LoginActivity login = env.launchLogin();
         env.submitLogin(login, "", "Admin12345");
         assertEquals(login.getString(R.string.pbg_portal_login_name_empty),
                 String.valueOf(((EditText) login.findViewById(R.id.username)).getError()));
