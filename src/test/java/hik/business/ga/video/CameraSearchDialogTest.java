@@ -1,78 +1,61 @@
 package hik.business.ga.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import androidx.fragment.app.FragmentActivity;
-
-import java.util.concurrent.atomic.AtomicReference;
-
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import hik.business.ga.common.utils.SharePrefenceUtil;
-import hik.business.ga.video.bean.CameraInfo;
+import hik.business.ga.common.widgets.pulltorefreshweight.PullToRefreshListView;
+import hik.business.ga.video.realplay.view.SingleViewPanel;
+import hik.business.ga.video.realplay.view.RealPlayFragment;
 import hik.business.ga.video.resource.organizestructure.bean.ControlUnitInfo;
-import hik.business.ga.video.resource.organizestructure.view.CameraSearchDialog;
-import hik.business.ga.video.resource.organizestructure.view.intf.OnResourceClickListener;
+import hik.business.pbg.portal.view.main.TabMainActivity;
 import stubs.ServerRule;
 
-/** V5: a search key finds cameras by name on the server; a result is picked and the key kept. */
+/** V5: the camera picker's search finds cameras by name on the server; the one picked plays and the key is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSearchDialogTest {
     @Rule
     public final ServerRule rule = new ServerRule(VideoTestSupport.INPUT);
 
-    private FragmentActivity activity;
-    private final AtomicReference<CameraInfo> picked = new AtomicReference<>();
-
-    @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        VideoTestSupport.signIn(activity, rule.server(), "vera");
-    }
-
     @Test
-    public void keyFindsCameraAndIsKept() throws Exception {
-        CameraSearchDialog dialog = CameraSearchDialog.build(activity, null, new OnResourceClickListener() {
-            @Override
-            public void onResourceClickListener(CameraInfo camera) {
-                picked.set(camera);
-            }
-
-            @Override
-            public void onCollectCameraSuccess(String cameraID) {
-            }
-
-            @Override
-            public void onCancelCollectCameraSuccess(CameraInfo cameraInfo) {
-            }
-        });
-        dialog.setRealPlay(true);
-        dialog.createShowDialog();
-        android.view.View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    public void keyFindsTheCameraThatPlaysAndIsKept() throws Exception {
+        TabMainActivity main = VideoTestSupport.mainScreen(RuntimeEnvironment.getApplication(), rule.server(), "vera");
+        VideoTestSupport.freeMemory(RuntimeEnvironment.getApplication());
+        VideoTestSupport.videoTab(main, RealPlayFragment.class);
+        View root = search(main);
         EditText key = root.findViewById(R.id.resource_search_editText);
-        key.setText("crane");
+        key.setText("pier");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
-        ListView results = ((hik.business.ga.common.widgets.pulltorefreshweight.PullToRefreshListView)
-                root.findViewById(R.id.search_camera_listView)).getRefreshableView();
-        VideoTestSupport.await("results", () -> index(results.getAdapter(), "Crane yard") >= 0);
-        assertEquals(-1, index(results.getAdapter(), "Pier gate"));
-        VideoTestSupport.tap(results, index(results.getAdapter(), "Crane yard"));
-        assertEquals("c-2", picked.get().getId());
+        ListView results = ((PullToRefreshListView) root.findViewById(R.id.search_camera_listView)).getRefreshableView();
+        VideoTestSupport.await("results", () -> index(results.getAdapter(), "Pier gate") >= 0);
+        assertEquals(-1, index(results.getAdapter(), "Crane yard"));
+        VideoTestSupport.tap(results, index(results.getAdapter(), "Pier gate"));
+        SingleViewPanel panel = (SingleViewPanel) main.findViewById(R.id.single_surface_view).getTag();
+        VideoTestSupport.await("the camera playing", () -> panel.isPreviewStream() && "c-1".equals(panel.getCameraInfo().getId()));
 
-        // Picking closed the dialog, which keeps the key in this account's history.
-        VideoTestSupport.await("history", () -> SharePrefenceUtil.getValue(activity, "CAMERA_SEARCH_HISTORYvera", "").contains("crane"));
+        // The search opened again lists the key among this account's earlier ones.
+        ListView history = search(main).findViewById(R.id.camera_search_history_view);
+        assertTrue(history.getAdapter().getCount() == 1 && "pier".equals(history.getAdapter().getItem(0)));
+    }
+
+    /** The live view's camera picker, then its search button: the search dialog's view. */
+    private static View search(TabMainActivity main) {
+        main.findViewById(R.id.realplay_resource_rl).performClick();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.resource_window_search_btn).performClick();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     private static int index(ListAdapter adapter, String name) {

@@ -1,109 +1,68 @@
 package hik.business.ga.video;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
-import java.util.concurrent.atomic.AtomicReference;
-
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import hik.business.ga.video.bean.CameraInfo;
-import hik.business.ga.video.resource.organizestructure.CameraSelectWindowFactory;
-import hik.business.ga.video.resource.organizestructure.bean.ControlUnitInfo;
-import hik.business.ga.video.resource.organizestructure.view.CameraSelectWindow;
-import hik.business.ga.video.resource.organizestructure.view.intf.OnResourceClickListener;
+import hik.business.ga.video.realplay.view.RealPlayFragment;
+import hik.business.pbg.portal.view.main.TabMainActivity;
 import stubs.ServerRule;
 
-/** V3: the camera picker walks tree, region and camera and hands the camera to its caller. */
+/**
+ * V3 and V6: the live view's camera picker walks the organisation tree to a region that counts its
+ * cameras, and a camera's info button shows its name, state and PTZ from the server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSelectWindowTest {
     @Rule
     public final ServerRule rule = new ServerRule(VideoTestSupport.INPUT);
 
-    private static android.view.View root;
-    private FragmentActivity activity;
-    private final AtomicReference<CameraInfo> picked = new AtomicReference<>();
-
-    @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        VideoTestSupport.signIn(activity, rule.server(), "vera");
-    }
-
-    private static Object[] row(String name) {
-        return VideoTestSupport.row(root, name);
-    }
-
-    private static void click(CameraSelectWindow window, String name) throws Exception {
-        VideoTestSupport.pick(window, root, name);
-    }
-
-    private CameraSelectWindow open() {
-        CameraSelectWindow window = CameraSelectWindowFactory.build(activity, new OnResourceClickListener() {
-            @Override
-            public void onResourceClickListener(CameraInfo camera) {
-                picked.set(camera);
-            }
-
-            @Override
-            public void onCollectCameraSuccess(String cameraID) {
-            }
-
-            @Override
-            public void onCancelCollectCameraSuccess(CameraInfo cameraInfo) {
-            }
-        }, true);
-        window.show();
-        root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        return window;
-    }
-
     @Test
-    public void treeRegionCameraIsPicked() throws Exception {
-        CameraSelectWindow window = open();
-        click(window, "City");
-        VideoTestSupport.await("region row", () -> row("Harbour") != null);
-        ControlUnitInfo harbour = (ControlUnitInfo) row("Harbour")[2];
-        // The region row counts the cameras below it: two, one of them online.
-        assertEquals(2, harbour.getTotalNum());
-        assertEquals(1, harbour.getCurrentOnlineNum());
+    public void treeCountsTheRegionsCamerasAndACamerasInfoShows() throws Exception {
+        TabMainActivity main = VideoTestSupport.mainScreen(RuntimeEnvironment.getApplication(), rule.server(), "vera");
+        RealPlayFragment live = VideoTestSupport.videoTab(main, RealPlayFragment.class);
+        main.findViewById(R.id.realplay_resource_rl).performClick();
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        VideoTestSupport.pick(live.mCameraSelectWindow, root, "City");
 
-        click(window, "Harbour");
-        click(window, "Pier gate");
-        VideoTestSupport.await("picked camera", () -> picked.get() != null);
-        assertNotNull(picked.get());
-        assertEquals("c-1", picked.get().getId());
-    }
+        // The region row counts the cameras below it: one of two online.
+        VideoTestSupport.await("region row", () -> VideoTestSupport.row(root, "Harbour") != null);
+        assertEquals("(1/2)", ((TextView) rowView("Harbour", root).findViewById(R.id.resource_number_tv)).getText().toString());
 
-    /** V6: the camera's info button shows its name, state and PTZ right from the server. */
-    @Test
-    public void cameraInfoShowsServerDetails() throws Exception {
-        CameraSelectWindow window = open();
-        click(window, "City");
-        click(window, "Harbour");
-        VideoTestSupport.await("camera row", () -> row("Pier gate") != null);
-        window.getCameraDetailInfo((ControlUnitInfo) row("Pier gate")[2]);
+        VideoTestSupport.pick(live.mCameraSelectWindow, root, "Harbour");
+        VideoTestSupport.await("camera row", () -> VideoTestSupport.row(root, "Pier gate") != null);
+        View infoButton = rowView("Pier gate", root).findViewById(R.id.resource_detailInfo_img);
+        assertEquals(View.VISIBLE, infoButton.getVisibility());
+        infoButton.performClick();
         VideoTestSupport.await("info dialog", () -> infoDialog() != null);
-        android.view.View info = infoDialog();
-        assertEquals("Pier gate", ((android.widget.TextView) info.findViewById(R.id.cameraInfo_layout_name)).getText().toString());
-        assertEquals(activity.getString(R.string.ga_video_camera_online),
-                ((android.widget.TextView) info.findViewById(R.id.cameraInfo_layout_onlineStatus)).getText().toString());
-        assertEquals(activity.getString(R.string.ga_video_camer_have_ptzCapability),
-                ((android.widget.TextView) info.findViewById(R.id.cameraInfo_layout_ptzCapability)).getText().toString());
+        View info = infoDialog();
+        assertEquals("Pier gate", ((TextView) info.findViewById(R.id.cameraInfo_layout_name)).getText().toString());
+        assertEquals(main.getString(R.string.ga_video_camera_online),
+                ((TextView) info.findViewById(R.id.cameraInfo_layout_onlineStatus)).getText().toString());
+        assertEquals(main.getString(R.string.ga_video_camer_have_ptzCapability),
+                ((TextView) info.findViewById(R.id.cameraInfo_layout_ptzCapability)).getText().toString());
     }
 
-    private static android.view.View infoDialog() {
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-            android.view.View v = d.getWindow().getDecorView();
+    /** The row of that name as its list's adapter draws it. */
+    private static View rowView(String name, View root) {
+        Object[] r = VideoTestSupport.row(root, name);
+        ListView list = (ListView) r[0];
+        return list.getAdapter().getView((Integer) r[1], null, list);
+    }
+
+    private static View infoDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            View v = d.getWindow().getDecorView();
             if (d.isShowing() && v.findViewById(R.id.cameraInfo_layout_name) != null) {
                 return v;
             }

@@ -1,31 +1,26 @@
 package hik.business.ga.video;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import androidx.fragment.app.FragmentActivity;
-
-import java.util.concurrent.atomic.AtomicReference;
-
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import hik.business.ga.video.bean.CameraInfo;
+import hik.business.ga.video.realplay.view.RealPlayFragment;
+import hik.business.ga.video.realplay.view.SingleViewPanel;
 import hik.business.ga.video.resource.collectpackage.bean.CollectResourceInfo;
-import hik.business.ga.video.resource.collectpackage.view.CollectPackageDialog;
-import hik.business.ga.video.resource.organizestructure.view.intf.OnResourceClickListener;
+import hik.business.pbg.portal.view.main.TabMainActivity;
 import stubs.ServerRule;
+import stubs.server.StubServer;
 
-/** V4: favourites show the user's groups and cameras, pick a camera, and delete one. */
+/** V4: the live view's favourites show the user's groups and cameras: a camera plays, is collected, deleted; a group renamed. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectPackageDialogTest {
     @Rule
@@ -35,19 +30,20 @@ public class CollectPackageDialogTest {
             + " \"favCameras\": [{\"groupIndexCode\": \"g-1\", \"cameraIndexCode\": \"c-1\", \"owner\": \"u-7\"},"
             + "  {\"groupIndexCode\": \"g-1\", \"cameraIndexCode\": \"c-2\", \"owner\": \"u-7\"}]}");
 
-    private FragmentActivity activity;
-    private final AtomicReference<CameraInfo> picked = new AtomicReference<>();
+    private TabMainActivity main;
+    private View root;
 
-    @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        VideoTestSupport.signIn(activity, rule.server(), "vera");
+    /** The live view's favourites button, opened on the main screen. */
+    private void favourites() {
+        main = VideoTestSupport.mainScreen(RuntimeEnvironment.getApplication(), rule.server(), "vera");
+        VideoTestSupport.freeMemory(RuntimeEnvironment.getApplication());
+        VideoTestSupport.videoTab(main, RealPlayFragment.class);
+        main.findViewById(R.id.realplay_resource_collect_rl).performClick();
+        root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    private static View root;
-
     /** {list, index} of the row of that group or camera name. */
-    private static Object[] row(String name) {
+    private Object[] row(String name) {
         for (ListView list : VideoTestSupport.findAll(root, ListView.class)) {
             ListAdapter adapter = list.getAdapter();
             for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
@@ -63,68 +59,50 @@ public class CollectPackageDialogTest {
         return null;
     }
 
-    private static void click(CollectPackageDialog dialog, String name) throws Exception {
+    private void click(String name) throws Exception {
         VideoTestSupport.await(name, () -> row(name) != null);
         Object[] r = row(name);
         VideoTestSupport.tap((ListView) r[0], (Integer) r[1]);
     }
 
+    /** A camera of a favourite group plays, and the playing camera's collect button adds it to another group. */
     @Test
-    public void groupCamerasArePickedAndDeleted() throws Exception {
-        CollectPackageDialog dialog = CollectPackageDialog.build(activity, activity.getWindow().getDecorView(), new OnResourceClickListener() {
-            @Override
-            public void onResourceClickListener(CameraInfo camera) {
-                picked.set(camera);
-            }
+    public void aGroupsCameraPlaysAndIsCollectedIntoAnotherGroup() throws Exception {
+        favourites();
+        click("Night shift");
+        click("Pier gate");
+        SingleViewPanel panel = (SingleViewPanel) main.findViewById(R.id.single_surface_view).getTag();
+        VideoTestSupport.await("the camera playing", () -> panel.isPreviewStream() && "c-1".equals(panel.getCameraInfo().getId()));
 
-            @Override
-            public void onCollectCameraSuccess(String cameraID) {
-            }
+        main.findViewById(R.id.realplay_control_collect_switch_btn).performClick();
+        View collect = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        VideoTestSupport.await("groups", () -> groupRow(collect, "Day shift") != null);
+        groupRow(collect, "Day shift").findViewById(R.id.group_item_name_tv).performClick();
+        // the collect button of the layout the screen's orientation chose
+        View button = collect.findViewById(R.id.camera_collect_btn);
+        (button != null ? button : collect.findViewById(R.id.camera_collect_full_btn)).performClick();
+        VideoTestSupport.await("collected on the server",
+                () -> VideoTestSupport.where(rule.server(), "favCameras", "groupIndexCode", "g-2").size() == 1);
+        assertEquals("c-1", StubServer.text(VideoTestSupport.where(rule.server(), "favCameras", "groupIndexCode", "g-2").get(0),
+                "cameraIndexCode"));
+    }
 
-            @Override
-            public void onCancelCollectCameraSuccess(CameraInfo cameraInfo) {
-            }
-        }, true);
-        dialog.show();
-        root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-
-        click(dialog, "Night shift");
-        click(dialog, "Pier gate");
-        VideoTestSupport.await("picked camera", () -> picked.get() != null);
-        assertEquals("c-1", picked.get().getId());
-
-        // Edit mode: the row is selected for deletion, and the delete button removes it on the server.
+    /** In edit mode a group's camera is deleted, and the group's name field renames it when editing ends. */
+    @Test
+    public void editModeDeletesACameraAndRenamesTheGroup() throws Exception {
+        favourites();
+        click("Night shift");
         root.findViewById(R.id.collectPackage_dialog_edit_tv).performClick();
-        click(dialog, "Crane yard");
+        click("Crane yard");
         root.findViewById(R.id.collect_camera_delete_linearLayout).performClick();
         VideoTestSupport.await("deleted on the server",
                 () -> VideoTestSupport.where(rule.server(), "favCameras", "cameraIndexCode", "c-2").isEmpty());
-        assertTrue(VideoTestSupport.where(rule.server(), "favCameras", "cameraIndexCode", "c-1").size() == 1);
+        assertEquals(1, VideoTestSupport.where(rule.server(), "favCameras", "cameraIndexCode", "c-1").size());
 
-        // Still in edit mode, the group's name field renames it when editing ends.
         ((android.widget.EditText) root.findViewById(R.id.collectPackage_groupName_editText)).setText("Late shift");
         root.findViewById(R.id.collectPackage_dialog_edit_tv).performClick();
         VideoTestSupport.await("renamed on the server",
                 () -> VideoTestSupport.where(rule.server(), "favGroups", "name", "Late shift").size() == 1);
-    }
-
-    /** A camera is added to a group the user picks in the collect dialog. */
-    @Test
-    public void cameraIsAddedToAGroup() throws Exception {
-        CameraInfo camera = new CameraInfo();
-        camera.setId("c-1");
-        camera.setName("Pier gate");
-        AtomicReference<String> group = new AtomicReference<>();
-        hik.business.ga.video.base.customerview.cameracollected.CameraCollectedDialog.build(activity,
-                activity.getWindow().getDecorView(), camera, group::set, true);
-        View collect = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        VideoTestSupport.await("groups", () -> groupRow(collect, "Day shift") != null);
-        groupRow(collect, "Day shift").findViewById(R.id.group_item_name_tv).performClick();
-        // The activity asks no orientation, so the dialog takes its landscape layout.
-        collect.findViewById(R.id.camera_collect_full_btn).performClick();
-        VideoTestSupport.await("collected", () -> group.get() != null);
-        assertEquals("g-2", group.get());
-        assertEquals(1, VideoTestSupport.where(rule.server(), "favCameras", "groupIndexCode", "g-2").size());
     }
 
     /** The row view of a group in the collect dialog, made by its adapter. */

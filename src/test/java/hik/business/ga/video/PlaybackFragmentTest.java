@@ -1,10 +1,11 @@
 package hik.business.ga.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
-
-import androidx.fragment.app.Fragment;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -14,17 +15,17 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import hik.business.ga.video.playback.PlaybackFragment;
+import hik.business.ga.video.playback.view.customviews.TimeLineView;
 import hik.business.pbg.portal.view.main.TabMainActivity;
 import stubs.ServerRule;
 
-/** V2: playback lists a camera's records of the day and plays them; a day without records says so. */
+/** V2: playback lists a camera's records of the day, plays them and seeks in them; a day without records says so. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackFragmentTest {
     /** The platform's form of record times: the camera's offset with a colon ("+08:00"). */
@@ -49,25 +50,33 @@ public class PlaybackFragmentTest {
 
     @Before
     public void setUp() {
-        VideoTestSupport.signIn(RuntimeEnvironment.getApplication(), rule.server(), "vera");
-        VideoTestSupport.freeMemory(RuntimeEnvironment.getApplication());
         // The main screen's video tab, then its playback tab at the top.
-        activity = Robolectric.buildActivity(TabMainActivity.class).setup().get();
-        ((com.google.android.material.tabs.TabLayout) activity.findViewById(hik.business.pbg.portal.R.id.tabBottom)).getTabAt(2).select();
-        ((com.google.android.material.tabs.TabLayout) activity.findViewById(hik.business.pbg.portal.R.id.tab_top)).getTabAt(1).select();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PlaybackFragment) {
-                fragment = (PlaybackFragment) f;
-            }
-        }
+        activity = VideoTestSupport.mainScreen(RuntimeEnvironment.getApplication(), rule.server(), "vera");
+        VideoTestSupport.freeMemory(RuntimeEnvironment.getApplication());
+        fragment = VideoTestSupport.videoTab(activity, PlaybackFragment.class);
     }
 
     @Test
-    public void recordsOfTheDayPlayAndOtherDayHasNone() throws Exception {
+    public void recordsOfTheDayPlayAndSeekAndOtherDayHasNone() throws Exception {
         fragment.getView().findViewById(R.id.playback_resource_rl).performClick();
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         VideoTestSupport.pick(fragment.mCameraSelectWindow, root, "City", "Harbour", "Pier gate");
         VideoTestSupport.await("playback", () -> fragment.getPlaybackStatus() == 6);
+
+        // The finger drags the time bar about half an hour on, inside the record (00:00-01:00):
+        // playback starts again there, and the played time keeps the bar there (one pixel of the
+        // bar is many seconds, so the bar moves on only after that long).
+        TimeLineView line = fragment.getView().findViewById(R.id.TimeLineBar);
+        // (the scroll starts once the finger has moved past the touch slop)
+        drag(fragment.getView().findViewById(R.id.TimeBar),
+                line.getUintValue() / 2 + android.view.ViewConfiguration.get(activity).getScaledTouchSlop());
+        long sought = line.getCurrentTime();
+        // (the bar stays where the finger left it until the stream restarted there, or elsewhere, moves it)
+        long end = System.currentTimeMillis() + 3000;
+        VideoTestSupport.await("three seconds of playback", () -> System.currentTimeMillis() > end);
+        assertEquals(6, fragment.getPlaybackStatus());
+        assertTrue("the bar at " + line.getCurrentTime() + " s, sought " + sought,
+                Math.abs(line.getCurrentTime() - sought) <= 2 * 3600 / line.getUintValue() + 5);
 
         // The date picker's choice: two days ago, when the camera recorded nothing.
         Calendar day = Calendar.getInstance();
@@ -80,5 +89,18 @@ public class PlaybackFragmentTest {
                 ShadowToast.getTextOfLatestToast());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime()),
                 ((android.widget.TextView) fragment.getView().findViewById(R.id.playback_date_text)).getText().toString());
+    }
+
+    /** A finger on the bar moves dx pixels to the left (later times) and rests before it lifts. */
+    private static void drag(View bar, int dx) {
+        long t = SystemClock.uptimeMillis();
+        float x = bar.getWidth() / 2f;
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x - dx * i / 10f, y, 0));
+        }
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_MOVE, x - dx, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 720, MotionEvent.ACTION_UP, x - dx, y, 0));
     }
 }

@@ -7,8 +7,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 import com.google.gson.JsonObject;
 
 
@@ -16,7 +14,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,16 +36,10 @@ public class RealPlayFragmentTest {
 
     @Before
     public void setUp() {
-        VideoTestSupport.signIn(RuntimeEnvironment.getApplication(), rule.server(), "vera");
-        VideoTestSupport.freeMemory(RuntimeEnvironment.getApplication());
         // Signed in to a system other than "isee": the main screen's video tab holds this module's live view.
-        activity = Robolectric.buildActivity(TabMainActivity.class).setup().get();
-        ((com.google.android.material.tabs.TabLayout) activity.findViewById(hik.business.pbg.portal.R.id.tabBottom)).getTabAt(2).select();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof RealPlayFragment) {
-                fragment = (RealPlayFragment) f;
-            }
-        }
+        activity = VideoTestSupport.mainScreen(RuntimeEnvironment.getApplication(), rule.server(), "vera");
+        VideoTestSupport.freeMemory(RuntimeEnvironment.getApplication());
+        fragment = VideoTestSupport.videoTab(activity, RealPlayFragment.class);
     }
 
     private SingleViewPanel pick(String camera) throws Exception {

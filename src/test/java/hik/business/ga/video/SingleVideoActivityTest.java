@@ -4,20 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-import android.content.Intent;
+import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -26,13 +27,17 @@ import hik.business.ga.video.main.view.SingleVideoActivity;
 import hik.business.ga.video.playback.PlaybackFragment;
 import hik.business.ga.video.playback.view.customviews.TimeLineView;
 import hik.business.ga.video.realplay.view.SingleViewPanel;
+import hik.business.pbg.portal.view.alarm_info.AlarmInfoActivity;
+import hik.business.pbg.portal.view.fragment.AlarmMsgListFragment;
+import hik.business.pbg.portal.view.main.TabMainActivity;
 import stubs.ServerRule;
 
-/** V7: an alarm's camera opens alone, live or played back at the alarm's time. */
+/** V7: an alarm's camera, from the alarm list's detail, opens alone: live, or played back at the alarm's time. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleVideoActivityTest {
     private static final java.time.format.DateTimeFormatter ISO =
             java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxx", Locale.US);
+    /** Yesterday 10:00, local time: the camera recorded from then for an hour. */
     private static final Calendar YESTERDAY = Calendar.getInstance();
 
     static {
@@ -43,47 +48,81 @@ public class SingleVideoActivityTest {
         YESTERDAY.set(Calendar.MILLISECOND, 0);
     }
 
-    private static String at(int minutes) {
-        return ISO.format(java.time.Instant.ofEpochMilli(YESTERDAY.getTimeInMillis() + minutes * 60000L).atZone(java.time.ZoneId.systemDefault()));
+    private static long at(int minutes) {
+        return YESTERDAY.getTimeInMillis() + minutes * 60000L;
     }
 
+    private static String iso(int minutes) {
+        return ISO.format(java.time.Instant.ofEpochMilli(at(minutes)).atZone(java.time.ZoneId.systemDefault()));
+    }
+
+    /** Alarms at 10:30 on the pier camera, and at 10:20 on a camera the platform does not know. */
     @Rule
     public final ServerRule rule = new ServerRule(VideoTestSupport.INPUT.substring(0, VideoTestSupport.INPUT.length() - 1)
-            + ", \"records\": [{\"cameraIndexCode\": \"c-1\", \"beginTime\": \"" + at(0) + "\", \"endTime\": \"" + at(60) + "\"}]}");
+            + ", \"records\": [{\"cameraIndexCode\": \"c-1\", \"beginTime\": \"" + iso(0) + "\", \"endTime\": \"" + iso(60) + "\"}],"
+            + " \"alarms\": [{\"alarmId\": \"a1\", \"cameraId\": \"c-1\", \"eventName\": \"Smoke at the pier\", \"createTime\": " + at(30)
+            + ", \"latitude\": \"30.1\", \"longitude\": \"120.1\", \"action\": \"3\", \"status\": 1},"
+            + " {\"alarmId\": \"a2\", \"cameraId\": \"c-9\", \"eventName\": \"Smoke at the gate\", \"createTime\": " + at(20)
+            + ", \"latitude\": \"30.1\", \"longitude\": \"120.1\", \"action\": \"3\", \"status\": 1}]}");
 
-    @Before
-    public void setUp() {
-        VideoTestSupport.signIn(RuntimeEnvironment.getApplication(), rule.server(), "vera");
+    /** The main screen's alarm list, the alarm's row, then its detail's live or playback button. */
+    private SingleVideoActivity fromAlarm(String eventName, int button) throws Exception {
+        TabMainActivity main = VideoTestSupport.mainScreen(RuntimeEnvironment.getApplication(), rule.server(), "vera");
         VideoTestSupport.freeMemory(RuntimeEnvironment.getApplication());
+        View[] row = new View[1];
+        VideoTestSupport.await("the alarm's row", () -> (row[0] = row(main.getSupportFragmentManager(), eventName)) != null);
+        row[0].performClick();
+        Activity detail = VideoTestSupport.next(main);
+        assertEquals(AlarmInfoActivity.class, detail.getClass());
+        View video = detail.findViewById(hik.business.pbg.portal.R.id.lay_video_operate);
+        VideoTestSupport.await("the detail's video buttons", () -> video.getVisibility() == View.VISIBLE);
+        detail.findViewById(button).performClick();
+        Activity next = VideoTestSupport.next(detail);
+        assertEquals(SingleVideoActivity.class, next.getClass());
+        return (SingleVideoActivity) next;
     }
 
-    private static SingleVideoActivity open(int type, String cameraId, String startTime) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleVideoActivity.class);
-        intent.putExtra("type", type);
-        intent.putExtra("camera_id", cameraId);
-        intent.putExtra("start_time", startTime);
-        return Robolectric.buildActivity(SingleVideoActivity.class, intent).setup().get();
+    /** The row of the list of all alarms that shows that event, once drawn. */
+    private static View row(FragmentManager fm, String eventName) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof AlarmMsgListFragment && "0".equals(f.getArguments().getString("action")) && f.getView() != null) {
+                RecyclerView list = f.getView().findViewById(hik.business.pbg.portal.R.id.mRecyclerView);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    TextView name = list.getChildAt(i).findViewById(hik.business.pbg.portal.R.id.tv_eventName);
+                    if (name != null && eventName.contentEquals(name.getText())) {
+                        return list.getChildAt(i);
+                    }
+                }
+            }
+            View inner = f.isAdded() ? row(f.getChildFragmentManager(), eventName) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
     }
 
     @Test
-    public void liveViewPlaysTheAlarmCamera() throws Exception {
-        SingleVideoActivity activity = open(0, "c-1", at(30));
+    public void liveViewPlaysTheAlarmsCamera() throws Exception {
+        SingleVideoActivity activity = fromAlarm("Smoke at the pier", hik.business.pbg.portal.R.id.tv_live);
         SingleViewPanel panel = (SingleViewPanel) activity.findViewById(R.id.single_surface_view).getTag();
         VideoTestSupport.await("live stream", panel::isPreviewStream);
+        assertEquals("c-1", panel.getCameraInfo().getId());
     }
 
+    /** The alarm names a camera the platform does not know: its details are refused, and nothing plays. */
     @Test
-    public void unknownCameraDoesNotPlay() throws Exception {
-        SingleVideoActivity activity = open(0, "c-9", at(30));
+    public void anUnknownCameraDoesNotPlay() throws Exception {
+        SingleVideoActivity activity = fromAlarm("Smoke at the gate", hik.business.pbg.portal.R.id.tv_live);
         SingleViewPanel panel = (SingleViewPanel) activity.findViewById(R.id.single_surface_view).getTag();
         VideoTestSupport.await("error toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.ga_video_single_play_fail_get_camera_fail), ShadowToast.getTextOfLatestToast());
         assertFalse(panel.isPreviewStream());
     }
 
     @Test
-    public void playbackStartsAtTheAlarmTime() throws Exception {
-        // What the alarm detail sends: the alarm's time in epoch milliseconds, as text.
-        SingleVideoActivity activity = open(1, "c-1", String.valueOf(YESTERDAY.getTimeInMillis() + 30 * 60000L));
+    public void playbackStartsAtTheAlarmsTime() throws Exception {
+        SingleVideoActivity activity = fromAlarm("Smoke at the pier", hik.business.pbg.portal.R.id.tv_playback);
         PlaybackFragment fragment = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof PlaybackFragment) {

@@ -3,16 +3,13 @@ package hik.business.ga.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-
-import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,7 +23,6 @@ import hik.business.ga.video.playback.PlaybackFragment;
 import hik.business.ga.video.realplay.view.RealPlayFragment;
 import hik.business.pbg.portal.view.login.LoginActivity;
 import hik.business.pbg.portal.view.main.TabMainActivity;
-import hik.business.pbg.portal.view.splash.SplashActivity;
 import stubs.ServerRule;
 
 /** The module is reached through the IFAR login: the form and the auto-login open the main screen's video tabs. */
@@ -44,10 +40,8 @@ public class VideoSignInTest {
 
         Intent main = VideoTestSupport.submit(login, rule.server(), "vera", "Cam#2024");
         TabMainActivity activity = Robolectric.buildActivity(TabMainActivity.class, main).setup().get();
-        ((TabLayout) activity.findViewById(hik.business.pbg.portal.R.id.tabBottom)).getTabAt(2).select();
-        assertTrue(find(activity, RealPlayFragment.class).isVisible());
-        ((TabLayout) activity.findViewById(hik.business.pbg.portal.R.id.tab_top)).getTabAt(1).select();
-        assertTrue(find(activity, PlaybackFragment.class).isVisible());
+        VideoTestSupport.videoTab(activity, RealPlayFragment.class);
+        VideoTestSupport.videoTab(activity, PlaybackFragment.class);
         assertFalse(find(activity, RealPlayFragment.class).isVisible());
     }
 
@@ -55,19 +49,14 @@ public class VideoSignInTest {
     @Test
     public void autoLoginGivesTheModuleItsNewSession() throws Exception {
         VideoTestSupport.signIn(RuntimeEnvironment.getApplication(), rule.server(), "vera");
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         // the platform has ended the earlier session (e.g. restarted) but still knows the ticket
         rule.server().closeSessions(rule.server().user("vera"));
 
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        VideoTestSupport.await("the main screen", () -> (next[0] = org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity()) != null);
-        assertEquals(TabMainActivity.class.getName(), next[0].getComponent().getClassName());
-        TabMainActivity activity = Robolectric.buildActivity(TabMainActivity.class, next[0]).setup().get();
-        ((TabLayout) activity.findViewById(hik.business.pbg.portal.R.id.tabBottom)).getTabAt(2).select();
+        Activity splash = VideoTestSupport.launch(RuntimeEnvironment.getApplication());
+        Activity next = VideoTestSupport.next(splash);
+        assertEquals(TabMainActivity.class, next.getClass());
+        TabMainActivity activity = (TabMainActivity) next;
+        VideoTestSupport.videoTab(activity, RealPlayFragment.class);
         activity.findViewById(R.id.realplay_resource_rl).performClick();
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         VideoTestSupport.await("the camera tree", () -> VideoTestSupport.row(root, "City") != null);

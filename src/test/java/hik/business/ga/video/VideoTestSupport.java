@@ -2,7 +2,9 @@ package hik.business.ga.video;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,6 +13,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -22,13 +27,14 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import hik.business.ga.common.utils.SharePrefenceUtil;
+import hik.business.pbg.portal.config.PortalInfoCache;
 import hik.business.pbg.portal.view.login.LoginActivity;
 import hik.business.pbg.portal.view.main.TabMainActivity;
 import stubs.server.StubServer;
 
 /**
- * What the video tests share: signing in through the login form on the stand-in server and
- * waiting for the module's background work.
+ * What the video tests share: starting from the launcher and signing in through the login form on
+ * the stand-in server, the main screen's video tab, and waiting for the module's background work.
  */
 public final class VideoTestSupport {
 
@@ -45,26 +51,92 @@ public final class VideoTestSupport {
     }
 
     /**
-     * Signs the user in (the input's password) on the login form of a phone that last signed in
-     * to an IFAR platform (its kept "system_name"), until the form opens the main screen; returns
+     * Signs the user in (the input's password) on the login form that the launcher leads to, on a
+     * phone that last signed in to an IFAR platform, until the form opens the main screen; returns
      * the token the login keeps.
      */
     static String signIn(Context context, StubServer server, String userName) {
+        mainIntent(context, server, userName);
+        return SharePrefenceUtil.getValue(context, "SP_TOKEN", "");
+    }
+
+    /** The main screen that the login form opens for the user (signed in as {@link #signIn} does). */
+    static TabMainActivity mainScreen(Context context, StubServer server, String userName) {
+        return Robolectric.buildActivity(TabMainActivity.class, mainIntent(context, server, userName)).setup().get();
+    }
+
+    private static Intent mainIntent(Context context, StubServer server, String userName) {
         LoginActivity login = loginForm(context);
         Intent main = submit(login, server, userName, StubServer.text(server.user(userName), "password"));
         if (main == null || !TabMainActivity.class.getName().equals(main.getComponent().getClassName())) {
             throw new AssertionError("the login form opened " + main + ", message "
                     + ((TextView) login.findViewById(hik.business.pbg.portal.R.id.tv_msg_tips)).getText());
         }
-        return SharePrefenceUtil.getValue(context, "SP_TOKEN", "");
+        return main;
     }
 
-    /** The login form of a phone that last signed in to an IFAR platform (its kept "system_name"). */
+    /** The login form that the launcher's screen opens on a phone with no saved sign-in. */
     static LoginActivity loginForm(Context context) {
+        // what outlives the application of an earlier test in this sandbox: the portal's kept sign-in
+        PortalInfoCache cache = PortalInfoCache.getInstance();
+        cache.saveAutoLoginTicket("");
+        cache.saveUserName("");
+        Activity next = next(launch(context));
+        if (!(next instanceof LoginActivity)) {
+            throw new AssertionError("the launcher's screen opened " + next);
+        }
+        return (LoginActivity) next;
+    }
+
+    /**
+     * The screen the package's launch intent opens, on a phone that granted the permissions the
+     * splash asks for and that last signed in to an IFAR platform (its kept "system_name").
+     */
+    static Activity launch(Context context) {
+        Application app = (Application) context.getApplicationContext();
         // what outlives the application of an earlier test in this sandbox: the utilities' app
-        com.blankj.utilcode.util.Utils.init((android.app.Application) context.getApplicationContext());
-        SharePrefenceUtil.putValue(context, "system_name", "ifar");
-        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+        com.blankj.utilcode.util.Utils.init(app);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        SharePrefenceUtil.putValue(app, "system_name", "ifar");
+        return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** The screen that this one starts next, waited for and opened. */
+    static Activity next(Activity from) {
+        Intent[] next = new Intent[1];
+        try {
+            await("the screen after " + from.getClass().getSimpleName(),
+                    () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return open(next[0]);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity open(Intent intent) {
+        try {
+            return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()),
+                    intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The main screen's video tab: its live view, or its playback (the top tab next to it). */
+    static <T extends Fragment> T videoTab(TabMainActivity main, Class<T> type) {
+        ((TabLayout) main.findViewById(hik.business.pbg.portal.R.id.tabBottom)).getTabAt(2).select();
+        if (type == hik.business.ga.video.playback.PlaybackFragment.class) {
+            ((TabLayout) main.findViewById(hik.business.pbg.portal.R.id.tab_top)).getTabAt(1).select();
+        }
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isVisible()) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown on the main screen");
     }
 
     /** Fills in the login form with this server's address, taps login and waits for the next screen (null if none). */
