@@ -25,7 +25,7 @@ import hik.business.ga.video.playback.view.customviews.TimeLineView;
 import hik.business.pbg.portal.view.main.TabMainActivity;
 import stubs.ServerRule;
 
-/** V2: playback lists a camera's records of the day, plays them and seeks in them; a day without records says so. */
+/** V2: playback lists a camera's records of the day, plays, captures and seeks in them; a day without records says so. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackFragmentTest {
     /** The platform's form of record times: the camera's offset with a colon ("+08:00"). */
@@ -57,21 +57,29 @@ public class PlaybackFragmentTest {
     }
 
     @Test
-    public void recordsOfTheDayPlayAndSeekAndOtherDayHasNone() throws Exception {
+    public void recordsOfTheDayPlayCaptureAndSeekAndOtherDayHasNone() throws Exception {
         fragment.getView().findViewById(R.id.playback_resource_rl).performClick();
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         VideoTestSupport.pick(fragment.mCameraSelectWindow, root, "City", "Harbour", "Pier gate");
         VideoTestSupport.await("playback", () -> fragment.getPlaybackStatus() == 6);
 
-        // The finger drags the time bar about half an hour on, inside the record (00:00-01:00):
-        // playback starts again there, and the played time keeps the bar there (one pixel of the
-        // bar is many seconds, so the bar moves on only after that long).
+        // A tap on the time bar, with no drag, leaves it playing: a capture shows its picture.
+        View bar = fragment.getView().findViewById(R.id.TimeBar);
+        drag(bar, 0);
+        long tapped = System.currentTimeMillis() + 1000;
+        VideoTestSupport.await("a second after the tap", () -> System.currentTimeMillis() > tapped);
+        fragment.getView().findViewById(R.id.playback_control_capture_img_btn).performClick();
+        View picture = fragment.getView().findViewById(R.id.playback_picture_preview_im);
+        VideoTestSupport.await("the captured picture", picture::isShown);
+
+        // The finger drags the time bar about half an hour on (past the touch slop), inside the
+        // record (00:00-01:00): playback starts again there. The played time then keeps the bar
+        // there; a stream started elsewhere would move it within a second (one pixel of the bar is
+        // many seconds, so the bar steps on only after that long).
         TimeLineView line = fragment.getView().findViewById(R.id.TimeLineBar);
-        // (the scroll starts once the finger has moved past the touch slop)
-        drag(fragment.getView().findViewById(R.id.TimeBar),
-                line.getUintValue() / 2 + android.view.ViewConfiguration.get(activity).getScaledTouchSlop());
+        drag(bar, line.getUintValue() / 2 + android.view.ViewConfiguration.get(activity).getScaledTouchSlop());
         long sought = line.getCurrentTime();
-        // (the bar stays where the finger left it until the stream restarted there, or elsewhere, moves it)
+        assertTrue("dragged to " + sought + " s", sought > 20 * 60 && sought < 40 * 60);
         long end = System.currentTimeMillis() + 3000;
         VideoTestSupport.await("three seconds of playback", () -> System.currentTimeMillis() > end);
         assertEquals(6, fragment.getPlaybackStatus());

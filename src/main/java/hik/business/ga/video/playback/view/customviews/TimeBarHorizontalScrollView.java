@@ -6,8 +6,9 @@ import android.view.MotionEvent;
 import android.widget.HorizontalScrollView;
 
 /**
- * Horizontal scroll view of the playback time bar. It reports when the user starts dragging,
- * every scroll change, and when the bar has come to rest after the finger is lifted.
+ * Horizontal scroll view of the playback time bar. It reports when the user's drag first moves the
+ * bar (a tap that moves nothing reports nothing), every scroll change, and when the bar has come to
+ * rest after the finger is lifted.
  */
 public class TimeBarHorizontalScrollView extends HorizontalScrollView {
 
@@ -66,16 +67,14 @@ public class TimeBarHorizontalScrollView extends HorizontalScrollView {
             case MotionEvent.ACTION_DOWN:
                 removeCallbacks(mStopCheck);
                 mTouching = true;
-                if (!mWaitingStop && mListener != null) {
-                    mListener.onScrollStart(this);
-                }
-                mWaitingStop = true;
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 mTouching = false;
-                mLastCheckX = getScrollX();
-                postDelayed(mStopCheck, STOP_CHECK_DELAY);
+                if (mWaitingStop) {
+                    mLastCheckX = getScrollX();
+                    postDelayed(mStopCheck, STOP_CHECK_DELAY);
+                }
                 break;
             default:
                 break;
@@ -86,6 +85,10 @@ public class TimeBarHorizontalScrollView extends HorizontalScrollView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
+        if (mTouching && !mWaitingStop && mListener != null) {
+            mWaitingStop = true;
+            mListener.onScrollStart(this);
+        }
         if (mListener != null) {
             mListener.onScrollChanged(l, t, oldl, oldt, this);
         }
