@@ -6,65 +6,48 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
-
 import java.util.List;
 
-import org.junit.Before;
-import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import hik.business.ga.video.VideoTestSupport;
+import hik.business.pbg.portal.PortalTestEnv;
+import hik.business.pbg.portal.view.main.TabMainActivity;
 import hik.bussiness.isms.vmsphone.data.bean.LocalResource;
-import hik.bussiness.isms.vmsphone.framework.VideoMenuDelegate;
 import hik.bussiness.isms.vmsphone.preview.PreviewWindowView;
 import hik.bussiness.isms.vmsphone.widget.window.WindowGroup;
 import hik.common.isms.basic.widget.IsmsCommonTitleBar;
-import stubs.ServerRule;
 
-/** M7: a playing camera is collected into a new favourites group, which the favourites sheet lists. */
+/** M7: a playing camera is collected into a new favourites group; the favourites sheet lists it and plays its camera. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 
-    @Rule
-    public final ServerRule rule = new ServerRule(VmsTestSupport.INPUT + "}");
+    private PortalTestEnv env;
 
-    private AppCompatActivity host;
-    private View root;
-
-    @Before
-    public void setUp() {
-        VmsTestSupport.signIn(RuntimeEnvironment.getApplication(), rule.server(), "ida");
-        Fragment fragment = new VideoMenuDelegate().getMenuFragment("vmsphone_preview");
-        host = VmsTestSupport.host(fragment);
-        root = fragment.getView();
+    @After
+    public void tearDown() throws Exception {
+        env.stop();
     }
 
     @Test
     public void collectIntoNewGroup() throws Exception {
-        root.findViewById(R.id.isms_video_organization_layout).performClick();
-        VideoTestSupport.await("root regions", () -> VmsTestSupport.text(root, "Campus") != null);
-        VmsTestSupport.click(root, "Campus");
-        VideoTestSupport.await("sub-region", () -> VmsTestSupport.text(root, "North gate") != null);
-        VmsTestSupport.click(root, "North gate");
-        VideoTestSupport.await("cameras", () -> VmsTestSupport.text(root, "Gate east") != null);
-        VmsTestSupport.click(root, "Gate east");
-        WindowGroup group = root.findViewById(R.id.window_group);
-        PreviewWindowView window = (PreviewWindowView) group.getWindowGroupAdapter().getCurrentWindowItem();
+        env = PortalTestEnv.start(VmsTestSupport.INPUT);
+        TabMainActivity main = VmsTestSupport.signIn(env);
+        View root = VmsTestSupport.liveView(main);
+        VmsTestSupport.pick(root, "Campus", "North gate", "Gate east");
+        PreviewWindowView window = (PreviewWindowView) VmsTestSupport.window(root);
         VideoTestSupport.await("playing", () -> window.getPlayerStatus() == 3);
 
-        // A tap on the playing window shows the control bar, whose collect button is pressed.
-        ((hik.bussiness.isms.vmsphone.preview.PreviewAutoHideControlView) root.findViewById(R.id.preview_auto_hide_control_view)).show();
+        // a tap on the window shows its control bar, whose collect button is pressed
+        VmsTestSupport.tap(window);
         root.findViewById(R.id.isms_video_preview_collect_view).performClick();
-        View content = host.findViewById(android.R.id.content);
-        VideoTestSupport.await("collect picker", () -> content.findViewById(R.id.save_view) != null);
-        View picker = host.getSupportFragmentManager().findFragmentByTag("fragment_preview").getView();
+        VideoTestSupport.await("collect picker", () -> main.getSupportFragmentManager().findFragmentByTag("fragment_preview") != null);
+        View picker = main.getSupportFragmentManager().findFragmentByTag("fragment_preview").getView();
         ((IsmsCommonTitleBar) picker.findViewById(R.id.toolbar)).getRightView(0).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         VideoTestSupport.findAll(dialog.getWindow().getDecorView(), EditText.class).get(0).setText("Doors");
@@ -79,8 +62,17 @@ public class FavouritesTest {
         LocalResource doors = LitePal.where("name = ? and collectType = 1", "Doors").find(LocalResource.class).get(0);
         assertEquals(doors.getRegionIndexCode(), cameras.get(0).getParentIndexCode());
 
+        // the favourites sheet lists the group; its camera, picked for the second window, plays there
+        WindowGroup group = root.findViewById(R.id.window_group);
+        PreviewWindowView second = (PreviewWindowView) group.getWindowGroupAdapter().getWindowItemStructAllList().get(1);
+        VmsTestSupport.tap(second);
         root.findViewById(R.id.isms_video_collect_layout).performClick();
         View sheet = root.findViewById(R.id.preview_collect_view);
         VideoTestSupport.await("group in favourites", () -> VmsTestSupport.text(sheet, "Doors") != null);
+        VmsTestSupport.click(sheet, "Doors");
+        VideoTestSupport.await("camera in the group", () -> VmsTestSupport.text(sheet, "Gate east") != null);
+        VmsTestSupport.click(sheet, "Gate east");
+        VideoTestSupport.await("playing in the second", () -> second.getPlayerStatus() == 3);
+        assertEquals("c-1", second.getResourceBean().getIndexCode());
     }
 }

@@ -3,48 +3,57 @@ package hik.bussiness.isms.vmsphone;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 
-import org.junit.Before;
-import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import hik.business.ga.video.VideoTestSupport;
+import hik.business.pbg.portal.PortalTestEnv;
+import hik.business.pbg.portal.view.alarm_info.AlarmInfoActivity;
 import hik.business.pbg.portal.view.alarm_info.VideoActivity;
+import hik.business.pbg.portal.view.main.TabMainActivity;
 import hik.bussiness.isms.vmsphone.playback.PlaybackWindowView;
-import hik.bussiness.isms.vmsphone.widget.window.WindowGroup;
-import stubs.ServerRule;
 
-/** M3: an alarm's camera plays back from the alarm's start time (portal VideoActivity, type 1). */
+/** An alarm's linked video: from the alarm list, the detail's playback plays the alarm's camera from the alarm's time. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkedVideoTest {
     private static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxxx");
     private static final ZonedDateTime DAY = ZonedDateTime.now().withHour(2).withMinute(0).withSecond(0).withNano(0);
 
-    @Rule
-    public final ServerRule rule = new ServerRule(VmsTestSupport.INPUT + ", \"records\": ["
-            + "{\"cameraIndexCode\": \"c-1\", \"beginTime\": \"" + DAY.format(ISO) + "\", \"endTime\": \""
-            + DAY.plusHours(1).format(ISO) + "\"}]}");
+    private PortalTestEnv env;
 
-    @Before
-    public void setUp() {
-        VmsTestSupport.signIn(RuntimeEnvironment.getApplication(), rule.server(), "ida");
+    @After
+    public void tearDown() throws Exception {
+        env.stop();
     }
 
     @Test
-    public void alarmCameraPlaysBackFromStartTime() throws Exception {
+    public void alarmCameraPlaysBackFromTheAlarmsTime() throws Exception {
         long start = DAY.plusMinutes(10).toInstant().toEpochMilli();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
-                .putExtra("type", 1).putExtra("camera_id", "c-1").putExtra("start_time", String.valueOf(start));
-        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
-        WindowGroup group = activity.findViewById(R.id.window_group);
-        PlaybackWindowView window = (PlaybackWindowView) group.getWindowGroupAdapter().getCurrentWindowItem();
+        env = PortalTestEnv.start(VmsTestSupport.INPUT + ", \"alarms\": [{\"alarmId\": \"a1\", \"cameraId\": \"c-1\","
+                + " \"eventName\": \"Smoke at the gate\", \"createTime\": " + start + ", \"latitude\": \"30.1\","
+                + " \"longitude\": \"120.1\", \"action\": \"2\", \"status\": 0}],"
+                + " \"records\": [{\"cameraIndexCode\": \"c-1\", \"beginTime\": \"" + DAY.format(ISO)
+                + "\", \"endTime\": \"" + DAY.plusHours(1).format(ISO) + "\"}]");
+        TabMainActivity main = VmsTestSupport.signIn(env);
+        View screen = main.getWindow().getDecorView();
+        VideoTestSupport.await("the alarm", () -> VmsTestSupport.shown(screen, "Smoke at the gate"));
+        VmsTestSupport.click(screen, "Smoke at the gate");
+        AlarmInfoActivity info = env.open(AlarmInfoActivity.class, PortalTestEnv.nextStarted(main));
+        View videoRow = info.findViewById(hik.business.pbg.portal.R.id.lay_video_operate);
+        VideoTestSupport.await("the video row", videoRow::isShown);
+        info.findViewById(hik.business.pbg.portal.R.id.tv_playback).performClick();
+        Intent video = PortalTestEnv.nextStarted(info);
+        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+
+        VideoActivity activity = env.open(VideoActivity.class, video);
+        PlaybackWindowView window = (PlaybackWindowView) VmsTestSupport.window(activity.getWindow().getDecorView());
         VideoTestSupport.await("playing", () -> window.getPlayerStatus() == 3);
         assertEquals("c-1", window.getResourceBean().getIndexCode());
         VideoTestSupport.await("seek to start", () -> Math.abs(window.getSystemTime() - start) < 60_000);

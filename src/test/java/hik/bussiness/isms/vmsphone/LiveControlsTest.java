@@ -4,70 +4,63 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
-import java.time.Duration;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import hik.business.ga.video.VideoTestSupport;
-import hik.bussiness.isms.vmsphone.framework.VideoMenuDelegate;
+import hik.business.pbg.portal.PortalTestEnv;
 import hik.bussiness.isms.vmsphone.preview.PreviewWindowView;
 import hik.bussiness.isms.vmsphone.widget.window.WindowGroup;
 import hik.bussiness.isms.vmsphone.widget.window.WindowItemView;
-import stubs.ServerRule;
+import hik.common.hi.core.function.media.manager.HiMediaManager;
+import hik.common.isms.player.bean.StreamType;
+import hik.hui.edittext.HuiCornerEditText;
+import stubs.server.StubServer;
 
-/** M2: the live controls record the playing camera, open PTZ where the camera grants it, refuse it where not. */
+/** M2: the live controls capture, record, talk, switch quality and save a preset by PTZ; PTZ is refused where the camera does not grant it. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveControlsTest {
 
-    @Rule
-    public final ServerRule rule = new ServerRule(VmsTestSupport.INPUT.replace(
-            "\"name\": \"Gate west\", \"regionIndexCode\": \"r-2\"",
-            "\"name\": \"Gate west\", \"regionIndexCode\": \"r-2\", \"auths\": [\"preview\"]},"
-            + " {\"indexCode\": \"c-3\", \"name\": \"Gate south\", \"regionIndexCode\": \"r-2\"},"
-            + " {\"indexCode\": \"c-4\", \"name\": \"Gate north\", \"regionIndexCode\": \"r-2\"") + "}");
-
+    private PortalTestEnv env;
     private View root;
 
     @Before
-    public void setUp() {
-        VmsTestSupport.signIn(RuntimeEnvironment.getApplication(), rule.server(), "ida");
-        Fragment fragment = new VideoMenuDelegate().getMenuFragment("vmsphone_preview");
-        VmsTestSupport.host(fragment);
-        root = fragment.getView();
+    public void setUp() throws Exception {
+        env = PortalTestEnv.start(VmsTestSupport.INPUT.replace("\"name\": \"Gate east\",", "\"name\": \"Gate east\", \"talk\": true,").replace(
+                "\"name\": \"Gate west\", \"regionIndexCode\": \"r-2\"",
+                "\"name\": \"Gate west\", \"regionIndexCode\": \"r-2\", \"auths\": [\"preview\"]},"
+                + " {\"indexCode\": \"c-3\", \"name\": \"Gate south\", \"regionIndexCode\": \"r-2\"},"
+                + " {\"indexCode\": \"c-4\", \"name\": \"Gate north\", \"regionIndexCode\": \"r-2\""));
+        root = VmsTestSupport.liveView(VmsTestSupport.signIn(env));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        env.stop();
     }
 
     private PreviewWindowView play(String camera) throws Exception {
-        root.findViewById(R.id.isms_video_organization_layout).performClick();
-        VideoTestSupport.await("root regions", () -> VmsTestSupport.text(root, "Campus") != null);
-        VmsTestSupport.click(root, "Campus");
-        VideoTestSupport.await("sub-region", () -> VmsTestSupport.text(root, "North gate") != null);
-        VmsTestSupport.click(root, "North gate");
-        VideoTestSupport.await("cameras", () -> VmsTestSupport.text(root, camera) != null);
-        VmsTestSupport.click(root, camera);
-        WindowGroup group = root.findViewById(R.id.window_group);
-        PreviewWindowView window = (PreviewWindowView) group.getWindowGroupAdapter().getCurrentWindowItem();
+        VmsTestSupport.pick(root, "Campus", "North gate", camera);
+        PreviewWindowView window = (PreviewWindowView) VmsTestSupport.window(root);
         VideoTestSupport.await("playing", () -> window.getPlayerStatus() == 3);
         return window;
     }
 
     @Test
-    public void recordAndPtz() throws Exception {
+    public void controlsOfThePlayingCamera() throws Exception {
         PreviewWindowView window = play("Gate east");
+        root.findViewById(R.id.isms_video_preview_capture_view).performClick();
+        HiMediaManager media = HiMediaManager.getInstance();
+        media.loadMediaFiles();
+        assertEquals(1, media.getMediaFiles().values().stream().mapToLong(List::size).sum());
+
         View record = root.findViewById(R.id.isms_video_preview_record_view);
         record.performClick();
         assertTrue(window.isRecording());
@@ -75,10 +68,31 @@ public class LiveControlsTest {
         record.performClick();
         assertFalse(window.isRecording());
 
+        root.findViewById(R.id.isms_video_preview_talk_view).performClick();
+        VideoTestSupport.await("talking", () -> window.getVoiceTalkStatus() == 1);
+        root.findViewById(R.id.isms_video_preview_talk_view).performClick();
+        VideoTestSupport.await("talk ended", () -> window.getVoiceTalkStatus() != 1);
+
+        // a tap on the window shows its control bar, where the quality is switched
+        VmsTestSupport.tap(window);
+        root.findViewById(R.id.isms_video_preview_swap_stream_view).performClick();
+        root.findViewById(R.id.quality_high_layout).performClick();
+        VideoTestSupport.await("high quality", () -> window.getStreamType() == StreamType.MAIN_STREAM_HIGH
+                && window.getPlayerStatus() == 3);
+
+        // PTZ, and a preset saved on the camera under a name
         VideoTestSupport.await("rights", () -> window.queryHaveControl("ptzControl"));
         root.findViewById(R.id.isms_video_preview_ptz_view).performClick();
         assertTrue(window.isPtzVisible());
         assertEquals(View.VISIBLE, root.findViewById(R.id.isms_video_layout_ptz_control_view).getVisibility());
+        root.findViewById(R.id.ptz_preset_point_button).performClick();
+        VideoTestSupport.await("presets", () -> root.findViewById(R.id.ptz_pop_preset_set).isShown());
+        root.findViewById(R.id.ptz_pop_preset_set).performClick();
+        HuiCornerEditText name = root.findViewById(R.id.input_preset_name_edit);
+        name.getEditText().setText("Door");
+        root.findViewById(R.id.confirm_text).performClick();
+        VideoTestSupport.await("preset kept", () -> env.server.find("presets", "name", "Door") != null);
+        assertEquals("c-1", StubServer.text(env.server.find("presets", "name", "Door"), "cameraIndexCode"));
     }
 
     /** PTZ shows its window alone; back at four windows, the other three play again. */
@@ -88,9 +102,8 @@ public class LiveControlsTest {
         List<WindowItemView> windows = group.getWindowGroupAdapter().getWindowItemStructAllList();
         String[] cameras = {"Gate south", "Gate north", "Gate west", "Gate east"};
         for (int i = 3; i >= 0; i--) {
-            tap(windows.get(i));
-            PreviewWindowView window = play(cameras[i]);
-            assertEquals(windows.get(i), window);
+            VmsTestSupport.tap(windows.get(i));
+            assertEquals(windows.get(i), play(cameras[i]));
         }
         PreviewWindowView first = (PreviewWindowView) windows.get(0);
         VideoTestSupport.await("rights", () -> first.queryHaveControl("ptzControl"));
@@ -108,13 +121,6 @@ public class LiveControlsTest {
             }
         }
         return true;
-    }
-
-    private static void tap(View window) {
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
     @Test

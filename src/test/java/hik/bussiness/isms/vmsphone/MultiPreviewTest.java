@@ -4,62 +4,73 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
+import com.google.android.material.tabs.TabLayout;
 
+import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import hik.business.ga.video.VideoTestSupport;
-import hik.bussiness.isms.vmsphone.framework.VideoMenuDelegate;
+import hik.business.pbg.portal.PortalTestEnv;
+import hik.business.pbg.portal.view.main.TabMainActivity;
 import hik.bussiness.isms.vmsphone.preview.PreviewWindowView;
 import hik.bussiness.isms.vmsphone.widget.window.WindowGroup;
-import stubs.ServerRule;
+import hik.common.isms.basic.widget.ISMSEmptyView;
 
-/** M1: live view picks a camera from the region tree and plays it in the current window. */
+/** M1: the main screen's live view plays a camera picked in the region tree, then from the recent strip in another window. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiPreviewTest {
 
-    @Rule
-    public final ServerRule rule = new ServerRule(VmsTestSupport.INPUT + "}");
-
+    private PortalTestEnv env;
+    private TabMainActivity main;
     private View root;
 
     @Before
-    public void setUp() {
-        VmsTestSupport.signIn(RuntimeEnvironment.getApplication(), rule.server(), "ida");
-        Fragment fragment = new VideoMenuDelegate().getMenuFragment("vmsphone_preview");
-        VmsTestSupport.host(fragment);
-        root = fragment.getView();
+    public void setUp() throws Exception {
+        env = PortalTestEnv.start(VmsTestSupport.INPUT);
+        main = VmsTestSupport.signIn(env);
+        root = VmsTestSupport.liveView(main);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        env.stop();
     }
 
     @Test
-    public void regionTreeCameraPlays() throws Exception {
-        root.findViewById(R.id.isms_video_organization_layout).performClick();
-        VideoTestSupport.await("root regions", () -> VmsTestSupport.text(root, "Campus") != null);
-        VmsTestSupport.click(root, "Campus");
-        VideoTestSupport.await("sub-region", () -> VmsTestSupport.text(root, "North gate") != null);
-        VmsTestSupport.click(root, "North gate");
-        VideoTestSupport.await("cameras", () -> VmsTestSupport.text(root, "Gate east") != null);
-        VmsTestSupport.click(root, "Gate east");
-        WindowGroup group = root.findViewById(R.id.window_group);
-        PreviewWindowView window = (PreviewWindowView) group.getWindowGroupAdapter().getCurrentWindowItem();
+    public void regionTreeCameraPlaysAndComesBackInTheRecentStrip() throws Exception {
+        VmsTestSupport.pick(root, "Campus", "North gate", "Gate east");
+        PreviewWindowView window = (PreviewWindowView) VmsTestSupport.window(root);
         VideoTestSupport.await("playing", () -> window.getPlayerStatus() == 3);
         assertEquals("c-1", window.getResourceBean().getIndexCode());
-        assertEquals("c-1", SelectedResourceList.getIns().finalList("preview").get(0).getIndexCode());
+
+        // away to the alarms and back: the recent strip lists the camera
+        TabLayout tabs = main.findViewById(hik.business.pbg.portal.R.id.tabBottom);
+        tabs.getTabAt(0).select();
+        tabs.getTabAt(2).select();
+        View recent = root.findViewById(R.id.isms_video_recent_list_view);
+        VideoTestSupport.await("recent", () -> VmsTestSupport.text(recent, "Gate east") != null);
+
+        // picked there for the second window, it plays there and leaves the first
+        WindowGroup group = root.findViewById(R.id.window_group);
+        PreviewWindowView second = (PreviewWindowView) group.getWindowGroupAdapter().getWindowItemStructAllList().get(1);
+        VmsTestSupport.tap(second);
+        VmsTestSupport.click(recent, "Gate east");
+        VideoTestSupport.await("playing in the second", () -> second.getPlayerStatus() == 3);
+        assertEquals("c-1", second.getResourceBean().getIndexCode());
+        assertEquals(1, window.getPlayerStatus());
     }
 
     @Test
     public void emptyRegionShowsEmptyView() throws Exception {
-        root.findViewById(R.id.isms_video_organization_layout).performClick();
-        VideoTestSupport.await("root regions", () -> VmsTestSupport.text(root, "Empty lot") != null);
-        VmsTestSupport.click(root, "Empty lot");
+        VmsTestSupport.pick(root, "Empty lot");
+        // its card stops loading and shows that it holds nothing
         VideoTestSupport.await("empty view", () -> {
-            for (View v : VideoTestSupport.findAll(root, hik.common.isms.basic.widget.ISMSEmptyView.class)) {
-                if (v.isShown()) {
+            for (View v : VideoTestSupport.findAll(root, ISMSEmptyView.class)) {
+                View card = (View) v.getParent();
+                if (v.isShown() && card.findViewById(R.id.recycler_progress).getVisibility() != View.VISIBLE) {
                     return true;
                 }
             }

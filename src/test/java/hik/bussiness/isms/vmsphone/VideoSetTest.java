@@ -1,49 +1,82 @@
 package hik.bussiness.isms.vmsphone;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.Collections;
-import java.util.List;
+import androidx.fragment.app.Fragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
-import hik.bussiness.isms.vmsphone.framework.ItemViewDelegate;
-import hik.bussiness.isms.vmsphone.setting.DecodeSetActivity;
-import hik.bussiness.isms.vmsphone.setting.VideoSetActivity;
+import hik.business.ga.video.VideoTestSupport;
+import hik.business.pbg.portal.PortalTestEnv;
+import hik.business.pbg.portal.view.main.TabMainActivity;
+import hik.business.pbg.portal.view.setting.VideoCodeSelectActivity;
+import hik.business.pbg.portal.view.setting.VideoSettingActivity;
+import hik.bussiness.isms.vmsphone.playback.PlaybackWindowView;
+import hik.bussiness.isms.vmsphone.preview.PreviewWindowView;
 
-/** M6: the module's settings item opens video settings; soft decoding is chosen and shown. */
+/**
+ * M6: the settings drawer's video settings choose hard decoding for the module, under which a
+ * camera's playback, turned to full screen, refuses to capture.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSetTest {
 
+    private PortalTestEnv env;
+    private ActivityController<TabMainActivity> screen;
+
+    @After
+    public void tearDown() throws Exception {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+        env.stop();
+        // the module's settings outlive the test's application
+        VMSInfoCache.getIns().clear();
+    }
+
     @Test
-    public void settingItemOpensVideoSetAndDecodeChoiceSticks() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        List<View> items = new ItemViewDelegate().getSettingItemViewsOfModule(host, "b-isms-vmsphone",
-                Collections.<String>emptyList());
-        items.get(0).performClick();
-        Intent open = shadowOf(host).getNextStartedActivity();
-        assertEquals(VideoSetActivity.class.getName(), open.getComponent().getClassName());
+    public void hardDecodingRefusesFullScreenPlaybackCapture() throws Exception {
+        env = PortalTestEnv.start(VmsTestSupport.INPUT + ", " + VmsTestSupport.recordOfToday("c-1"));
+        screen = Robolectric.buildActivity(TabMainActivity.class, VmsTestSupport.login(env)).setup();
+        TabMainActivity main = screen.get();
+        main.findViewById(hik.business.pbg.portal.R.id.pgb_portal_setting_video).performClick();
+        VideoSettingActivity settings = env.open(VideoSettingActivity.class, PortalTestEnv.nextStarted(main));
+        settings.findViewById(hik.business.pbg.portal.R.id.pbg_portal_video_decode).performClick();
+        VideoCodeSelectActivity codes = env.open(VideoCodeSelectActivity.class, PortalTestEnv.nextStarted(settings));
+        codes.findViewById(hik.business.pbg.portal.R.id.lay_hard).performClick();
 
-        VMSInfoCache.getIns().setDecode(true);
-        VideoSetActivity settings = Robolectric.buildActivity(VideoSetActivity.class, open).setup().get();
-        settings.findViewById(R.id.decode_layout).performClick();
-        Intent decode = shadowOf(settings).getNextStartedActivity();
-        DecodeSetActivity decodeSet = Robolectric.buildActivity(DecodeSetActivity.class, decode).setup().get();
-        decodeSet.findViewById(R.id.rb_soft_decode).performClick();
-        assertFalse(VMSInfoCache.getIns().isDecode());
+        View root = VmsTestSupport.liveView(main);
+        VmsTestSupport.pick(root, "Campus", "North gate", "Gate east");
+        PreviewWindowView live = (PreviewWindowView) VmsTestSupport.window(root);
+        VideoTestSupport.await("playing", () -> live.getPlayerStatus() == 3);
+        VideoTestSupport.await("rights", () -> live.queryHaveControl("playback"));
+        root.findViewById(R.id.isms_video_preview_goto_playback).performClick();
+        VideoTestSupport.await("the playback", () -> main.getSupportFragmentManager().findFragmentByTag("error_fragment_preview") != null);
+        View playback = main.getSupportFragmentManager().findFragmentByTag("error_fragment_preview").getView();
+        PlaybackWindowView window = (PlaybackWindowView) VmsTestSupport.window(playback);
+        VideoTestSupport.await("playing back", () -> window.getPlayerStatus() == 3);
 
-        VideoSetActivity again = Robolectric.buildActivity(VideoSetActivity.class, open).setup().get();
-        assertEquals(again.getString(R.string.vmsphone_decode_soft),
-                ((TextView) again.findViewById(R.id.decode_text)).getText().toString());
+        // full screen: the app asks for landscape and the phone turns
+        playback.findViewById(R.id.action_switch_screen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, main.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange(main.getResources().getConfiguration());
+        View capture = playback.findViewById(R.id.land_action_capture_button);
+        VideoTestSupport.await("the full-screen controls", capture::isShown);
+        capture.performClick();
+        VideoTestSupport.await("the refusal", () -> ShadowToast.getLatestToast() != null);
+        assertEquals(main.getString(R.string.vmsphone_decode_not_support), VideoTestSupport.findAll(
+                ShadowToast.getLatestToast().getView(), TextView.class).get(0).getText().toString());
     }
 }

@@ -1,76 +1,145 @@
 package hik.bussiness.isms.vmsphone;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
+import com.google.android.material.tabs.TabLayout;
 
+import java.time.Duration;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 
-import org.robolectric.Robolectric;
-
-import hik.business.ga.common.utils.SharePrefenceUtil;
 import hik.business.ga.video.VideoTestSupport;
-import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
-import hik.common.hi.core.server.client.main.entity.HiAccount;
-import stubs.server.StubServer;
+import hik.business.pbg.portal.PortalTestEnv;
+import hik.business.pbg.portal.view.login.LoginActivity;
+import hik.business.pbg.portal.view.main.TabMainActivity;
+import hik.business.pbg.portal.view.splash.SplashActivity;
+import hik.bussiness.isms.vmsphone.playback.MultiPlaybackFragment;
+import hik.bussiness.isms.vmsphone.preview.MultiPreviewFragment;
+import hik.bussiness.isms.vmsphone.widget.window.WindowGroup;
+import hik.bussiness.isms.vmsphone.widget.window.WindowItemView;
 
 /**
- * What the vmsphone tests share: a signed-in session on the stand-in server (what a login leaves:
- * account, token, system_name "isee"), a host activity for the module's fragments, and waiting.
+ * What the vmsphone tests share: the way in as a user takes it (launcher, login form, the main
+ * screen's video tab, whose live view and playback are this module's when the login is the
+ * default one), picking from the region tree, and finding views by their text.
  */
 final class VmsTestSupport {
 
-    /** One user, a region with a sub-region holding two cameras, and an empty region. */
-    static final String INPUT = "{\"users\": [{\"userName\": \"ida\", \"userId\": \"u-9\", \"password\": \"Vms#2024\"}],"
-            + " \"regions\": [{\"indexCode\": \"r-1\", \"name\": \"Campus\"},"
+    /** A region with a sub-region holding two cameras, and an empty region (after PortalTestEnv's users). */
+    static final String INPUT = "\"regions\": [{\"indexCode\": \"r-1\", \"name\": \"Campus\"},"
             + "  {\"indexCode\": \"r-2\", \"name\": \"North gate\", \"parentIndexCode\": \"r-1\"},"
             + "  {\"indexCode\": \"r-9\", \"name\": \"Empty lot\"}],"
             + " \"cameras\": [{\"indexCode\": \"c-1\", \"name\": \"Gate east\", \"regionIndexCode\": \"r-2\"},"
             + "  {\"indexCode\": \"c-2\", \"name\": \"Gate west\", \"regionIndexCode\": \"r-2\"}]";
 
+    /** Input for a record of the camera from midnight to one o'clock today. */
+    static String recordOfToday(String camera) {
+        ZonedDateTime midnight = ZonedDateTime.now().withHour(0).withMinute(0).withSecond(0).withNano(0);
+        DateTimeFormatter iso = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxxx");
+        return "\"records\": [{\"cameraIndexCode\": \"" + camera + "\", \"beginTime\": \"" + midnight.format(iso)
+                + "\", \"endTime\": \"" + midnight.plusHours(1).format(iso) + "\"}]";
+    }
+
     private VmsTestSupport() {
     }
 
-    static String signIn(Context context, StubServer server, String userName) {
-        JsonObject user = server.user(userName);
-        String token = server.openSession(user);
-        SharePrefenceUtil.putValue(context, "system_name", "isee");
-        HiAccount account = new HiAccount();
-        account.setAccountName(userName);
-        account.setUserIndexCode(StubServer.userId(user));
-        account.setMultiRouteId("0");
-        account.setCTGT(token);
-        account.setPlatformAddress("https://" + StubServer.HOST + ":" + server.port());
-        HiCoreServerClient.getInstance().setAccountInfo(account);
-        return token;
+    /** From the launcher (permissions granted) through the login form: the main screen it opens. */
+    static TabMainActivity signIn(PortalTestEnv env) {
+        return env.open(TabMainActivity.class, login(env));
     }
 
-    /** An activity holding the given fragment, resumed and visible. */
-    static AppCompatActivity host(Fragment fragment) {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "menu").commitNow();
-        fragment.setUserVisibleHint(true);
-        return activity;
+    /** From the launcher (permissions granted) through the login form: what opens the main screen. */
+    static Intent login(PortalTestEnv env) {
+        SplashActivity splash = env.open(SplashActivity.class);
+        Intent form = PortalTestEnv.nextStarted(splash);
+        assertEquals(LoginActivity.class.getName(), form.getComponent().getClassName());
+        LoginActivity login = env.open(LoginActivity.class, form);
+        env.submitLogin(login, "admin", "Admin12345");
+        Intent main = PortalTestEnv.nextStarted(login);
+        assertEquals(TabMainActivity.class.getName(), main.getComponent().getClassName());
+        return main;
     }
 
-    /** Clicks the list row (or the view itself, outside lists) showing this text. */
+    /** The video tab's live view (its first top tab). */
+    static View liveView(TabMainActivity main) {
+        ((TabLayout) main.findViewById(hik.business.pbg.portal.R.id.tabBottom)).getTabAt(2).select();
+        return find(main, MultiPreviewFragment.class).getView();
+    }
+
+    /** The video tab's playback (its second top tab). */
+    static View playback(TabMainActivity main) {
+        liveView(main);
+        ((TabLayout) main.findViewById(hik.business.pbg.portal.R.id.tab_top)).getTabAt(1).select();
+        return find(main, MultiPlaybackFragment.class).getView();
+    }
+
+    private static <T extends Fragment> T find(TabMainActivity main, Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " on the main screen");
+    }
+
+    /** Opens the region picker below root and taps each name in turn (regions, then a camera). */
+    static void pick(View root, String... names) throws Exception {
+        root.findViewById(R.id.isms_video_organization_layout).performClick();
+        for (String name : names) {
+            VideoTestSupport.await(name, () -> shown(root, name));
+            click(root, name);
+        }
+    }
+
+    /** Whether a view with this text shows; if not, the shown lists that can scroll on are scrolled on. */
+    static boolean shown(View root, String text) {
+        if (text(root, text) != null) {
+            return true;
+        }
+        for (RecyclerView list : VideoTestSupport.findAll(root, RecyclerView.class)) {
+            if (list.isShown() && list.canScrollVertically(1)) {
+                list.scrollBy(0, list.getHeight() / 2);
+            }
+        }
+        return false;
+    }
+
+    /** The selected window of the window group below root. */
+    static WindowItemView window(View root) {
+        return ((WindowGroup) root.findViewById(R.id.window_group)).getWindowGroupAdapter().getCurrentWindowItem();
+    }
+
+    /** A tap on a view (a window: it becomes the selected one). */
+    static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    /** Clicks the view showing this text, or the nearest of its parents that takes clicks (a list row). */
     static void click(View root, String text) {
         View v = text(root, text);
-        View row = v;
-        while (row != null && row.getParent() instanceof View
-                && !(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            row = (View) row.getParent();
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
         }
-        (row != null && row.getParent() instanceof androidx.recyclerview.widget.RecyclerView ? row : v).performClick();
+        v.performClick();
     }
 
     /** The shown text view with exactly this text, or null. */
     static View text(View root, String text) {
-        for (android.widget.TextView v : VideoTestSupport.findAll(root, android.widget.TextView.class)) {
+        for (TextView v : VideoTestSupport.findAll(root, TextView.class)) {
             if (text.contentEquals(v.getText()) && v.isShown()) {
                 return v;
             }
