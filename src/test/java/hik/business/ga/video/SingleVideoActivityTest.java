@@ -115,8 +115,9 @@ public class SingleVideoActivityTest {
     public void anUnknownCameraDoesNotPlay() throws Exception {
         SingleVideoActivity activity = fromAlarm("Smoke at the gate", hik.business.pbg.portal.R.id.tv_live);
         SingleViewPanel panel = (SingleViewPanel) activity.findViewById(R.id.single_surface_view).getTag();
-        VideoTestSupport.await("error toast", () -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(activity.getString(R.string.ga_video_single_play_fail_get_camera_fail), ShadowToast.getTextOfLatestToast());
+        // the alarm detail beneath may toast too: wait for this screen's own
+        String refused = activity.getString(R.string.ga_video_single_play_fail_get_camera_fail);
+        VideoTestSupport.await("error toast", () -> ShadowToast.showedToast(refused));
         assertFalse(panel.isPreviewStream());
     }
 
