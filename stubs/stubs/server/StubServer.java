@@ -442,17 +442,22 @@ public final class StubServer {
 
     /** Milliseconds of an ISO 8601 time with offset ("+08:00" or "+0800"); 0 when missing or unreadable. */
     public static long time(String iso) {
+        java.time.OffsetDateTime time = offsetTime(iso);
+        return time == null ? 0 : time.toInstant().toEpochMilli();
+    }
+
+    /** An ISO 8601 time with offset ("+08:00" or "+0800"); null when missing or unreadable. */
+    public static java.time.OffsetDateTime offsetTime(String iso) {
         if (iso == null || iso.isEmpty()) {
-            return 0;
+            return null;
         }
         try {
-            return java.time.OffsetDateTime.parse(iso).toInstant().toEpochMilli();
+            return java.time.OffsetDateTime.parse(iso);
         } catch (RuntimeException e) {
             try {
-                return java.time.OffsetDateTime.parse(iso, java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss[.SSS]xx"))
-                        .toInstant().toEpochMilli();
+                return java.time.OffsetDateTime.parse(iso, java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss[.SSS]xx"));
             } catch (RuntimeException e2) {
-                return 0;
+                return null;
             }
         }
     }

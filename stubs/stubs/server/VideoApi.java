@@ -550,14 +550,7 @@ public class VideoApi implements Api {
      * read on a phone and on the host alike.
      */
     private static String offsetTime(String iso) {
-        java.time.format.DateTimeFormatter colonless = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss[.SSS]xx");
-        java.time.OffsetDateTime time;
-        try {
-            time = java.time.OffsetDateTime.parse(iso);
-        } catch (RuntimeException e) {
-            time = java.time.OffsetDateTime.parse(iso, colonless);
-        }
-        return time.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxx"));
+        return StubServer.offsetTime(iso).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxx"));
     }
 
     private static boolean online(JsonObject camera) {

@@ -3,7 +3,6 @@ package start;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -58,10 +57,7 @@ public class ProgramStart {
         Trust.install(server.caCertificate());
         JsonObject user = JsonParser.parseString(new String(Files.readAllBytes(input.toPath()), StandardCharsets.UTF_8))
                 .getAsJsonObject().getAsJsonArray("users").get(0).getAsJsonObject();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(hik.business.pbg.portal.PortalTestEnv.PERMISSIONS);
         System.out.println("stand-in server: https://" + StubServer.HOST + ":" + server.port());
         String system = System.getProperty("start.system");
         if (system != null && !system.isEmpty()) {

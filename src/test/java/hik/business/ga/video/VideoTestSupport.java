@@ -2,7 +2,6 @@ package hik.business.ga.video;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -96,9 +95,7 @@ public final class VideoTestSupport {
         Application app = (Application) context.getApplicationContext();
         // what outlives the application of an earlier test in this sandbox: the utilities' app
         com.blankj.utilcode.util.Utils.init(app);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app).grantPermissions(hik.business.pbg.portal.PortalTestEnv.PERMISSIONS);
         SharePrefenceUtil.putValue(app, "system_name", "ifar");
         return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }

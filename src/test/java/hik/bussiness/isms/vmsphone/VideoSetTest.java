@@ -6,8 +6,6 @@ import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +20,6 @@ import hik.business.pbg.portal.PortalTestEnv;
 import hik.business.pbg.portal.view.main.TabMainActivity;
 import hik.business.pbg.portal.view.setting.VideoCodeSelectActivity;
 import hik.business.pbg.portal.view.setting.VideoSettingActivity;
-import hik.bussiness.isms.vmsphone.playback.PlaybackWindowView;
-import hik.bussiness.isms.vmsphone.preview.PreviewWindowView;
 
 /**
  * M6: the settings drawer's video settings choose hard decoding for the module, under which a
@@ -56,16 +52,7 @@ public class VideoSetTest {
         VideoCodeSelectActivity codes = env.open(VideoCodeSelectActivity.class, PortalTestEnv.nextStarted(settings));
         codes.findViewById(hik.business.pbg.portal.R.id.lay_hard).performClick();
 
-        View root = VmsTestSupport.liveView(main);
-        VmsTestSupport.pick(root, "Campus", "North gate", "Gate east");
-        PreviewWindowView live = (PreviewWindowView) VmsTestSupport.window(root);
-        VideoTestSupport.await("playing", () -> live.getPlayerStatus() == 3);
-        VideoTestSupport.await("rights", () -> live.queryHaveControl("playback"));
-        root.findViewById(R.id.isms_video_preview_goto_playback).performClick();
-        VideoTestSupport.await("the playback", () -> main.getSupportFragmentManager().findFragmentByTag("error_fragment_preview") != null);
-        View playback = main.getSupportFragmentManager().findFragmentByTag("error_fragment_preview").getView();
-        PlaybackWindowView window = (PlaybackWindowView) VmsTestSupport.window(playback);
-        VideoTestSupport.await("playing back", () -> window.getPlayerStatus() == 3);
+        View playback = VmsTestSupport.livePlayback(main).getView();
 
         // full screen: the app asks for landscape and the phone turns
         playback.findViewById(R.id.action_switch_screen).performClick();

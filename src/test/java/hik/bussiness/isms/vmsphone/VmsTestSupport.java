@@ -25,7 +25,9 @@ import hik.business.pbg.portal.view.login.LoginActivity;
 import hik.business.pbg.portal.view.main.TabMainActivity;
 import hik.business.pbg.portal.view.splash.SplashActivity;
 import hik.bussiness.isms.vmsphone.playback.MultiPlaybackFragment;
+import hik.bussiness.isms.vmsphone.playback.PlaybackWindowView;
 import hik.bussiness.isms.vmsphone.preview.MultiPreviewFragment;
+import hik.bussiness.isms.vmsphone.preview.PreviewWindowView;
 import hik.bussiness.isms.vmsphone.widget.window.WindowGroup;
 import hik.bussiness.isms.vmsphone.widget.window.WindowItemView;
 
@@ -91,6 +93,24 @@ final class VmsTestSupport {
             }
         }
         throw new AssertionError("no " + type.getSimpleName() + " on the main screen");
+    }
+
+    /**
+     * Plays "Gate east" in the live view, then opens its playback from the live controls; returns
+     * the playback fragment once its window plays back.
+     */
+    static Fragment livePlayback(TabMainActivity main) throws Exception {
+        View root = liveView(main);
+        pick(root, "Campus", "North gate", "Gate east");
+        PreviewWindowView live = (PreviewWindowView) window(root);
+        VideoTestSupport.await("playing", () -> live.getPlayerStatus() == 3);
+        VideoTestSupport.await("rights", () -> live.queryHaveControl("playback"));
+        root.findViewById(R.id.isms_video_preview_goto_playback).performClick();
+        VideoTestSupport.await("the playback", () -> main.getSupportFragmentManager().findFragmentByTag("error_fragment_preview") != null);
+        Fragment playback = main.getSupportFragmentManager().findFragmentByTag("error_fragment_preview");
+        PlaybackWindowView window = (PlaybackWindowView) window(playback.getView());
+        VideoTestSupport.await("playing back", () -> window.getPlayerStatus() == 3);
+        return playback;
     }
 
     /** Opens the region picker below root and taps each name in turn (regions, then a camera). */

@@ -79,6 +79,32 @@ public class AccountTest {
         return null;
     }
 
+    /** Fills in the password change form and confirms it. */
+    static void changePassword(android.app.Activity screen, String old, String fresh) {
+        type(screen, R.id.edt_pswd_origin, old);
+        type(screen, R.id.edt_pswd_new, fresh);
+        type(screen, R.id.edt_pswd_new_repeat, fresh);
+        screen.findViewById(R.id.btn_confirm).performClick();
+    }
+
+    /** The change screen that the login form's "change the password" dialog opens. */
+    static PasswordChangeActivity forcedChange(PortalTestEnv env, LoginActivity login) {
+        String change = login.getString(R.string.pbg_portal_change_password);
+        View[] button = new View[1];
+        waitUntil("the change dialog", () -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && (button[0] = withText(dialog.getWindow().getDecorView(), change)) != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        button[0].performClick();
+        Intent changeIntent = nextStarted(login);
+        assertEquals(PasswordChangeActivity.class.getName(), started(changeIntent));
+        return env.open(PasswordChangeActivity.class, changeIntent);
+    }
+
     @Test
     public void aGestureSetInTheSettingsIsCheckedAtStartAndFiveWrongOnesSignOut() {
         UserAccountActivity account = account();
@@ -129,10 +155,7 @@ public class AccountTest {
         UserAccountActivity account = account();
         account.findViewById(R.id.pbg_portal_setting_password_change_layout).performClick();
         PasswordChangeActivity change = env.open(PasswordChangeActivity.class, nextStarted(account));
-        type(change, R.id.edt_pswd_origin, "Admin12345");
-        type(change, R.id.edt_pswd_new, "Newpass!2468");
-        type(change, R.id.edt_pswd_new_repeat, "Newpass!2468");
-        change.findViewById(R.id.btn_confirm).performClick();
+        changePassword(change, "Admin12345", "Newpass!2468");
         Intent login = nextStarted(change);
         assertEquals(LoginActivity.class.getName(), started(login));
         assertFalse(PortalInfoCache.getInstance().getAutoLoginTicket().length() > 0);

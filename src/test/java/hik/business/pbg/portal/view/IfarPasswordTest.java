@@ -1,14 +1,10 @@
 package hik.business.pbg.portal.view;
 
 import static hik.business.pbg.portal.PortalTestEnv.nextStarted;
-import static hik.business.pbg.portal.PortalTestEnv.type;
 import static hik.business.pbg.portal.PortalTestEnv.waitUntil;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -17,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import hik.business.ga.common.bean.Constants;
@@ -45,13 +40,6 @@ public class IfarPasswordTest {
         env.stop();
     }
 
-    private static void change(Activity screen, String old, String fresh) {
-        type(screen, R.id.edt_pswd_origin, old);
-        type(screen, R.id.edt_pswd_new, fresh);
-        type(screen, R.id.edt_pswd_new_repeat, fresh);
-        screen.findViewById(R.id.btn_confirm).performClick();
-    }
-
     @Test
     public void theAccountScreenChangesThePasswordAfterAWrongOldOneIsRefused() {
         TabMainActivity main = env.open(TabMainActivity.class, env.signIn("admin", "Admin12345"));
@@ -61,9 +49,9 @@ public class IfarPasswordTest {
         account.findViewById(R.id.pbg_portal_setting_password_change_layout).performClick();
         PasswordChangeActivity screen = env.open(PasswordChangeActivity.class, nextStarted(account));
 
-        change(screen, "Admin54321", "Newpass!2468");
+        AccountTest.changePassword(screen, "Admin54321", "Newpass!2468");
         waitUntil("the refusal", () -> "old password wrong".equals(ShadowToast.getTextOfLatestToast()));
-        change(screen, "Admin12345", "Newpass!2468");
+        AccountTest.changePassword(screen, "Admin12345", "Newpass!2468");
         Intent again = nextStarted(screen);
         assertEquals(LoginActivity.class.getName(), again.getComponent().getClassName());
 
@@ -82,20 +70,8 @@ public class IfarPasswordTest {
         }
         LoginActivity login = env.launchLogin();
         env.submitLogin(login, "zhang", "Zhang12345");
-        String change = login.getString(R.string.pbg_portal_change_password);
-        View[] button = new View[1];
-        waitUntil("the change dialog", () -> {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog.isShowing() && (button[0] = AccountTest.withText(dialog.getWindow().getDecorView(), change)) != null) {
-                    return true;
-                }
-            }
-            return false;
-        });
-        button[0].performClick();
-        Intent changeIntent = nextStarted(login);
-        PasswordChangeActivity screen = env.open(PasswordChangeActivity.class, changeIntent);
-        change(screen, "Zhang12345", "Fresh!13579");
+        PasswordChangeActivity screen = AccountTest.forcedChange(env, login);
+        AccountTest.changePassword(screen, "Zhang12345", "Fresh!13579");
         Intent again = nextStarted(screen);
         assertEquals(LoginActivity.class.getName(), again.getComponent().getClassName());
         env.signIn(env.open(LoginActivity.class, again), "zhang", "Fresh!13579");

@@ -9,9 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import hik.business.pbg.portal.PortalTestEnv;
 import hik.business.pbg.portal.R;
@@ -139,25 +136,8 @@ public class StartFlowTest {
         }
         LoginActivity login = env.launchLogin();
         env.submitLogin(login, "zhang", "Zhang12345");
-        String change = login.getString(R.string.pbg_portal_change_password);
-        View[] button = new View[1];
-        waitUntil("the change dialog", () -> {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog.isShowing() && (button[0] = AccountTest.withText(dialog.getWindow().getDecorView(), change)) != null) {
-                    return true;
-                }
-            }
-            return false;
-        });
-        button[0].performClick();
-        Intent changeIntent = nextStarted(login);
-        assertEquals(PasswordChangeActivity.class.getName(), started(changeIntent));
-
-        PasswordChangeActivity screen = env.open(PasswordChangeActivity.class, changeIntent);
-        type(screen, R.id.edt_pswd_origin, "Zhang12345");
-        type(screen, R.id.edt_pswd_new, "Fresh!13579");
-        type(screen, R.id.edt_pswd_new_repeat, "Fresh!13579");
-        screen.findViewById(R.id.btn_confirm).performClick();
+        PasswordChangeActivity screen = AccountTest.forcedChange(env, login);
+        AccountTest.changePassword(screen, "Zhang12345", "Fresh!13579");
         Intent again = nextStarted(screen);
         assertEquals(LoginActivity.class.getName(), started(again));
         env.signIn(env.open(LoginActivity.class, again), "zhang", "Fresh!13579");
