@@ -12,10 +12,11 @@
 // 401 by Call.user(); the token is the CTGT that the login hands out. -Dstubs.server.log=true prints
 // each request; a request without a route is always printed (404/405).
 //
-// Outside names that the code calls at fixed addresses (the log service https://logs.example) are
-// served too: a third port takes HTTPS through a tunnel (CONNECT), and start() sets the run's proxy
-// setting (https.proxyHost/https.proxyPort) to it; loopback addresses stay direct (the JVM's default
-// http.nonProxyHosts), other names fail the certificate check as an unknown host would.
+// Outside names that the code calls at fixed addresses (the log service https://logs.example, the
+// update check https://www.appupdate.example) are served too: a third port takes HTTPS through a
+// tunnel (CONNECT), and start() sets the run's proxy setting (https.proxyHost/https.proxyPort) to it;
+// loopback addresses stay direct (the JVM's default http.nonProxyHosts), other names fail the
+// certificate check as an unknown host would.
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -72,11 +73,13 @@ public final class StubServer {
 
     /** The Api classes tried when the package folder can't be listed (classes in a jar). */
     private static final String[] KNOWN_APIS = {"LoginApi", "StartApi", "PortalApi", "VideoApi", "VmsApi",
-            "EventApi", "ResourceApi", "LogApi", "StorageApi", "ElsApi", "IrdsApi", "VmsLogicApi"};
+            "EventApi", "ResourceApi", "LogApi", "StorageApi", "ElsApi", "IrdsApi", "VmsLogicApi", "AppUpdateApi"};
 
     public static final String HOST = "127.0.0.1";
     /** The outside name this server stands in for (the log service), reached through its tunnel. */
     private static final String LOG_SERVICE_HOST = "logs.example";
+    /** The outside name of the app's update check, reached through the same tunnel. */
+    private static final String APP_UPDATE_HOST = "www.appupdate.example";
 
     private static final SecureRandom RANDOM = new SecureRandom();
     /** MockWebServer logs every request at INFO; kept here so that the quieter level stays. */
@@ -146,6 +149,7 @@ public final class StubServer {
                 .addSubjectAlternativeName(HOST)
                 .addSubjectAlternativeName("localhost")
                 .addSubjectAlternativeName(LOG_SERVICE_HOST)
+                .addSubjectAlternativeName(APP_UPDATE_HOST)
                 .signedBy(ca)
                 .duration(30, TimeUnit.DAYS)
                 .build();

@@ -14,21 +14,25 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
 import hik.business.ga.common.utils.SharePrefenceUtil;
+import hik.business.ga.common.widgets.dialog.VersionDialog;
 import hik.business.pbg.portal.PortalTestEnv;
 import hik.business.pbg.portal.R;
 import hik.business.pbg.portal.view.main.TabMainActivity;
 
-/** P3: the main screen after login: its tabs, the drawer, the title and alarm types from the server, the unread badge. */
+/** P3: the main screen after login: its tabs, the drawer, the title and alarm types from the server, the unread badge, the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     static final String ALARMS = "\"alarms\": ["
@@ -84,5 +88,39 @@ public class MainScreenTest {
         TextView user = main.findViewById(R.id.pgb_portal_setting_account_userName);
         assertTrue(user.isShown());
         assertEquals("admin", user.getText().toString());
+    }
+
+    /** The update check's answer in the server's input: the XML's Status and another version code than the app's 1. */
+    private void offerUpdate(int status) {
+        synchronized (env.server) {
+            env.server.data().add("appUpdate", JsonParser.parseString("{\"status\": " + status
+                    + ", \"versionCode\": 2, \"updateInfo\": \"Faster maps\", \"address\": \"https://downloads.example/portal.apk\"}"));
+        }
+    }
+
+    @Test
+    public void anotherVersionOffersTheUpdateAndConfirmOpensItsAddress() {
+        offerUpdate(200);
+        TabMainActivity main = env.open(TabMainActivity.class, env.signIn("admin", "Admin12345"));
+
+        waitUntil("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof VersionDialog);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ArrayList<View> found = new ArrayList<>();
+        dialog.findViewsWithText(found, "Faster maps", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(found.get(0).isShown());
+        found.clear();
+        dialog.findViewsWithText(found, main.getString(android.R.string.ok), View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+
+        Intent download = PortalTestEnv.nextStarted(main);
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("https://downloads.example/portal.apk", download.getDataString());
+    }
+
+    @Test
+    public void aFailedUpdateCheckShowsItsToast() {
+        offerUpdate(500);
+        env.open(TabMainActivity.class, env.signIn("admin", "Admin12345"));
+        waitUntil("the toast", () -> ShadowToast.showedToast("获取版本信息失败"));
     }
 }
