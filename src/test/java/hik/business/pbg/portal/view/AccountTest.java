@@ -6,6 +6,7 @@ import static hik.business.pbg.portal.PortalTestEnv.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -20,10 +21,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import hik.business.ga.common.utils.SharePrefenceUtil;
 import hik.business.pbg.portal.PortalTestEnv;
 import hik.business.pbg.portal.R;
 import hik.business.pbg.portal.config.PortalInfoCache;
@@ -40,6 +43,7 @@ import hik.business.pbg.portal.view.splash.SplashActivity;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private PortalTestEnv env;
+    private TabMainActivity main;
 
     @Before
     public void setUp() throws Exception {
@@ -53,7 +57,7 @@ public class AccountTest {
 
     /** Signed in, the main screen's drawer → the account screen. */
     private UserAccountActivity account() {
-        TabMainActivity main = env.open(TabMainActivity.class, env.signIn("admin", "Admin12345"));
+        main = env.open(TabMainActivity.class, env.signIn("admin", "Admin12345"));
         waitUntil("the settings", () -> main.findViewById(R.id.pgb_portal_setting_account) != null);
         main.findViewById(R.id.pgb_portal_setting_account).performClick();
         return env.open(UserAccountActivity.class, nextStarted(main));
@@ -141,6 +145,7 @@ public class AccountTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decoded as on a phone: a shape gives no bitmap
     public void logOutFromTheAccountScreenLeadsToTheLoginForm() {
         UserAccountActivity account = account();
         assertEquals("admin", ((TextView) account.findViewById(R.id.account_user_name_text)).getText().toString());
@@ -148,6 +153,10 @@ public class AccountTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         withText(dialog.getWindow().getDecorView(), account.getString(android.R.string.ok)).performClick();
         assertEquals(LoginActivity.class.getName(), started(nextStarted(account)));
+        // killAllActivity finished the main screen; on a phone its destruction follows
+        assertTrue(main.isFinishing());
+        env.close(main);
+        assertFalse(SharePrefenceUtil.getValue(main, "IS_MAIN", true));
     }
 
     @Test
