@@ -136,6 +136,16 @@ public final class PortalTestEnv {
         }
     }
 
+    /** Turns the phone (qualifiers such as "+land"): a screen this test opened gets the configuration change. */
+    public void turn(Activity screen, String qualifiers) {
+        RuntimeEnvironment.setQualifiers(qualifiers);
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == screen) {
+                controller.configurationChange(screen.getResources().getConfiguration());
+            }
+        }
+    }
+
     /** Runs the main looper until the condition holds (background work posts back to it). */
     public static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;

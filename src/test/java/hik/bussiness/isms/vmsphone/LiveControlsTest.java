@@ -3,7 +3,13 @@ package hik.bussiness.isms.vmsphone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ActivityInfo;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.List;
@@ -16,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import hik.business.ga.video.VideoTestSupport;
 import hik.business.pbg.portal.PortalTestEnv;
+import hik.business.pbg.portal.view.main.TabMainActivity;
 import hik.bussiness.isms.vmsphone.preview.PreviewWindowView;
 import hik.bussiness.isms.vmsphone.widget.window.WindowGroup;
 import hik.bussiness.isms.vmsphone.widget.window.WindowItemView;
@@ -24,21 +31,23 @@ import hik.common.isms.player.bean.StreamType;
 import hik.hui.edittext.HuiCornerEditText;
 import stubs.server.StubServer;
 
-/** M2: the live controls capture, record, talk, switch quality and save a preset by PTZ; PTZ is refused where the camera does not grant it. */
+/** M2: the live controls capture, record, talk, switch quality and save a preset by PTZ; in full screen a swipe turns the camera; PTZ is refused where the camera does not grant it. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveControlsTest {
 
     private PortalTestEnv env;
+    private TabMainActivity main;
     private View root;
 
     @Before
     public void setUp() throws Exception {
-        env = PortalTestEnv.start(VmsTestSupport.INPUT.replace("\"name\": \"Gate east\",", "\"name\": \"Gate east\", \"talk\": true,").replace(
+        env = PortalTestEnv.start(VmsTestSupport.INPUT.replace("\"name\": \"Gate east\",", "\"name\": \"Gate east\", \"talk\": true, \"capabilitySet\": \"@vss@ptz@\",").replace(
                 "\"name\": \"Gate west\", \"regionIndexCode\": \"r-2\"",
                 "\"name\": \"Gate west\", \"regionIndexCode\": \"r-2\", \"auths\": [\"preview\"]},"
                 + " {\"indexCode\": \"c-3\", \"name\": \"Gate south\", \"regionIndexCode\": \"r-2\"},"
                 + " {\"indexCode\": \"c-4\", \"name\": \"Gate north\", \"regionIndexCode\": \"r-2\""));
-        root = VmsTestSupport.liveView(VmsTestSupport.signIn(env));
+        main = VmsTestSupport.signIn(env);
+        root = VmsTestSupport.liveView(main);
     }
 
     @After
@@ -112,6 +121,30 @@ public class LiveControlsTest {
         root.findViewById(R.id.isms_image_cancel).performClick();
         root.findViewById(R.id.isms_video_preview_model_four_view).performClick();
         VideoTestSupport.await("others play again", () -> status(windows, 3));
+    }
+
+    /** Full screen with PTZ on: a swipe to the right on the window turns the camera right, and its arrow runs. */
+    @Test
+    public void fullScreenSwipeTurnsTheCamera() throws Exception {
+        PreviewWindowView window = play("Gate east");
+        VmsTestSupport.tap(window);
+        root.findViewById(R.id.isms_video_preview_landscape_view).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, main.getRequestedOrientation());
+        env.turn(main, "+land");
+        VideoTestSupport.await("rights", () -> window.queryHaveControl("ptzControl"));
+        root.findViewById(R.id.isms_video_land_preview_ptz_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        long t = SystemClock.uptimeMillis();
+        float x = window.getWidth() / 4f;
+        float y = window.getHeight() / 2f;
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + 100, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + 100, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((AnimationDrawable) window.findViewById(R.id.arrow_right).getBackground()).isRunning());
+        VideoTestSupport.await("the turn", () -> env.server.find("ptzCommands", "cameraIndexCode", "c-1") != null);
+        assertEquals(24, env.server.find("ptzCommands", "cameraIndexCode", "c-1").getAsJsonObject("params").get("command").getAsInt());
     }
 
     private static boolean status(List<WindowItemView> windows, int status) {
