@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -19,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import hik.business.ga.video.VideoTestSupport;
 import hik.business.pbg.portal.PortalTestEnv;
@@ -31,7 +37,7 @@ import hik.common.isms.player.bean.StreamType;
 import hik.hui.edittext.HuiCornerEditText;
 import stubs.server.StubServer;
 
-/** M2: the live controls capture, record, talk, switch quality and save a preset by PTZ; in full screen a swipe turns the camera; PTZ is refused where the camera does not grant it. */
+/** M2: the live controls capture, record, talk, switch quality, turn the camera by the PTZ knob and save a preset; in full screen a swipe turns the camera; PTZ is refused where the camera does not grant it. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveControlsTest {
 
@@ -62,7 +68,9 @@ public class LiveControlsTest {
         return window;
     }
 
+    /** On a phone's screen, where the portrait PTZ panel with its knob fits below the window. */
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void controlsOfThePlayingCamera() throws Exception {
         PreviewWindowView window = play("Gate east");
         root.findViewById(R.id.isms_video_preview_capture_view).performClick();
@@ -89,11 +97,26 @@ public class LiveControlsTest {
         VideoTestSupport.await("high quality", () -> window.getStreamType() == StreamType.MAIN_STREAM_HIGH
                 && window.getPlayerStatus() == 3);
 
-        // PTZ, and a preset saved on the camera under a name
+        // PTZ: the knob, and a preset saved on the camera under a name
         VideoTestSupport.await("rights", () -> window.queryHaveControl("ptzControl"));
         root.findViewById(R.id.isms_video_preview_ptz_view).performClick();
         assertTrue(window.isPtzVisible());
-        assertEquals(View.VISIBLE, root.findViewById(R.id.isms_video_layout_ptz_control_view).getVisibility());
+        View panel = root.findViewById(R.id.isms_video_layout_ptz_control_view);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        // the knob, dragged from its centre up to the ring, draws in the panel with its up arrow selected,
+        // turns the camera up (21) and stops it after the lift
+        View knob = root.findViewById(R.id.isms_video_ptz_handshake_view);
+        VideoTestSupport.await("knob laid out", () -> knob.getHeight() > 0);
+        float x = knob.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        knob.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, knob.getHeight() / 2f, 0));
+        knob.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap drawn = Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888);
+        panel.draw(new Canvas(drawn));
+        assertTrue(shadowOf(drawn).getDescription().contains("arrow_up_black_sel"));
+        knob.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, 0, 0));
+        VideoTestSupport.await("up started and stopped", () -> ptz(0, 21) && ptz(1, 21));
         root.findViewById(R.id.ptz_preset_point_button).performClick();
         VideoTestSupport.await("presets", () -> root.findViewById(R.id.ptz_pop_preset_set).isShown());
         root.findViewById(R.id.ptz_pop_preset_set).performClick();
@@ -102,6 +125,19 @@ public class LiveControlsTest {
         root.findViewById(R.id.confirm_text).performClick();
         VideoTestSupport.await("preset kept", () -> env.server.find("presets", "name", "Door") != null);
         assertEquals("c-1", StubServer.text(env.server.find("presets", "name", "Door"), "cameraIndexCode"));
+    }
+
+    /** Whether the server got a PTZ command with this action (0 start, 1 stop) and command. */
+    private boolean ptz(int action, int command) {
+        synchronized (env.server) {
+            for (JsonElement e : env.server.list("ptzCommands")) {
+                JsonObject p = e.getAsJsonObject().getAsJsonObject("params");
+                if (p.get("action").getAsInt() == action && p.get("command").getAsInt() == command) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** PTZ shows its window alone; back at four windows, the other three play again. */
