@@ -107,15 +107,19 @@ public class LiveControlsTest {
         // turns the camera up (21) and stops it after the lift
         View knob = root.findViewById(R.id.isms_video_ptz_handshake_view);
         VideoTestSupport.await("knob laid out", () -> knob.getHeight() > 0);
-        float x = knob.getWidth() / 2f;
+        // a finger on the screen: the touches go through the whole window to whatever lies on top
+        View screen = knob.getRootView();
+        int[] at = new int[2];
+        knob.getLocationInWindow(at);
+        float x = at[0] + knob.getWidth() / 2f;
         long t = SystemClock.uptimeMillis();
-        knob.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, knob.getHeight() / 2f, 0));
-        knob.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 0, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, at[1] + knob.getHeight() / 2f, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, at[1], 0));
         shadowOf(Looper.getMainLooper()).idle();
         Bitmap drawn = Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888);
         panel.draw(new Canvas(drawn));
         assertTrue(shadowOf(drawn).getDescription().contains("arrow_up_black_sel"));
-        knob.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, 0, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, at[1], 0));
         VideoTestSupport.await("up started and stopped", () -> ptz(0, 21) && ptz(1, 21));
         root.findViewById(R.id.ptz_preset_point_button).performClick();
         VideoTestSupport.await("presets", () -> root.findViewById(R.id.ptz_pop_preset_set).isShown());
