@@ -1,6 +1,7 @@
 package hik.bussiness.isms.vmsphone.widget.window;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -89,6 +90,9 @@ public class WindowGroup extends ViewGroup {
         int height = MeasureSpec.getSize(heightMeasureSpec);
         if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
             height = width * 3 / 4;
+        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            // full screen: the windows take the screen's height, the landscape controls lie over them
+            height = getResources().getDisplayMetrics().heightPixels;
         }
         setMeasuredDimension(width, height);
         int columns = mAdapter.getColumns();
