@@ -121,12 +121,12 @@ public class LiveControlsTest {
         assertTrue(shadowOf(drawn).getDescription().contains("arrow_up_black_sel"));
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, at[1], 0));
         VideoTestSupport.await("up started and stopped", () -> ptz(0, 21) && ptz(1, 21));
-        root.findViewById(R.id.ptz_preset_point_button).performClick();
+        VideoTestSupport.press(root.findViewById(R.id.ptz_preset_point_button));
         VideoTestSupport.await("presets", () -> root.findViewById(R.id.ptz_pop_preset_set).isShown());
-        root.findViewById(R.id.ptz_pop_preset_set).performClick();
+        VideoTestSupport.press(root.findViewById(R.id.ptz_pop_preset_set));
         HuiCornerEditText name = root.findViewById(R.id.input_preset_name_edit);
         name.getEditText().setText("Door");
-        root.findViewById(R.id.confirm_text).performClick();
+        VideoTestSupport.press(root.findViewById(R.id.confirm_text));
         VideoTestSupport.await("preset kept", () -> env.server.find("presets", "name", "Door") != null);
         assertEquals("c-1", StubServer.text(env.server.find("presets", "name", "Door"), "cameraIndexCode"));
     }
@@ -146,6 +146,7 @@ public class LiveControlsTest {
 
     /** PTZ shows its window alone; back at four windows, the other three play again. */
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void otherWindowsPlayAgainAfterPtz() throws Exception {
         WindowGroup group = root.findViewById(R.id.window_group);
         List<WindowItemView> windows = group.getWindowGroupAdapter().getWindowItemStructAllList();
@@ -158,7 +159,7 @@ public class LiveControlsTest {
         VideoTestSupport.await("rights", () -> first.queryHaveControl("ptzControl"));
         root.findViewById(R.id.isms_video_preview_ptz_view).performClick();
         VideoTestSupport.await("others stopped", () -> status(windows, 5));
-        root.findViewById(R.id.isms_image_cancel).performClick();
+        VideoTestSupport.press(root.findViewById(R.id.isms_image_cancel));
         root.findViewById(R.id.isms_video_preview_model_four_view).performClick();
         VideoTestSupport.await("others play again", () -> status(windows, 3));
     }
