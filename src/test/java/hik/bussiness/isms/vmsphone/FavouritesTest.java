@@ -3,6 +3,7 @@ package hik.bussiness.isms.vmsphone;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import hik.business.ga.video.VideoTestSupport;
@@ -25,6 +27,7 @@ import hik.common.isms.basic.widget.IsmsCommonTitleBar;
 
 /** M7: a playing camera is collected into a new favourites group; the favourites sheet lists it and plays its camera. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 public class FavouritesTest {
 
     private PortalTestEnv env;
@@ -53,8 +56,8 @@ public class FavouritesTest {
         VideoTestSupport.findAll(dialog.getWindow().getDecorView(), EditText.class).get(0).setText("Doors");
         dialog.getWindow().getDecorView().findViewById(R.id.hui_dialog_layout2_button2).performClick();
         VideoTestSupport.await("new group", () -> VmsTestSupport.text(picker, "Doors") != null);
-        VmsTestSupport.click(picker, "Doors");
-        picker.findViewById(R.id.save_view).performClick();
+        VideoTestSupport.press(VmsTestSupport.clickable(picker, "Doors"));
+        VideoTestSupport.press(picker.findViewById(R.id.save_view));
 
         List<LocalResource> cameras = LitePal.where("indexCode = ? and localResourceType = 0 and collectType = 0", "c-1")
                 .find(LocalResource.class);
@@ -69,9 +72,17 @@ public class FavouritesTest {
         root.findViewById(R.id.isms_video_collect_layout).performClick();
         View sheet = root.findViewById(R.id.preview_collect_view);
         VideoTestSupport.await("group in favourites", () -> VmsTestSupport.text(sheet, "Doors") != null);
-        VmsTestSupport.click(sheet, "Doors");
+        VideoTestSupport.press(VmsTestSupport.clickable(sheet, "Doors"));
         VideoTestSupport.await("camera in the group", () -> VmsTestSupport.text(sheet, "Gate east") != null);
-        VmsTestSupport.click(sheet, "Gate east");
+        // the group's page scrolls in while the phone draws its frames
+        View camera = VmsTestSupport.clickable(sheet, "Gate east");
+        int[] at = new int[2];
+        VideoTestSupport.await("the group's page in place", () -> {
+            camera.getRootView().draw(new Canvas());
+            camera.getLocationInWindow(at);
+            return at[0] == 0;
+        });
+        VideoTestSupport.press(camera);
         VideoTestSupport.await("playing in the second", () -> second.getPlayerStatus() == 3);
         assertEquals("c-1", second.getResourceBean().getIndexCode());
     }

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import hik.business.ga.video.VideoTestSupport;
@@ -26,6 +27,7 @@ import hik.business.pbg.portal.view.setting.VideoSettingActivity;
  * camera's playback, turned to full screen, refuses to capture.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 public class VideoSetTest {
 
     private PortalTestEnv env;

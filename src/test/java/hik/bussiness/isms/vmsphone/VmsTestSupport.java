@@ -150,11 +150,16 @@ final class VmsTestSupport {
 
     /** Clicks the view showing this text, or the nearest of its parents that takes clicks (a list row). */
     static void click(View root, String text) {
+        clickable(root, text).performClick();
+    }
+
+    /** The view showing this text, or the nearest of its parents that takes clicks (a list row). */
+    static View clickable(View root, String text) {
         View v = text(root, text);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        return v;
     }
 
     /** The shown text view with exactly this text, or null. */
