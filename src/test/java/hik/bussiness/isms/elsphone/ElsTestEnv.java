@@ -88,7 +88,9 @@ final class ElsTestEnv {
         RecyclerView list = eventList(main);
         list.scrollToPosition(position);
         waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        // the row's middle is its source card, which opens the row
+        hik.business.ga.video.VideoTestSupport.press(list.findViewHolderForAdapterPosition(position).itemView
+                .findViewById(R.id.event_source_viewpager));
         Intent detail = PortalTestEnv.nextStarted(main);
         MessageDetailActivity activity = Robolectric.buildActivity(MessageDetailActivity.class, detail).setup().get();
         waitUntil("the detail", () -> ((TextView) activity.findViewById(R.id.event_rule_text)).getText().length() > 0

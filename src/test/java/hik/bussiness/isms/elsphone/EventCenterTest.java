@@ -18,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import hik.business.ga.video.VideoTestSupport;
 import hik.business.pbg.portal.PortalTestEnv;
 import hik.business.pbg.portal.view.main.TabMainActivity;
 import hik.bussiness.isms.elsphone.center.filter.MessageFilterActivity;
@@ -27,6 +29,7 @@ import hik.bussiness.isms.elsphone.data.bean.EventLogDetail;
 
 /** E1: the event tab lists the events newest first, and its filter narrows them (down to an empty page). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 public class EventCenterTest {
     private PortalTestEnv env;
 
@@ -68,15 +71,15 @@ public class EventCenterTest {
 
     /** Opens the filter from the event tab, taps the given rows, finishes and hands the result back. */
     private static Intent filter(TabMainActivity main, int... taps) {
-        main.findViewById(R.id.message_filter_button).performClick();
+        VideoTestSupport.press(main.findViewById(R.id.message_filter_button));
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         waitUntil("the filter", () -> (started[0] = shadowOf(main).getNextStartedActivityForResult()) != null);
         MessageFilterActivity filter = Robolectric.buildActivity(MessageFilterActivity.class, started[0].intent).setup().get();
         waitUntil("the levels", () -> filter.findViewById(R.id.message_level_layout).getVisibility() == View.VISIBLE);
         for (int id : taps) {
-            filter.findViewById(id).performClick();
+            VideoTestSupport.press(filter.findViewById(id));
         }
-        filter.findViewById(R.id.message_filter_finish_text).performClick();
+        VideoTestSupport.press(filter.findViewById(R.id.message_filter_finish_text));
         ShadowActivity shadow = shadowOf(filter);
         assertEquals(101, shadow.getResultCode());
         shadowOf(main).receiveResult(started[0].intent, shadow.getResultCode(), shadow.getResultIntent());

@@ -17,8 +17,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import hik.business.ga.video.VideoTestSupport;
 import hik.business.pbg.portal.PortalTestEnv;
 import hik.business.pbg.portal.view.main.TabMainActivity;
 import hik.bussiness.isms.elsphone.data.bean.EventLogDetail;
@@ -27,6 +29,7 @@ import stubs.server.StubServer;
 
 /** E2: an event's detail from the list: title and header, remark of an unread event, marking an unhandled one handled. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 public class EventDetailTest {
     private PortalTestEnv env;
 
@@ -53,7 +56,7 @@ public class EventDetailTest {
         assertEquals(detail.getString(R.string.elsphone_message_turn_to_handled), handled.getText().toString());
 
         ((EditText) detail.findViewById(R.id.handle_sugges_editText)).setText("Guard sent");
-        handled.performClick();
+        VideoTestSupport.press(handled);
         waitUntil("the event handled", () -> detail.getString(R.string.elsphone_event_save).equals(handled.getText().toString()));
         assertEquals("1", StubServer.text(env.server.find("events", "id", "e1"), "handleStatus"));
         assertEquals("Guard sent", StubServer.text(env.server.find("events", "id", "e1"), "remark"));
@@ -64,7 +67,7 @@ public class EventDetailTest {
 
         // an unread event takes a remark
         MessageDetailActivity unread = ElsTestEnv.openDetail(main, 2);
-        unread.findViewById(R.id.event_remark_text).performClick();
+        VideoTestSupport.press(unread.findViewById(R.id.event_remark_text));
         EditText remark = unread.findViewById(R.id.remark_editText);
         remark.setText("seen on camera");
         remark.onEditorAction(EditorInfo.IME_ACTION_SEND);
@@ -81,7 +84,7 @@ public class EventDetailTest {
         synchronized (env.server) {
             env.server.list("events").remove(env.server.find("events", "id", "e3"));
         }
-        unread.findViewById(R.id.event_remark_text).performClick();
+        VideoTestSupport.press(unread.findViewById(R.id.event_remark_text));
         EditText remark = unread.findViewById(R.id.remark_editText);
         remark.setText("too late");
         remark.onEditorAction(EditorInfo.IME_ACTION_SEND);

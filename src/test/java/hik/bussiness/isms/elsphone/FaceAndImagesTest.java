@@ -21,7 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import hik.business.ga.video.VideoTestSupport;
 import hik.business.pbg.portal.PortalTestEnv;
 import hik.business.pbg.portal.view.main.TabMainActivity;
 import hik.bussiness.isms.elsphone.data.bean.FaceData;
@@ -31,6 +33,7 @@ import hik.bussiness.isms.elsphone.images.MessageImagesActivity;
 
 /** E3 and E4: the face comparison of a face event, and the linked captures of an event. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 public class FaceAndImagesTest {
     private PortalTestEnv env;
 
@@ -60,7 +63,9 @@ public class FaceAndImagesTest {
         Intent stranger = null;
         for (int i = 0; i < 2; i++) {
             View page = pager.getChildAt(i);
-            page.performClick();
+            // the finger swipes the pager to that page, then taps it
+            ((androidx.viewpager.widget.ViewPager) pager).setCurrentItem(i, false);
+            VideoTestSupport.press(page);
             Intent started = PortalTestEnv.nextStarted(detail);
             FaceData data = started.getParcelableExtra("event_match_face_data");
             places.add(data.getFaceRecognitionResult().getSnap().getSnapLocation());
@@ -99,7 +104,9 @@ public class FaceAndImagesTest {
         waitUntil("the captures", () -> captures.findViewHolderForAdapterPosition(1) != null);
         assertEquals(String.format(detail.getString(R.string.elsphone_event_total_spread), 2),
                 ((TextView) detail.findViewById(R.id.chain_image_count_text)).getText().toString());
-        captures.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // the finger scrolls the detail down to the captures
+        ((androidx.core.widget.NestedScrollView) detail.findViewById(R.id.detail_body_half_layout)).scrollTo(0, captures.getBottom());
+        VideoTestSupport.press(captures.findViewHolderForAdapterPosition(1).itemView);
         Intent images = PortalTestEnv.nextStarted(detail);
         MessageImagesActivity activity = Robolectric.buildActivity(MessageImagesActivity.class, images).setup().get();
         assertEquals(activity.getString(R.string.elsphone_linked_images),

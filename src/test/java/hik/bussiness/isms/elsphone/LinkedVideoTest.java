@@ -19,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import hik.business.ga.video.VideoTestSupport;
 import hik.business.pbg.portal.PortalTestEnv;
 import hik.business.pbg.portal.view.main.TabMainActivity;
 import hik.bussiness.isms.elsphone.detail.MessageDetailActivity;
@@ -30,6 +32,7 @@ import hik.common.isms.corewrapper.utils.HikTimeUtils;
 
 /** E5: the linked live view and playback of an event play its camera, the playback from the event's time. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 public class LinkedVideoTest {
     private PortalTestEnv env;
 
@@ -48,7 +51,7 @@ public class LinkedVideoTest {
         waitUntil("the linked camera", () -> row.findViewHolderForAdapterPosition(0) != null);
         assertEquals("Gate camera", ((TextView) row.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.images_name_text)).getText().toString());
-        row.findViewHolderForAdapterPosition(0).itemView.performClick();
+        VideoTestSupport.press(row.findViewHolderForAdapterPosition(0).itemView);
         return PortalTestEnv.nextStarted(detail);
     }
 
