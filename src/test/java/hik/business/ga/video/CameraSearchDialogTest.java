@@ -13,6 +13,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,6 +26,7 @@ import stubs.ServerRule;
 
 /** V5: the camera picker's search finds cameras by name on the server; the one picked plays and the key is kept. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 public class CameraSearchDialogTest {
     @Rule
     public final ServerRule rule = new ServerRule(VideoTestSupport.INPUT);
@@ -53,8 +55,8 @@ public class CameraSearchDialogTest {
 
     /** The live view's camera picker, then its search button: the search dialog's view. */
     private static View search(TabMainActivity main) {
-        main.findViewById(R.id.realplay_resource_rl).performClick();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.resource_window_search_btn).performClick();
+        VideoTestSupport.press(main.findViewById(R.id.realplay_resource_rl));
+        VideoTestSupport.press(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.resource_window_search_btn));
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 

@@ -3,6 +3,8 @@ package hik.business.ga.video;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -23,6 +26,7 @@ import stubs.ServerRule;
  * cameras, and a camera's info button shows its name, state and PTZ from the server.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 public class CameraSelectWindowTest {
     @Rule
     public final ServerRule rule = new ServerRule(VideoTestSupport.INPUT);
@@ -31,19 +35,26 @@ public class CameraSelectWindowTest {
     public void treeCountsTheRegionsCamerasAndACamerasInfoShows() throws Exception {
         TabMainActivity main = VideoTestSupport.mainScreen(RuntimeEnvironment.getApplication(), rule.server(), "vera");
         RealPlayFragment live = VideoTestSupport.videoTab(main, RealPlayFragment.class);
-        main.findViewById(R.id.realplay_resource_rl).performClick();
+        VideoTestSupport.press(main.findViewById(R.id.realplay_resource_rl));
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         VideoTestSupport.pick(live.mCameraSelectWindow, root, "City");
 
         // The region row counts the cameras below it: one of two online.
-        VideoTestSupport.await("region row", () -> VideoTestSupport.row(root, "Harbour") != null);
+        VideoTestSupport.await("region row", () -> rowView("Harbour", root) != null);
         assertEquals("(1/2)", ((TextView) rowView("Harbour", root).findViewById(R.id.resource_number_tv)).getText().toString());
 
         VideoTestSupport.pick(live.mCameraSelectWindow, root, "Harbour");
-        VideoTestSupport.await("camera row", () -> VideoTestSupport.row(root, "Pier gate") != null);
+        VideoTestSupport.await("camera row", () -> rowView("Pier gate", root) != null);
         View infoButton = rowView("Pier gate", root).findViewById(R.id.resource_detailInfo_img);
         assertEquals(View.VISIBLE, infoButton.getVisibility());
-        infoButton.performClick();
+        // the screen draws its frames, which end the pager's scroll to the region's page
+        VideoTestSupport.await("the region's page in view", () -> {
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            int[] at = new int[2];
+            infoButton.getLocationInWindow(at);
+            return at[0] < root.getWidth();
+        });
+        VideoTestSupport.press(infoButton);
         VideoTestSupport.await("info dialog", () -> infoDialog() != null);
         View info = infoDialog();
         assertEquals("Pier gate", ((TextView) info.findViewById(R.id.cameraInfo_layout_name)).getText().toString());
@@ -53,11 +64,14 @@ public class CameraSelectWindowTest {
                 ((TextView) info.findViewById(R.id.cameraInfo_layout_ptzCapability)).getText().toString());
     }
 
-    /** The row of that name as its list's adapter draws it. */
+    /** The row of that name as its list shows it (null while it shows none). */
     private static View rowView(String name, View root) {
         Object[] r = VideoTestSupport.row(root, name);
+        if (r == null) {
+            return null;
+        }
         ListView list = (ListView) r[0];
-        return list.getAdapter().getView((Integer) r[1], null, list);
+        return list.getChildAt((Integer) r[1] - list.getFirstVisiblePosition());
     }
 
     private static View infoDialog() {

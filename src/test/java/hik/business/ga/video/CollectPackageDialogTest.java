@@ -10,6 +10,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -22,6 +23,7 @@ import stubs.server.StubServer;
 
 /** V4: the live view's favourites show the user's groups and cameras: a camera plays, is collected, deleted; a group renamed. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 public class CollectPackageDialogTest {
     @Rule
     public final ServerRule rule = new ServerRule(VideoTestSupport.INPUT.substring(0, VideoTestSupport.INPUT.length() - 1)
@@ -38,7 +40,7 @@ public class CollectPackageDialogTest {
         main = VideoTestSupport.mainScreen(RuntimeEnvironment.getApplication(), rule.server(), "vera");
         VideoTestSupport.freeMemory(RuntimeEnvironment.getApplication());
         VideoTestSupport.videoTab(main, RealPlayFragment.class);
-        main.findViewById(R.id.realplay_resource_collect_rl).performClick();
+        VideoTestSupport.press(main.findViewById(R.id.realplay_resource_collect_rl));
         root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
@@ -74,13 +76,13 @@ public class CollectPackageDialogTest {
         SingleViewPanel panel = (SingleViewPanel) main.findViewById(R.id.single_surface_view).getTag();
         VideoTestSupport.await("the camera playing", () -> panel.isPreviewStream() && "c-1".equals(panel.getCameraInfo().getId()));
 
-        main.findViewById(R.id.realplay_control_collect_switch_btn).performClick();
+        VideoTestSupport.press(main.findViewById(R.id.realplay_control_collect_switch_btn));
         View collect = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         VideoTestSupport.await("groups", () -> groupRow(collect, "Day shift") != null);
-        groupRow(collect, "Day shift").findViewById(R.id.group_item_name_tv).performClick();
+        VideoTestSupport.press(groupRow(collect, "Day shift").findViewById(R.id.group_item_name_tv));
         // the collect button of the layout the screen's orientation chose
         View button = collect.findViewById(R.id.camera_collect_btn);
-        (button != null ? button : collect.findViewById(R.id.camera_collect_full_btn)).performClick();
+        VideoTestSupport.press(button != null ? button : collect.findViewById(R.id.camera_collect_full_btn));
         VideoTestSupport.await("collected on the server",
                 () -> VideoTestSupport.where(rule.server(), "favCameras", "groupIndexCode", "g-2").size() == 1);
         assertEquals("c-1", StubServer.text(VideoTestSupport.where(rule.server(), "favCameras", "groupIndexCode", "g-2").get(0),
@@ -92,20 +94,20 @@ public class CollectPackageDialogTest {
     public void editModeDeletesACameraAndRenamesTheGroup() throws Exception {
         favourites();
         click("Night shift");
-        root.findViewById(R.id.collectPackage_dialog_edit_tv).performClick();
+        VideoTestSupport.press(root.findViewById(R.id.collectPackage_dialog_edit_tv));
         click("Crane yard");
-        root.findViewById(R.id.collect_camera_delete_linearLayout).performClick();
+        VideoTestSupport.press(root.findViewById(R.id.collect_camera_delete_linearLayout));
         VideoTestSupport.await("deleted on the server",
                 () -> VideoTestSupport.where(rule.server(), "favCameras", "cameraIndexCode", "c-2").isEmpty());
         assertEquals(1, VideoTestSupport.where(rule.server(), "favCameras", "cameraIndexCode", "c-1").size());
 
         ((android.widget.EditText) root.findViewById(R.id.collectPackage_groupName_editText)).setText("Late shift");
-        root.findViewById(R.id.collectPackage_dialog_edit_tv).performClick();
+        VideoTestSupport.press(root.findViewById(R.id.collectPackage_dialog_edit_tv));
         VideoTestSupport.await("renamed on the server",
                 () -> VideoTestSupport.where(rule.server(), "favGroups", "name", "Late shift").size() == 1);
     }
 
-    /** The row view of a group in the collect dialog, made by its adapter. */
+    /** The row of a group in the collect dialog, as its list shows it. */
     private static View groupRow(View root, String name) {
         for (ListView list : VideoTestSupport.findAll(root, ListView.class)) {
             ListAdapter adapter = list.getAdapter();
@@ -113,7 +115,7 @@ public class CollectPackageDialogTest {
                 Object item = adapter.getItem(i);
                 if (item instanceof hik.business.ga.video.bean.GroupInfo
                         && name.equals(((hik.business.ga.video.bean.GroupInfo) item).getGroupName())) {
-                    return adapter.getView(i, null, list);
+                    return list.getChildAt(i - list.getFirstVisiblePosition());
                 }
             }
         }

@@ -16,6 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +28,7 @@ import stubs.ServerRule;
 
 /** V2: playback lists a camera's records of the day, plays, captures and seeks in them; a day without records says so. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 public class PlaybackFragmentTest {
     /** The platform's form of record times: the camera's offset with a colon ("+08:00"). */
     private static final java.time.format.DateTimeFormatter ISO =
@@ -58,7 +60,7 @@ public class PlaybackFragmentTest {
 
     @Test
     public void recordsOfTheDayPlayCaptureAndSeekAndOtherDayHasNone() throws Exception {
-        fragment.getView().findViewById(R.id.playback_resource_rl).performClick();
+        VideoTestSupport.press(fragment.getView().findViewById(R.id.playback_resource_rl));
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         VideoTestSupport.pick(fragment.mCameraSelectWindow, root, "City", "Harbour", "Pier gate");
         VideoTestSupport.await("playback", () -> fragment.getPlaybackStatus() == 6);
@@ -68,7 +70,7 @@ public class PlaybackFragmentTest {
         drag(bar, 0);
         long tapped = System.currentTimeMillis() + 1000;
         VideoTestSupport.await("a second after the tap", () -> System.currentTimeMillis() > tapped);
-        fragment.getView().findViewById(R.id.playback_control_capture_img_btn).performClick();
+        VideoTestSupport.press(fragment.getView().findViewById(R.id.playback_control_capture_img_btn));
         View picture = fragment.getView().findViewById(R.id.playback_picture_preview_im);
         VideoTestSupport.await("the captured picture", picture::isShown);
 

@@ -15,6 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,6 +27,7 @@ import stubs.ServerRule;
 
 /** V1: the main screen's live view picks a camera, plays it and turns it by PTZ; a camera off line does not play. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 public class RealPlayFragmentTest {
     @Rule
     public final ServerRule rule = new ServerRule(VideoTestSupport.INPUT.substring(0, VideoTestSupport.INPUT.length() - 1)
@@ -44,7 +46,7 @@ public class RealPlayFragmentTest {
 
     private SingleViewPanel pick(String camera) throws Exception {
         // The resource button opens the camera picker (android:onClick goes through the activity).
-        activity.findViewById(R.id.realplay_resource_rl).performClick();
+        VideoTestSupport.press(activity.findViewById(R.id.realplay_resource_rl));
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         VideoTestSupport.pick(fragment.mCameraSelectWindow, root, "City", "Harbour", camera);
         return (SingleViewPanel) activity.findViewById(R.id.single_surface_view).getTag();
@@ -61,17 +63,17 @@ public class RealPlayFragmentTest {
         assertEquals(1, log.get("result").getAsInt());
 
         // Capture shows the picture's thumbnail, and the thumbnail opens the file manager.
-        activity.findViewById(R.id.realplay_function_capture_rl).performClick();
+        VideoTestSupport.press(activity.findViewById(R.id.realplay_function_capture_rl));
         View thumbnail = activity.findViewById(R.id.realplay_preview_img);
         VideoTestSupport.await("capture thumbnail", () -> thumbnail.isShown());
-        thumbnail.performClick();
+        VideoTestSupport.press(thumbnail);
         VideoTestSupport.await("file manager", () -> {
             android.content.Intent next = org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity();
             return next != null && next.getComponent().getClassName().endsWith("FilesManagerActivity");
         });
 
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        activity.findViewById(R.id.realplay_function_ptz_rl).performClick();
+        VideoTestSupport.press(activity.findViewById(R.id.realplay_function_ptz_rl));
         PTZController controller = activity.findViewById(R.id.realplay_ptz_direction_controller);
         VideoTestSupport.await("PTZ panel laid out", () -> controller.getWidth() > 0);
         long t = SystemClock.uptimeMillis();
@@ -82,11 +84,11 @@ public class RealPlayFragmentTest {
         VideoTestSupport.await("PTZ start and stop on the server", () -> sent("23", "0") && sent("23", "1"));
 
         // Presets: the list comes from the server, and "call" sends the preset shown on the wheel.
-        activity.findViewById(R.id.realplay_ptz_preset_switch_btn).performClick();
+        VideoTestSupport.press(activity.findViewById(R.id.realplay_ptz_preset_switch_btn));
         View presets = activity.findViewById(R.id.realplay_ptz_preset_dialog_layout);
         VideoTestSupport.await("preset dialog", presets::isShown);
         assertEquals("Gate", ((android.widget.TextView) activity.findViewById(R.id.presetPointName)).getText().toString());
-        activity.findViewById(R.id.realplay_ptz_control_preset_dialog_call_txt).performClick();
+        VideoTestSupport.press(activity.findViewById(R.id.realplay_ptz_control_preset_dialog_call_txt));
         VideoTestSupport.await("preset called", () -> {
             for (JsonObject c : VideoTestSupport.where(rule.server(), "ptzCommands", "cameraIndexCode", "c-1")) {
                 if (c.get("path").getAsString().endsWith("gotoPreset") && "1".equals(c.get("presetIndex").getAsString())) {
@@ -102,10 +104,10 @@ public class RealPlayFragmentTest {
     public void recordStartsAndStops() throws Exception {
         SingleViewPanel panel = pick("Pier gate");
         VideoTestSupport.await("live stream", panel::isPreviewStream);
-        activity.findViewById(R.id.realplay_function_record_rl).performClick();
+        VideoTestSupport.press(activity.findViewById(R.id.realplay_function_record_rl));
         VideoTestSupport.await("recording", panel::isRecording);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        activity.findViewById(R.id.realplay_function_record_rl).performClick();
+        VideoTestSupport.press(activity.findViewById(R.id.realplay_function_record_rl));
         View thumbnail = activity.findViewById(R.id.realplay_preview_img);
         VideoTestSupport.await("record stopped with its picture", () -> !panel.isRecording() && thumbnail.isShown());
     }
@@ -115,10 +117,10 @@ public class RealPlayFragmentTest {
     public void talkStartsAndStops() throws Exception {
         SingleViewPanel panel = pick("Pier gate");
         VideoTestSupport.await("live stream", panel::isPreviewStream);
-        activity.findViewById(R.id.realplay_function_talk_rl).performClick();
+        VideoTestSupport.press(activity.findViewById(R.id.realplay_function_talk_rl));
         VideoTestSupport.await("talking", () -> panel.isTalking() && !ShadowDialog.getLatestDialog().isShowing());
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        activity.findViewById(R.id.realplay_function_talk_rl).performClick();
+        VideoTestSupport.press(activity.findViewById(R.id.realplay_function_talk_rl));
         VideoTestSupport.await("talk closed", () -> !panel.isTalking() && !ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -127,9 +129,9 @@ public class RealPlayFragmentTest {
     public void highQualityTakes() throws Exception {
         SingleViewPanel panel = pick("Pier gate");
         VideoTestSupport.await("live stream", panel::isPreviewStream);
-        activity.findViewById(R.id.realplay_control_mode_txt).performClick();
+        VideoTestSupport.press(activity.findViewById(R.id.realplay_control_mode_txt));
         android.widget.PopupWindow pop = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        pop.getContentView().findViewById(R.id.realplay_mode_high_txt).performClick();
+        VideoTestSupport.press(pop.getContentView().findViewById(R.id.realplay_mode_high_txt));
         VideoTestSupport.await("HIGH taken", () -> panel.getCurrentMode() == hik.business.ga.video.realplay.bean.StreamTypeEnum.HIGH
                 && panel.isPreviewStream());
         assertEquals(activity.getString(R.string.ga_video_realplay_mode_high),

@@ -20,6 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +35,7 @@ import stubs.ServerRule;
 
 /** V7: an alarm's camera, from the alarm list's detail, opens alone: live, or played back at the alarm's time. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 public class SingleVideoActivityTest {
     private static final java.time.format.DateTimeFormatter ISO =
             java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxx", Locale.US);
@@ -71,7 +73,7 @@ public class SingleVideoActivityTest {
         VideoTestSupport.freeMemory(RuntimeEnvironment.getApplication());
         View[] row = new View[1];
         VideoTestSupport.await("the alarm's row", () -> (row[0] = row(main.getSupportFragmentManager(), eventName)) != null);
-        row[0].performClick();
+        VideoTestSupport.press(row[0]);
         Activity detail = VideoTestSupport.next(main);
         assertEquals(AlarmInfoActivity.class, detail.getClass());
         View video = detail.findViewById(hik.business.pbg.portal.R.id.lay_video_operate);

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,6 +28,7 @@ import stubs.ServerRule;
 
 /** The module is reached through the IFAR login: the form and the auto-login open the main screen's video tabs. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 public class VideoSignInTest {
     @Rule
     public final ServerRule rule = new ServerRule(VideoTestSupport.INPUT);
@@ -57,7 +59,7 @@ public class VideoSignInTest {
         assertEquals(TabMainActivity.class, next.getClass());
         TabMainActivity activity = (TabMainActivity) next;
         VideoTestSupport.videoTab(activity, RealPlayFragment.class);
-        activity.findViewById(R.id.realplay_resource_rl).performClick();
+        VideoTestSupport.press(activity.findViewById(R.id.realplay_resource_rl));
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         VideoTestSupport.await("the camera tree", () -> VideoTestSupport.row(root, "City") != null);
     }

@@ -580,8 +580,8 @@ public class RealPlayFragment extends Fragment implements OnDismissListener,
         // or these casts throw ClassCastException.
         mChangeListener = (OnChangeScreenListener) getActivity();
         mTabShowListener = (OnTabShowListener) getActivity();
-        // Fixes the orientation so rotation does not follow the sensor. The portrait and landscape
-        // layouts are switched by this fragment.
+        // Fixes the orientation to portrait so rotation does not follow the sensor. The portrait and
+        // landscape layouts are switched by this fragment, which reads portrait from this request.
         closeOrientationSensor();
         //初始化竖屏的screenRL
         setupPortraitSurfaceViewRL();
@@ -644,7 +644,7 @@ public class RealPlayFragment extends Fragment implements OnDismissListener,
 
     private void closeOrientationSensor() {
         if (getActivity() != null) {
-            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
@@ -2305,8 +2305,9 @@ public class RealPlayFragment extends Fragment implements OnDismissListener,
 	}
 
 	public void showTitleAndControlViews(int currentOri, String cameraName, boolean iscollected) {
-		// Portrait shows the compact bars and hides the full-screen ones; any other orientation
-		// does the reverse.
+		// The title and bottom roots show; in them, portrait shows the compact bars and hides the
+		// full-screen ones, and any other orientation does the reverse.
+		showTitleAndControlViews();
 		if (Configuration.ORIENTATION_PORTRAIT == currentOri) {
 			titleView.mTitleRL.setVisibility(View.VISIBLE);
 			bottomView.mControlRL.setVisibility(View.VISIBLE);
