@@ -272,8 +272,10 @@ public class MultiPlaybackFragment extends LazyBaseFragment implements FragmentB
         boolean exists = fragment != null;
         if (!exists) {
             fragment = CollectSelectFragment.newInstance(TYPE);
+        } else {
+            // a new fragment has no presenter before its view: newInstance passes it the type
+            fragment.setResourceType(TYPE);
         }
-        fragment.setResourceType(TYPE);
         if (isLocal) {
             fragment.setLocalResourceList(event.getLocalResourceList());
         } else {
