@@ -8,6 +8,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import hik.business.ga.video.VideoTestSupport;
 import hik.business.pbg.portal.PortalTestEnv;
@@ -15,6 +16,7 @@ import hik.bussiness.isms.vmsphone.playback.PlaybackWindowView;
 
 /** M4: the main screen's playback plays a camera picked in the region tree with its records of today. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 public class MultiPlaybackTest {
 
     private PortalTestEnv env;

@@ -113,9 +113,18 @@ final class VmsTestSupport {
         return playback;
     }
 
-    /** Opens the region picker below root and taps each name in turn (regions, then a camera). */
+    /**
+     * Opens the region picker below root and taps each name in turn (regions, then a camera). The
+     * playback's Resources entry is pressed as a finger does; the live view's is still clicked until
+     * its layout shows the entry (issue 25).
+     */
     static void pick(View root, String... names) throws Exception {
-        root.findViewById(R.id.isms_video_organization_layout).performClick();
+        View entry = root.findViewById(R.id.isms_video_organization_layout);
+        if (root.findViewById(R.id.playback_control_view) != null) {
+            VideoTestSupport.press(entry);
+        } else {
+            entry.performClick();
+        }
         for (String name : names) {
             VideoTestSupport.await(name, () -> shown(root, name));
             click(root, name);
