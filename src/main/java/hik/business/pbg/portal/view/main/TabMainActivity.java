@@ -118,6 +118,8 @@ public class TabMainActivity extends BaseActivity implements TabLayout.OnTabSele
 
     @BindView(R.id.tab_top)
     TabLayout tabTop;
+    /** Whether the landscape (full screen) hid the top tabs, which portrait shows again. */
+    private boolean tabTopHidden;
 
     @BindView(R.id.tab_bottom)
     TabLayout tabBottom;
@@ -525,10 +527,17 @@ public class TabMainActivity extends BaseActivity implements TabLayout.OnTabSele
 
             tabBottom.setVisibility(View.GONE);
             mToolbar.setVisibility(View.GONE);
+            // the top tabs too, so that the video's full screen takes the whole screen
+            tabTopHidden |= tabTop.getVisibility() == View.VISIBLE;
+            tabTop.setVisibility(View.GONE);
         } else {//切换成竖屏
 
             tabBottom.setVisibility(View.VISIBLE);
             mToolbar.setVisibility(View.VISIBLE);
+            if (tabTopHidden) {
+                tabTop.setVisibility(View.VISIBLE);
+                tabTopHidden = false;
+            }
 
         }
     }
