@@ -48,10 +48,12 @@ import stubs.server.Trust;
  */
 public final class PortalTestEnv {
 
-    /** Two users (a supervisor and a plain one), the start data and three places of people. */
+    /** Two users (a supervisor with every app menu and a plain one), the start data and three places of people. */
     public static final String USERS = "\"users\": ["
             + "{\"userName\": \"admin\", \"userId\": \"u-admin\", \"password\": \"Admin12345\", \"personName\": \"Chief\","
-            + " \"supervisor\": true, \"placeCode\": \"p-city\", \"groupId\": \"g-1\"},"
+            + " \"supervisor\": true, \"placeCode\": \"p-city\", \"groupId\": \"g-1\","
+            + " \"menus\": [\"istrawphone_message\", \"istrawphone_uploadfire\", \"vmsphone_preview\", \"vmsphone_replay\","
+            + " \"vmsphone_picture_query\", \"elsphone_event\"]},"
             + "{\"userName\": \"zhang\", \"userId\": \"u-zhang\", \"password\": \"Zhang12345\", \"personName\": \"Zhang\","
             + " \"supervisor\": false, \"placeCode\": \"p-town\", \"groupId\": \"g-2\"}],"
             + "\"platform\": {\"multiRouteId\": 1, \"title\": \"Forest watch\", \"storageAk\": \"ak1\", \"storageSk\": \"sk1\"},"

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import hik.business.ga.video.VideoTestSupport;
@@ -25,6 +26,7 @@ import hik.common.isms.basic.widget.IsmsCommonTitleBar;
 
 /** M7: a playing camera is collected into a new favourites group; the favourites sheet lists it and plays its camera. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 public class FavouritesTest {
 
     private PortalTestEnv env;

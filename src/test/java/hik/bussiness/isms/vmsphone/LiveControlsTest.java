@@ -39,6 +39,7 @@ import stubs.server.StubServer;
 
 /** M2: the live controls capture, record, talk, switch quality, turn the camera by the PTZ knob and save a preset; in full screen a swipe turns the camera; PTZ is refused where the camera does not grant it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 public class LiveControlsTest {
 
     private PortalTestEnv env;
@@ -65,41 +66,41 @@ public class LiveControlsTest {
         VmsTestSupport.pick(root, "Campus", "North gate", camera);
         PreviewWindowView window = (PreviewWindowView) VmsTestSupport.window(root);
         VideoTestSupport.await("playing", () -> window.getPlayerStatus() == 3);
+        VmsTestSupport.closePicker(root);
         return window;
     }
 
     /** On a phone's screen, where the portrait PTZ panel with its knob fits below the window. */
     @Test
-    @Config(qualifiers = "w360dp-h740dp")
     public void controlsOfThePlayingCamera() throws Exception {
         PreviewWindowView window = play("Gate east");
-        root.findViewById(R.id.isms_video_preview_capture_view).performClick();
+        VideoTestSupport.press(root.findViewById(R.id.isms_video_preview_capture_view));
         HiMediaManager media = HiMediaManager.getInstance();
         media.loadMediaFiles();
         assertEquals(1, media.getMediaFiles().values().stream().mapToLong(List::size).sum());
 
         View record = root.findViewById(R.id.isms_video_preview_record_view);
-        record.performClick();
+        VideoTestSupport.press(record);
         assertTrue(window.isRecording());
         assertTrue(record.isSelected());
-        record.performClick();
+        VideoTestSupport.press(record);
         assertFalse(window.isRecording());
 
-        root.findViewById(R.id.isms_video_preview_talk_view).performClick();
+        VideoTestSupport.press(root.findViewById(R.id.isms_video_preview_talk_view));
         VideoTestSupport.await("talking", () -> window.getVoiceTalkStatus() == 1);
-        root.findViewById(R.id.isms_video_preview_talk_view).performClick();
+        VideoTestSupport.press(root.findViewById(R.id.isms_video_preview_talk_view));
         VideoTestSupport.await("talk ended", () -> window.getVoiceTalkStatus() != 1);
 
         // a tap on the window shows its control bar, where the quality is switched
         VmsTestSupport.tap(window);
-        root.findViewById(R.id.isms_video_preview_swap_stream_view).performClick();
-        root.findViewById(R.id.quality_high_layout).performClick();
+        VideoTestSupport.press(root.findViewById(R.id.isms_video_preview_swap_stream_view));
+        VideoTestSupport.press(root.findViewById(R.id.quality_high_layout));
         VideoTestSupport.await("high quality", () -> window.getStreamType() == StreamType.MAIN_STREAM_HIGH
                 && window.getPlayerStatus() == 3);
 
         // PTZ: the knob, and a preset saved on the camera under a name
         VideoTestSupport.await("rights", () -> window.queryHaveControl("ptzControl"));
-        root.findViewById(R.id.isms_video_preview_ptz_view).performClick();
+        VideoTestSupport.press(root.findViewById(R.id.isms_video_preview_ptz_view));
         assertTrue(window.isPtzVisible());
         View panel = root.findViewById(R.id.isms_video_layout_ptz_control_view);
         assertEquals(View.VISIBLE, panel.getVisibility());
@@ -156,10 +157,10 @@ public class LiveControlsTest {
         }
         PreviewWindowView first = (PreviewWindowView) windows.get(0);
         VideoTestSupport.await("rights", () -> first.queryHaveControl("ptzControl"));
-        root.findViewById(R.id.isms_video_preview_ptz_view).performClick();
+        VideoTestSupport.press(root.findViewById(R.id.isms_video_preview_ptz_view));
         VideoTestSupport.await("others stopped", () -> status(windows, 5));
         root.findViewById(R.id.isms_image_cancel).performClick();
-        root.findViewById(R.id.isms_video_preview_model_four_view).performClick();
+        VideoTestSupport.press(root.findViewById(R.id.isms_video_preview_model_four_view));
         VideoTestSupport.await("others play again", () -> status(windows, 3));
     }
 
@@ -168,11 +169,11 @@ public class LiveControlsTest {
     public void fullScreenSwipeTurnsTheCamera() throws Exception {
         PreviewWindowView window = play("Gate east");
         VmsTestSupport.tap(window);
-        root.findViewById(R.id.isms_video_preview_landscape_view).performClick();
+        VideoTestSupport.press(root.findViewById(R.id.isms_video_preview_landscape_view));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, main.getRequestedOrientation());
         env.turn(main, "+land");
         VideoTestSupport.await("rights", () -> window.queryHaveControl("ptzControl"));
-        root.findViewById(R.id.isms_video_land_preview_ptz_view).performClick();
+        VideoTestSupport.press(root.findViewById(R.id.isms_video_land_preview_ptz_view));
         shadowOf(Looper.getMainLooper()).idle();
 
         long t = SystemClock.uptimeMillis();
@@ -200,7 +201,7 @@ public class LiveControlsTest {
     public void ptzRefusedWithoutRight() throws Exception {
         PreviewWindowView window = play("Gate west");
         VideoTestSupport.await("rights", () -> window.queryHaveControl("preview"));
-        root.findViewById(R.id.isms_video_preview_ptz_view).performClick();
+        VideoTestSupport.press(root.findViewById(R.id.isms_video_preview_ptz_view));
         assertFalse(window.isPtzVisible());
         assertEquals(View.GONE, root.findViewById(R.id.isms_video_layout_ptz_control_view).getVisibility());
     }

@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import hik.business.ga.video.VideoTestSupport;
 import hik.business.pbg.portal.PortalTestEnv;
@@ -21,6 +22,7 @@ import hik.common.isms.basic.widget.ISMSEmptyView;
 
 /** M1: the main screen's live view plays a camera picked in the region tree, then from the recent strip in another window. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 public class MultiPreviewTest {
 
     private PortalTestEnv env;

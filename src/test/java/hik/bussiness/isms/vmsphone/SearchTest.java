@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import hik.business.ga.video.VideoTestSupport;
 import hik.business.pbg.portal.PortalTestEnv;
@@ -21,6 +22,7 @@ import hik.hui.searchbar.HuiBaseSearchBar;
 
 /** M8: the region picker's search finds cameras by name, keeps the keyword and plays the one picked. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 public class SearchTest {
 
     private PortalTestEnv env;

@@ -8,6 +8,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import hik.business.pbg.portal.PortalTestEnv;
 import hik.business.pbg.portal.view.main.TabMainActivity;
@@ -16,6 +17,7 @@ import hik.bussiness.isms.vmsphone.playback.SinglePlaybackFragment;
 
 /** M3: from the live view, the playing camera's playback opens and plays its records of today. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 public class SinglePlaybackTest {
 
     private PortalTestEnv env;

@@ -30,6 +30,7 @@ import hik.bussiness.isms.vmsphone.preview.MultiPreviewFragment;
 import hik.bussiness.isms.vmsphone.preview.PreviewWindowView;
 import hik.bussiness.isms.vmsphone.widget.window.WindowGroup;
 import hik.bussiness.isms.vmsphone.widget.window.WindowItemView;
+import hik.common.isms.basic.widget.IsmsCommonTitleBar;
 
 /**
  * What the vmsphone tests share: the way in as a user takes it (launcher, login form, the main
@@ -105,7 +106,8 @@ final class VmsTestSupport {
         PreviewWindowView live = (PreviewWindowView) window(root);
         VideoTestSupport.await("playing", () -> live.getPlayerStatus() == 3);
         VideoTestSupport.await("rights", () -> live.queryHaveControl("playback"));
-        root.findViewById(R.id.isms_video_preview_goto_playback).performClick();
+        closePicker(root);
+        VideoTestSupport.press(root.findViewById(R.id.isms_video_preview_goto_playback));
         VideoTestSupport.await("the playback", () -> main.getSupportFragmentManager().findFragmentByTag("error_fragment_preview") != null);
         Fragment playback = main.getSupportFragmentManager().findFragmentByTag("error_fragment_preview");
         PlaybackWindowView window = (PlaybackWindowView) window(playback.getView());
@@ -113,13 +115,27 @@ final class VmsTestSupport {
         return playback;
     }
 
-    /** Opens the region picker below root and taps each name in turn (regions, then a camera). */
+    /**
+     * Opens the region picker below root and taps each name in turn (regions, then a camera). The
+     * live view's Resources entry is pressed as a finger does; playback's is still clicked until its
+     * layout shows the entry (issue 25).
+     */
     static void pick(View root, String... names) throws Exception {
-        root.findViewById(R.id.isms_video_organization_layout).performClick();
+        View entry = root.findViewById(R.id.isms_video_organization_layout);
+        if (root.findViewById(R.id.preview_portrait_control_view) != null) {
+            VideoTestSupport.press(entry);
+        } else {
+            entry.performClick();
+        }
         for (String name : names) {
             VideoTestSupport.await(name, () -> shown(root, name));
             click(root, name);
         }
+    }
+
+    /** Closes the region picker, open over the live controls after a pick, by its title's close (the picker's part). */
+    static void closePicker(View root) {
+        ((IsmsCommonTitleBar) root.findViewById(R.id.isms_video_item_resource_region_title)).getRightView(0).performClick();
     }
 
     /** Whether a view with this text shows; if not, the shown lists that can scroll on are scrolled on. */
