@@ -3,8 +3,6 @@ package hik.business.ga.video;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,13 +45,6 @@ public class CameraSelectWindowTest {
         VideoTestSupport.await("camera row", () -> rowView("Pier gate", root) != null);
         View infoButton = rowView("Pier gate", root).findViewById(R.id.resource_detailInfo_img);
         assertEquals(View.VISIBLE, infoButton.getVisibility());
-        // the screen draws its frames, which end the pager's scroll to the region's page
-        VideoTestSupport.await("the region's page in view", () -> {
-            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-            int[] at = new int[2];
-            infoButton.getLocationInWindow(at);
-            return at[0] < root.getWidth();
-        });
         VideoTestSupport.press(infoButton);
         VideoTestSupport.await("info dialog", () -> infoDialog() != null);
         View info = infoDialog();

@@ -78,7 +78,9 @@ public class SingleVideoActivityTest {
         assertEquals(AlarmInfoActivity.class, detail.getClass());
         View video = detail.findViewById(hik.business.pbg.portal.R.id.lay_video_operate);
         VideoTestSupport.await("the detail's video buttons", () -> video.getVisibility() == View.VISIBLE);
-        detail.findViewById(button).performClick();
+        // the finger scrolls the detail down to its video buttons
+        video.requestRectangleOnScreen(new android.graphics.Rect(0, 0, video.getWidth(), video.getHeight()), true);
+        VideoTestSupport.press(detail.findViewById(button));
         Activity next = VideoTestSupport.next(detail);
         assertEquals(SingleVideoActivity.class, next.getClass());
         return (SingleVideoActivity) next;

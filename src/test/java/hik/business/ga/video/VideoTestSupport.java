@@ -171,10 +171,11 @@ public final class VideoTestSupport {
     /**
      * A finger's tap on a control, sent through the screen's root view at the control's centre. Fails
      * when the control is not shown, is under 32dp either way, draws nothing (no background, text,
-     * hint or picture of its own or of a shown child), or when that touch would reach another view.
+     * hint or picture of its own or of a shown child), when its centre lies off the screen, or when
+     * that touch would reach another view.
      */
     public static void press(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
+        settle(view);
         String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
         if (!view.isShown()) {
             throw new AssertionError(name + " is not shown");
@@ -191,6 +192,9 @@ public final class VideoTestSupport {
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
+        if (x < 0 || y < 0 || x >= screen.getWidth() || y >= screen.getHeight()) {
+            throw new AssertionError(name + "'s centre lies off the screen");
+        }
         long t = SystemClock.uptimeMillis();
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         View taker = touchTarget(screen);
@@ -202,9 +206,26 @@ public final class VideoTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The phone draws its frames until the view stands still: what scrolls or slides in gets there. */
+    private static void settle(View view) {
+        View screen = view.getRootView();
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(Math.max(1, screen.getWidth()),
+                Math.max(1, screen.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+        int[] was = {-1, -1};
+        int[] at = new int[2];
+        for (int i = 0; i < 100 && (at[0] != was[0] || at[1] != was[1]); i++) {
+            was[0] = at[0];
+            was[1] = at[1];
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            screen.draw(new android.graphics.Canvas(frame));
+            view.getLocationInWindow(at);
+        }
+    }
+
     private static boolean draws(View view) {
         if (view.getBackground() != null
-                || view instanceof TextView && (((TextView) view).getText().length() > 0 || ((TextView) view).getHint() != null)
+                || view instanceof TextView && (((TextView) view).getText().length() > 0 || ((TextView) view).getHint() != null
+                        || java.util.Arrays.stream(((TextView) view).getCompoundDrawables()).anyMatch(java.util.Objects::nonNull))
                 || view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null) {
             return true;
         }

@@ -3,7 +3,6 @@ package hik.bussiness.isms.vmsphone;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 
@@ -43,20 +42,21 @@ public class FavouritesTest {
         TabMainActivity main = VmsTestSupport.signIn(env);
         View root = VmsTestSupport.liveView(main);
         VmsTestSupport.pick(root, "Campus", "North gate", "Gate east");
+        VmsTestSupport.closePicker(root);
         PreviewWindowView window = (PreviewWindowView) VmsTestSupport.window(root);
         VideoTestSupport.await("playing", () -> window.getPlayerStatus() == 3);
 
         // a tap on the window shows its control bar, whose collect button is pressed
         VmsTestSupport.tap(window);
-        root.findViewById(R.id.isms_video_preview_collect_view).performClick();
+        VideoTestSupport.press(root.findViewById(R.id.isms_video_preview_collect_view));
         VideoTestSupport.await("collect picker", () -> main.getSupportFragmentManager().findFragmentByTag("fragment_preview") != null);
         View picker = main.getSupportFragmentManager().findFragmentByTag("fragment_preview").getView();
-        ((IsmsCommonTitleBar) picker.findViewById(R.id.toolbar)).getRightView(0).performClick();
+        VideoTestSupport.press(((IsmsCommonTitleBar) picker.findViewById(R.id.toolbar)).getRightView(0));
         Dialog dialog = ShadowDialog.getLatestDialog();
         VideoTestSupport.findAll(dialog.getWindow().getDecorView(), EditText.class).get(0).setText("Doors");
         dialog.getWindow().getDecorView().findViewById(R.id.hui_dialog_layout2_button2).performClick();
         VideoTestSupport.await("new group", () -> VmsTestSupport.text(picker, "Doors") != null);
-        VideoTestSupport.press(VmsTestSupport.clickable(picker, "Doors"));
+        VmsTestSupport.click(picker, "Doors");
         VideoTestSupport.press(picker.findViewById(R.id.save_view));
 
         List<LocalResource> cameras = LitePal.where("indexCode = ? and localResourceType = 0 and collectType = 0", "c-1")
@@ -69,20 +69,12 @@ public class FavouritesTest {
         WindowGroup group = root.findViewById(R.id.window_group);
         PreviewWindowView second = (PreviewWindowView) group.getWindowGroupAdapter().getWindowItemStructAllList().get(1);
         VmsTestSupport.tap(second);
-        root.findViewById(R.id.isms_video_collect_layout).performClick();
+        VideoTestSupport.press(root.findViewById(R.id.isms_video_collect_layout));
         View sheet = root.findViewById(R.id.preview_collect_view);
         VideoTestSupport.await("group in favourites", () -> VmsTestSupport.text(sheet, "Doors") != null);
-        VideoTestSupport.press(VmsTestSupport.clickable(sheet, "Doors"));
+        VmsTestSupport.click(sheet, "Doors");
         VideoTestSupport.await("camera in the group", () -> VmsTestSupport.text(sheet, "Gate east") != null);
-        // the group's page scrolls in while the phone draws its frames
-        View camera = VmsTestSupport.clickable(sheet, "Gate east");
-        int[] at = new int[2];
-        VideoTestSupport.await("the group's page in place", () -> {
-            camera.getRootView().draw(new Canvas());
-            camera.getLocationInWindow(at);
-            return at[0] == 0;
-        });
-        VideoTestSupport.press(camera);
+        VmsTestSupport.click(sheet, "Gate east");
         VideoTestSupport.await("playing in the second", () -> second.getPlayerStatus() == 3);
         assertEquals("c-1", second.getResourceBean().getIndexCode());
     }

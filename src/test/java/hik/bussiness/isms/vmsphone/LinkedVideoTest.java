@@ -12,6 +12,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import hik.business.ga.video.VideoTestSupport;
 import hik.business.pbg.portal.PortalTestEnv;
@@ -22,6 +23,7 @@ import hik.bussiness.isms.vmsphone.playback.PlaybackWindowView;
 
 /** An alarm's linked video: from the alarm list, the detail's playback plays the alarm's camera from the alarm's time. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 public class LinkedVideoTest {
     private static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxxx");
     private static final ZonedDateTime DAY = ZonedDateTime.now().withHour(2).withMinute(0).withSecond(0).withNano(0);
@@ -48,7 +50,9 @@ public class LinkedVideoTest {
         AlarmInfoActivity info = env.open(AlarmInfoActivity.class, PortalTestEnv.nextStarted(main));
         View videoRow = info.findViewById(hik.business.pbg.portal.R.id.lay_video_operate);
         VideoTestSupport.await("the video row", videoRow::isShown);
-        info.findViewById(hik.business.pbg.portal.R.id.tv_playback).performClick();
+        // the finger scrolls the detail down to its video buttons
+        videoRow.requestRectangleOnScreen(new android.graphics.Rect(0, 0, videoRow.getWidth(), videoRow.getHeight()), true);
+        VideoTestSupport.press(info.findViewById(hik.business.pbg.portal.R.id.tv_playback));
         Intent video = PortalTestEnv.nextStarted(info);
         assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
 

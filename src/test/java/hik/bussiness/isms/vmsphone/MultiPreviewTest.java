@@ -44,6 +44,7 @@ public class MultiPreviewTest {
     @Test
     public void regionTreeCameraPlaysAndComesBackInTheRecentStrip() throws Exception {
         VmsTestSupport.pick(root, "Campus", "North gate", "Gate east");
+        VmsTestSupport.closePicker(root);
         PreviewWindowView window = (PreviewWindowView) VmsTestSupport.window(root);
         VideoTestSupport.await("playing", () -> window.getPlayerStatus() == 3);
         assertEquals("c-1", window.getResourceBean().getIndexCode());

@@ -39,14 +39,14 @@ public class SearchTest {
         VmsTestSupport.pick(root);
         IsmsCommonTitleBar title = root.findViewById(R.id.isms_video_item_resource_region_title);
         VideoTestSupport.await("the picker", title::isShown);
-        title.getRightView(1).performClick();
+        VideoTestSupport.press(title.getRightView(1));
 
         View search = root.findViewById(R.id.preview_search_view);
         EditText edit = ((HuiBaseSearchBar) search.findViewById(R.id.top_search_layout)).getEditText();
         edit.setText("gate");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
         VideoTestSupport.await("results", () -> VmsTestSupport.shown(search, "Gate west"));
-        VideoTestSupport.press(VmsTestSupport.clickable(search, "Gate west"));
+        VmsTestSupport.click(search, "Gate west");
         PreviewWindowView window = (PreviewWindowView) VmsTestSupport.window(root);
         VideoTestSupport.await("playing", () -> window.getPlayerStatus() == 3);
         assertEquals("c-2", window.getResourceBean().getIndexCode());

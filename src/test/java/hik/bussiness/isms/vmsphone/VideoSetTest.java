@@ -58,13 +58,13 @@ public class VideoSetTest {
         View playback = VmsTestSupport.livePlayback(main).getView();
 
         // full screen: the app asks for landscape and the phone turns
-        playback.findViewById(R.id.action_switch_screen).performClick();
+        VideoTestSupport.press(playback.findViewById(R.id.action_switch_screen));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, main.getRequestedOrientation());
         RuntimeEnvironment.setQualifiers("+land");
         screen.configurationChange(main.getResources().getConfiguration());
         View capture = playback.findViewById(R.id.land_action_capture_button);
         VideoTestSupport.await("the full-screen controls", capture::isShown);
-        capture.performClick();
+        VideoTestSupport.press(capture);
         VideoTestSupport.await("the refusal", () -> ShadowToast.getLatestToast() != null);
         assertEquals(main.getString(R.string.vmsphone_decode_not_support), VideoTestSupport.findAll(
                 ShadowToast.getLatestToast().getView(), TextView.class).get(0).getText().toString());

@@ -126,7 +126,7 @@ final class VmsTestSupport {
 
     /** Closes the region picker, open over the live controls after a pick, by its title's close (the picker's part). */
     static void closePicker(View root) {
-        ((IsmsCommonTitleBar) root.findViewById(R.id.isms_video_item_resource_region_title)).getRightView(0).performClick();
+        VideoTestSupport.press(((IsmsCommonTitleBar) root.findViewById(R.id.isms_video_item_resource_region_title)).getRightView(0));
     }
 
     /** Whether a view with this text shows; if not, the shown lists that can scroll on are scrolled on. */
@@ -155,18 +155,13 @@ final class VmsTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
-    /** Clicks the view showing this text, or the nearest of its parents that takes clicks (a list row). */
+    /** Presses the view showing this text, or the nearest of its parents that takes clicks (a list row). */
     static void click(View root, String text) {
-        clickable(root, text).performClick();
-    }
-
-    /** The view showing this text, or the nearest of its parents that takes clicks (a list row). */
-    static View clickable(View root, String text) {
         View v = text(root, text);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();
         }
-        return v;
+        VideoTestSupport.press(v);
     }
 
     /** The shown text view with exactly this text, or null. */
