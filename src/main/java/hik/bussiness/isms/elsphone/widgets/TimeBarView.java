@@ -63,7 +63,7 @@ public class TimeBarView extends View {
     public TimeBarView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         mLinePaint.setColor(Color.GRAY);
-        mLinePaint.setTextSize(24);
+        mLinePaint.setTextSize(10 * getResources().getDisplayMetrics().scaledDensity);
         mSegmentPaint.setColor(0x802080FF);
         mMiddlePaint.setColor(0xFFFF5353);
         mMiddlePaint.setStrokeWidth(3);
