@@ -171,8 +171,8 @@ public final class VideoTestSupport {
     /**
      * A finger's tap on a control, sent through the screen's root view at the control's centre. Fails
      * when the control is not shown, is under 32dp either way, draws nothing (no background, text,
-     * hint or picture of its own or of a shown child), when its centre lies off the screen, or when
-     * that touch would reach another view.
+     * hint or picture of its own or of a shown child), when its centre lies off the screen, when a view
+     * drawn after it draws over its centre, or when that touch would reach another view.
      */
     public static void press(View view) {
         settle(view);
@@ -195,6 +195,15 @@ public final class VideoTestSupport {
         if (x < 0 || y < 0 || x >= screen.getWidth() || y >= screen.getHeight()) {
             throw new AssertionError(name + "'s centre lies off the screen");
         }
+        for (View child = view; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
+            ViewGroup parent = (ViewGroup) child.getParent();
+            for (int i = parent.indexOfChild(child) + 1; i < parent.getChildCount(); i++) {
+                View over = drawnAt(parent.getChildAt(i), x, y);
+                if (over != null) {
+                    throw new AssertionError(name + " lies under " + over);
+                }
+            }
+        }
         long t = SystemClock.uptimeMillis();
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         View taker = touchTarget(screen);
@@ -213,20 +222,27 @@ public final class VideoTestSupport {
                 Math.max(1, screen.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
         int[] was = {-1, -1};
         int[] at = new int[2];
-        for (int i = 0; i < 100 && (at[0] != was[0] || at[1] != was[1]); i++) {
-            was[0] = at[0];
-            was[1] = at[1];
+        for (int i = 0, still = 0; i < 100 && still < 3; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
             screen.draw(new android.graphics.Canvas(frame));
             view.getLocationInWindow(at);
+            still = at[0] == was[0] && at[1] == was[1] ? still + 1 : 0;
+            was[0] = at[0];
+            was[1] = at[1];
         }
     }
 
-    private static boolean draws(View view) {
-        if (view.getBackground() != null
+    /** Whether the view draws something itself: a background, a text or hint, a picture. */
+    private static boolean paints(View view) {
+        return view.getBackground() != null && !(view.getBackground() instanceof android.graphics.drawable.ColorDrawable
+                        && ((android.graphics.drawable.ColorDrawable) view.getBackground()).getAlpha() == 0)
                 || view instanceof TextView && (((TextView) view).getText().length() > 0 || ((TextView) view).getHint() != null
                         || java.util.Arrays.stream(((TextView) view).getCompoundDrawables()).anyMatch(java.util.Objects::nonNull))
-                || view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null) {
+                || view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null;
+    }
+
+    private static boolean draws(View view) {
+        if (paints(view)) {
             return true;
         }
         if (view instanceof ViewGroup) {
@@ -238,6 +254,25 @@ public final class VideoTestSupport {
             }
         }
         return false;
+    }
+
+    /** The topmost view below this one (itself included) that is shown and draws at that point of the window, or null. */
+    private static View drawnAt(View view, float x, float y) {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        if (view.getVisibility() != View.VISIBLE || view.getAlpha() == 0 || !view.getGlobalVisibleRect(seen)
+                || !seen.contains((int) x, (int) y)) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View over = drawnAt(group.getChildAt(i), x, y);
+                if (over != null) {
+                    return over;
+                }
+            }
+        }
+        return paints(view) ? view : null;
     }
 
     /** The view that took the last down: the end of the chain of touch targets from this one. */

@@ -91,9 +91,14 @@ public class LiveControlsTest {
         VideoTestSupport.press(root.findViewById(R.id.isms_video_preview_talk_view));
         VideoTestSupport.await("talk ended", () -> window.getVoiceTalkStatus() != 1);
 
-        // a tap on the window shows its control bar, where the quality is switched
+        // the window's control bar, shown afresh by a tap on the window (a first tap hides it where
+        // it is still up, as it stays ten seconds after the last press), switches the quality
+        View swap = root.findViewById(R.id.isms_video_preview_swap_stream_view);
+        if (swap.isShown()) {
+            VmsTestSupport.tap(window);
+        }
         VmsTestSupport.tap(window);
-        VideoTestSupport.press(root.findViewById(R.id.isms_video_preview_swap_stream_view));
+        VideoTestSupport.press(swap);
         VideoTestSupport.press(root.findViewById(R.id.quality_high_layout));
         VideoTestSupport.await("high quality", () -> window.getStreamType() == StreamType.MAIN_STREAM_HIGH
                 && window.getPlayerStatus() == 3);
