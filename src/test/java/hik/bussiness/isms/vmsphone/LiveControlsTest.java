@@ -152,7 +152,6 @@ public class LiveControlsTest {
 
     /** PTZ shows its window alone; back at four windows, the other three play again. */
     @Test
-    @Config(qualifiers = "w360dp-h740dp")
     public void otherWindowsPlayAgainAfterPtz() throws Exception {
         WindowGroup group = root.findViewById(R.id.window_group);
         List<WindowItemView> windows = group.getWindowGroupAdapter().getWindowItemStructAllList();
