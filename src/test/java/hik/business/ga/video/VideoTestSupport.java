@@ -22,6 +22,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +64,25 @@ public final class VideoTestSupport {
 
     /** The main screen that the login form opens for the user (signed in as {@link #signIn} does). */
     static TabMainActivity mainScreen(Context context, StubServer server, String userName) {
-        return Robolectric.buildActivity(TabMainActivity.class, mainIntent(context, server, userName)).setup().get();
+        return (TabMainActivity) opened(Robolectric.buildActivity(TabMainActivity.class, mainIntent(context, server, userName)));
+    }
+
+    /** The screens these tests opened, as the phone holds them, so that they can be turned. */
+    private static final List<org.robolectric.android.controller.ActivityController<?>> OPENED = new ArrayList<>();
+
+    private static Activity opened(org.robolectric.android.controller.ActivityController<?> controller) {
+        OPENED.add(controller);
+        return controller.setup().get();
+    }
+
+    /** Turns the phone (qualifiers such as "+land"), as the screen asked: the screen gets the configuration change. */
+    static void turn(Activity screen, String qualifiers) {
+        RuntimeEnvironment.setQualifiers(qualifiers);
+        for (org.robolectric.android.controller.ActivityController<?> controller : OPENED) {
+            if (controller.get() == screen) {
+                controller.configurationChange(screen.getResources().getConfiguration());
+            }
+        }
     }
 
     private static Intent mainIntent(Context context, StubServer server, String userName) {
@@ -95,6 +114,7 @@ public final class VideoTestSupport {
      */
     static Activity launch(Context context) {
         Application app = (Application) context.getApplicationContext();
+        OPENED.clear();
         // what outlives the application of an earlier test in this sandbox: the utilities' app
         com.blankj.utilcode.util.Utils.init(app);
         shadowOf(app).grantPermissions(hik.business.pbg.portal.PortalTestEnv.PERMISSIONS);
@@ -117,8 +137,8 @@ public final class VideoTestSupport {
     @SuppressWarnings("unchecked")
     private static Activity open(Intent intent) {
         try {
-            return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()),
-                    intent).setup().get();
+            return opened(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()),
+                    intent));
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
@@ -14,13 +15,29 @@ import androidx.appcompat.widget.AppCompatImageButton;
  */
 public class WordImageButton extends AppCompatImageButton {
 
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint paint;
 
     public WordImageButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        paint = wordPaint(context);
+    }
+
+    /** White words, shadowed so that they read on light placeholders too. */
+    public static Paint wordPaint(Context context) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.WHITE);
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(11 * getResources().getDisplayMetrics().scaledDensity);
+        paint.setTextSize(11 * context.getResources().getDisplayMetrics().scaledDensity);
+        paint.setShadowLayer(2, 0, 0, Color.BLACK);
+        return paint;
+    }
+
+    /** Draws the view's content description in its middle. */
+    public static void drawWord(View view, Canvas canvas, Paint paint) {
+        if (view.getContentDescription() != null) {
+            canvas.drawText(view.getContentDescription().toString(), view.getWidth() / 2f,
+                    (view.getHeight() - paint.ascent() - paint.descent()) / 2f, paint);
+        }
     }
 
     @Override
@@ -35,9 +52,6 @@ public class WordImageButton extends AppCompatImageButton {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (getContentDescription() != null) {
-            canvas.drawText(getContentDescription().toString(), getWidth() / 2f,
-                    (getHeight() - paint.ascent() - paint.descent()) / 2f, paint);
-        }
+        drawWord(this, canvas, paint);
     }
 }
