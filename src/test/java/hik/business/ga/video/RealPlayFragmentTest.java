@@ -46,7 +46,14 @@ public class RealPlayFragmentTest {
 
     private SingleViewPanel pick(String camera) throws Exception {
         // The resource button opens the camera picker (android:onClick goes through the activity).
-        VideoTestSupport.press(activity.findViewById(R.id.realplay_resource_rl));
+        return pick(R.id.realplay_resource_rl, camera);
+    }
+
+    /** Opens the camera picker with the control {@code opener} (the first window's, if each window has one). */
+    private SingleViewPanel pick(int opener, String camera) throws Exception {
+        // The windows are added on the live view's first layout.
+        VideoTestSupport.await("the opener", () -> activity.findViewById(opener) != null);
+        VideoTestSupport.press(activity.findViewById(opener));
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         VideoTestSupport.pick(fragment.mCameraSelectWindow, root, "City", "Harbour", camera);
         return (SingleViewPanel) activity.findViewById(R.id.single_surface_view).getTag();
@@ -149,7 +156,8 @@ public class RealPlayFragmentTest {
 
     @Test
     public void offlineCameraDoesNotPlay() throws Exception {
-        SingleViewPanel panel = pick("Crane yard");
+        // The empty window's add opens the picker too.
+        SingleViewPanel panel = pick(R.id.realplay_add_img_btn, "Crane yard");
         VideoTestSupport.await("error toast", () -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
         assertFalse(panel.isPreviewStream());
     }
