@@ -3,12 +3,15 @@ package hik.business.ga.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
 
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -23,6 +26,8 @@ import hik.business.ga.video.realplay.view.RealPlayFragment;
 import hik.business.ga.video.realplay.view.SingleViewPanel;
 import hik.business.ga.video.realplay.view.customviews.PTZController;
 import hik.business.pbg.portal.view.main.TabMainActivity;
+import hik.common.hi.core.function.utils.AppUtils;
+import hik.common.hi.framework.module.utils.SdCardUtils;
 import stubs.ServerRule;
 
 /** V1: the main screen's live view picks a camera, plays it and turns it by PTZ; a camera off line does not play. */
@@ -136,6 +141,53 @@ public class RealPlayFragmentTest {
                 && panel.isPreviewStream());
         assertEquals(activity.getString(R.string.ga_video_realplay_mode_high),
                 ((android.widget.TextView) activity.findViewById(R.id.realplay_control_mode_txt)).getText().toString());
+    }
+
+    /** Full screen: its title and bars lie over the window, its capture writes a picture and its back returns to portrait. */
+    @Test
+    public void fullScreenCapturesAndReturns() throws Exception {
+        SingleViewPanel panel = pick("Pier gate");
+        VideoTestSupport.await("live stream", panel::isPreviewStream);
+        VideoTestSupport.press(activity.findViewById(R.id.realplay_control_to_land_img_btn));
+        VideoTestSupport.await("landscape asked", () -> activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        VideoTestSupport.turn(activity, "+land");
+        // The title lies over the window's top: a tap on it puts it away.
+        View title = activity.findViewById(R.id.realplay_full_title_rl);
+        VideoTestSupport.press(title);
+        VideoTestSupport.await("title put away", () -> !title.isShown());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+
+        // The picture goes under the card's private folder of the app, where the file manager reads it.
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        File pictures = new File(SdCardUtils.getSdCardPrivateDirPath(app) + File.separator + AppUtils.getAppName(app)
+                + File.separator + "media" + File.separator + "HiFrame" + File.separator + "picture");
+        int before = jpegs(pictures);
+        VideoTestSupport.press(activity.findViewById(R.id.realplay_full_control_capture_img_btn));
+        VideoTestSupport.await("picture written", () -> jpegs(pictures) > before);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+
+        VideoTestSupport.press(activity.findViewById(R.id.realplay_full_control_to_portrait_img_btn));
+        VideoTestSupport.await("portrait asked", () -> activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        VideoTestSupport.turn(activity, "+port");
+        // Portrait's controls below the window take a finger again.
+        VideoTestSupport.press(activity.findViewById(R.id.realplay_resource_rl));
+    }
+
+    /** The JPEG files (by their first bytes) below a folder. */
+    private static int jpegs(File folder) throws Exception {
+        int n = 0;
+        File[] files = folder.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            if (files[i].isDirectory()) {
+                n += jpegs(files[i]);
+            } else if (files[i].length() > 2) {
+                byte[] head = new byte[2];
+                try (java.io.FileInputStream in = new java.io.FileInputStream(files[i])) {
+                    n += in.read(head) == 2 && head[0] == (byte) 0xFF && head[1] == (byte) 0xD8 ? 1 : 0;
+                }
+            }
+        }
+        return n;
     }
 
     private boolean sent(String command, String action) {

@@ -611,7 +611,9 @@ public class RealPlayFragment extends Fragment implements OnDismissListener,
     private void setupPortraitSurfaceViewRL() {
         if (mChangeListener != null) {
             mChangeListener.changeToPortrait();
-            final int width = ScreenInfoUtil.getScreenRealWidth(getActivity());
+            // The phone may still be turned when portrait is asked: its portrait width is the shorter side.
+            final int width = Math.min(ScreenInfoUtil.getScreenRealWidth(getActivity()),
+                    ScreenInfoUtil.getScreenRealHeight(getActivity()));
 
             // Gives the preview a 4:3 box, with integer division truncating. A width of 1080 gives
             // a height of 810, and 1081 also gives 810.
@@ -619,6 +621,12 @@ public class RealPlayFragment extends Fragment implements OnDismissListener,
             RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(width, height);
 
             mSurfaceViewRL.setLayoutParams(layout);
+            // The bars go back below the window, which is drawn over the title again.
+            RelativeLayout.LayoutParams bottom = new RelativeLayout.LayoutParams(RelativeLayout
+                    .LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            bottom.addRule(RelativeLayout.BELOW, R.id.realplay_surface_layout);
+            bottomView.rootView.setLayoutParams(bottom);
+            mSurfaceViewRL.bringToFront();
         }
 
         // In portrait, title and bottom bars are shown only while a preview stream is playing. In
@@ -635,6 +643,15 @@ public class RealPlayFragment extends Fragment implements OnDismissListener,
             RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(RelativeLayout
                     .LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             mSurfaceViewRL.setLayoutParams(layout);
+            // The title and the bars lie over the window's top and bottom; what lies below them in
+            // portrait goes behind the window.
+            RelativeLayout.LayoutParams bottom = new RelativeLayout.LayoutParams(RelativeLayout
+                    .LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            bottom.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            bottomView.rootView.setLayoutParams(bottom);
+            mSurfaceViewRL.bringToFront();
+            titleView.rootView.bringToFront();
+            bottomView.rootView.bringToFront();
         }
 
         titleView.showLand();
