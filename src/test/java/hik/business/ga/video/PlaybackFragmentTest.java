@@ -3,6 +3,7 @@ package hik.business.ga.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -87,6 +88,21 @@ public class PlaybackFragmentTest {
         assertEquals(6, fragment.getPlaybackStatus());
         assertTrue("the bar at " + line.getCurrentTime() + " s, sought " + sought,
                 Math.abs(line.getCurrentTime() - sought) <= 2 * 3600 / line.getUintValue() + 5);
+
+        // Full screen: the phone turns and the bars lie over the picture, none over another; the
+        // full-screen pause pauses, to-portrait turns back, where the portrait pause plays on.
+        VideoTestSupport.press(fragment.getView().findViewById(R.id.playback_control_full_img_btn));
+        VideoTestSupport.await("landscape asked",
+                () -> activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        VideoTestSupport.turn(activity, "+land");
+        VideoTestSupport.press(fragment.getView().findViewById(R.id.playback_control_fullCapture_btn));
+        VideoTestSupport.press(fragment.getView().findViewById(R.id.playback_timeBar_fullPause_switch_btn));
+        VideoTestSupport.await("paused", () -> fragment.getPlaybackStatus() == 7);
+        VideoTestSupport.press(fragment.getView().findViewById(R.id.playback_timeBar_portrait_btn));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        VideoTestSupport.turn(activity, "+port");
+        VideoTestSupport.press(fragment.getView().findViewById(R.id.playback_function_pause_switch_btn));
+        VideoTestSupport.await("playing again", () -> fragment.getPlaybackStatus() == 6);
 
         // The date picker's choice: two days ago, when the camera recorded nothing.
         Calendar day = Calendar.getInstance();

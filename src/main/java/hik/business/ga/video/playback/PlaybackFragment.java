@@ -1329,6 +1329,10 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
         // The bar is the surface width minus the two side buttons, for example 1920 − 2 × 160 =
         // 1600. The time line is then 24 × unit + 1600 wide, with its middle line at 800.
         int bothSideWidth = width - viewWidth * 2;
+        // Set once for each size: setting the widths asks for another layout, which calls this again.
+        if (mFullScreenTimeBar != null && mFullScreenTimeBar.getLayoutParams().width == bothSideWidth) {
+            return;
+        }
         if (mFullScreenTimeBar != null) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mFullScreenTimeBar.getLayoutParams();
             layoutParams.width = bothSideWidth;
@@ -1359,11 +1363,14 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
      * 重新绘制surfaceView的大小，使其完全适配
      */
     private void resetPlaybackSurfaceLayout() {
-        // A 1080 px wide screen gives 1080 × 0.75 = 810 px.
-        int height = (int) (ScreenInfoUtil.getScreenWidth(getActivity()) * SURFACEVIEW_SCALE);
+        // A 1080 px wide screen gives 1080 × 0.75 = 810 px. The portrait width is the screen's
+        // shorter side: from full screen this runs before the phone turns.
+        int height = (int) (Math.min(ScreenInfoUtil.getScreenWidth(getActivity()), ScreenInfoUtil.getScreenHight(getActivity())) * SURFACEVIEW_SCALE);
         EFLog.d(TAG, "resetPlaybackSurfaceLayout()::height:" + height);
         ViewGroup.LayoutParams layoutParams2 = mPlaybackSurfaceLayout.getLayoutParams();
         layoutParams2.height = height;
+        // Full screen gave the surface new parameters: it lies below the title again.
+        ((RelativeLayout.LayoutParams) layoutParams2).addRule(RelativeLayout.BELOW, R.id.include_playback_title_layout);
         mPlaybackSurfaceLayout.setLayoutParams(layoutParams2);
     }
 
