@@ -168,9 +168,9 @@ public class RealPlayFragmentTest {
         android.app.Application app = RuntimeEnvironment.getApplication();
         File pictures = new File(SdCardUtils.getSdCardPrivateDirPath(app) + File.separator + AppUtils.getAppName(app)
                 + File.separator + "media" + File.separator + "HiFrame" + File.separator + "picture");
-        int before = jpegs(pictures);
+        int before = VideoTestSupport.jpegs(pictures);
         VideoTestSupport.press(activity.findViewById(R.id.realplay_full_control_capture_img_btn));
-        VideoTestSupport.await("picture written", () -> jpegs(pictures) > before);
+        VideoTestSupport.await("picture written", () -> VideoTestSupport.jpegs(pictures) > before);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 
         VideoTestSupport.press(activity.findViewById(R.id.realplay_full_control_to_portrait_img_btn));
@@ -178,23 +178,6 @@ public class RealPlayFragmentTest {
         VideoTestSupport.turn(activity, "+port");
         // Portrait's controls below the window take a finger again.
         VideoTestSupport.press(activity.findViewById(R.id.realplay_resource_rl));
-    }
-
-    /** The JPEG files (by their first bytes) below a folder. */
-    private static int jpegs(File folder) throws Exception {
-        int n = 0;
-        File[] files = folder.listFiles();
-        for (int i = 0; files != null && i < files.length; i++) {
-            if (files[i].isDirectory()) {
-                n += jpegs(files[i]);
-            } else if (files[i].length() > 2) {
-                byte[] head = new byte[2];
-                try (java.io.FileInputStream in = new java.io.FileInputStream(files[i])) {
-                    n += in.read(head) == 2 && head[0] == (byte) 0xFF && head[1] == (byte) 0xD8 ? 1 : 0;
-                }
-            }
-        }
-        return n;
     }
 
     private boolean sent(String command, String action) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -106,12 +107,35 @@ public class SingleVideoActivityTest {
         return null;
     }
 
+    /** The full-screen button asks for landscape without the title, and the phone is turned. */
+    private static void toLandscape(SingleVideoActivity activity, int button) throws Exception {
+        VideoTestSupport.press(activity.findViewById(button));
+        VideoTestSupport.await("landscape asked for", () -> activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        assertFalse(activity.findViewById(R.id.lay_title).isShown());
+        VideoTestSupport.turn(activity, "+land");
+    }
+
+    /** A second later, the full-screen bar's to-portrait button asks for portrait again. */
+    private static void toPortrait(SingleVideoActivity activity, int button) throws Exception {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        VideoTestSupport.press(activity.findViewById(button));
+        VideoTestSupport.await("portrait asked for", () -> activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+
     @Test
     public void liveViewPlaysTheAlarmsCamera() throws Exception {
         SingleVideoActivity activity = fromAlarm("Smoke at the pier", hik.business.pbg.portal.R.id.tv_live);
         SingleViewPanel panel = (SingleViewPanel) activity.findViewById(R.id.single_surface_view).getTag();
         VideoTestSupport.await("live stream", panel::isPreviewStream);
         assertEquals("c-1", panel.getCameraInfo().getId());
+
+        // Full screen: its bar's capture writes a JPEG picture.
+        toLandscape(activity, R.id.realplay_control_to_land_img_btn);
+        java.io.File pictures = activity.getExternalFilesDir(null);
+        int before = VideoTestSupport.jpegs(pictures);
+        VideoTestSupport.press(activity.findViewById(R.id.realplay_full_control_capture_img_btn));
+        VideoTestSupport.await("a JPEG written", () -> VideoTestSupport.jpegs(pictures) > before);
+        toPortrait(activity, R.id.realplay_full_control_to_portrait_img_btn);
     }
 
     /** The alarm names a camera the platform does not know: its details are refused, and nothing plays. */
@@ -143,5 +167,11 @@ public class SingleVideoActivityTest {
         // It plays from three minutes before the alarm (10:27), where the time bar follows it.
         TimeLineView line = activity.findViewById(R.id.TimeLineBar);
         VideoTestSupport.await("time bar at the alarm", () -> Math.abs(line.getCurrentTime() - (10 * 3600 + 27 * 60)) < 60);
+
+        // Full screen: its time bar's pause pauses.
+        toLandscape(activity, R.id.playback_control_full_img_btn);
+        VideoTestSupport.press(activity.findViewById(R.id.playback_timeBar_fullPause_switch_btn));
+        VideoTestSupport.await("paused", () -> playback.getPlaybackStatus() == 7);
+        toPortrait(activity, R.id.playback_timeBar_portrait_btn);
     }
 }

@@ -75,6 +75,17 @@ public final class VideoTestSupport {
         return controller.setup().get();
     }
 
+    /** The JPEG files (by their first bytes) below a folder. */
+    static int jpegs(java.io.File folder) throws Exception {
+        int n = 0;
+        java.io.File[] files = folder.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            byte[] head = files[i].isDirectory() ? null : java.nio.file.Files.readAllBytes(files[i].toPath());
+            n += head == null ? jpegs(files[i]) : head.length > 2 && head[0] == (byte) 0xFF && head[1] == (byte) 0xD8 ? 1 : 0;
+        }
+        return n;
+    }
+
     /** Turns the phone (qualifiers such as "+land"), as the screen asked: the screen gets the configuration change. */
     static void turn(Activity screen, String qualifiers) {
         RuntimeEnvironment.setQualifiers(qualifiers);
