@@ -37,6 +37,7 @@ public class GLog {
     private Context context;
     private File logDir;
     private File logFile;
+    private boolean dailyFile;
     private File crashDir;
     private boolean writeFile;
     private boolean consoleEnabled = true;
@@ -65,6 +66,7 @@ public class GLog {
         if (logDir == null) {
             return;
         }
+        dailyFile = fileName == null || fileName.isEmpty();
         String name = fileName == null || fileName.isEmpty()
                 ? new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + ".log" : fileName;
         logFile = new File(logDir, name);
@@ -137,7 +139,9 @@ public class GLog {
             Log.println(priority, String.valueOf(tag), text);
         }
         if (writeFile && logFile != null) {
-            append(logFile, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date())
+            File target = dailyFile
+                    ? new File(logDir, new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + ".log") : logFile;
+            append(target, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date())
                     + " " + "VDIWE".charAt(priority - Log.VERBOSE) + "/" + tag + ": " + text + "\n");
         }
     }
