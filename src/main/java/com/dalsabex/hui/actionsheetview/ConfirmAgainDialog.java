@@ -65,10 +65,14 @@ public class ConfirmAgainDialog extends BaseDialog implements View.OnClickListen
 
         } else if (id == R.id.tv_positive) {
             // The dialog stays open here; the listener decides whether to dismiss it.
-            listener.onPositiveClick(tvPositive.getText().toString());
+            if (listener != null) {
+                listener.onPositiveClick(tvPositive.getText().toString());
+            }
 
         } else if (id == R.id.tv_negative) {
-            negativeClickListener.onNegativeClick(tvNegative.getText().toString());
+            if (negativeClickListener != null) {
+                negativeClickListener.onNegativeClick(tvNegative.getText().toString());
+            }
 
         }
     }
