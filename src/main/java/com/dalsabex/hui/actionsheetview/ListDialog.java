@@ -58,10 +58,12 @@ public class ListDialog extends BaseDialog {
             return;
         }
         int scrHeight = 0;
-        View listItem = listAdapter.getView(0, null, listView);
-        // measure(0, 0) is UNSPECIFIED in both directions, so the row reports its natural height.
-        listItem.measure(0, 0);
-        scrHeight = listItem.getMeasuredHeight();
+        if (listAdapter.getCount() > 0) {
+            View listItem = listAdapter.getView(0, null, listView);
+            // measure(0, 0) is UNSPECIFIED in both directions, so the row reports its natural height.
+            listItem.measure(0, 0);
+            scrHeight = listItem.getMeasuredHeight();
+        }
         int count = listAdapter.getCount();
         LinearLayout.LayoutParams params = null;
         if (count <= maxItemCount) {
