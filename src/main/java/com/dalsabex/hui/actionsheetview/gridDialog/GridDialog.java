@@ -79,6 +79,7 @@ public class GridDialog extends DialogFragment {
 
             }
         });
+        fragments.clear();
         for (int i = 0; i < dataBeans.size(); i++) {
             GridDialogFragment fragment = new GridDialogFragment();
             Bundle bundle = new Bundle();
