@@ -34,6 +34,7 @@ public class BasePaginationView extends LinearLayout {
         // -1 marks the "counts" attribute as absent, and inflating from XML without it throws
         // PaginationException. Only this constructor reads counts; the others leave it at 0.
         counts = typedArray.getInt(R.styleable.paginationStyle_counts, -1);
+        typedArray.recycle();
         if (counts == -1) {
             throw new PaginationException("PaginationView未设置counts属性");
         }
