@@ -44,8 +44,8 @@ public class SliderPaginationView extends BasePaginationView {
         int total = getWidth() - dp2px(getContext(), 16);
         Log.e("SliderPagination", "setSelectPosition: " + total);
         // The free track is split into counts - 1 steps, e.g. 64px wide, 16px slider, counts 4: 48
-        // / 3 = 16px per page. counts of 1 divides by zero.
-        int each = total / (counts - 1);
+        // / 3 = 16px per page. counts of 1 has no steps, so the slider stays put.
+        int each = counts > 1 ? total / (counts - 1) : 0;
         Log.e("SliderPagination", "setSelectPosition:2 " + each);
         // A negative scroll shifts the content right, moving the slider one step per page.
         scrollTo(-each * pos, 0);
@@ -74,6 +74,6 @@ public class SliderPaginationView extends BasePaginationView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Width is forced to 16dp times counts, whatever width the parent offers.
-        setMeasuredDimension(dp2px(getContext(), 16) * counts, heightMeasureSpec);
+        setMeasuredDimension(dp2px(getContext(), 16) * counts, getMeasuredHeight());
     }
 }
