@@ -39,6 +39,7 @@ abstract class BaseSegmentController extends LinearLayout {
         TypedArray ta =getContext().obtainStyledAttributes(attrs, R.styleable.SegmentController);
         tabCounts = ta.getInt(R.styleable.SegmentController_tab_counts, 2);
         selectedPosition = ta.getInt(R.styleable.SegmentController_tab_selected_position, -1);
+        ta.recycle();
         // An explicit position first clears the default left selection, so only one flag ends up
         // set.
         if(selectedPosition != -1){
