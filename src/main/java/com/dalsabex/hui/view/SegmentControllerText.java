@@ -210,8 +210,8 @@ public class SegmentControllerText extends BaseSegmentController {
         }
 
         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{gradientDrawableRight});
-        // Extends the border 1px past both side edges, the same as the middle tab.
-        layerDrawable.setLayerInset(0, -1, 0, -1, 0);
+        // Extends the border 1px past the left edge only; the right edge is the control's outer edge.
+        layerDrawable.setLayerInset(0, -1, 0, 0, 0);
         textViewRight.setBackground(layerDrawable);
         addView(textViewRight);
         textViewRight.setOnClickListener(new OnClickListener() {
