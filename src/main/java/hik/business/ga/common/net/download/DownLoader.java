@@ -88,8 +88,10 @@ public class DownLoader {
                     }
                     out.write(readByte, 0, length);
                     downLoadSize += length;
-                    percent = downLoadSize * 100 / contentLength;
-                    listener.onProgress((int) percent);
+                    if (contentLength > 0) {
+                        percent = downLoadSize * 100 / contentLength;
+                        listener.onProgress((int) percent);
+                    }
                 }
                 if (percent != 100) {
                     listener.onProgress(100);
@@ -131,18 +133,18 @@ public class DownLoader {
             file = getTarget(apkUrl);
             String apkPath = file.getAbsolutePath();
             SSLContext sslcontext = SSLContext.getInstance("TLS");
-            sslcontext.init(null, new TrustManager[]{new MyTrustManager()}, new SecureRandom());
-            HttpsURLConnection.setDefaultSSLSocketFactory(sslcontext.getSocketFactory());
-            HttpsURLConnection.setDefaultHostnameVerifier(new MyHostnameVerifier());
+            sslcontext.init(null, null, new SecureRandom());
 
             URL url = new URL(apkUrl);
             con = (HttpsURLConnection) url.openConnection();
-            con.setDoOutput(true);
+            con.setSSLSocketFactory(sslcontext.getSocketFactory());
+            con.setHostnameVerifier(new MyHostnameVerifier());
+            con.setDoOutput(false);
             con.setDoInput(true);
-            con.connect();
-
             con.setConnectTimeout(10000);
             con.setReadTimeout(10000);
+            con.connect();
+
             contentLength = con.getContentLength();
             in = new BufferedInputStream(con.getInputStream());
             out = new FileOutputStream(file);
@@ -156,8 +158,10 @@ public class DownLoader {
                 }
                 out.write(readByte, 0, length);
                 downLoadSize += length;
-                percent = downLoadSize * 100 / contentLength;
-                listener.onProgress((int) percent);
+                if (contentLength > 0) {
+                    percent = downLoadSize * 100 / contentLength;
+                    listener.onProgress((int) percent);
+                }
             }
             if (percent != 100) {
                 listener.onProgress(100);
@@ -206,7 +210,7 @@ public class DownLoader {
 
         @Override
         public boolean verify(String s, SSLSession p1) {
-            return true;
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, p1);
         }
 
     }
