@@ -27,9 +27,8 @@ public class AESUtils {
             String encryptedB64 = StringUtils.convertEncodedBytes2Str(encryptedBytes, 1);
             return encryptedB64;
         }catch (Exception e){
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
-        return null;
     }
 
     public static byte[] encrypt(String src, String aesKey, String aesIv){
@@ -45,9 +44,8 @@ public class AESUtils {
             byte[] encryptedBytes = cipher.doFinal(dataBytes);
             return encryptedBytes;
         }catch (Exception e){
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
-        return null;
     }
 
 
@@ -66,9 +64,8 @@ public class AESUtils {
             String decodedStr = new String(decodedBytes, "UTF-8");
             return decodedStr;
         }catch (Exception e){
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
-        return null;
     }
 
     private static void ensureSrcNotNull(String src) {
