@@ -29,7 +29,7 @@ public class DateUtil {
     public static final String DATE_FORMAT_DATE = "yyyMMdd";
     public static final String DATE_FORMAT_HOUR = "HHmm";
 
-    public static final long DIVISOR_HOUR = 60 * 1000;
+    public static final long DIVISOR_HOUR = 60 * 60 * 1000;
 
     public static final long DIVISOR_MINUTE = 60 * 1000;
 
@@ -451,7 +451,7 @@ public class DateUtil {
      */
     public static boolean diffMinute(String startTime, String endTime, String pattern) {
         final long diff = diff(startTime, endTime, pattern);
-        if (diff == 0 || diff < DIVISOR_HOUR) {
+        if (diff == 0 || diff < DIVISOR_MINUTE) {
             return false;
         } else if (diff / DIVISOR_MINUTE >= 1) {
             return true;
