@@ -353,11 +353,15 @@ public class FileUtil {
             file.delete();
         try {
             FileOutputStream out = new FileOutputStream(file);
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
-                out.flush();
+            try {
+                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                    out.flush();
+                    return true;
+                }
+                return false;
+            } finally {
                 out.close();
             }
-            return true;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -385,10 +389,14 @@ public class FileUtil {
         int nSize = (int) Math.abs(dSize);
         opts.inSampleSize = nSize;
         cameraBackgroundBmp = BitmapFactory.decodeByteArray(imgData, 0, nLen, opts);
+        if (cameraBackgroundBmp == null) {
+            return null;
+        }
         Bitmap cameraBackgroundResizeBmp = Bitmap.createScaledBitmap(
                 cameraBackgroundBmp, nChannelWidth, nChannelHeight, true);
 
-        if (cameraBackgroundBmp != null && !cameraBackgroundBmp.isRecycled()) {
+        if (cameraBackgroundBmp != null && cameraBackgroundBmp != cameraBackgroundResizeBmp
+                && !cameraBackgroundBmp.isRecycled()) {
             cameraBackgroundBmp.recycle();
         }
 
@@ -514,10 +522,13 @@ public class FileUtil {
         try {
             digest = MessageDigest.getInstance("MD5");
             FileInputStream in = new FileInputStream(file);
-            while ((len = in.read(buffer, 0, 1024)) != -1) {
-                digest.update(buffer, 0, len);
+            try {
+                while ((len = in.read(buffer, 0, 1024)) != -1) {
+                    digest.update(buffer, 0, len);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
