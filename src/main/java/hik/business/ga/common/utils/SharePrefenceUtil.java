@@ -79,6 +79,6 @@ public class SharePrefenceUtil {
      * @param context
      */
     public static void remove(String key, Context context) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().remove(key).apply();
+        context.getSharedPreferences(SETTING, 0).edit().remove(key).apply();
     }
 }
