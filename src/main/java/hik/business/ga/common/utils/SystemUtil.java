@@ -236,7 +236,8 @@ public class SystemUtil {
                 .getSystemService(Context.ACTIVITY_SERVICE);
         // Returns "" rather than null whenever the task, its top activity or its class name is
         // missing.
-        if (am == null || am.getRunningTasks(1) == null || am.getRunningTasks(1).get(0) == null) {
+        if (am == null || am.getRunningTasks(1) == null || am.getRunningTasks(1).isEmpty()
+                || am.getRunningTasks(1).get(0) == null) {
             return "";
         }
         ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
