@@ -61,7 +61,6 @@ public class WaterMarkUtil {
         List<String> waterLabels = getWaterLabels(context, waterType);
 
         if (waterLabels.size() <= 0) {
-            canvas.restore();
             return canvasBmp;
         }
         //水印画笔
