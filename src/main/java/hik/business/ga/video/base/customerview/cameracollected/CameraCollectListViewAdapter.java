@@ -146,6 +146,7 @@ public class CameraCollectListViewAdapter extends BaseAdapter {
     public void initSelectItem(){
         mLastSelectView = null;
         mLastSelectPosition = -1;
+        mSelectPosition = -1;
         notifyDataSetChanged();
     }
     /**
@@ -170,8 +171,10 @@ public class CameraCollectListViewAdapter extends BaseAdapter {
      */
     public void notifyDataSetChanged(List<GroupInfo> groupInfoList){
         if(mGroupList!=null) {
-            mGroupList.clear();
-            mGroupList.addAll(groupInfoList);
+            if(groupInfoList!=mGroupList) {
+                mGroupList.clear();
+                mGroupList.addAll(groupInfoList);
+            }
             notifyDataSetChanged();
         }
     }
