@@ -179,6 +179,10 @@ public class CameraCollectedPresent implements ICameraCollectedPresent {
         SaveFavGroupRequestBean groupBody = new SaveFavGroupRequestBean(groupName,
                 parentIndexCode, HiCoreServerClient.getInstance().getAccountInfo()
                 .getUserIndexCode(), "");
+        // Per-call flags: whether the group was created, and whether a failed create was already
+        // reported to the window.
+        final boolean[] groupCreated = {false};
+        final boolean[] createFailReported = {false};
         //创建收藏分组
         mCollectDataSource.saveFavGroup(groupBody)
                 .subscribeOn(Schedulers.newThread())
@@ -206,7 +210,8 @@ public class CameraCollectedPresent implements ICameraCollectedPresent {
                                 }
                                 // Throwing turns a failed create into an error whose message is
                                 // the response code. That skips flatMap, so no camera is saved,
-                                // and the error consumer below handles it.
+                                // and the error consumer below does not report it again.
+                                createFailReported[0] = true;
                                 throw new Exception(stringBaseResponseBean.code);
                             }
                         }
@@ -220,6 +225,7 @@ public class CameraCollectedPresent implements ICameraCollectedPresent {
                     @Override
                     public Observable<BaseResponseBean<String>> apply(BaseResponseBean<String> stringBaseResponseBean) throws Exception {
                         groupId = stringBaseResponseBean.data;
+                        groupCreated[0] = true;
                         return mCollectDataSource.batchSaveResId("CAMERA", stringBaseResponseBean.data, new String[]{mCameraInfo.getId()});
                     }
                 })
@@ -242,13 +248,17 @@ public class CameraCollectedPresent implements ICameraCollectedPresent {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Log.e(TAG, "batchSaveResId()" + throwable.getMessage());
-                        // Any throwable with a non-null message takes this branch, both the
-                        // response code thrown above and errors from saveFavGroup or
-                        // batchSaveResId. Only a null message is reported as a collect failure.
-                        if (throwable.getMessage() instanceof String) {
+                        if (createFailReported[0]) {
+                            // The failed create was already reported in doOnNext.
+                            return;
+                        }
+                        // Errors with a non-null message before the group is created take this
+                        // branch. Errors from batchSaveResId, or with a null message, are
+                        // reported as a collect failure.
+                        if (!groupCreated[0] && throwable.getMessage() instanceof String) {
                             mCustomerCameraCollectedWindow.createGroupFail();
-                            // The response code thrown after a failed create selects the
-                            // name-already-exists message here.
+                            // A message equal to this code selects the name-already-exists
+                            // message here.
                             if ("0x08f01048".equals(throwable.getMessage())) {
                                 //显示创建失败原因
                                 showToast(mCollectedGroupModel.getErrorCode(),
