@@ -154,7 +154,7 @@ public class CustomerHorizonListviewAdapter extends BaseAdapter {
             if (mSelectPosition != null) {
                 // The row is inserted at the count of remaining playing IDs. Example: two IDs
                 // still playing puts it at index 2.
-                this.mRecentPlayDaoList.add(mSelectPosition.size(), matchInfo);
+                this.mRecentPlayDaoList.add(Math.min(mSelectPosition.size(), this.mRecentPlayDaoList.size()), matchInfo);
             }
         }
     }
