@@ -94,6 +94,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     }
 
     private void reset() {
+        mScrollX = 0;
         removeAllViewsInLayout();
         requestLayout();
         invalidate();
