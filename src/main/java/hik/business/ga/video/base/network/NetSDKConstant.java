@@ -108,7 +108,7 @@ public class NetSDKConstant {
     /**
      * 释义:协议头
      */
-    public static final String HTTPS = "http://";
+    public static final String HTTPS = "https://";
     /**
      * 为获取控制单元返回数据为空
      */
