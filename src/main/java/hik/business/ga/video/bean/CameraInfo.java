@@ -233,21 +233,27 @@ public class CameraInfo extends BaseResult {
     }
 
     public List<Integer> getUserCapability() {
-        // Only a cascade NCG camera gets the fixed codes 1, 2, 5, 6, 7, 4 and 10 appended before
-        // the list is returned.
+        // Only a cascade NCG camera gets the fixed codes 1, 2, 5, 6, 7, 4 and 10 appended, each
+        // only if not already present, before the list is returned.
         if (getCascadeFlag() == NCG_CAMERA) {
-            userCapability.add(1);
-            userCapability.add(2);
-            userCapability.add(5);
-            userCapability.add(6);
-            userCapability.add(7);
-            userCapability.add(4);
-            userCapability.add(10);
+            addCapabilityIfAbsent(1);
+            addCapabilityIfAbsent(2);
+            addCapabilityIfAbsent(5);
+            addCapabilityIfAbsent(6);
+            addCapabilityIfAbsent(7);
+            addCapabilityIfAbsent(4);
+            addCapabilityIfAbsent(10);
             return userCapability;
         } else {
             return userCapability;
         }
 
+    }
+
+    private void addCapabilityIfAbsent(int code) {
+        if (!userCapability.contains(code)) {
+            userCapability.add(code);
+        }
     }
 
     public void setUserCapability(List<Integer> userCapability) {
