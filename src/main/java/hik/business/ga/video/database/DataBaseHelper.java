@@ -80,8 +80,7 @@ public class DataBaseHelper {
             recentPlay.setCameraID(cursor.getString(cursor.getColumnIndex("cameraID")));
             recentPlay.setId(cursor.getInt(cursor.getColumnIndex("id")));
             // The rows arrive newest first, so after the loop mLastId is the oldest id of the (up
-            // to) 10 returned. saveRecentPlayDataToDB evicts that row, so the value comes from
-            // whichever type was listed most recently.
+            // to) 10 returned. saveRecentPlayDataToDB does not depend on this value.
             mLastId = cursor.getInt(cursor.getColumnIndex("id"));
             EFLog.d(TAG, "findAllRecentPlayData()::mLastId:" + mLastId);
             recentPlay.setImagePath(cursor.getString(cursor.getColumnIndex("imagePath")));
@@ -96,8 +95,8 @@ public class DataBaseHelper {
     }
 
     /**
-     * Keeps at most 10 entries per type and account. At 10 or more, the row at mLastId is removed
-     * before the insert. Returns true only when insert() gives a positive row id.
+     * Keeps at most 10 entries per type and account. At 10 or more, all but the 9 newest rows are
+     * removed before the insert. Returns true only when insert() gives a positive row id.
      */
     public synchronized boolean saveRecentPlayDataToDB(RecentPlayDao recentPlay) {
 
@@ -117,12 +116,12 @@ public class DataBaseHelper {
 
         //限制只保存10块最近浏览信息
         if (cursor.getCount() >= 10) {
-            // Only the single row with id mLastId is deleted. With 11 or more rows already stored,
-            // the count stays at 10 or more after this insert.
+            // Every row except the 9 newest for this type and account is deleted, so the count is
+            // 10 after this insert.
             String delSql = " delete from " + RECENT_PLAY_TABLE_NAME + " where type = "
-                    + recentPlay.getType() + " and " +" id =  " + mLastId
-                    + " and username = ?";
-            sqLiteDb.execSQL(delSql, new Object[]{getUserName()});
+                    + recentPlay.getType() + " and username = ? and id not in (select id from "
+                    + RECENT_PLAY_TABLE_NAME + " where type = ? and username = ? order by id desc limit 9)";
+            sqLiteDb.execSQL(delSql, new Object[]{getUserName(), recentPlay.getType(), getUserName()});
         }
         closeCursor(cursor);
 
@@ -439,19 +438,19 @@ public class DataBaseHelper {
     }
 
     /**
-     * A unit with no child units leaves its rows in place.
+     * A unit with no child units has only its own camera rows removed.
      */
     private void deleteResourceData(int controlUnitID, SQLiteDatabase sqLiteDb) {
         List<ControlUnitInfo> controlUnitList = new ArrayList<>();
         // The children are read before the delete, because the delete removes their rows and their
         // ids are needed to go one level deeper.
         queryControlUnitInfoList(controlUnitList, controlUnitID, null, null);
+        String whereClause = "parentID=?";
+        String[] whereArgs = new String[1];
+        whereArgs[0] = (controlUnitID + "");
+        // Removes every row whose parent is this unit, both child units and cameras.
+        sqLiteDb.delete(RESOURCE_INFO_TABLE_NAME, whereClause, whereArgs);
         if (controlUnitList.size() > 0) {// 有下级组织结构时 删除其下全部资源 并递归删除下级组织结构的资源
-            String whereClause = "parentID=?";
-            String[] whereArgs = new String[1];
-            whereArgs[0] = (controlUnitID + "");
-            // Removes every row whose parent is this unit, both child units and cameras.
-            sqLiteDb.delete(RESOURCE_INFO_TABLE_NAME, whereClause, whereArgs);
             for (ControlUnitInfo controlUnitInfo : controlUnitList) {
                 if (controlUnitInfo == null) {
                     continue;
