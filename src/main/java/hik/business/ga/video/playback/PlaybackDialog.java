@@ -529,6 +529,7 @@ public class PlaybackDialog extends BaseBarActivity implements
             // shown and the stream is stopped. Status 5 keeps the time slices on the bar.
             case 7500:
                 cancelCheckDisplayTimer() ;
+                stopRecord();
                 showPlaybackFailStatus();
                 changeToPlaybackFailView();
                 stopPlayback();
@@ -754,6 +755,7 @@ public class PlaybackDialog extends BaseBarActivity implements
             // leaves it where it was dropped.
             if (mPlaybackPresenter != null && mPlaybackPresenter.isHaveRecordInfo()) {
                 //设置当前状态为停止状态   更换为等待播放的视图
+                stopRecord();
                 setPlaybackStatusFlag(8);
                 changeToWaitPlaybackView();
                 // Queued pool tasks are cleared first. Stop and seek then run in one task on the
@@ -1026,6 +1028,7 @@ public class PlaybackDialog extends BaseBarActivity implements
             @Override
             public void run() {
                 EFLog.d(TAG, "playbackFinished()");
+                stopRecord();
                 changeToPlaybackFinishStatus();
                 changeToPlaybackFailView();
                 stopPlayback();
@@ -1039,6 +1042,7 @@ public class PlaybackDialog extends BaseBarActivity implements
         // is left as it is.
         if (getPlaybackStatus() == 16 ||
                getPlaybackStatus() ==  6 || getPlaybackStatus() ==  7) {
+            stopRecord();
             showPlaybackFailStatus();
             changeToPlaybackFailView();
             stopPlayback();
@@ -1104,7 +1108,7 @@ public class PlaybackDialog extends BaseBarActivity implements
         // mHandler is null are dropped.
         mHandler = new Handler(this);
         //获取时区
-        timeZoneInfo = TimeConvert.getTimeZoneInfo(DateUtil.getDefaultQueryRecordStartDate()
+        timeZoneInfo = TimeConvert.getTimeZoneInfo(mCurrentCalendar
                 .get(Calendar.YEAR), "");
         registerListener();
         //回放播放初始化状态设置
@@ -1709,6 +1713,11 @@ public class PlaybackDialog extends BaseBarActivity implements
                     mWaterPictureTimer.startTime(mHideWaterPictureRunnable, 5000);
                 } else {
                     EFLog.d(TAG, "showWaterPicture() fail ,bitmap is null");
+                    if ( String.valueOf(75003).equals(messageId)) {
+                        mPlaybackCutRecordBtn.setEnabled(true);
+                        mPlaybackFullCutSwithBtn.setEnabled(true);
+                        showRecordStopStatus();
+                    }
                 }
             }
         } else {

@@ -482,6 +482,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
                 break;
             case 7500:
                 cancelCheckDisplayTimer();
+                stopRecord();
                 showPlaybackFailStatus();
                 changeToPlaybackFailView();
                 stopPlayback();
@@ -965,6 +966,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
                 EFLog.d(TAG, "playbackFinished()");
                 // Status 17 is set before the fail view, so later resetPlaybackView calls leave
                 // the finished view in place.
+                stopRecord();
                 changeToPlaybackFinishStatus();
                 changeToPlaybackFailView();
                 stopPlayback();
@@ -976,6 +978,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
     public void updateNoNetWorkView() {
         // Only a starting, playing or paused stream is switched to failed.
         if (getPlaybackStatus() == 16 || getPlaybackStatus() == 6 || getPlaybackStatus() == 7) {
+            stopRecord();
             showPlaybackFailStatus();
             changeToPlaybackFailView();
             stopPlayback();
@@ -1513,6 +1516,11 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
                 mWaterPictureTimer.startTime(mHideWaterPictureRunnable, 5 * 1000);
             } else {
                 EFLog.d(TAG, "showWaterPicture() fail ,bitmap is null");
+                if (String.valueOf(75003).equals(msgId)) {
+                    mPlaybackCutRecordBtn.setEnabled(true);
+                    mPlaybackFullCutSwithBtn.setEnabled(true);
+                    showRecordStopStatus();
+                }
             }
         } else {
             EFLog.d(TAG, "showWaterPicture() fail ,bundle is null");
