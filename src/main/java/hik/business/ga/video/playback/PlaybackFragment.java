@@ -223,6 +223,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
      */
     private boolean firstFlag = true;
     private TimeZoneInfo timeZoneInfo;
+    private ViewTreeObserver.OnGlobalLayoutListener mFullScreenLayoutListener;
 
     public static PlaybackFragment getInstance() {
         PlaybackFragment mPlaybackFragment = new PlaybackFragment();
@@ -727,8 +728,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
                 nowTime = mTimeLineView.getCurrentTime();
             }
         }
-        // Without record data nothing is replayed, even though onScrollStart has already stopped
-        // playback.
+        // Without record data nothing is replayed.
         if (mPlaybackPresenter == null || !mPlaybackPresenter.isHaveRecordInfo()) {
             return;
         }
@@ -748,6 +748,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
         } else {
             // Status 8 makes queryRecordSuccess drop record results that arrive before the new
             // start sets 16.
+            stopPlayback();
             setPlaybackStatusFlag(8);
             changeToWaitPlaybackView();
             ThreadPoolUtil.clearQueue();
@@ -829,9 +830,8 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
         // Marks a user drag. The end-day handling in updateTimerBarCurrentSchedule reads this flag
         // and clears it at end hour + 1.
         manualScroll = true;
-        // Playback stops as soon as a drag begins. onScrollStop then either re-arms the timers (no
-        // move) or starts a new stream at the dropped position.
-        stopPlayback();
+        // Playback keeps running while a drag begins. onScrollStop then either re-arms the timers
+        // (no move) or stops it and starts a new stream at the dropped position.
         if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             mFullScreenTimeShowTV.clearAnimation();
             AnimationUtil.AnimationShow(getActivity(), mFullScreenTimeShowTV, R.anim.ga_video_playback_time_show_anim);
@@ -1633,6 +1633,8 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
                             }
                         } else if (mTimeLineView.getCurrentTime() >= ((timeZoneInfo.getDayLightEnd().getHour() + 1) * 3600)) {
                             time = time + timeZoneInfo.getDayLightBias() * 60;
+                            manualScroll = false;
+                            firstFlag = false;
                         }
                     } else {
                         if (((timeZoneInfo.getDayLightEnd().getHour() - 1) * 3600) < mFullScreenTimeLineView.getCurrentTime() && mFullScreenTimeLineView.getCurrentTime() < ((timeZoneInfo.getDayLightEnd().getHour() + 1) * 3600)) {
@@ -1655,6 +1657,8 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
                             }
                         } else if (mFullScreenTimeLineView.getCurrentTime() >= ((timeZoneInfo.getDayLightEnd().getHour() + 1) * 3600)) {
                             time = time + timeZoneInfo.getDayLightBias() * 60;
+                            manualScroll = false;
+                            firstFlag = false;
                         }
                     }
 
@@ -2463,7 +2467,10 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
                     mPlaybackSurfaceLayout.setLayoutParams(layoutParams);
                     // The full-screen bar sizes need the laid-out width. They are set from a
                     // global layout callback and only while landscape.
-                    mPlaybackSurfaceLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    if (mFullScreenLayoutListener != null) {
+                        mPlaybackSurfaceLayout.getViewTreeObserver().removeOnGlobalLayoutListener(mFullScreenLayoutListener);
+                    }
+                    mFullScreenLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
                             if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
@@ -2472,7 +2479,8 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
                             }
 
                         }
-                    });
+                    };
+                    mPlaybackSurfaceLayout.getViewTreeObserver().addOnGlobalLayoutListener(mFullScreenLayoutListener);
                 }
 
             }
