@@ -464,6 +464,7 @@ public class Live2 extends MediaPlayer2
         // This is set before the state check so stream data is dropped even when playback is
         // already stopped.
         mIsProcessStop = true;
+        stopCheckDisplayTimer();
         if (checkIsStopState()) {
             return;
         }
@@ -688,8 +689,8 @@ public class Live2 extends MediaPlayer2
     public void onDisplay(int i, byte[] bytes, int i1, int i2, int i3, int i4, int i5, int i6) {
         // Only the first frame after each header does anything; later frames return at once.
         if (!mIsFirstFrameDraw) {
-            mIsDisplaySuccess = true;
             stopCheckDisplayTimer();
+            mIsDisplaySuccess = true;
             mIsFirstFrameDraw = true;
             mIsOnPlay = true;
             if (null != mMessageCallback) {
@@ -776,12 +777,17 @@ public class Live2 extends MediaPlayer2
                 try {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.flush();
-                    fos.close();
                     return true;
                 } catch (Exception e) {
                     e.printStackTrace();
                     removeThumbnailFile();
                     return false;
+                } finally {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
@@ -860,9 +866,11 @@ public class Live2 extends MediaPlayer2
                     (int) Math.abs(Math.sqrt(mPictureSize / (picWidth * picHeight * 3)) - 0.5);
             Bitmap ret = BitmapFactory.decodeByteArray(data, 0, dataLen, options);
             Bitmap stdBmp = Bitmap.createScaledBitmap(ret, picWidth, picHeight, true);
-            // The decoded source is recycled as soon as the scaled copy exists, so only one
-            // full-size bitmap is held at a time.
-            ret.recycle();
+            // The decoded source is recycled as soon as the scaled copy exists, unless scaling
+            // returned the same object, so only one full-size bitmap is held at a time.
+            if (ret != stdBmp) {
+                ret.recycle();
+            }
             if (null == stdBmp) {
                 return null;
             }
@@ -910,13 +918,18 @@ public class Live2 extends MediaPlayer2
                 try {
                     fos.write(data, 0, dataLen);
                     fos.flush();
-                    fos.close();
                     return true;
                 } catch (Exception e) {
                     e.printStackTrace();
                     this.mPictureFile.delete();
                     this.mPictureFile = null;
                     return false;
+                } finally {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
