@@ -212,12 +212,15 @@ public class VodPlayer2 extends Live2 implements PlayerCallBack.PlayerPreRecordC
                 throw new PlayerException2("VodPlayer pause failed!", this.mPlayerHandle.getLastError(this.mPlayerPort));
             }
 
-            if (this.mSDKEngine != 1)
+            synchronized (this)
             {
-                pauseNetStream();
+                stopCheckThread();
+                if (this.mSDKEngine != 1)
+                {
+                    pauseNetStream();
+                }
             }
 
-            stopCheckThread();
             this.mPlayerHandle.setDisplayCB(this.mPlayerPort, null);
             this.mMediaPlayerState = 2;
 
@@ -310,6 +313,7 @@ public class VodPlayer2 extends Live2 implements PlayerCallBack.PlayerPreRecordC
 
         this.mNetSDKEngine.playbackLocate(time, uri);
         setStartState();
+        startTimerForCheckPlayerEnd();
     }
 
     /**
@@ -607,7 +611,7 @@ public class VodPlayer2 extends Live2 implements PlayerCallBack.PlayerPreRecordC
 
         public void run()
         {
-            while (VodPlayer2.this.isChecking)
+            while (VodPlayer2.this.isChecking && (VodPlayer2.this.checkThread == this))
             {
                 int remain = VodPlayer2.this.mPlayerHandle.getSourceBufferRemain(VodPlayer2.this.mPlayerPort);
                 EFLog.d("VodPlayer", "leftBufferBytes::" + remain);
@@ -617,7 +621,12 @@ public class VodPlayer2 extends Live2 implements PlayerCallBack.PlayerPreRecordC
                 // poll.
                 if ((remain <= 1048576) && (VodPlayer2.this.mSDKEngine == 1))
                 {
-                    VodPlayer2.this.resumeNetStream();
+                    synchronized (VodPlayer2.this)
+                    {
+                        if (VodPlayer2.this.isChecking && (VodPlayer2.this.checkThread == this)
+                                && (VodPlayer2.this.mSDKEngine == 1))
+                            VodPlayer2.this.resumeNetStream();
+                    }
                 }
 
                 if ((remain >= 2097152) && (VodPlayer2.this.mSDKEngine == 2))
