@@ -254,6 +254,7 @@ public class NetSDKEngine2 implements GA_HPSClientDelegate {
         // exception carries the client's result code.
         if (0 != result) {
             mRtspClient.stopGetStream(mRtspEngineIndex);
+            mRtspEngineIndex = -1;
             throw new NetSDKException2("RtspClient startRtspEnginePlayback failed!", result);
         }
 
@@ -262,6 +263,7 @@ public class NetSDKEngine2 implements GA_HPSClientDelegate {
 
         if (0 != result) {
             mRtspClient.stopGetStream(mRtspEngineIndex);
+            mRtspEngineIndex = -1;
             throw new NetSDKException2("RtspClient startRtspEnginePlayback failed!", result);
         }
 
@@ -296,6 +298,7 @@ public class NetSDKEngine2 implements GA_HPSClientDelegate {
         int result = mRtspClient.setSessionParams(mRtspEngineIndex, params);
         if (0 != result) {
             mRtspClient.stopGetStream(mRtspEngineIndex);
+            mRtspEngineIndex = -1;
             throw new NetSDKException2("RtspClient startRtspEnginePlayback failed!", result);
         }
 
@@ -304,6 +307,7 @@ public class NetSDKEngine2 implements GA_HPSClientDelegate {
 
         if (0 != result) {
             mRtspClient.stopGetStream(mRtspEngineIndex);
+            mRtspEngineIndex = -1;
             throw new NetSDKException2("RtspClient startRtspEnginePlayback failed!", result);
         }
 
@@ -330,6 +334,8 @@ public class NetSDKEngine2 implements GA_HPSClientDelegate {
             mStartTimeEx = TimeConvert.UTCTimeToISOTime(Long.parseLong(mStartTimeEx), "");
             mEndTimeEx = getValue(url, ENDTIME);
             mEndTimeEx = TimeConvert.UTCTimeToISOTime(Long.parseLong(mEndTimeEx), "");
+            mStartTime = getTime(url, STARTTIME);
+            mEndTime = getTime(url, ENDTIME);
 
             mDeviceName = getValue(url, DEVICE_NAME);
             mDevicePassword = getValue(url, DEVICE_PASSWORD);
