@@ -27,6 +27,7 @@ import hik.business.ga.video.utils.ToastUtil;
 import java.util.Calendar;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.MediaPlayer.PlayM4.Player;
@@ -207,13 +208,14 @@ public class PlaybackModel implements IPlaybackModel, MediaPlayerMessageCallback
     }
 
     /**
-     * Fires at once and then every second. Each call adds another task when a timer already
-     * exists; only stopPlayback cancels them.
+     * Fires at once and then every second. Each call replaces any existing timer; stopPlayback
+     * cancels it.
      */
     private void startTimer() {
-        if (mTimer == null) {
-            mTimer = new Timer();
+        if (mTimer != null) {
+            mTimer.cancel();
         }
+        mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             public long startLength;
             public long endLength;
@@ -253,13 +255,15 @@ public class PlaybackModel implements IPlaybackModel, MediaPlayerMessageCallback
             try {
                 mMediaPlayer.resume();
                 //一个独立线程调用开启智能帧
-                Executors.newSingleThreadExecutor().execute(new Runnable() {
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(new Runnable() {
                     @Override
                     public void run() {
                         SystemClock.sleep(1000);
                         openIntelligentAnalytics(mMediaPlayer);
                     }
                 });
+                executor.shutdown();
                 return true;
             } catch (MediaPlayerException2 e) {
                 mErrorCode = e.getErrorCode();
@@ -409,7 +413,8 @@ public class PlaybackModel implements IPlaybackModel, MediaPlayerMessageCallback
     @Override
     public long getStreamLength() {
         // Returns 0 when there is no player, which the timer then treats as a reading.
-        return mMediaPlayer != null ? mMediaPlayer.getStreamRate() : 0;
+        MediaPlayer2 mediaPlayer = mMediaPlayer;
+        return mediaPlayer != null ? mediaPlayer.getStreamRate() : 0;
     }
 
     @Override
@@ -443,11 +448,10 @@ public class PlaybackModel implements IPlaybackModel, MediaPlayerMessageCallback
                 break;
 
             case 102:
-                // The failure callback gets the previously stored code, because 2003 is assigned
-                // only afterwards for the toast.
-                mPlaybackMessageCallback.onPlaybackFailMessage(7500,String.valueOf(mErrorCode),mErrorDesc);
+                // Code 2003 is assigned first, so both the failure callback and the toast use it.
                 mErrorCode = 2003;
                 mErrorType = "R";
+                mPlaybackMessageCallback.onPlaybackFailMessage(7500,String.valueOf(mErrorCode),mErrorDesc);
                 showToast(mErrorCode, mErrorType, R.string.ga_video_playback_fail);
                 break;
 
@@ -496,7 +500,7 @@ public class PlaybackModel implements IPlaybackModel, MediaPlayerMessageCallback
                 playerException.printStackTrace();
             }
         }
-        return true;
+        return false;
     }
 
     @Override
