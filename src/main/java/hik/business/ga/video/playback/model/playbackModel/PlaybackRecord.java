@@ -50,6 +50,7 @@ public class PlaybackRecord {
         // Stored before the null check, so stopRecord still calls stopPreRecord on this player
         // even when a later step in this method fails.
         mMediaPlayer = mediaPlayer;
+        waterPictureUrl = null;
         if (mediaPlayer == null) {
             mErrorCode = 3001;
             return false;
@@ -116,11 +117,12 @@ public class PlaybackRecord {
         //追加一个判断，若获取录像封面截图失败，则写入默认小图
         if (TextUtils.isEmpty(waterPictureUrl)) {
             //大图库路径
+            new File(picturDir, videoFileName + ".jpg").delete();
             File originData = getPictureSavePath(picturDir, videoFileName + ".jpg");
             //小图路径
             File thumbData = getPictureSavePath(picturThumbDir, videoFileName + ".jpeg");
-            // Reached only without a cover. If either image file already exists,
-            // getPictureSavePath gives null and this fails with 3004.
+            // Reached only without a cover. A full frame left by this capture is removed first; if the
+            // thumbnail file already exists, getPictureSavePath gives null and this fails with 3004.
             if (!writeDefaultImgInFile(context, thumbData, originData)) {
                 return false;
             }
