@@ -29,7 +29,6 @@ public class QueryV4RecordModel extends QueryRecordModel {
     private RecordList mRecordList;
     private Calendar mStartQueryTime;
     private Calendar mEndQueryTime;
-    private String mErrorDes;
     private CameraInfo mCameraInfo;
     // 录像存储类型
     private final int mPlaybackSaveType;
@@ -131,6 +130,12 @@ public class QueryV4RecordModel extends QueryRecordModel {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            mErrorDes = e.getMessage();
+            AddLogsModel.addLogs(AddLogsModel.COMPONENT_VIDEO,
+                    AddLogsModel.DO_FAILED,
+                    AddLogsModel.ACTION_PLAY_BACK,
+                    mCameraInfo.getId(), mCameraInfo.getName());
+            return null;
         }
 
         // An empty result sets "-1" but still returns the list, which may be empty, and logs
