@@ -366,7 +366,7 @@ public class PlaybackPresenter implements PlaybackMessageCallback, RecentPlayRes
                         break;
                     }
                 }
-                if (!isFaceSaved) {
+                if (!isFaceSaved && saveSize > 0) {
                     setPlaybackSaveType(mCameraInfo.getRecordSaveType().get(0));
                 }
             }
@@ -656,8 +656,7 @@ public class PlaybackPresenter implements PlaybackMessageCallback, RecentPlayRes
             public void run() {
                 // The description and result code are read from mCameraInfo before the request, so
                 // the view receives these values, not the server's. A server code of "0" maps to
-                // 7903 and any other code maps to 7901. Errors are only logged, and the view gets
-                // no message.
+                // 7903 and any other code maps to 7901. Errors are logged and also map to 7901.
                 final String resultDesc = mCameraInfo.getDesc();
                 final String resultCode = String.valueOf(mCameraInfo.getResultCode());
                 RetrofitCreateHelper.createJsonApi(BaseServer.SERVER_IP + ":" + BaseServer.SERVER_PORT, IRealPlayService.class)
@@ -688,6 +687,11 @@ public class PlaybackPresenter implements PlaybackMessageCallback, RecentPlayRes
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 EFLog.e(TAG, throwable.getMessage());
+                                if (mPlaybackView != null) {
+                                    mPlaybackView.viewMessageCallback(
+                                            7901,
+                                            resultCode, resultDesc);
+                                }
                             }
                         });
             }
