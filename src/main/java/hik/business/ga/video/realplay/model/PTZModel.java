@@ -144,9 +144,11 @@ public class PTZModel {
                         }
                     }
                 } catch (IOException e) {
-                    // A network or I/O failure is only printed and never reaches mCallBack, so the
-                    // caller gets no signal at all in that case.
+                    // A network or I/O failure is printed and reported to mCallBack with code -1.
                     e.printStackTrace();
+                    if (mCallBack != null) {
+                        mCallBack.ptzCallBack(-1, e.toString());
+                    }
                 }
             }
         });
@@ -221,6 +223,9 @@ public class PTZModel {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (mCallBack != null) {
+                        mCallBack.ptzCallBack(-1, e.toString());
+                    }
                 }
             }
         });
@@ -298,6 +303,9 @@ public class PTZModel {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (mCallBack != null) {
+                        mCallBack.ptzCallBack(-1, e.toString());
+                    }
                 }
             }
         });
@@ -367,6 +375,9 @@ public class PTZModel {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (mCallBack != null) {
+                        mCallBack.ptzCallBack(-1, e.toString());
+                    }
                 }
             }
         });
