@@ -173,6 +173,7 @@ public class PlayerModel {
             EFLog.e(TAG, " startPlayer()::setStreamOpenMode(), Error is " + mPlayer.getLastError(mPlayerPort));
             // The port obtained above is released when stream mode setup fails.
             mPlayer.freePort(mPlayerPort);
+            mPlayerPort = -1;
             return false;
         }
         // The preference defaults to 0, which means software decoding.
@@ -187,6 +188,7 @@ public class PlayerModel {
             setErrorCode(mPlayer.getLastError(mPlayerPort));
             setErrorDesc("");
             mPlayer.freePort(mPlayerPort);
+            mPlayerPort = -1;
             return false;
         }
 
@@ -367,6 +369,8 @@ public class PlayerModel {
         // With the port back at -1, every port-gated method becomes a no-op, and the next
         // processStreamData call obtains a fresh port through startPlayer.
         mPlayerPort = -1;
+        playSuccess = false;
+        openStreamSuccess = false;
         EFLog.d(TAG, "stopPlayer success");
         return true;
     }
@@ -484,12 +488,19 @@ public class PlayerModel {
             // fails, the call returns false.
             if (!mPlayerHandler.setPreRecordFlag(mPlayerPort, true)) {
                 EFLog.i(TAG, "startRecord error. setPreRecordFlag fail.");
+                setErrorCode(mPlayerHandler.getLastError(mPlayerPort));
+                setErrorDesc("");
+                recordUtil.stopRecord();
                 return false;
             }
 
             ret = mPlayerHandler.setPreRecordCallBackEx(mPlayerPort, preRecordCBEx);
             if (!ret) {
                 EFLog.i(TAG, "startRecord error. setPreRecordCallBack fail.");
+                setErrorCode(mPlayerHandler.getLastError(mPlayerPort));
+                setErrorDesc("");
+                mPlayerHandler.setPreRecordFlag(mPlayerPort, false);
+                recordUtil.stopRecord();
                 return false;
             }
         }
