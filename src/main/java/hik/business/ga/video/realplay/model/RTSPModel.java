@@ -171,8 +171,8 @@ public class RTSPModel
         }
 
         EFLog.i(TAG, "startRtspEngine()::defination:" + defination);
-        // From here on the handle is returned even if a later step fails. Such failures show only
-        // through getErrorCode, which is never reset on success.
+        // From here on a failed step stops the session and returns -1, while pSessionHandle keeps
+        // the handle. The cause shows through getErrorCode, which is never reset on success.
         pSessionHandle[defination.ordinal()] = rtspHandle;
 
         // The token falls back to an empty string when none is stored.
@@ -185,7 +185,8 @@ public class RTSPModel
         {
             setErrorCode(errCode);
             setErrorDesc("");
-            return rtspHandle;
+            mRtspHandler.stopGetStream(rtspHandle);
+            return -1;
         }
 
         int startRet = mRtspHandler.startGetRealPlayStream(rtspHandle);
@@ -193,7 +194,8 @@ public class RTSPModel
         {
             setErrorCode(startRet);
             setErrorDesc("");
-            return rtspHandle;
+            mRtspHandler.stopGetStream(rtspHandle);
+            return -1;
         }
 
         return rtspHandle;
