@@ -475,6 +475,9 @@ public class RealPlayModel
             stopTalk(false);
         }
 
+        if (mIsChanging)
+            closeChangeMode();
+
         EFLog.i(TAG, "restartLive.");
         ThreadPoolUtil.submitThreadPoolTask(new Runnable() {
             @Override public void run() {
@@ -483,8 +486,10 @@ public class RealPlayModel
                     curRtspHandle = -1;
 
                     // 动态切换码流的滞后的RTSP的停止
-                    if (-1 != changeModeRtspHandle)
+                    if (-1 != changeModeRtspHandle) {
                         mRTSPModel.stopRtspEngine(changeModeRtspHandle);
+                        changeModeRtspHandle = -1;
+                    }
 
                     // Passing true also reloads both mode fields from the player's getSPMode,
                     // replacing the values set at the top of this method.
@@ -760,7 +765,7 @@ public class RealPlayModel
 
     /**
      * Returns true at once. The result arrives later on the main thread: 1043 when the server code
-     * is "0", otherwise 1042. A request error is only logged.
+     * is "0", otherwise 1042, which a request error also gives.
      */
     @Override public boolean cancelCollectCamera() {
         IRealPlayService service = RetrofitCreateHelper
@@ -788,6 +793,12 @@ public class RealPlayModel
                         }, new Consumer<Throwable>() {
                             @Override public void accept(Throwable throwable) throws Exception {
                                 EFLog.e(TAG, throwable.getMessage());
+                                if (null != mCallBack) {
+                                    mCallBack.callback(1042,
+                                            ErrorTransform.transformMSPError(mContext,
+                                                    R.string.ga_video_realplay_cancel_collect_fail,
+                                                    mMSPModel.getErrorCode(), ""));
+                                }
                             }
                         });
 
@@ -847,6 +858,7 @@ public class RealPlayModel
             surfaceView = (SurfaceView) mSurfaceContainer[1].getChildAt(0);
             if (surfaceView == null) {
                 EFLog.i(TAG, "the surface is NULL.");
+                mIsChanging = false;
                 return false;
             } else {
                 EFLog.i(TAG, "changeMode:: 1.");
@@ -861,6 +873,7 @@ public class RealPlayModel
             surfaceView = (SurfaceView) mSurfaceContainer[0].getChildAt(0);
             if (surfaceView == null) {
                 EFLog.i(TAG, "tmp index the surface is NULL.");
+                mIsChanging = false;
                 return false;
             } else {
                 EFLog.i(TAG, "changeMode:: 2.");
@@ -929,8 +942,8 @@ public class RealPlayModel
                                 mCallBack.callback(7,
                                         mContext.getString(R.string.ga_video_dahua_not_support));
                             }
-                            stopFlowTimer();
-                            mPlayStatus = RealplayStatusEnum.STOP;
+                            mIsChanging = false;
+                            cancelTimeOutTimer();
                             return;
                         }
 
@@ -1567,7 +1580,7 @@ public class RealPlayModel
         //停止RTSP播放
         Executors.newCachedThreadPool().execute(new Runnable() {
             @Override public void run() {
-                if (null != mRTSPModel && mIsChanging) {
+                if (null != mRTSPModel) {
                     EFLog.i(TAG,
                             "closeChangeMode, changeModeRtspHandle=" + changeModeRtspHandle);
                     mRTSPModel.stopRtspEngine(changeModeRtspHandle);
@@ -1791,7 +1804,7 @@ public class RealPlayModel
                 // applied only once.
                 if (mediaHeadMap.containsKey(changeModeRtspHandle)) {
                     byte[] headData = mediaHeadMap.get(changeModeRtspHandle);
-                    boolean ret = changingPlayerModel.processStreamHeader(headData, length);
+                    boolean ret = changingPlayerModel.processStreamHeader(headData, headData.length);
                     mediaHeadMap.remove(changeModeRtspHandle);
                     EFLog.i(TAG, "the data head mis, now remedy it.handle=" + changeModeRtspHandle);
                     if (!ret) {
@@ -1855,7 +1868,7 @@ public class RealPlayModel
                 // packet and then removed from the cache.
                 if (mediaHeadMap.containsKey(curRtspHandle)) {
                     byte[] headData = mediaHeadMap.get(curRtspHandle);
-                    boolean ret = curUsePlayerModel.processStreamHeader(headData, length);
+                    boolean ret = curUsePlayerModel.processStreamHeader(headData, headData.length);
                     mediaHeadMap.remove(curRtspHandle);
                     EFLog.i(TAG, "cur the data head mis, now remedy it.handle=" + curRtspHandle);
                     if (!ret) {
