@@ -46,6 +46,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -107,6 +108,11 @@ public class RealPlayPresenter implements IRealPlayModelCallBack {
      */
 
     private String curTraceKey = "";
+
+    /**
+     * 摄像机信息查询订阅
+     */
+    private Disposable mCheckCameraDisposable = null;
 
     /**
      * 构造函数
@@ -183,6 +189,9 @@ public class RealPlayPresenter implements IRealPlayModelCallBack {
         // This tears down what initData set up: the thread pool, then the connectivity receiver.
         ThreadPoolUtil.destroyThreadPool();
         unregisterReceiver();
+        if (mCheckCameraDisposable != null) {
+            mCheckCameraDisposable.dispose();
+        }
     }
 
     /**
@@ -736,24 +745,25 @@ public class RealPlayPresenter implements IRealPlayModelCallBack {
             EFLog.d(TAG, "restartRealPlay::showLoading");
             mIRealPlayView.showLoading();
         }
-        Observable.create(new ObservableOnSubscribe<CameraInfo>() {
+        mCheckCameraDisposable = Observable.create(new ObservableOnSubscribe<CameraInfo>() {
 
             @Override
             public void subscribe(ObservableEmitter<CameraInfo> emitter) throws Exception {
-                // This runs on a new thread, and mCameraInfo is reassigned here. A missing detail
-                // ends the chain with the "get camera failed" message.
-                if (TextUtils.isEmpty(mCameraInfo.getDeviceIndexCode())) {
-                    mCameraInfo = mResourceOrgsDataSource.requestCameraDetailInfoSync(mCameraInfo.getId(), false);
-                    if (mCameraInfo == null) {
+                // This runs on a new thread and works on a local copy of the camera. A missing
+                // detail ends the chain with the "get camera failed" message.
+                CameraInfo camera = mCameraInfo;
+                if (TextUtils.isEmpty(camera.getDeviceIndexCode())) {
+                    camera = mResourceOrgsDataSource.requestCameraDetailInfoSync(camera.getId(), false);
+                    if (camera == null) {
                         emitter.onError(new Throwable(AppUtil.getContext().getString(R.string.ga_video_single_play_fail_get_camera_fail)));
                         return;
                     }
                 }
                 //获取取流session
-                curTraceKey = mCameraInfo.getId() + System.currentTimeMillis();
+                curTraceKey = camera.getId() + System.currentTimeMillis();
                 // The key is registered with the tracer before the auth request that carries it.
                 TracerHelper.getInstance().createTraceId(curTraceKey);
-                CameraInfo cameraInfo = mResourceOrgsDataSource.requestCameraAuthSync(mCameraInfo, true, curTraceKey);
+                CameraInfo cameraInfo = mResourceOrgsDataSource.requestCameraAuthSync(camera, true, curTraceKey);
                 if (cameraInfo != null) {
                     emitter.onNext(cameraInfo);
                 } else {
