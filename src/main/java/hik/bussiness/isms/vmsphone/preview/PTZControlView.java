@@ -149,13 +149,12 @@ public class PTZControlView extends FrameLayout implements View.OnTouchListener 
             mPtzControlViewTouchListener.onPtzControlViewTouch(v, mCurPlayerView);
         }
 
-        // Press sends start (0) and release sends stop (1). ACTION_CANCEL sends neither, so a
-        // cancelled gesture sends no stop command.
+        // Press sends start (0); release or a cancelled gesture sends stop (1).
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             int id = getActionIdByViewId(v.getId(), 0);
             // An unknown view id still reaches ptzControl, with action 0.
             mCurPlayerView.ptzControl(0, id);
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 
             int id = getActionIdByViewId(v.getId(), 1);
             mCurPlayerView.ptzControl(1, id);

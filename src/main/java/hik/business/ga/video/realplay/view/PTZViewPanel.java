@@ -558,13 +558,13 @@ public class PTZViewPanel implements View.OnTouchListener, PTZ3DView.Zoom3DListe
      */
 
     private void ptzDialogSubBtnOnClick(MotionEvent event, View view) {
-        // Only ACTION_DOWN and ACTION_UP act here. Moves and other actions change nothing.
+        // Only ACTION_DOWN, ACTION_UP and ACTION_CANCEL act here. Moves and other actions change nothing.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // The stop on ACTION_UP recomputes the code from mCurrentPTZFunc. It matches this
             // start only if the function is not changed while the button is held.
             startPTZCmd(getPTZCmd(false));
             view.setBackgroundResource(R.color.ga_video_realplay_ptz_control_preset_divide_color);
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             stopPTZCmd(getPTZCmd(false));
             view.setBackgroundResource(R.color.ga_video_realplay_transparent_color);
         }
@@ -580,7 +580,7 @@ public class PTZViewPanel implements View.OnTouchListener, PTZ3DView.Zoom3DListe
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             startPTZCmd(getPTZCmd(true));
             view.setBackgroundResource(R.color.ga_video_realplay_ptz_control_preset_divide_color);
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             stopPTZCmd(getPTZCmd(true));
             view.setBackgroundResource(R.color.ga_video_realplay_transparent_color);
         }
