@@ -420,10 +420,12 @@ public class RealPlayFragment extends Fragment implements OnDismissListener,
                     }
                 });
             }
-            // A panel that is still recording when the fragment stops goes through
-            // functionRecordOnClick.
+            // A panel that is still recording when the fragment stops has its own recording
+            // stopped.
             if (panel.isRecording()) {
-                functionRecordOnClick();
+                panel.stopRecord();
+                realPlayScrollView.mRecordSwitchBtn.setButtonOff();
+                bottomView.mFullRecordSwitchBtn.setButtonOff();
             }
         }
     }
@@ -455,7 +457,7 @@ public class RealPlayFragment extends Fragment implements OnDismissListener,
                 panel.getTalkMarkRL().startAnimation(mRecordAndTalkMarkExitAnimation);
             }
             if (panel.isRecording()) {
-                functionRecordOnClick();
+                panel.stopRecord();
             }
             panel.destroyPresenter();
             panel.resetViews();
@@ -2413,8 +2415,15 @@ public class RealPlayFragment extends Fragment implements OnDismissListener,
                             // 先关闭对讲
                             if (focusSingleViewPanel.isTalking())
                             {
-                                showWaitDialog(getActivity().getResources().getString(
-                                    R.string.ga_video_realplay_talk_close_wait_dialog_txt));
+                                getActivity().runOnUiThread(new Runnable()
+                                {
+                                    @Override
+                                    public void run()
+                                    {
+                                        showWaitDialog(getActivity().getResources().getString(
+                                            R.string.ga_video_realplay_talk_close_wait_dialog_txt));
+                                    }
+                                });
                                 
                                 focusSingleViewPanel.stopTalk(true);
                             }
@@ -3368,7 +3377,7 @@ public class RealPlayFragment extends Fragment implements OnDismissListener,
             if (getActivity()!= null && (boolean) SharePrefenceUtil.getValue(getActivity(), "is_first_digital", true)) {
                 showDigitalTip();
             }
-            bottomView.mFullSinMulBtn.setEnabled(true);
+            bottomView.mFullSinMulBtn.setClickable(false);
         } else { // 竖屏时
 
             // 如果已经为数字放大模式
@@ -3388,6 +3397,7 @@ public class RealPlayFragment extends Fragment implements OnDismissListener,
                 // The frame-switch controls were disabled on entry and must be re-enabled on exit.
                 realPlayScrollView.mSwitchFrameBtn.setEnabled(true);
                 realPlayScrollView.mSwitchFrameRL.setEnabled(true);
+                bottomView.mFullSinMulBtn.setClickable(true);
 
                 focusSingleViewPanel.getDigitalTipRL().setVisibility(View.GONE);
             } else {
