@@ -341,6 +341,9 @@ public class SingleViewPanel implements PlayerSurfaceView.surfaceStateChange, IR
         setCurrentPlayStatus(RealplayStatusEnum.STOP);
         //重置页面可见性
         isPreviewStreaming = false;
+        if (fragment.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && isDigital()) {
+            exitDigital();
+        }
         isDigital = false;
         isSoundOpen = END_STATE;
         isCollect = false;
@@ -358,9 +361,6 @@ public class SingleViewPanel implements PlayerSurfaceView.surfaceStateChange, IR
         mModeChangeTipTv.setVisibility(View.GONE);
         hideWaterPicture();
         ptzViewPanel.resetViews(fragment.getRequestedOrientation());
-        if (fragment.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && isDigital()) {
-            exitDigital();
-        }
     }
 
     /**
@@ -1078,7 +1078,8 @@ public class SingleViewPanel implements PlayerSurfaceView.surfaceStateChange, IR
                         mTryHighTxt.setText(String.format(formatString, highStr, normalStr));
                         mTryHighTxt.setVisibility(View.VISIBLE);
                         fragment.setMode(StreamTypeEnum.NORMAL);
-                        startHighRealPlay(mSurfaceHolder);
+                        setModeIndex(StreamTypeEnum.NORMAL);
+                        restartRealPlay(mSurfaceHolder);
                         // 隐藏刷新view
                         hideRefreshView();
                         // 显示等待界面
