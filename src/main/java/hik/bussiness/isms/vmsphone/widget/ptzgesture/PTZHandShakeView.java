@@ -272,6 +272,7 @@ public class PTZHandShakeView extends FrameLayout {
                 onActionMove(x, y, section);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 onActionUp();
                 break;
             default:

@@ -101,6 +101,7 @@ public class PTZController extends View {
                 onActionMove(eventX, eventY, section, maxCenterMoveRadius);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 onActionUp(section);
                 break;
             default:

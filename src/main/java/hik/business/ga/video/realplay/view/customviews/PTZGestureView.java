@@ -67,7 +67,8 @@ public class PTZGestureView extends View
     public boolean onTouchEvent(MotionEvent event) {
         // ACTION_UP is not passed to the detector. Lifting the finger stops the last direction and
         // resets the scroll counter here.
-        if (event.getAction() != MotionEvent.ACTION_UP) {
+        if (event.getAction() != MotionEvent.ACTION_UP
+                && event.getAction() != MotionEvent.ACTION_CANCEL) {
             mGestureDetector.onTouchEvent(event);
         } else {
             mCountPoint = 0;
@@ -121,7 +122,7 @@ public class PTZGestureView extends View
             //以向右水平向和竖直向下方向为正方向
             //范围为(-0.5PI,1.5PI)
             double relative_value = Math.atan(dy / dx);
-            if (!(dx > 0)) {
+            if (dx < 0) {
                 relative_value += Math.PI;
             }
 
