@@ -47,7 +47,7 @@ public class WheelAdapterNew implements IWheelAdapter {
     public int getMaximumLength() {
         //找出名字最长的字符串，返回最大字符数Default_ITEM_COUNT个
         int maxPosition = 0;
-        for (int i = 0; i < data.size(); i++) {
+        for (int i = 0; data != null && i < data.size(); i++) {
             if (data.get(maxPosition).name.length() < data.get(i).name.length()) {
                 maxPosition = i;
             }
