@@ -73,7 +73,7 @@ public class CollectPackagePresent {
      */
     public void firstLoadData(CollectConfig collectConfig) {
         // A null or empty list records 201 in mErrorCode but still goes to the view. A failure
-        // also reaches the view, with a null list; refresh and load-more failures are only logged.
+        // also reaches the view, with a null list, as do refresh and load-more failures.
         mCollectDataSource.firstLoadData(collectConfig)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -106,7 +106,7 @@ public class CollectPackagePresent {
      * @param collectConfig
      */
     public void onPullDownToRefresh(CollectConfig collectConfig) {
-        // On failure the view gets no REFRESH_DATA call; the error is only logged.
+        // On failure the error is logged and the view gets a REFRESH_DATA call with a null list.
         mCollectDataSource.refresh(collectConfig)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -124,6 +124,9 @@ public class CollectPackagePresent {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         EFLog.e(TAG, throwable.getMessage());
+                        if (mICollectCameraDialog != null)
+                            mICollectCameraDialog.updateCollectPackageContentViewPager(null,
+                                    ICollectCameraDialog.REFRESH_DATA);
                     }
                 });
     }
@@ -153,7 +156,7 @@ public class CollectPackagePresent {
      */
     public void onPullUpToRefresh(CollectConfig collectConfig) {
         // Same handling as refresh: an empty result sets 201 and is still passed on, and a failure
-        // is only logged.
+        // is logged and passed on with a null list.
         mCollectDataSource.loadMoreData(collectConfig)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -171,6 +174,9 @@ public class CollectPackagePresent {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         EFLog.e(TAG, throwable.getMessage());
+                        if (mICollectCameraDialog != null)
+                            mICollectCameraDialog.updateCollectPackageContentViewPager(null,
+                                    ICollectCameraDialog.LOAD_MORE_DATA);
                     }
                 });
     }
@@ -323,8 +329,10 @@ public class CollectPackagePresent {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // Only logged; the view gets neither success nor failure.
+                        // Logged, and the view is told the deletion failed.
                         EFLog.e(TAG, throwable.getMessage());
+                        if (mICollectCameraDialog != null)
+                            mICollectCameraDialog.deleteCollectedCameraFail();
                     }
                 });
 
@@ -344,11 +352,10 @@ public class CollectPackagePresent {
         if (ids.length == 0) {
             return;
         }
-        if (ids.length > 0) {
+        for (String id : ids) {
 
-            // Only the first collected id is deleted. With several groups selected, the rest stay,
-            // and which one comes first follows deleteMap's iteration order.
-            mCollectDataSource.deleteFavGroup(ids[0])
+            // Each collected id is deleted with its own request, in deleteMap's iteration order.
+            mCollectDataSource.deleteFavGroup(id)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<BaseResponseBean<String>>() {
@@ -379,6 +386,8 @@ public class CollectPackagePresent {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             EFLog.e(TAG, throwable.getMessage());
+                            if (mICollectCameraDialog != null)
+                                mICollectCameraDialog.deleteGroupInfoFail();
                         }
                     });
         }
