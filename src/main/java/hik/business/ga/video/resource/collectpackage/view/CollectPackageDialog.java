@@ -68,8 +68,8 @@ public class CollectPackageDialog implements View.OnClickListener, ViewPager.OnP
     private static final int WINDOW_HEIGHT_HALFSCREEN = 0;
     private static final int WINDOW_HEIGHT_FULLSCREEN = 1;
     /**
-     * Static, so the half/full-screen state is shared by every instance and kept from one dialog
-     * to the next. It holds either WINDOW_HEIGHT_HALFSCREEN or WINDOW_HEIGHT_FULLSCREEN.
+     * Static, so the half/full-screen state is shared by every instance; show() resets it to
+     * half-screen. It holds either WINDOW_HEIGHT_HALFSCREEN or WINDOW_HEIGHT_FULLSCREEN.
      */
     private static int WINDOW_PARAMS = 0;
     private OnDismissListener mOnDismissListener;
@@ -169,6 +169,8 @@ public class CollectPackageDialog implements View.OnClickListener, ViewPager.OnP
         WindowManager.LayoutParams layoutParams = cameraCollectedDialogWindow.getAttributes();
         layoutParams.width = WindowManager.LayoutParams.FILL_PARENT;
         layoutParams.height = mHalfScreenHeight;
+        CollectPackageDialog.WINDOW_PARAMS = WINDOW_HEIGHT_HALFSCREEN;
+        mWindowLayoutChangeBtn.setButtonOff();
         cameraCollectedDialog.show();
         // Registered on every show, replacing the previous registration. Dismissal is forwarded
         // through onDismiss to mOnDismissListener.
@@ -304,6 +306,7 @@ public class CollectPackageDialog implements View.OnClickListener, ViewPager.OnP
         if (mCollectPackagePresent != null) {
             // Loading starts only after the list, empty view and adapter are wired, so the result
             // has somewhere to go.
+            mIsRefresh = true;
             mCollectPackagePresent.firstLoadData(collectConfig);
         }
     }
@@ -571,6 +574,7 @@ public class CollectPackageDialog implements View.OnClickListener, ViewPager.OnP
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         mIsRefresh = true;
         //刷新当前布局参数
+        mEmptyView = mEmptyViews.get(mCollectPackageGroupContentViewPager.getCurrentItem());
         hideEmptyView();
         if (mCollectPackagePresent != null && mReviewLoadMorePageList != null) {
             // Results from the presenter land in mPullToRefreshListView and mEmptyView, so both
