@@ -143,6 +143,10 @@ public class CollectPackageListViewAdapter extends BaseAdapter {
             collectResourceInfo, final int position) {
         viewHolder.resourceNameTV.setText(collectResourceInfo.getGroupName());
         viewHolder.resourceTypeIV.setImageResource(R.mipmap.ga_video_resource_organize);
+        // A recycled row may still carry a camera's tag and click listener on its icon.
+        viewHolder.resourceInfoIV.setTag(null);
+        viewHolder.resourceInfoIV.setOnClickListener(null);
+        viewHolder.resourceInfoIV.setClickable(false);
         // Outside edit mode a group row shows a navigation arrow instead of a selection box.
         if (mCollectConfig != null && mCollectConfig.isEditStatus()) {
             if (mCollectConfig.containsKey(position)) {
