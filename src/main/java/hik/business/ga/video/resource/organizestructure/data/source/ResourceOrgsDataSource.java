@@ -184,6 +184,7 @@ public class ResourceOrgsDataSource implements IResourceOrgsDataSource{
 
         if (caps == null) {
             caps = new ArrayList<Integer>();
+            camera.setUserAuths(caps);
         }
 
         /*先给摄像机添加权限 后续根据情况对权限进行处理*/
