@@ -182,13 +182,12 @@ public class CollectRemoteDataSource {
                         }
 
                         // Success with a missing or empty list still returns a ControlUnitInfo
-                        // with default fields, not null. Data that is present must carry a
-                        // non-null list.
+                        // with default fields, not null.
                         if ("0".equals(resourceListBaseResponseBean.code)) {
                             ControlUnitInfo controlUnitInfo = new ControlUnitInfo();
 
                             ResourceList resourceList = resourceListBaseResponseBean.data;
-                            if (resourceList != null && resourceList.list.size() > 0) {
+                            if (resourceList != null && resourceList.list != null && resourceList.list.size() > 0) {
                                 // Only the first resource returned is used.
                                 ResourceList.Resource resource = resourceList.list.get(0);
 

@@ -458,7 +458,7 @@ public class ResourceOrgsRemoteDataSource {
                                 baseResponseBean.code)) {
                             //查找数据
                             ResourceList list = baseResponseBean.data;
-                            if (list != null && list.list.size() > 0) {
+                            if (list != null && list.list != null && list.list.size() > 0) {
                                 ResourceList.Resource bean = list.list.get(0);
                                 ControlUnitInfo info = new ControlUnitInfo();
                                 info.setId(bean.indexCode);
@@ -515,7 +515,7 @@ public class ResourceOrgsRemoteDataSource {
                                 baseResponseBean.code)) {
                             //查找数据
                             ResourceList list = baseResponseBean.data;
-                            if (list != null && list.list.size() > 0) {
+                            if (list != null && list.list != null && list.list.size() > 0) {
                                 for (int i = 0; i < list.list.size(); i++) {
                                     ResourceList.Resource bean = list.list.get(i);
                                     ControlUnitInfo info = new ControlUnitInfo();
