@@ -137,6 +137,9 @@ public class ResourcePresent {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 EFLog.d(TAG, throwable.getMessage());
+                                if (mIcameraSelectWindow != null) {
+                                    mIcameraSelectWindow.updateResourceContentViewPager(null, 2);
+                                }
                             }
                         }
                 );
@@ -169,6 +172,9 @@ public class ResourcePresent {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 EFLog.d(TAG, throwable.getMessage());
+                                if (mIcameraSelectWindow != null) {
+                                    mIcameraSelectWindow.updateResourceContentViewPager(null, 3);
+                                }
                             }
                         }
                 );
