@@ -86,9 +86,13 @@ public class ResourceSearchPresent {
                         , new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                // Errors are only logged; the dialog is not updated, so it keeps
-                                // its previous list.
+                                // Errors are logged and the dialog is given an empty result so it
+                                // can end its waiting state.
                                 EFLog.d(TAG, throwable.getMessage());
+                                if (mCameraSearchDialog != null) {
+                                    mCameraSearchDialog.updateCameraData(null,
+                                            1, searchConfig.getSearchText());
+                                }
                             }
                         }
                 );
@@ -161,9 +165,13 @@ public class ResourceSearchPresent {
                         , new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                // As with a fresh search, a failed load more is only logged and
-                                // the dialog keeps its current list.
+                                // As with a fresh search, a failed load more is logged and the
+                                // dialog is given an empty result so it can end its loading state.
                                 EFLog.d(TAG, throwable.getMessage());
+                                if (mCameraSearchDialog != null) {
+                                    mCameraSearchDialog.updateCameraData(null,
+                                            3, searchConfig.getSearchText());
+                                }
                             }
                         }
                 );
