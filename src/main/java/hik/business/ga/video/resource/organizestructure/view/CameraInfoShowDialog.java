@@ -195,7 +195,7 @@ public class CameraInfoShowDialog implements View.OnClickListener, OnCollectedCa
                 showCameraInfoDialog.dismiss();
             }
         }else if(id == R.id.camerainfo_collect_btn){
-            // The collect window opens whether or not the camera is already collected.
+            // A collected camera is cancelled; otherwise the collect window opens.
             cancelOrCollectCamera();
         }
     }
@@ -205,7 +205,11 @@ public class CameraInfoShowDialog implements View.OnClickListener, OnCollectedCa
      * 收藏或者取消收藏摄像机
      */
     private void cancelOrCollectCamera() {
-        showCustomerCollectWindow();
+        if (mCameraInfo != null && mCameraInfo.getCollectedFlag() != METHOD_CANCEL_COLLECT) {
+            cancelCollected();
+        } else {
+            showCustomerCollectWindow();
+        }
     }
 
     /**
