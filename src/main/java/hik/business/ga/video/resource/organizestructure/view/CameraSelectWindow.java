@@ -295,11 +295,11 @@ public class CameraSelectWindow implements View.OnClickListener, ViewPager.OnPag
         // Refreshing from the top discards every page deeper than the current one, then reloads
         // the current page from its first page of data.
         mIsRefresh = true;
-        hideEmptyView();
         if ((mResourcePresent != null) && (mReviewLoadMorePageList != null))
         {
             mPullToRefreshListview = mPullToRefreshListViewS.get(mWindowResourceContentViewPager.getCurrentItem());
             mEmptyView = mEmptyViews.get(mWindowResourceContentViewPager.getCurrentItem());
+            hideEmptyView();
             ResourceConfig resourceConfig = mReviewLoadMorePageList.get(mWindowResourceContentViewPager.getCurrentItem());
             // Resets paging in this page's config before the reload. Without it the reload would
             // continue from the last loaded page.
@@ -607,6 +607,7 @@ public class CameraSelectWindow implements View.OnClickListener, ViewPager.OnPag
         {
             EFLog.e(TAG, "setHeight()::view is null");
             mHalfScreenHeight = ViewGroup.LayoutParams.MATCH_PARENT;
+            WINDOW_PARAMS = WINDOW_HEIGHT_HALFSCREEN;
             return;
         }
         mStandardView = view;
