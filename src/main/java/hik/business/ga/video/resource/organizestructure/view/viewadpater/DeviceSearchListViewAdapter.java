@@ -273,7 +273,7 @@ public class DeviceSearchListViewAdapter extends BaseAdapter implements OnResour
      * @return
      */
     public ControlUnitInfo getControlUnitInfo(int position) {
-        if (mControlUnitInfoList != null && position < mControlUnitInfoList.size()) {
+        if (mControlUnitInfoList != null && position > 0 && position <= mControlUnitInfoList.size()) {
             return mControlUnitInfoList.get(position - 1);
         }
         return null;
