@@ -119,6 +119,10 @@ public class ResourceListViewAdapter extends BaseAdapter {
                 viewHolder.resourceNameTV.setText(controlUnitInfo.getOrganizeName());
                 viewHolder.resourceTypeIV.setImageResource(R.mipmap.ga_video_resource_organize);
                 viewHolder.resourceInfoIV.setImageResource(R.mipmap.ga_video_resource_arrow);
+                viewHolder.resourceInfoIV.setVisibility(View.VISIBLE);
+                viewHolder.resourceInfoIV.setOnClickListener(null);
+                viewHolder.resourceInfoIV.setClickable(false);
+                viewHolder.resourceInfoIV.setTag(null);
                 // This renders "(online/total)" with the total in grey. For 3 online out of 10,
                 // "(3/" and ")" are black and "10" is #999999.
                 String online = "<font color='black'>(" + controlUnitInfo.getCurrentOnlineNum() +
