@@ -204,7 +204,7 @@ public class SearchListViewAdapter extends BaseAdapter {
         if (null == controlUnitInfoList) {
             EFLog.e(TAG, "ResourceListViewAdapter notifyDataSetChanged()::fail controlUnitInfoList is null");
             //请求失败或者加载更多失败不做处理
-            if (3 != flag) {
+            if (3 != flag && mControlUnitInfoList != null) {
                 mControlUnitInfoList.clear();
                 notifyDataSetChanged();
             }
