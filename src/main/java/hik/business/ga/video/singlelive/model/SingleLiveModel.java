@@ -699,6 +699,10 @@ public class SingleLiveModel implements ISingleLiveModel, GA_HPSClientDelegate,
         }
 
         // 播放器的端口号
+        if (-1 != mPlayPort)
+        {
+            mPlayer.freePort(mPlayPort);
+        }
         mPlayPort = mPlayer.getPort();
         if (-1 == mPlayPort)
         {
@@ -711,6 +715,7 @@ public class SingleLiveModel implements ISingleLiveModel, GA_HPSClientDelegate,
         {
             // 释放端口
             mPlayer.freePort(mPlayPort);
+            mPlayPort = -1;
             return false;
         }
 
@@ -723,6 +728,7 @@ public class SingleLiveModel implements ISingleLiveModel, GA_HPSClientDelegate,
         if (!isDisplayCB)
         {
             mPlayer.freePort(mPlayPort);
+            mPlayPort = -1;
             return false;
         }
 
@@ -731,6 +737,7 @@ public class SingleLiveModel implements ISingleLiveModel, GA_HPSClientDelegate,
         if (!isOpenStream)
         {
             mPlayer.freePort(mPlayPort);
+            mPlayPort = -1;
             return false;
         }
 
@@ -750,6 +757,7 @@ public class SingleLiveModel implements ISingleLiveModel, GA_HPSClientDelegate,
         if (!isPlay)
         {
             mPlayer.freePort(mPlayPort);
+            mPlayPort = -1;
             return false;
         }
 
@@ -811,6 +819,9 @@ public class SingleLiveModel implements ISingleLiveModel, GA_HPSClientDelegate,
             EFLog.e(TAG, "stopPlayer()::closeStream ErrorCode is " + mPlayer.getLastError(mPlayPort));
         }
 
+        mPlayer.setVideoWindow(mPlayPort, 0, null);
+        mPlayer.setDisplayRegion(mPlayPort, 0, null, null, 1);
+
         // 释放端口
         boolean isfree = mPlayer.freePort(mPlayPort);
         if (!isfree)
@@ -819,8 +830,6 @@ public class SingleLiveModel implements ISingleLiveModel, GA_HPSClientDelegate,
         }
 
         mPlayPort = -1;
-        mPlayer.setVideoWindow(mPlayPort, 0, null);
-        mPlayer.setDisplayRegion(mPlayPort, 0, null, null, 1);
         
         // The pending first-frame timeout is also dropped when the player stops.
         stopTimer();
