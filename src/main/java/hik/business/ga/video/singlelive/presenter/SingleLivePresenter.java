@@ -86,7 +86,7 @@ public class SingleLivePresenter implements SingleLiveModleCallback {
         mSingleLiveView.startLiveFail(failMessage);
     }
 
-    private boolean mIsPlaying;
+    private volatile boolean mIsPlaying;
 
     public void stopLive() {
         if (null == mSingleLiveModel) {
