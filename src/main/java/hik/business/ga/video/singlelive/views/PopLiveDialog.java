@@ -311,7 +311,7 @@ public class PopLiveDialog extends DialogFragment implements View.OnClickListene
                 }
             }
         });
-
+        super.dismiss();
     }
 
 
@@ -798,6 +798,7 @@ public class PopLiveDialog extends DialogFragment implements View.OnClickListene
     @Override
     public void changeModeSuccess(final StreamTypeEnum type) {
         // 切换直播个状态成功
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -812,6 +813,7 @@ public class PopLiveDialog extends DialogFragment implements View.OnClickListene
     public void changeModeFail() {
         // 切换直播流状态失败
         // 提示
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -824,6 +826,7 @@ public class PopLiveDialog extends DialogFragment implements View.OnClickListene
 
     @Override
     public void playTimeOut() {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -966,6 +969,7 @@ public class PopLiveDialog extends DialogFragment implements View.OnClickListene
     public void onDestroy() {
         super.onDestroy();
         if (mTimerRecord != null) {
+            mTimerRecord.cancel();
             mTimerRecord = null;
         }
     }
