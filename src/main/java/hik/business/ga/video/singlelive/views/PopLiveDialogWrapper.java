@@ -90,7 +90,7 @@ public class PopLiveDialogWrapper extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (mLiveDialog != null) mLiveDialog.dismiss();
+                            if (mLiveDialog != null) mLiveDialog.dismissAllowingStateLoss();
                             finish();
                             ToastUtil.showToast(PopLiveDialogWrapper.this,
                                     getResources().getString(R.string.ga_video_timeout));
