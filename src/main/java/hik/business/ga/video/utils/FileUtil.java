@@ -334,9 +334,9 @@ public class FileUtil {
             return null;
         }
         Bitmap newbm = Bitmap.createScaledBitmap(watermarkImage, picwidth, picheight, true);
-        // The decoded bitmap is recycled once the scaled copy exists. Only newbm is used after
-        // this point.
-        if ((null != watermarkImage) && (!watermarkImage.isRecycled())) {
+        // The decoded bitmap is recycled once the scaled copy exists, unless scaling returned the
+        // same object. Only newbm is used after this point.
+        if ((null != watermarkImage) && (watermarkImage != newbm) && (!watermarkImage.isRecycled())) {
             watermarkImage.recycle();
         }
 
