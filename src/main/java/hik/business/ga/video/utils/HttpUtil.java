@@ -16,6 +16,8 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -26,6 +28,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.apache.http.conn.ConnectTimeoutException;
@@ -212,6 +215,8 @@ public class HttpUtil {
         DataOutputStream dos = null;
         InputStream err = null;
         String response = null;
+        mErrorCode = 200;
+        mErrorDescribe = "no error";
 
         try {
             url = new URL(httpsUrl);
@@ -232,14 +237,15 @@ public class HttpUtil {
             }
             dos.close();
             dos = null;
-            in = urlConnection.getInputStream();
-            err = urlConnection.getErrorStream();
             if(urlConnection.getResponseCode() == HttpsURLConnection.HTTP_OK){
+                in = urlConnection.getInputStream();
                 bis = new BufferedInputStream(in);
             }else{
-                bis = new BufferedInputStream(err);
+                mErrorCode = urlConnection.getResponseCode();
+                err = urlConnection.getErrorStream();
+                bis = err == null ? null : new BufferedInputStream(err);
             }
-            response = inputStream2String(bis);
+            response = bis == null ? null : inputStream2String(bis);
 
             Logger.xml(response);
 
@@ -249,21 +255,27 @@ public class HttpUtil {
         }catch (ConnectException e) {
             e.printStackTrace();
             mErrorCode = 601;
+            mErrorDescribe = "Connect failed";
         }catch (ConnectTimeoutException e) {
             e.printStackTrace();
             mErrorCode = 602;
+            mErrorDescribe = "Connect time out";
         }catch (SocketTimeoutException e) {
             e.printStackTrace();
             mErrorCode = 602;
+            mErrorDescribe = "Connect time out";
         }catch (MalformedURLException e) {
             e.printStackTrace();
             mErrorCode = 603;
+            mErrorDescribe = "Malformed URL Exception";
         } catch (IOException e) {
             e.printStackTrace();
             mErrorCode = 604;
+            mErrorDescribe = "IOException";
         } catch (Exception e) {
             e.printStackTrace();
             mErrorCode = 600;
+            mErrorDescribe = "Http Other request exception";
         } finally {
             try {
                 if (bis != null) {
@@ -309,7 +321,7 @@ public class HttpUtil {
     }
 
     private static void trustAllHosts() {
-        // Create a trust manager that does not validate certificate chains
+        // Create a trust manager that validates certificate chains with the platform default
         TrustManager[] trustAllCerts = new TrustManager[] {
                 new X509TrustManager() {
                     @Override
@@ -321,13 +333,14 @@ public class HttpUtil {
                     public void checkClientTrusted(
                             X509Certificate[] chain,
                             String authType) throws CertificateException {
+                        defaultTrustManager().checkClientTrusted(chain, authType);
                     }
 
                     @Override
                     public void checkServerTrusted(
                             X509Certificate[] chain,
                             String authType) throws CertificateException {
-
+                        defaultTrustManager().checkServerTrusted(chain, authType);
                     }
                 }
         };
@@ -342,6 +355,21 @@ public class HttpUtil {
         }
     }
 
+    private static X509TrustManager defaultTrustManager() throws CertificateException {
+        try {
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            for (TrustManager tm : tmf.getTrustManagers()) {
+                if (tm instanceof X509TrustManager) {
+                    return (X509TrustManager) tm;
+                }
+            }
+        } catch (GeneralSecurityException e) {
+            throw new CertificateException(e);
+        }
+        throw new CertificateException("no default trust manager");
+    }
+
     public String getErrorDescr() {
         return mErrorDescribe;
     }
@@ -350,11 +378,11 @@ public class HttpUtil {
         return mErrorCode;
     }
 
-    // accepts every host name
+    // verifies host names with the platform default verifier
     static final HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
         @Override
         public boolean verify(String hostname, SSLSession session) {
-            return true;
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
     };
 
