@@ -33,6 +33,6 @@ public class StringUtil {
      * Two decimals, rounded half up.
      */
     public static String doubleToString(double value) {
-        return new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+        return BigDecimal.valueOf(value).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 }
