@@ -128,10 +128,10 @@ public class TimeConvert {
         //摄像机时区
         TimeZone cameraTimeZone = simpleDateFormat.getTimeZone();
         // 10 * 60 * 60 * 1000 = 36,000,000 ms. The DST offset is then read from a
-        // Calendar.getInstance() calendar, which uses the default zone.
+        // calendar in the camera zone.
         int standLocalTimeBias = 10 * 60 * 60 * 1000; // 固定取10小时的偏差
         Date cameraStandLocalTime = CommonUtil.getBeforeHourDate(date, standLocalTimeBias);
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance(cameraTimeZone);
         calendar.setTime(cameraStandLocalTime);
         // 按该时间点的夏令时偏差前移
         Date localDaylightTime = CommonUtil.getBeforeHourDate(date, calendar.get(Calendar.DST_OFFSET));
