@@ -204,6 +204,8 @@ public class VideoCaptureUtil {
 
         String picName;
         String fileName;
+        mPicThumbnailFile = null;
+        mPicFile = null;
         if (parentReviewPath == null || parentReviewPath.equals(""))
             return false;
 
