@@ -138,6 +138,9 @@ public class VideoRecordUtil {
                     return false;
                 }
             }
+            if (recordRelatedFile != null) {
+                recordRelatedFile.append(videoPath);
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return false;
@@ -404,10 +407,11 @@ public class VideoRecordUtil {
     }
 
     /**
-     * Removes the thumbnail and record files when setting up the recording fails.
+     * Removes the thumbnail, cover and record files when setting up the recording fails.
      */
     private void removeRecordFiles() {
         FileUtil.removeFile(mRecordThumbnailFile);
+        FileUtil.removeFile(mRecordBigPicFile);
         FileUtil.removeFile(mRecordFile);
     }
 
@@ -415,6 +419,7 @@ public class VideoRecordUtil {
      * Returns the thumbnail path of the current recording, or "" if there is none.
      */
     public String stopRecord() {
+        needCheckIFrame = false;
         stopWriteStreamData();
         if (mRecordThumbnailFile != null && !TextUtils.isEmpty(mRecordThumbnailFile.getAbsolutePath())) {
             return mRecordThumbnailFile.getAbsolutePath();
@@ -519,6 +524,12 @@ public class VideoRecordUtil {
                         mRecordFileOutputStream.close();
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                    }
+                    try {
+                        mRecordFileOutputStream = new FileOutputStream(mRecordFile, true);
+                    } catch (IOException e1) {
+                        e1.printStackTrace();
+                        mRecordFileOutputStream = null;
                     }
                 }
                 break;
