@@ -7,6 +7,7 @@ import hik.business.ga.common.utils.FileUtil;
 import hik.business.pbg.portal.utils.DateUtils;
 import hik.business.pbg.portal.utils.HmacUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -17,8 +18,8 @@ import java.net.URL;
 public class FileDownloadUtil {
     public static String downloadFile(String url) {
         HttpURLConnection connection = null;
-        InputStream inputStream;
-        FileOutputStream os;
+        InputStream inputStream = null;
+        FileOutputStream os = null;
         int index = url.lastIndexOf("/");
         if (-1 == index) {
             index = 0;
@@ -45,7 +46,9 @@ public class FileDownloadUtil {
             inputStream.close();
             Log.d("FileDown", filePath);
             return filePath;
-        } catch (IOException e) {
+        } catch (Exception e) {
+            closeQuietly(os);
+            closeQuietly(inputStream);
             // Second attempt at the same address
             try {
                 if (connection != null) {
@@ -69,8 +72,19 @@ public class FileDownloadUtil {
             file.delete();
             return null;
         } finally {
+            closeQuietly(os);
+            closeQuietly(inputStream);
             if (connection != null) {
                 connection.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
             }
         }
     }
