@@ -48,17 +48,18 @@ public class FileUploadUtil {
         if (pictureContent == null || pictureContent.length == 0) {
             return null;
         }
+        String date = DateUtils.getGmtTime();
         String frontierContent;
         String url;
         String authorizationString;
         if ("image/jpeg".equals(type)) {
             frontierContent = getPicFrontier(serialID, storageID, bean.getToken(), pictureContent.length);
             url = "http://" + RetrofitHelper.BASE_ASW_IP + ":" + bean.getGatewayPort() + upload_pic_url;
-            authorizationString = HmacUtil.getAuthorization("POST", "", "multipart/form-data", DateUtils.getGmtTime(), upload_pic_url);
+            authorizationString = HmacUtil.getAuthorization("POST", "", "multipart/form-data", date, upload_pic_url);
         } else {
             frontierContent = getVideoFrontier(serialID, storageID, bean.getToken(), pictureContent.length);
             url = "http://" + bean.getGatewayIP() + ":" + bean.getGatewayPort() + upload_video_url;
-            authorizationString = HmacUtil.getAuthorization("POST", "", "multipart/form-data", DateUtils.getGmtTime(), upload_video_url);
+            authorizationString = HmacUtil.getAuthorization("POST", "", "multipart/form-data", date, upload_video_url);
         }
         HttpURLConnection conn = null;
         try {
@@ -66,7 +67,7 @@ public class FileUploadUtil {
             conn = (HttpURLConnection) callUrl.openConnection();
             conn.setRequestProperty("Accept-Language", "zh-cn");
             conn.setRequestProperty("Authorization", authorizationString);
-            conn.setRequestProperty("Date", DateUtils.getGmtTime());
+            conn.setRequestProperty("Date", date);
             conn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + FRONTIER_TAG);
             // 结尾分隔符 "--" + FRONTIER_TAG + "--\r\n\r\n" 的长度
             conn.setRequestProperty("Content-Length", Integer.toString(frontierContent.length() + pictureContent.length + (FRONTIER_TAG.length()) + 4 + 4));
@@ -86,6 +87,9 @@ public class FileUploadUtil {
             StringBuffer buffer = new StringBuffer();
             InputStream inputStream = null;
             inputStream = conn.getResponseCode() == 200 ? conn.getInputStream() : conn.getErrorStream();
+            if (inputStream == null) {
+                return pictureUrl;
+            }
             BufferedReader bf = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
             try {
                 String str = "";
@@ -153,8 +157,8 @@ public class FileUploadUtil {
             connection.setRequestProperty("Content-Length", Integer.toString(pictureContent.length));
             connection.setDoOutput(true);
             connection.setDoInput(true);
-            FileInputStream fileInputStream = new FileInputStream(new File(path));
             OutputStream dos = new DataOutputStream(connection.getOutputStream());
+            FileInputStream fileInputStream = new FileInputStream(new File(path));
             try {
                 byte[] buffer = new byte[2048];
                 int len = 0;
