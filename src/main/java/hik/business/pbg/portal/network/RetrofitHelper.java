@@ -1,6 +1,7 @@
 package hik.business.pbg.portal.network;
 
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 
 import hik.business.ga.common.bean.BaseServer;
 import hik.business.ga.common.bean.Constants;
@@ -42,6 +43,7 @@ public class RetrofitHelper {
     private static final int TIMEOUT_CONNECTION = 10;
     private static final int TIMEOUT_READ = 20;
     private static Retrofit mRetrofit;
+    private static boolean mJsonRetrofit;
     public static String BASE_ASW_IP = "";
     public static String BASE_ASW_PIC_PORT = "";
     public static String BASE_ASW_PIC_DOWN_PORT = "";
@@ -49,7 +51,12 @@ public class RetrofitHelper {
 
     private static final TokenInterceptor tokenInterceptor = new TokenInterceptor();
 
-    private static final HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY);
+    private static final HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor().setLevel(logLevel());
+
+    private static HttpLoggingInterceptor.Level logLevel() {
+        boolean debuggable = (HiModuleManager.getInstance().getApplicationContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        return debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE;
+    }
 
     private static final X509TrustManager trustManager = defaultTrustManager();
 
@@ -76,7 +83,7 @@ public class RetrofitHelper {
         if (!baseUrl.startsWith("http")) {
             baseUrl = sharedPreferences.getString("UPM_NET_PROTOCOL", "https") + "://" + baseUrl;
         }
-        if (!checkUrl(mRetrofit, baseUrl)) {
+        if (!mJsonRetrofit || !checkUrl(mRetrofit, baseUrl)) {
             mRetrofit =
                     new Retrofit.Builder()
                             .baseUrl(baseUrl)
@@ -84,6 +91,7 @@ public class RetrofitHelper {
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                             .client(getOkHttpsClient())
                             .build();
+            mJsonRetrofit = true;
         }
         return mRetrofit.create(clazz);
     }
@@ -101,6 +109,7 @@ public class RetrofitHelper {
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                             .client(getOkHttpClient())
                             .build();
+            mJsonRetrofit = false;
         }
         return mRetrofit.create(clazz);
     }
@@ -110,6 +119,7 @@ public class RetrofitHelper {
      */
     public static <T> T createAswJsonApi(Class<T> clazz) {
         String baseUrl = "http://" + BASE_ASW_IP + ":" + BASE_ASW_PIC_PORT;
+        mJsonRetrofit = false;
         mRetrofit =
                 new Retrofit.Builder()
                         .baseUrl(baseUrl)
