@@ -52,7 +52,7 @@ public class GeocodeSearch {
                 PlaceData.Address a = data.regeocode(query.getPoint().getLatitude(),
                         query.getPoint().getLongitude(), query.getRadius());
                 RegeocodeAddress address = new RegeocodeAddress(a.formatted, a.province, a.city, a.district);
-                return new Object[]{new RegeocodeResult(address), AMapException.CODE_AMAP_SUCCESS};
+                return new Object[]{new RegeocodeResult(query, address), AMapException.CODE_AMAP_SUCCESS};
             }
 
             @Override

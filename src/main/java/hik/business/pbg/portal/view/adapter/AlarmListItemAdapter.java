@@ -235,6 +235,9 @@ public class AlarmListItemAdapter extends RecyclerView.Adapter<RecyclerView.View
         public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
             // 1000 is the AMap search success code. Any other code, a missing result or an empty
             // address falls back to showing the raw coordinates, longitude first.
+            if (!isForBean(regeocodeResult, bean)) {
+                return;
+            }
             if (rCode == 1000) {
                 if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null
                         && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
@@ -342,6 +345,9 @@ public class AlarmListItemAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         @Override
         public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+            if (!isForBean(regeocodeResult, bean)) {
+                return;
+            }
             if (rCode == 1000) {
                 if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null
                         && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
@@ -373,7 +379,7 @@ public class AlarmListItemAdapter extends RecyclerView.Adapter<RecyclerView.View
      * "1000.00" m.
      */
     private String calculate(AlarmItemBean bean) {
-        if (location == null) {
+        if (location == null || TextUtils.isEmpty(bean.getLatitude()) || TextUtils.isEmpty(bean.getLongitude())) {
             return "距离未知";
         }
         double distance = AMapUtils.calculateLineDistance(new LatLng(location.getLatitude(), location.getLongitude()), new LatLng(ParseUtils.parse2Float(bean.getLatitude()), ParseUtils.parse2Float(bean.getLongitude())));
@@ -388,5 +394,14 @@ public class AlarmListItemAdapter extends RecyclerView.Adapter<RecyclerView.View
         String value = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toString();
 
         return String.format(mContext.getResources().getString(R.string.istrawphone_msg_distance), value, unit);
+    }
+
+    private boolean isForBean(RegeocodeResult result, AlarmItemBean bean) {
+        if (result == null || result.getRegeocodeQuery() == null || result.getRegeocodeQuery().getPoint() == null) {
+            return true;
+        }
+        LatLonPoint point = result.getRegeocodeQuery().getPoint();
+        return point.getLatitude() == ParseUtils.parse2Float(bean.getLatitude())
+                && point.getLongitude() == ParseUtils.parse2Float(bean.getLongitude());
     }
 }
