@@ -197,7 +197,7 @@ public class FeedBackItemAdapter extends RecyclerView.Adapter {
                 photo.setServerPath(BaseServer.SERVER_IP + ":" + RetrofitHelper.BASE_ASW_OBJECT_PORT  + video);
             } else {
                 if (video.startsWith("http")) {
-                    photo.setServerPath("/istraw/v1/phone/download/mp4/" + video);
+                    photo.setServerPath(video);
                 } else {
                     photo.setServerPath("http://" + BaseServer.SERVER_IP + ":/istraw/v1/phone/download/mp4/" + video);
                 }
