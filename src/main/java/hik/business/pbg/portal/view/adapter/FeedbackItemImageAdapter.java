@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.Drawable;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
@@ -72,20 +73,24 @@ public class FeedbackItemImageAdapter extends BaseAdapter {
     private class ViewHolder {
 
         ImageView imgPicture;
+        Drawable defaultBackground;
 
         public ViewHolder(View view) {
             imgPicture = view.findViewById(R.id.image_view);
+            defaultBackground = imgPicture.getBackground();
         }
 
         public void setData(Photo photo) {
             // Videos show a fixed play icon and never load their server path. CENTER keeps the
             // icon at its own size on the grey background.
             if (photo.isVideo()) {
+                Glide.with(mContext).clear(imgPicture);
                 imgPicture.setImageResource(R.drawable.icon_video_play);
                 imgPicture.setBackgroundResource(R.color.ga_message_color_666666);
                 imgPicture.setScaleType(ImageView.ScaleType.CENTER);
 
             } else {
+                imgPicture.setBackground(defaultBackground);
                 Glide.with(mContext)
                         .load(photo.getServerPath())
                         .placeholder(R.mipmap.photo_empty_bg)
