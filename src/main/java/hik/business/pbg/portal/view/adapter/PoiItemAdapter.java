@@ -100,8 +100,10 @@ public class PoiItemAdapter extends BaseAdapter {
 
     // 更新项目列表：刷新时替换，否则追加
     protected void updateMsgList(boolean isResfresh, List<PoiItem> mPoiItems) {
-        // Null or empty input changes nothing, so a refresh with no results keeps the previous
-        // items on screen.
+        // Null or empty input adds nothing; a refresh always drops the previous items.
+        if (isResfresh && (this.mPoiItems != null)) {
+            this.mPoiItems.clear();
+        }
         if ((this.mPoiItems != null) && (mPoiItems != null) && (mPoiItems.size() > 0)) {
             if (!isResfresh) {
                 this.mPoiItems.addAll(mPoiItems);
