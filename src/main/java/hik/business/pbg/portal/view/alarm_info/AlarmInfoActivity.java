@@ -305,7 +305,6 @@ public class AlarmInfoActivity extends BaseActivity implements IAlarmInfoContrac
                 animation.setDuration(1000);
                 marker.setAnimation(animation);
 
-                mapView.getMap().addMarker(markerOptions);
                 mapView.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
             }
         });
@@ -430,7 +429,9 @@ public class AlarmInfoActivity extends BaseActivity implements IAlarmInfoContrac
         feedbackList.setLayoutManager(new LinearLayoutManager(AlarmInfoActivity.this));
         DividerItemDecoration itemDecoration = new DividerItemDecoration(AlarmInfoActivity.this, DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(getDrawable(R.drawable.recycle_item_divider));
-        feedbackList.addItemDecoration(itemDecoration);
+        if (feedbackList.getItemDecorationCount() == 0) {
+            feedbackList.addItemDecoration(itemDecoration);
+        }
         feedbackList.setAdapter(feedBackItemAdapter);
         feedBackItemAdapter.setData(data);
     }
@@ -440,7 +441,7 @@ public class AlarmInfoActivity extends BaseActivity implements IAlarmInfoContrac
             tvSubmit.setVisibility(View.GONE);
         } else {
             tvSubmit.setVisibility(View.VISIBLE);
-            tvSubmit.setText(String.format(Locale.CHINA, getString(R.string.istrawphone_msginfo_submit_people), bean.getReportName()));
+            tvSubmit.setText(String.format(Locale.CHINA, getString(R.string.istrawphone_msginfo_submit_people), data.getReportName()));
         }
 
 
@@ -594,7 +595,7 @@ public class AlarmInfoActivity extends BaseActivity implements IAlarmInfoContrac
                 map.put("url", BaseServer.SERVER_IP + ":" + RetrofitHelper.BASE_ASW_OBJECT_PORT + videoSrc);
             } else {
                 if (videoSrc.startsWith("http")) {
-                    map.put("url", "/istraw/v1/phone/download/mp4/" + videoSrc);
+                    map.put("url", videoSrc);
                 } else {
                     map.put("url", "http://" + BaseServer.SERVER_IP + "/istraw/v1/phone/download/mp4/" + videoSrc);
                 }
@@ -666,7 +667,7 @@ public class AlarmInfoActivity extends BaseActivity implements IAlarmInfoContrac
                 photo.setServerPath(BaseServer.SERVER_IP + ":" + RetrofitHelper.BASE_ASW_OBJECT_PORT + videoSrc);
             } else {
                 if (videoSrc.startsWith("http")) {
-                    photo.setServerPath("/istraw/v1/phone/download/mp4/" + videoSrc);
+                    photo.setServerPath(videoSrc);
                 } else {
                     photo.setServerPath("http://" + BaseServer.SERVER_IP + "/istraw/v1/phone/download/mp4/" + videoSrc);
                 }
@@ -761,6 +762,7 @@ public class AlarmInfoActivity extends BaseActivity implements IAlarmInfoContrac
                 findViewById(R.id.lay_deal_btn).setVisibility(View.GONE);
                 btnOtherOperate.setVisibility(View.GONE);
                 btnMainOperate.setText("签收");
+                btnMainOperate.setEnabled(true);
                 break;
             case 3:
                 layOperate.setVisibility(View.VISIBLE);
