@@ -192,9 +192,9 @@ public class DealActivity extends BaseActivity implements View.OnClickListener,
                 etArea.requestFocus();
                 return;
             } else {
-                // Only values above 10000 are rejected at this step.
+                // Values outside 1-10000 are rejected at this step.
                 int area = ParseUtils.parse2Int(fireArea);
-                if (area > 10000) {
+                if (area < 1 || area > 10000) {
                     showToast("着火面积只能输入1-10000之间的正整数");
                     etArea.requestFocus();
                     return;
@@ -283,6 +283,11 @@ public class DealActivity extends BaseActivity implements View.OnClickListener,
         JSONObject jsonObject = new JSONObject();
         // 从grGroup中获取到选中的按钮
         View viewById = findViewById(grGroup.getCheckedRadioButtonId());
+        if (viewById == null) {
+            ISMSLoadingUtil.cancel();
+            showToast("请选择火情原因");
+            return;
+        }
         // 获取tag
         String fireReason = viewById.getTag().toString();
         // Sent as typed; only the validation in onClick trims.
@@ -477,6 +482,7 @@ public class DealActivity extends BaseActivity implements View.OnClickListener,
                     // request.
                     @Override
                     public void onFail(String code, String desc) {
+                        ToastUtil.showToast(DealActivity.this, "获取火情类型失败");
                     }
 
                     @Override
