@@ -149,6 +149,9 @@ public class DealSelectPeopleActivity extends BaseActivity {
         if (mGroupSearchFragment == null) {
             mGroupSearchFragment = new GroupSerachFragment();
             ft.add(R.id.fragment_container, mGroupSearchFragment);
+            if (mRegionSerachFragment != null) {
+                ft.hide(mRegionSerachFragment);
+            }
         } else {
             ft.show(mGroupSearchFragment);
             if (mRegionSerachFragment != null) {
