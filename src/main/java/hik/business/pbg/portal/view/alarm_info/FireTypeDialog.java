@@ -66,6 +66,7 @@ public class FireTypeDialog extends Dialog {
 
     private List<TypeBean> datas = new ArrayList<>();
     private TypeItemAdapter adapter;
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
     /**
      * The first row starts out checked. Call getSelectItem only after a non-empty list has loaded;
      * on an empty list datas.get(0) throws IndexOutOfBoundsException.
@@ -124,6 +125,12 @@ public class FireTypeDialog extends Dialog {
         dismiss();
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        compositeDisposable.clear();
+    }
+
     /**
      * The list is fetched only while datas is empty. A loaded list is kept and reused on later
      * shows, so no second request is made.
@@ -140,7 +147,6 @@ public class FireTypeDialog extends Dialog {
      * main thread.
      */
     private void sendGetTypeReq() {
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(Single.create(new SingleOnSubscribe<String>() {
             @Override
             public void subscribe(@NonNull SingleEmitter<String> emitter) {
@@ -186,7 +192,8 @@ public class FireTypeDialog extends Dialog {
 
             @Override
             public void onFail(String code, String message) {
-
+                progressBar.setVisibility(View.GONE);
+                ToastUtil.showToast(mContext, mContext.getString(R.string.pbg_message_net_or_server_error));
             }
 
             @Override
@@ -196,7 +203,7 @@ public class FireTypeDialog extends Dialog {
 
             @Override
             public void onStart(Disposable d) {
-
+                compositeDisposable.add(d);
             }
         }));
     }
