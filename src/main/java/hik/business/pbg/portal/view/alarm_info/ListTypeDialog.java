@@ -177,7 +177,8 @@ public class ListTypeDialog extends Dialog {
 
             @Override
             public void onFail(String code, String message) {
-
+                progressBar.setVisibility(View.GONE);
+                ToastUtil.showToast(mContext, mContext.getString(R.string.pbg_message_net_or_server_error));
             }
 
             @Override
