@@ -34,4 +34,8 @@ public class OfflineMapManager {
         }
         return cities;
     }
+
+    /** Lets go of the manager; nothing is downloading here. */
+    public void destroy() {
+    }
 }

@@ -48,6 +48,12 @@ public class CitySearchActivity extends BaseActivity implements TextWatcher ,Ada
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        offlineMapManager.destroy();
+        super.onDestroy();
+    }
+
     private void initData() {
         citySelected = getIntent().getStringExtra("gpsPoiSearchCity");
 
