@@ -167,6 +167,8 @@ public class FireSubmitFragment extends Fragment
 
     private boolean isNormalType = true;
 
+    private boolean geoCodeForSubmit = false;
+
     private int maxNum = 3;
 
     private int canSelectedNum = maxNum;
@@ -499,6 +501,7 @@ public class FireSubmitFragment extends Fragment
                         addressToSubmit)) {
                     presenter.uploadFireAlarm(mAdapter.getPhotoList());
                 } else {
+                    geoCodeForSubmit = true;
                     geoCode(fireCity, addressToSubmit);
                 }
 
@@ -528,6 +531,7 @@ public class FireSubmitFragment extends Fragment
                     @Override
                     public void onNoClick() {
                         logoutDialog.dismiss();
+                        dismissLoading();
                     }
                 });
         logoutDialog.show();
@@ -634,8 +638,7 @@ public class FireSubmitFragment extends Fragment
                     Log.e("regionCity", fireCity);
                     tvLocationNameRegion.setText(fireNameRegion);
                     cetLocationNameDetail.setText("");
-                    // Geocoding here only recentres the map, since the detail field was just
-                    // cleared.
+                    // Geocoding here only recentres the map, since no submit waits for it.
                     geoCode(fireNameRegion, fireNameRegion);
                 }
             }
@@ -781,8 +784,8 @@ public class FireSubmitFragment extends Fragment
         int right = mapView.getRight();
         int bottom = mapView.getBottom();
         // 地图控件中心的屏幕坐标
-        int x = (int) (mapView.getX() + (right - left) / 2);
-        int y = (int) (mapView.getY() + (bottom - top) / 2);
+        int x = (int) ((right - left) / 2);
+        int y = (int) ((bottom - top) / 2);
         LatLng centerPoint = aMap.getProjection().fromScreenLocation(new Point(x, y));
         // Besides returning the centre, this overwrites the coordinates that will be submitted.
         latitudeToSubmit = centerPoint.latitude;
@@ -877,9 +880,10 @@ public class FireSubmitFragment extends Fragment
 
         // This is the only place an address-mode submit reaches the presenter after geocoding. It
         // also runs when geocoding failed, uploading the coordinates held from before. Region
-        // selection clears the detail field before geocoding, so that path only moves the map and
+        // selection geocodes without setting the submit flag, so that path only moves the map and
         // never uploads.
-        if (!TextUtils.isEmpty(cetLocationNameDetail.getText().toString())) {
+        if (geoCodeForSubmit) {
+            geoCodeForSubmit = false;
             presenter.uploadFireAlarm(mAdapter.getPhotoList());
         }
     }
