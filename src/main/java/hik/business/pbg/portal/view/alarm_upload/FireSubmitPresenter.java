@@ -405,8 +405,8 @@ public class FireSubmitPresenter implements FireSubmitContract.Presenter{
 
     /**
      * Each photo is written synchronously with writePic on the upload thread. An empty URL marks
-     * the photo as not submitted, but it is still emitted. onError ends the chain and skips videos
-     * and submission, while onComplete moves on to videos or submits.
+     * the photo as not submitted and ends the chain: onError skips videos and submission, while
+     * onComplete moves on to videos or submits.
      */
     private void uploadPic(List<Photo> list) {
         Observable.just(list).flatMap(new Function<List<Photo>, ObservableSource<Photo>>() {
@@ -425,6 +425,7 @@ public class FireSubmitPresenter implements FireSubmitContract.Presenter{
                 } else {
                     photo.setServerPath(null);
                     photo.setSubmitSucceed(false);
+                    throw new Exception(activity.getString(R.string.pbg_message_net_or_server_error));
                 }
                 return Observable.just(photo);
             }
@@ -511,7 +512,7 @@ public class FireSubmitPresenter implements FireSubmitContract.Presenter{
                             HttpException exception = (HttpException) e;
                             ResponseBody oBody = exception.response().errorBody();
                             oBody.toString();
-                            ErrorBean errorBean = new Gson().fromJson(oBody.toString(), ErrorBean.class);
+                            ErrorBean errorBean = new Gson().fromJson(oBody.string(), ErrorBean.class);
                             ToastUtil.showToast(activity, errorBean.getMessage());
 
                         } catch (Exception ex) {
@@ -641,7 +642,7 @@ public class FireSubmitPresenter implements FireSubmitContract.Presenter{
             return  RetrofitHelper.createXmlApi(BaseServer.SERVER_IP + ":" + RetrofitHelper.BASE_ASW_OBJECT_PORT,Apiservice.class).getBestNode(reqHeader.toMap(),pool_name, object_name);
 
         }catch (Exception  e){
-            return null;
+            return Observable.error(e);
         }
 
     }
