@@ -201,6 +201,11 @@ public class GpsPoiSearchActivity extends BaseActivity implements TextWatcher, V
                         poiItemsList.addAll(poiItems);
                         adapter.refreshMsgListSuccess(poiItemsList);
                     } else {
+                        if (currentPage == 1) {
+                            poiItemsList.clear();
+                            adapter.setmPoiItems(null);
+                            adapter.notifyDataSetChanged();
+                        }
                         Toast.makeText(this, getString(R.string.pbg_message_poi_search_fail),
                                 Toast.LENGTH_SHORT).show();
                         layoutNoData.setVisibility(View.VISIBLE);
@@ -322,6 +327,13 @@ public class GpsPoiSearchActivity extends BaseActivity implements TextWatcher, V
                     }
                 }, 500);
             }
+        } else {
+            pullToRefreshListView.post(new Runnable() {
+                @Override
+                public void run() {
+                    pullToRefreshListView.onRefreshComplete();
+                }
+            });
         }
     }
 }
