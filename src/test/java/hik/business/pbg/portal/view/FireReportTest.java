@@ -111,7 +111,7 @@ public class FireReportTest {
         waitUntil("the cities", () -> city.getVisibility() == android.view.View.VISIBLE
                 && list.getAdapter().getCount() > 0 && "北京市".equals(list.getAdapter().getItem(0)));
         pick(list, 0);
-        waitUntil("the districts", () -> "西城区".equals(list.getAdapter().getItem(1)));
+        waitUntil("the districts", () -> list.getAdapter().getCount() > 1 && "西城区".equals(list.getAdapter().getItem(1)));
         pick(list, 1);
         waitUntil("the district picked", () -> ((TextView) region.findViewById(R.id.tv_region_select)).getText()
                 .toString().contains("西城区"));

@@ -216,11 +216,11 @@ public class RegionSelectActivity extends BaseActivity implements View.OnClickLi
             // A single municipality or SAR name is returned without a separate city extra.
             setResult(RESULT_OK, intent);
             finish();
-        } else if (!TextUtils.isEmpty(nameRegion) && !nameRegion.contains(" ")
+        } else if (!nameRegion.contains(" ")
                 && !(tvCity.getVisibility() == View.VISIBLE && !tvCity.getText().toString()
                 .equals(getApplicationContext().getResources()
                         .getString(R.string.pbg_message_please_select)))) {
-            // One part only and no city chosen on the city tab. The activity finishes without
+            // At most one part and no city chosen on the city tab. The activity finishes without
             // setResult, so the caller gets the default canceled result.
             finish();
         } else {
@@ -287,8 +287,12 @@ public class RegionSelectActivity extends BaseActivity implements View.OnClickLi
         // Replaced even for empty input. The adapter reads this field, so an existing adapter
         // shows the new list on its next refresh.
         nameList = new ArrayList<>();
-        // Empty input returns before the adapter swap and before the progress bar is dismissed.
+        // Empty input skips the adapter swap and refreshes the existing adapter instead.
         if (districtItems == null || districtItems.size() <= 0) {
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+            dismissProgressBar();
             return;
         }
 
@@ -411,7 +415,7 @@ public class RegionSelectActivity extends BaseActivity implements View.OnClickLi
         }
 
         // On a cache hit the list is shown directly and isEnd keeps its previous value. Otherwise
-        // a name search fills the cache through onDistrictSearched.
+        // an adcode search fills the cache through onDistrictSearched.
         if (districtItem != null) {
             this.currentDistrictItem = districtItem;
             List<DistrictItem> districtItems = subDistrictMap.get(districtItem.getAdcode());
@@ -424,13 +428,13 @@ public class RegionSelectActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Searches by name, not adcode. The result's first item becomes current.
+     * Searches by adcode, not name. The result's first item becomes current.
      */
     private void querySubDistrict(DistrictItem districtItem) {
         DistrictSearch districtSearch = new DistrictSearch(this);
         districtSearch.setOnDistrictSearchListener(this);
         DistrictSearchQuery districtSearchQuery = new DistrictSearchQuery();
-        districtSearchQuery.setKeywords(districtItem.getName());
+        districtSearchQuery.setKeywords(districtItem.getAdcode());
         districtSearch.setQuery(districtSearchQuery);
         districtSearch.searchDistrictAsyn();
     }
@@ -459,6 +463,7 @@ public class RegionSelectActivity extends BaseActivity implements View.OnClickLi
             tvStreet.setVisibility(View.GONE);
             tvStreet.setText(getApplicationContext().getResources()
                     .getString(R.string.pbg_message_please_select));
+            nameRefresh();
         } else if (viewId == R.id.tv_city) {
             tabIndex = INDEX_TAB_CITY;
             updateTabTextColor();
@@ -471,6 +476,7 @@ public class RegionSelectActivity extends BaseActivity implements View.OnClickLi
             tvStreet.setVisibility(View.GONE);
             tvStreet.setText(getApplicationContext().getResources()
                     .getString(R.string.pbg_message_please_select));
+            nameRefresh();
             showProgressBar();
             // tvCity is made visible in the same step that sets selectedProvince.
             querySubDistrict(selectedProvince);
@@ -484,6 +490,7 @@ public class RegionSelectActivity extends BaseActivity implements View.OnClickLi
             tvStreet.setVisibility(View.GONE);
             tvStreet.setText(getApplicationContext().getResources()
                     .getString(R.string.pbg_message_please_select));
+            nameRefresh();
             showProgressBar();
             // tvDistrict is made visible in the same step that sets selectedCity.
             querySubDistrict(selectedCity);
