@@ -230,6 +230,7 @@ public class TakePicButton extends View {
 
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if(isRecording){
                     isRecording = false;
                     upTime = System.currentTimeMillis();
@@ -339,6 +340,8 @@ public class TakePicButton extends View {
                 currentAngle = (int) ((animation.getAnimatedValue()));
                 TakePicButton.this.postInvalidate();
                 if(currentAngle == 360F){
+                    isRecording = false;
+                    zoomLongPressUp();
                     callBack.finishRecording();
                 }
             }
