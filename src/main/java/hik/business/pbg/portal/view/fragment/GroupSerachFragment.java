@@ -50,8 +50,8 @@ public class GroupSerachFragment extends LazyLoadFragment implements OnRefreshLi
      */
     private String mParentId = "";
     /**
-     * Group whose users the user list reloads on pull-to-refresh. getGroupList sets it; a plain
-     * group row click does not.
+     * Group whose users the user list reloads on pull-to-refresh. getGroupList and a plain group
+     * row click set it.
      */
     String mGroupId = "";
     GroupItemAdapter groupItemAdapter;
@@ -97,9 +97,10 @@ public class GroupSerachFragment extends LazyLoadFragment implements OnRefreshLi
         @Override
         public void onItemClick(int position) {
             GroupItemBean groupItemBean = groupItemAdapter.getItem(position);
-            // Shows this group's users without changing mGroupId, so a later pull on the user list
-            // reloads mGroupId's users instead.
-            getUserListByGroup(groupItemBean.getId());
+            // Shows this group's users and keeps mGroupId on it, so a later pull on the user list
+            // reloads the same group.
+            mGroupId = groupItemBean.getId();
+            getUserListByGroup(mGroupId);
         }
     };
 
@@ -230,7 +231,7 @@ public class GroupSerachFragment extends LazyLoadFragment implements OnRefreshLi
 
                     @Override
                     public void onFail(String code, String error) {
-
+                        ToastUtil.showToast(getActivity(), error);
                     }
 
                     @Override
@@ -294,11 +295,10 @@ public class GroupSerachFragment extends LazyLoadFragment implements OnRefreshLi
                 // The adapter must tag the view with its Integer position, or the cast throws.
                 int position = (int) v.getTag();
                 GroupItemBean groupItemBean = groupItemAdapter.getItem(position);
-                // The crumb is added before the leaf check, so a leaf also joins the path though
-                // nothing is loaded for it.
-                selectGroupList.add(groupItemBean);
-                selectGroupItemAdapter.setDatas(selectGroupList);
+                // Only a non-leaf joins the path, since nothing is loaded for a leaf.
                 if (!groupItemBean.isLeaf()) {
+                    selectGroupList.add(groupItemBean);
+                    selectGroupItemAdapter.setDatas(selectGroupList);
                     getGroupList(groupItemBean.getId());
                 } else {
                     ToastUtil.showToast(getActivity(), "无下级节点");
