@@ -32,6 +32,7 @@ import hik.business.pbg.portal.view.adapter.UserItemAdapter;
 import hik.business.pbg.portal.view.inter.OnItemClickListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -59,6 +60,7 @@ public class GroupSerachFragment extends LazyLoadFragment implements OnRefreshLi
 
     private List<GroupItemBean> selectGroupList = new ArrayList<>();
     private SelectGroupItemAdapter selectGroupItemAdapter;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @BindView(R2.id.rv_select_group)
     RecyclerView mSelectGroupRv;
@@ -103,6 +105,12 @@ public class GroupSerachFragment extends LazyLoadFragment implements OnRefreshLi
             getUserListByGroup(mGroupId);
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        super.onDestroyView();
+    }
 
     @Override
     protected int setContentView() {
@@ -204,7 +212,7 @@ public class GroupSerachFragment extends LazyLoadFragment implements OnRefreshLi
                 .subscribe(new BaseObserver<>(new BaseHttpCallback<GroupItemBean>() {
                     @Override
                     public void onStart(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -272,6 +280,7 @@ public class GroupSerachFragment extends LazyLoadFragment implements OnRefreshLi
 
                     @Override
                     public void onStart(Disposable d) {
+                        mDisposables.add(d);
                     }
                 })));
     }

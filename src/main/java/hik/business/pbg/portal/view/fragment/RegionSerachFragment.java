@@ -32,6 +32,7 @@ import hik.business.pbg.portal.view.adapter.SelectGroupItemAdapter;
 import hik.business.pbg.portal.view.inter.OnItemClickListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -71,6 +72,7 @@ public class RegionSerachFragment extends LazyLoadFragment implements OnRefreshL
     //已选分组
     private List<GroupItemBean> selectGroupList = new ArrayList<>();
     private SelectGroupItemAdapter selectGroupItemAdapter;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     //用户页码
     private int currentNo = 1;
     /**
@@ -169,10 +171,17 @@ public class RegionSerachFragment extends LazyLoadFragment implements OnRefreshL
         public void onItemClick(int position) {
             //获取用户数据
             GroupItemBean groupItemBean = groupItemAdapter.getItem(position);
-            // Uses the page number currently held in currentNo and leaves mGroupId unchanged.
-            getUserListByRegion(groupItemBean.getId());
+            // Starts again from page 1 and makes this group the one refresh and load-more use.
+            mGroupId = groupItemBean.getId();
+            currentNo = 1;
+            getUserListByRegion(mGroupId);
         }
     };
+
+    @Override public void onDestroyView() {
+        mDisposables.clear();
+        super.onDestroyView();
+    }
 
     /**
      * On first show mParentId is still empty, so this refresh loads the root node.
@@ -225,10 +234,10 @@ public class RegionSerachFragment extends LazyLoadFragment implements OnRefreshL
                 // Integer.
                 int index = (int) v.getTag();
                 GroupItemBean groupItemBean = groupItemAdapter.getItem(index);
-                //已选分组列表
-                selectGroupList.add(groupItemBean);
-                selectGroupItemAdapter.setDatas(selectGroupList);
                 if (!groupItemBean.isLeaf()) {
+                    //已选分组列表
+                    selectGroupList.add(groupItemBean);
+                    selectGroupItemAdapter.setDatas(selectGroupList);
                     //非叶子节点 更新子节点列表
                     getRegionList(groupItemBean.getId());
                 } else {
@@ -252,7 +261,7 @@ public class RegionSerachFragment extends LazyLoadFragment implements OnRefreshL
                 .subscribe(new BaseObserver<GroupItemBean>(new BaseHttpCallback<GroupItemBean>() {
                     @Override
                     public void onStart(Disposable disposable) {
-
+                        mDisposables.add(disposable);
                     }
 
                     @Override
@@ -287,7 +296,7 @@ public class RegionSerachFragment extends LazyLoadFragment implements OnRefreshL
 
                     @Override
                     public void onFail(String code, String msg) {
-
+                        ToastUtil.showToast(getActivity(), msg);
                     }
                 })));
     }
@@ -301,7 +310,7 @@ public class RegionSerachFragment extends LazyLoadFragment implements OnRefreshL
                 .subscribe(new BaseObserver<RegionBean>(new BaseHttpCallback<RegionBean>() {
                     @Override
                     public void onStart(Disposable disposable) {
-
+                        mDisposables.add(disposable);
                     }
 
                     @Override
