@@ -66,6 +66,8 @@ public class TabMsgFragment extends Fragment {
 
     private void initWidget() {
 
+        titleList.clear();
+        fragmentList.clear();
         titleList.add(getString(R.string.istrawphone_fire_msg));
         alarmMsgFragment = new AlarmMsgFragment();
         fragmentList.add(alarmMsgFragment);
