@@ -131,6 +131,9 @@ public class VideoFragment extends LazyBaseFragment {
         if (multiPlaybackFragment == null) {
             multiPlaybackFragment = MultiPlaybackFragment.newInstance();
             ft.add(R.id.fragment_container, multiPlaybackFragment);
+            if (multiPreviewFragment != null) {
+                ft.hide(multiPreviewFragment);
+            }
         } else {
             ft.show(multiPlaybackFragment);
             if (multiPreviewFragment != null) {
