@@ -119,14 +119,9 @@ public class IfLoginPresenter implements IfLoginContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // An error whose message contains "404" leaves the indicator and view as
-                        // they are. Any other error hides the indicator and shows its message.
-                        if (e.getMessage() != null && e.getMessage().contains("404")) {
-
-                        } else {
-                            mLoginView.setLoadingIndicator(false);
-                            mLoginView.showToast(e.getMessage());
-                        }
+                        // Any error, a 404 among them, hides the indicator and shows its message.
+                        mLoginView.setLoadingIndicator(false);
+                        mLoginView.showToast(e.getMessage());
                     }
 
                     @Override
@@ -266,7 +261,7 @@ public class IfLoginPresenter implements IfLoginContract.Presenter {
 
                     @Override
                     public void onFail(String code, String msg) {
-
+                        mLoginView.showToast(msg);
                     }
                 }));
     }
