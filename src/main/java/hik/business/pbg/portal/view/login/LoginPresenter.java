@@ -139,7 +139,9 @@ public class LoginPresenter implements LoginContract.Presenter {
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-
+                if (mView.isActive()) {
+                    mView.showToast(ErrorDescUtils.getLoginDescWithErrorCode(errorCode, errorMsg));
+                }
             }
         });
     }
