@@ -82,6 +82,8 @@ public class LoginView extends FrameLayout implements LoginContract.View {
         super(activity, attrs);
         this.mActivity = activity;
 
+        ifarPresenter = new IfLoginPresenter(activity,this);
+
         initView();
     }
 
@@ -281,6 +283,9 @@ public class LoginView extends FrameLayout implements LoginContract.View {
     @Override
     public void showIfarCaptcha(VerifyCodeResponseBean msg) {
         Bitmap bmp = Base64Utils.decode2Bitmap(msg.base64Image);
+        if (bmp == null) {
+            return;
+        }
         showCaptcha(bmp);
         // Set after showCaptcha so the edit already exists. attemptLogin reads this tag back as
         // verifyCodeId.
@@ -494,7 +499,8 @@ public class LoginView extends FrameLayout implements LoginContract.View {
     private boolean isPortInRange(String port) {
         try {
             // "8080" gives true, "70000" gives false.
-            return Integer.parseInt(port) <= 65535;
+            int value = Integer.parseInt(port);
+            return value > 0 && value <= 65535;
         } catch (NumberFormatException e) {
             return false;
         }
