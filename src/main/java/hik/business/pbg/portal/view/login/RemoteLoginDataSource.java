@@ -111,7 +111,7 @@ public class RemoteLoginDataSource extends HikDataResource implements LoginDataS
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         // On the success path the callback always gets true, whatever logout()
-                        // returned. On the error path the callback is never called.
+                        // returned. On the error path the callback gets false.
                         callback.onSuccess(true);
                         HikBusinessLog.getIns().writePortalLog(
                                 "log.moduleId.logMenu_portal.displayName",
@@ -134,6 +134,7 @@ public class RemoteLoginDataSource extends HikDataResource implements LoginDataS
                                 "log.actionMessageId.logout.message",
                                 false);
                         GLog.e(TAG, "logout failed : " + apiException.getMessage());
+                        callback.onSuccess(false);
                     }
                 }));
     }
