@@ -144,7 +144,7 @@ public class TabMainActivity extends BaseActivity implements TabLayout.OnTabSele
     private RealPlayFragment mRealPlayFragment;
     private boolean isPreviewShow = true;
     /**
-     * Shared static list. getListByType appends "fireReason" types to it.
+     * Shared static list. getListByType fills it with "fireReason" types.
      */
     public static List<TypeBean> ALARM_LIST = new ArrayList<>();
 
@@ -838,7 +838,8 @@ public class TabMainActivity extends BaseActivity implements TabLayout.OnTabSele
 
                     @Override
                     public void onSuccess(List<TypeBean> result) {
-                        // Results are appended to the static list, not replacing its contents.
+                        // Results replace the contents of the static list.
+                        ALARM_LIST.clear();
                         ALARM_LIST.addAll(result);
                     }
 
