@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -99,7 +100,10 @@ public class PhotoSelectActivity extends BaseActivity {
                         mPhotos.addAll(all.getPhotoList());
                     }
                     mAdapter.notifyDataSetChanged();
-                }, throwable -> mAdapter.notifyDataSetChanged());
+                }, throwable -> {
+                    Log.e("PhotoSelectActivity", "load photos failed", throwable);
+                    mAdapter.notifyDataSetChanged();
+                });
     }
 
     private void showCount() {
