@@ -136,8 +136,8 @@ public class PhotoUtils {
                 + MediaStore.Video.Media.MIME_TYPE + "=? or "
                 + MediaStore.Video.Media.MIME_TYPE + "=? or "
                 + MediaStore.Video.Media.MIME_TYPE + "=?";
-        String[] selectionArgsVideo = {"video/mp4", "video/3gp", "video/aiv", "video/rmvb",
-                "video/vob", "video/flv", "video/mkv", "video/mov", "video/mpg"};
+        String[] selectionArgsVideo = {"video/mp4", "video/3gpp", "video/avi", "video/rmvb",
+                "video/vob", "video/flv", "video/x-matroska", "video/quicktime", "video/mpg"};
         // 按降序排列
         String sortOrderVideo = MediaStore.Video.Media.DATE_MODIFIED + " desc";
 
