@@ -111,6 +111,7 @@ public class PhotoViewActivity extends BaseActivity {
             Toast.makeText(this, "无照片可预览", Toast.LENGTH_SHORT).show();
             // finish() does not end onCreate, so the pager is still set up after this returns.
             finish();
+            photoList = new ArrayList<>();
         }
     }
 }
