@@ -38,6 +38,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
@@ -164,8 +165,7 @@ public class PictureSlideFragment extends Fragment {
                 }
             }
         });
-        // Tapping the video pauses or starts it based on isPlay but leaves isPlay unchanged. Only
-        // videoPlay, videoPause and completion update that flag.
+        // Tapping the video pauses or starts it based on isPlay and updates that flag to match.
         videoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -173,10 +173,12 @@ public class PictureSlideFragment extends Fragment {
                     videoView.pause();
                     imgVideoBtn.setVisibility(View.VISIBLE);
                     videoView.setBackgroundResource(R.color.colorBlackGrey);
+                    isPlay = false;
                 } else {
                     videoView.start();
                     imgVideoBtn.setVisibility(View.GONE);
                     videoView.setBackgroundResource(R.color.transparent_00000000);
+                    isPlay = true;
                 }
             }
         });
@@ -268,19 +270,34 @@ public class PictureSlideFragment extends Fragment {
                         @Override
                         public void accept(ResponseBody responseBody) throws Exception {
                             InputStream is = responseBody.byteStream();
-                            FileOutputStream fileOutputStream = new FileOutputStream(file);
-                            // The copy runs in 1024-byte chunks until read returns -1.
-                            byte[] buf = new byte[1024];
-                            int count = 0;
-                            while ((count = is.read(buf)) != -1) {
-                                fileOutputStream.write(buf, 0, count);
+                            File tmpFile = new File(path + ".tmp");
+                            try {
+                                FileOutputStream fileOutputStream = new FileOutputStream(tmpFile);
+                                try {
+                                    // The copy runs in 1024-byte chunks until read returns -1.
+                                    byte[] buf = new byte[1024];
+                                    int count = 0;
+                                    while ((count = is.read(buf)) != -1) {
+                                        fileOutputStream.write(buf, 0, count);
+                                    }
+                                } finally {
+                                    fileOutputStream.close();
+                                }
+                            } finally {
+                                is.close();
                             }
-                            fileOutputStream.close();
-                            is.close();
+                            if (!tmpFile.renameTo(file)) {
+                                throw new IOException("rename failed: " + path);
+                            }
 
                             // This sends the same message shape as the aswFlag path: what 0 and
                             // obj the local path.
                             handleMessage(path);
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            handleMessage("");
                         }
                     });
         }
