@@ -394,6 +394,7 @@ public class UploadAttachPresenter implements IUploadAttachContract.Presenter {
                 } else {
                     photo.setServerPath(null);
                     photo.setSubmitSucceed(false);
+                    throw new Exception(activity.getString(R.string.pbg_message_net_or_server_error));
                 }
                 return Observable.just(photo);
             }
@@ -501,6 +502,7 @@ public class UploadAttachPresenter implements IUploadAttachContract.Presenter {
                             ErrorBean errorBean = gson.fromJson(responseBody.string(), ErrorBean.class);
                             mView.showToast(errorBean.getMessage());
                         } catch (Exception e1) {
+                            mView.uploadFailed(activity.getString(R.string.pbg_message_net_or_server_error));
                         }
 
                         e.printStackTrace();
@@ -576,11 +578,8 @@ public class UploadAttachPresenter implements IUploadAttachContract.Presenter {
                             + photo.getPath().substring(photo.getPath().lastIndexOf("/") + 1, photo.getPath().length()));
                 } else {
                     photo.setSubmitSucceed(false);
+                    throw new Exception();
                 }
-                //无论上传结果如何都按上传成功处理
-                photo.setSubmitSucceed(true);
-                photo.setServerPath("/" + videoPooBean.getPoolName() + "/"
-                        + photo.getPath().substring(photo.getPath().lastIndexOf("/") + 1, photo.getPath().length()));
                 return Observable.just(photo);
             }
         }).subscribeOn(Schedulers.newThread())
@@ -717,8 +716,10 @@ public class UploadAttachPresenter implements IUploadAttachContract.Presenter {
 
     private void uploadVideo(final String path) {
         final File file = new File(path);
-        // If the file does not exist, nothing more happens, and no view callback is made.
+        // If the file does not exist, the loading view is dismissed and the upload is reported as failed.
         if (!file.exists()) {
+            mView.dismissLoading();
+            mView.uploadFailed("视频文件不存在");
             return;
         }
 
