@@ -60,7 +60,9 @@ public class SettingFragment extends LazyBaseFragment implements View.OnClickLis
         initView();
         // Registered only after initView, so reveiveFlagEvent always finds messagePushSwitch set.
         // This pairs with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return mLayout;
     }
 
@@ -162,7 +164,7 @@ public class SettingFragment extends LazyBaseFragment implements View.OnClickLis
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && messagePushSwitch != null) {
             messagePushSwitch.setChecked(PortalInfoCache.getInstance().isMessagePushOpen());
         }
     }
