@@ -43,7 +43,7 @@ public class PasswordChangePresenter implements PasswordChangeContract.Presenter
                 if (!mPasswordView.isActive()) {
                     return;
                 }
-                // A false result takes no action and writes no audit entry.
+                // A false result shows a generic failure message and writes no audit entry.
                 if(result){
                     // 清空手势密码
                     PortalInfoCache.getInstance().clearGesturePwd();
@@ -54,6 +54,8 @@ public class PasswordChangePresenter implements PasswordChangeContract.Presenter
                             "log.objectType.user.displayName",
                             PortalInfoCache.getInstance().getUserName(),
                             "log.actionMessageId.modifyPwd.message", true);
+                } else {
+                    mPasswordView.showToast("修改失败，请重试");
                 }
             }
 
