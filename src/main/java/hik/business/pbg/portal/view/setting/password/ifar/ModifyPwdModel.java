@@ -3,6 +3,7 @@ package hik.business.pbg.portal.view.setting.password.ifar;
 import android.annotation.SuppressLint;
 
 import hik.business.ga.common.bean.BaseResponseBean;
+import hik.business.ga.common.exception.GAException;
 import hik.business.ga.common.net.BaseNetCallback;
 import hik.business.ga.common.net.retrofit.BaseNetObserver;
 import hik.business.ga.common.utils.AESUtils;
@@ -40,6 +41,9 @@ public class ModifyPwdModel {
             @Override
             public ObservableSource<BaseResponseBean<String>> apply(BaseResponseBean<EncryptParamResponseBean> encryptParamResponseBean) throws Exception {
 
+                if (!"0".equals(encryptParamResponseBean.code) || encryptParamResponseBean.data == null) {
+                    throw new GAException(encryptParamResponseBean.code, encryptParamResponseBean.msg);
+                }
                 ModifyPswRequestBean requestBean = new ModifyPswRequestBean();
                 requestBean.type = type;
                 requestBean.passwordIdentity = passwordIdentity;
