@@ -207,6 +207,10 @@ public class SplashActivity extends BaseActivity implements SplashContract.View,
             duration = MIN_LOADING_TIME - (currTime - mStartTime);
         }
 
+        if (mSubscription != null && !mSubscription.isDisposed()) {
+            mSubscription.dispose();
+        }
+
         // The timer fires off the main thread, so observeOn moves autoLogin onto the UI thread.
         mSubscription = Observable.timer(duration, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
@@ -264,6 +268,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.View,
         } else {
             //没手势密码直接进首页
             startActivity(new Intent(this, TabMainActivity.class).putExtras(getIntent()));
+            finish();
         }
     }
 
