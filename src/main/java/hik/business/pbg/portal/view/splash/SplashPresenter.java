@@ -134,6 +134,8 @@ public class SplashPresenter implements SplashContract.Presenter {
                 SharePrefenceUtil.putValue(AppUtil.getContext(), Constants.SYSTEM_NAME, "ifar");
                 PortalInfoCache.getInstance().saveUserName(bean.userName);
                 PortalInfoCache.getInstance().setLoginSuccess(true);
+                BaseServer.SERVER_IP = serverAddr;
+                BaseServer.SERVER_PORT = serverPort;
                 saveAccount(bean.userName, responseData);
                 // The token the video module's requests read, kept as the IFAR login keeps it.
                 RetrofitHelper.sendRequest(token -> SharePrefenceUtil.putValue(AppUtil.getContext(), "SP_TOKEN", token));
