@@ -284,6 +284,10 @@ public class GesturePwdView extends ViewGroup {
             case MotionEvent.ACTION_UP:
                 onTouchUp();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                setMode(MODE_DRAW_FINISH);
+                setMode(MODE_NORMAL);
+                break;
             default:
                 break;
         }
@@ -351,9 +355,9 @@ public class GesturePwdView extends ViewGroup {
 
     @Override
     protected void onDraw (Canvas canvas) {
-        // Nothing is drawn while disabled, when error paths are turned off, or when the path is
+        // Nothing is drawn while disabled, when error paths are turned off in error mode, or when the path is
         // hidden outside error mode; in error mode the line color switches to mLineErrorColor.
-        if (!mIsEnable || !mIsShowPath && mMode != MODE_ERROR || !mIsShowErrorPath) {
+        if (!mIsEnable || !mIsShowPath && mMode != MODE_ERROR || mMode == MODE_ERROR && !mIsShowErrorPath) {
             return;
         }
         mLinePaint.setColor(mMode == MODE_ERROR ? mLineErrorColor : mLineNormalColor);
