@@ -76,6 +76,8 @@ public class MessageCenterFragment extends LazyBaseFragment implements SwipeRefr
     private IHiPortalEntry mHiPortalEntry;
     //下拉刷新状态标识
     private boolean mDragdownRefreshing = false;
+    // Set when the error footer is tapped so the next load-more requests the same page again.
+    private boolean mRetryLoadMore = false;
 
     public static MessageCenterFragment newInstance() {
         MessageCenterFragment fragment = new MessageCenterFragment();
@@ -163,6 +165,7 @@ public class MessageCenterFragment extends LazyBaseFragment implements SwipeRefr
             @Override
             public void onErrorClick() {
                 // Tapping the load error footer retries the paused load-more.
+                mRetryLoadMore = true;
                 mAdapter.resumeMore();
             }
         });
@@ -170,8 +173,13 @@ public class MessageCenterFragment extends LazyBaseFragment implements SwipeRefr
         mAdapter.setMore(R.layout.isms_item_load_more, new RecyclerArrayAdapter.OnMoreListener() {
             @Override
             public void onMoreShow() {
-                // This only advances the page number in the view model. showEventList treats any
-                // page other than 1 as an append.
+                // This advances the page number in the view model, or requests the same page again
+                // after an error. showEventList treats any page other than 1 as an append.
+                if (mRetryLoadMore) {
+                    mRetryLoadMore = false;
+                    mViewModel.getPageNumLive().postValue(mViewModel.getPageNum());
+                    return;
+                }
                 mViewModel.pageNumIncrease();
             }
 
