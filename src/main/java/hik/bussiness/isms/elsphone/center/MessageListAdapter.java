@@ -136,9 +136,14 @@ public class MessageListAdapter extends RecyclerArrayAdapter<EventLogDetail> {
             showHandleStatus(data.getHandleStatus());
 
             String levelColor = data.getEventLevelColor();
-            // Color.parseColor throws IllegalArgumentException for any value it cannot parse, such
-            // as an empty level color.
-            int textColor = Color.parseColor(levelColor);
+            // getEventLevelColor falls back to a level color when the record has none, and a color
+            // Color.parseColor cannot read shows in the neutral text color.
+            int textColor;
+            try {
+                textColor = Color.parseColor(levelColor);
+            } catch (IllegalArgumentException e) {
+                textColor = ISMSUtils.getColor(R.color.hui_neutral_70);
+            }
             int strokeWidth = (int) getContext().getResources().getDimension(R.dimen.isms_size_1dp);
 
             itemViewLevelText.setTextColor(textColor);
@@ -174,6 +179,7 @@ public class MessageListAdapter extends RecyclerArrayAdapter<EventLogDetail> {
             // Without this, a reused row would keep the previous page, while the label above
             // assumes page one.
             itemViewEventViewPager.setCurrentItem(0);
+            itemViewEventViewPager.clearOnPageChangeListeners();
             itemViewEventViewPager
                     .addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -222,7 +228,7 @@ public class MessageListAdapter extends RecyclerArrayAdapter<EventLogDetail> {
                 // zone offset suffix of the ISO time, e.g. "+08:00"
                 if (strTime.contains("+")) {
                     timeZone = strTime.substring(strTime.lastIndexOf("+"));
-                } else if (strTime.contains("-")) {
+                } else if (strTime.lastIndexOf("-") > strTime.indexOf("T")) {
                     // A negative offset such as "-05:00" is cut from the last minus sign.
                     timeZone = strTime.substring(strTime.lastIndexOf("-"));
                 }

@@ -408,9 +408,13 @@ class MessageDetailView : RelativeLayout, MessageDetailContract.View, View.OnLay
         //处理状态
         showHandleStatus(chainBean.handleStatus)
 
-        // eventLevelColor must be a string Color.parseColor accepts, such as #RRGGBB or #AARRGGBB.
-        // Any other value makes it throw.
-        val color = Color.parseColor(chainBean.eventLevelColor)
+        // An eventLevelColor that Color.parseColor cannot read shows in the neutral text color, as
+        // in the list.
+        val color = try {
+            Color.parseColor(chainBean.eventLevelColor)
+        } catch (e: IllegalArgumentException) {
+            ISMSUtils.getColor(R.color.hui_neutral_70)
+        }
         val strokeWith = context.resources.getDimension(R.dimen.isms_size_1dp).toInt()
         //事件等级
         findViewById<ISMSRoundTextView>(R.id.event_level_text).visibility = visibility
@@ -594,12 +598,12 @@ class MessageDetailView : RelativeLayout, MessageDetailContract.View, View.OnLay
                 )
             } else {
                 startDateTimeInMs = HikTimeUtils.yyyy_MM_dd_T_HHmmssSSSZ2Long(startTime)
-                // '+' is checked first because '-' also appears in the date part. lastIndexOf
-                // takes the trailing offset, so "...T10:00:00.000+08:00" yields "+08:00" and
-                // "...T10:00:00.000-05:00" yields "-05:00".
+                // '-' also appears in the date part, so only one after the 'T' starts an offset.
+                // lastIndexOf takes the trailing offset, so "...T10:00:00.000+08:00" yields
+                // "+08:00", "...T10:00:00.000-05:00" yields "-05:00" and "...T02:00:00.000Z" none.
                 if (startTime.contains("+")) {
                     startDateTimeZOne = startTime.substring(startTime.lastIndexOf("+"))
-                } else if (startTime.contains("-")) {
+                } else if (startTime.lastIndexOf("-") > startTime.indexOf("T")) {
                     startDateTimeZOne = startTime.substring(startTime.lastIndexOf("-"))
                 }
                 // With zones shown, the source offset is appended. Otherwise only local time is
@@ -655,7 +659,7 @@ class MessageDetailView : RelativeLayout, MessageDetailContract.View, View.OnLay
                 // As for the start time, '+' is checked first and the trailing offset is kept.
                 if (endTime.contains("+")) {
                     endDateTimeZOne = endTime.substring(endTime.lastIndexOf("+"))
-                } else if (endTime.contains("-")) {
+                } else if (endTime.lastIndexOf("-") > endTime.indexOf("T")) {
                     endDateTimeZOne = endTime.substring(endTime.lastIndexOf("-"))
                 }
                 if (HikUtils.showTimeZone()) {
