@@ -160,7 +160,7 @@ public class RemoteMessageDataSource extends HikDataResource implements MessageD
                     public SingleSource<HikApiResponse<EventLogDetailList>> apply(String address) throws Exception {
                         return getELSApiService(address).eventLogs(getToken(),
                                 getEventLogsUrl(getComponentVersion(ELS)),
-                                getEventLogsQueryMap(getComponentVersion(ELS), userIndexCode(), pageSize, pageNo, eventRuleId, eventLevel, "", remark, handleStatus));
+                                getEventLogsQueryMap(getComponentVersion(ELS), userIndexCode(), pageSize, pageNo, eventRuleId, eventLevel, resourceName, remark, handleStatus));
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
