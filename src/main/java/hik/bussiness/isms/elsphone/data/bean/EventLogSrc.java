@@ -141,6 +141,7 @@ public class EventLogSrc implements Parcelable {
         dest.writeString(this.id);
         dest.writeString(this.eventType);
         dest.writeString(this.ability);
+        dest.writeString(this.eventTypeName);
         dest.writeString(this.resIndexCode);
         dest.writeString(this.resType);
         dest.writeString(this.resName);
@@ -162,6 +163,7 @@ public class EventLogSrc implements Parcelable {
         this.id = in.readString();
         this.eventType = in.readString();
         this.ability = in.readString();
+        this.eventTypeName = in.readString();
         this.resIndexCode = in.readString();
         this.resType = in.readString();
         this.resName = in.readString();
