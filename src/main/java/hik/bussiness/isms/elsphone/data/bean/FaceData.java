@@ -76,6 +76,7 @@ public class FaceData implements Parcelable {
         dest.writeTypedList(this.mFaceResInfo);
         dest.writeString(this.mSrcEventId);
         dest.writeString(this.eventType);
+        dest.writeValue(this.highCapture);
     }
 
     public FaceData() {
@@ -89,6 +90,7 @@ public class FaceData implements Parcelable {
         this.mFaceResInfo = in.createTypedArrayList(FaceResInfo.CREATOR);
         this.mSrcEventId = in.readString();
         this.eventType = in.readString();
+        this.highCapture = (HighCapture) in.readValue(HighCapture.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<FaceData> CREATOR = new Parcelable.Creator<FaceData>() {

@@ -2,11 +2,13 @@ package hik.bussiness.isms.elsphone.data.bean;
 
 import androidx.annotation.Keep;
 
+import java.io.Serializable;
+
 /**
  * 高频抓拍Bean
  */
 @Keep
-public class HighCapture {
+public class HighCapture implements Serializable {
     /**
      * No SerializedName here, so with Gson's default naming each JSON key equals the field name.
      * Renaming a field stops that key from being read.
