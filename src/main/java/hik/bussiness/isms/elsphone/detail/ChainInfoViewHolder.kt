@@ -23,6 +23,7 @@ class ChainInfoViewHolder(
 ) : RecyclerView.ViewHolder(view) {
     private val nameText: TextView = view.findViewById(R.id.images_name_text)
     private val thumbImage: ImageView = view.findViewById(R.id.images_thumbnail_item_image)
+    private var bindGeneration = 0
 
     companion object {
         // The view is inflated with attachToRoot false because RecyclerView attaches it itself.
@@ -40,6 +41,8 @@ class ChainInfoViewHolder(
         captureUrl: LinkageCaptureUrl? = null,
         dataSource: MessageDataSource? = null
     ) {
+        val generation = ++bindGeneration
+        Glide.with(thumbImage.context).clear(thumbImage)
         // The listener is replaced on every bind, so a recycled view reports the position it is
         // bound to now.
         view.setOnClickListener {
@@ -75,6 +78,7 @@ class ChainInfoViewHolder(
                     captureUrl?.getSvrIndexCode(),
                     object : InfoCallback<GlideUrl> {
                         override fun onSuccess(glideUrl: GlideUrl) {
+                            if (generation != bindGeneration) return
                             // The image loads with a placeholder and an error drawable, and
                             // DiskCacheStrategy.ALL keeps it on disk.
                             Glide.with(thumbImage.context).load(glideUrl)
@@ -85,6 +89,7 @@ class ChainInfoViewHolder(
                         }
 
                         override fun onError(code: Int, msg: String) {
+                            if (generation != bindGeneration) return
                             // This uses the same error drawable Glide shows, so both failure paths
                             // look alike.
                             thumbImage.setImageResource(R.drawable.elsphone_layer_error_white_sm)
