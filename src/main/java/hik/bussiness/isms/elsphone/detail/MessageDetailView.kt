@@ -209,7 +209,7 @@ class MessageDetailView : RelativeLayout, MessageDetailContract.View, View.OnLay
         // the single quote, ASCII or full-width colon and question mark, asterisk, slash,
         // backslash, pipe and angle brackets. matches() must cover the whole input, so "a:b" gives
         // true and "ab" gives false.
-        val regex = "\\S*['\"“”：:？\\?\\*\\/\\\\\\|<>]+\\S*"
+        val regex = "[\\s\\S]*['\"“”：:？\\?\\*\\/\\\\\\|<>]+[\\s\\S]*"
         val pattern = Pattern.compile(regex)
         val matcher = pattern.matcher(input)
         return matcher.matches()
@@ -508,7 +508,7 @@ class MessageDetailView : RelativeLayout, MessageDetailContract.View, View.OnLay
             val eventSrcList = chainBean.eventLogSrcList
             // The face panel needs a detail version of at least "1.3.0" by
             // HikUtils.compareVersion. An empty version hides it.
-            if (TextUtils.isEmpty(chainBean.version)) {
+            if (TextUtils.isEmpty(chainBean.version) || eventSrcList == null || eventSrcList.isEmpty()) {
                 findViewById<RelativeLayout>(R.id.faceLayout).visibility = View.GONE
                 findViewById<Space>(R.id.face_space).visibility = View.GONE
                 return
@@ -519,8 +519,8 @@ class MessageDetailView : RelativeLayout, MessageDetailContract.View, View.OnLay
             }
             findViewById<NoScrollViewPager>(R.id.face_viewpager).visibility = View.VISIBLE
             findViewById<TextView>(R.id.face_empty).visibility = View.GONE
-            // Only the first source decides whether the face panel appears, so eventLogSrcList
-            // needs at least one entry once the version check passes.
+            // Only the first source decides whether the face panel appears, so the panel is
+            // hidden above when eventLogSrcList has no entries.
             val eventType = eventSrcList[0].eventType
             // The face panel is shown only for these three event type codes. Every other type
             // hides it.
