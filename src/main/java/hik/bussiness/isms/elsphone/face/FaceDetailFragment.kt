@@ -73,6 +73,11 @@ class FaceDetailFragment : BaseFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        view?.findViewById<FrameLayout>(R.id.toolbar)?.removeCallbacks(hideControlViewTask)
+        super.onDestroyView()
+    }
+
     private fun initToolbar(root: View) {
         root.findViewById<TextView>(R.id.toolbar_title_text)
             .setText(R.string.elsphone_linked_identify_info)
