@@ -42,7 +42,7 @@ class FaceDataPagerAdapter(private val context: Context,
         val itemView = if (faceData.eventType == "1644171266") {
             // Set before the view is built, because `MessageHighCaptureView` reads `snapLocation`
             // during construction. Each page's `resInfo` describes its own source.
-            faceData.highCapture?.snapLocation = faceData.resInfo[0].cn
+            faceData.highCapture?.snapLocation = faceData.resInfo?.firstOrNull()?.cn
             MessageHighCaptureView(context, faceData, dataSource).apply {
                 setOnClickListener {
                     //查看大图
@@ -59,7 +59,7 @@ class FaceDataPagerAdapter(private val context: Context,
             MessageFaceInfoView(context, faceData, dataSource).apply {
                 setOnClickListener {
                     //跳转人脸详情界面
-                    faceData.faceRecognitionResult?.snap?.snapLocation = faceData.resInfo[0].cn
+                    faceData.faceRecognitionResult?.snap?.snapLocation = faceData.resInfo?.firstOrNull()?.cn
                     val intent = Intent(context, FaceDetailActivity::class.java)
                     // The cast throws `ClassCastException` unless `FaceData` implements
                     // `Parcelable`.

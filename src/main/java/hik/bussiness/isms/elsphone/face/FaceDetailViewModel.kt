@@ -30,7 +30,7 @@ class FaceDetailViewModel(private val dataSource: MessageDataSource) : ViewModel
      */
     val snapInfo = Transformations.map(faceData) {
         it.faceRecognitionResult?.snap?.also { snap ->
-            snap.snapLocation = it.resInfo?.get(0)?.cn
+            snap.snapLocation = it.resInfo?.firstOrNull()?.cn
         }
     }
     /**
