@@ -135,6 +135,7 @@ class MessageImagesActivity : BaseActivity() {
             top_layout.visibility = View.VISIBLE
             title_text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
             top_layout.setBackgroundColor(ISMSUtils.getColor(R.color.isms_skin_titlebar_bg))
+            pagerIndexText.visibility = View.VISIBLE
             // Clear RIGHT_OF first so it does not conflict with centering.
             title_text_lp.addRule(RelativeLayout.RIGHT_OF, 0)
             title_text_lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
