@@ -61,6 +61,7 @@ class MessageImagesFragment : Fragment() {
                     image.svrIndexCode,
                     object : InfoCallback<GlideUrl> {
                         override fun onSuccess(glideUrl: GlideUrl) {
+                            if (this@MessageImagesFragment.view == null) return
                             // Binding to the fragment stops or cancels the request with the
                             // fragment's lifecycle.
                             Glide.with(this@MessageImagesFragment)
@@ -94,6 +95,7 @@ class MessageImagesFragment : Fragment() {
                 // Type 2 gets a decoded bitmap and sets it directly, without Glide's caches.
                 remoteMessageDataSource.getFaceImageBitmap(image.picUrl, object :InfoCallback<Bitmap>{
                     override fun onSuccess(info: Bitmap) {
+                        if (this@MessageImagesFragment.view == null) return
                         requireView().findViewById<ProgressBar>(R.id.progressBar).visibility =
                             View.GONE
                         requireView().findViewById<ImageView>(R.id.errorView).visibility = View.GONE
@@ -118,6 +120,7 @@ class MessageImagesFragment : Fragment() {
      * On failure only the error image stays visible.
      */
     private fun showErrorView() {
+        if (view == null) return
         requireView().findViewById<PhotoView>(R.id.photoView).visibility = View.GONE
         requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
         requireView().findViewById<ImageView>(R.id.errorView).visibility = View.VISIBLE
