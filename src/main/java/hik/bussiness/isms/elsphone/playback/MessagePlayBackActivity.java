@@ -183,7 +183,7 @@ public class MessagePlayBackActivity extends BaseActivity implements View.OnClic
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (mViewPager == null) return;
+        if (mViewPager == null || mViews == null) return;
         // setCurrentItem(0) on a pager already at 0 fires no page change, so the first page is
         // started by calling the listener directly.
         if (mCurrentIndex == 0) {//等于0，进入下面
@@ -497,6 +497,9 @@ public class MessagePlayBackActivity extends BaseActivity implements View.OnClic
             }
             // Without segments there is no range to clamp the seek to.
             if (mSegmentList == null || mSegmentList.size() == 0) {
+                mDoSeeking = false;
+                cancelUpdateTime();
+                startUpdateTime();
                 return;
             }
             showStopRecordDialog()
