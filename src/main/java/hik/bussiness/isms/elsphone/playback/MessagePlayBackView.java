@@ -67,6 +67,7 @@ public class MessagePlayBackView extends RelativeLayout implements PlaybackWindo
 
     private OnSurfaceViewCallback mSurfaceCallback;
     private OnSeekSuccessCallback mSeekSuccessCallback;
+    private Observer<ISMSState> mStateObserver;
 
     public MessagePlayBackView(Context context) {
         super(context);
@@ -126,8 +127,8 @@ public class MessagePlayBackView extends RelativeLayout implements PlaybackWindo
         mActive = true;
         AppCompatActivity activity = (AppCompatActivity) ISMSUtils.getActivity(this);
         // The observer is bound to the host activity's lifecycle, so the host must be an
-        // AppCompatActivity. Each attach registers a fresh observer.
-        mPresenter.getPlaybackState().observe(activity, new Observer<ISMSState>() {
+        // AppCompatActivity. Each attach registers a fresh observer, removed again on detach.
+        mStateObserver = new Observer<ISMSState>() {
             @Override
             public void onChanged(@Nullable ISMSState ismsState) {
                 switch (ismsState.getStatus()) {
@@ -156,12 +157,17 @@ public class MessagePlayBackView extends RelativeLayout implements PlaybackWindo
                         break;
                 }
             }
-        });
+        };
+        mPresenter.getPlaybackState().observe(activity, mStateObserver);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (mStateObserver != null) {
+            mPresenter.getPlaybackState().removeObserver(mStateObserver);
+            mStateObserver = null;
+        }
         // Stop before release, so the traffic delta and the presenter's stop run while the player
         // still exists.
         stopPlay();
@@ -181,6 +187,8 @@ public class MessagePlayBackView extends RelativeLayout implements PlaybackWindo
         mErrorHelpView.setVisibility(View.GONE);
         mHintText.setVisibility(View.GONE);
         mTextureView.setKeepScreenOn(true);
+        // A new stream counts its traffic from 0.
+        mStartTrafficData = 0;
     }
 
     public void showPlaySuccess() {
@@ -210,6 +218,7 @@ public class MessagePlayBackView extends RelativeLayout implements PlaybackWindo
             return;
         }
         mErrorCode = errorCode;
+        mTextureView.setKeepScreenOn(false);
         mProgress.setVisibility(View.GONE);
         mSurfaceBg.setVisibility(View.VISIBLE);
         mRefreshImage.setVisibility(View.VISIBLE);
@@ -342,12 +351,13 @@ public class MessagePlayBackView extends RelativeLayout implements PlaybackWindo
     public void stopPlay() {
         resetPlaybackWindowStatus();
         long trafficData = mPresenter.getTotalTraffic();
-        // photoCount holds the traffic used since the last successful start. For example, baseline
-        // 1000 and total 5000 adds 4000. Before any success the baseline is 0, so the whole total
-        // is added.
+        // photoCount holds the traffic used since the last successful start or stop. For example,
+        // baseline 1000 and total 5000 adds 4000. Before any success the baseline is 0, so the
+        // whole total is added.
         long photoCount = trafficData - mStartTrafficData;
         HiTrafficStatisticsManager.getInstance().addUpTrafficData(photoCount);
         mPresenter.stopPlay();
+        mStartTrafficData = mPresenter.getTotalTraffic();
     }
 
     public void release() {
@@ -367,6 +377,7 @@ public class MessagePlayBackView extends RelativeLayout implements PlaybackWindo
         if (isPause()) {
             executePauseOrResume();
         }
+        mIsPause = false;
         if (mIsRecording) {
             executeRecord();
         }

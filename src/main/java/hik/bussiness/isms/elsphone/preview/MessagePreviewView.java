@@ -179,6 +179,8 @@ public class MessagePreviewView extends RelativeLayout implements PreviewWindowC
         mProgress.setVisibility(VISIBLE);
         mErrorHelpView.setVisibility(GONE);
         mTextureView.setKeepScreenOn(true);
+        // A new stream counts its traffic from 0.
+        mStartTrafficData = 0;
     }
 
 
@@ -320,10 +322,12 @@ public class MessagePreviewView extends RelativeLayout implements PreviewWindowC
     public void stopPlay() {
         resetPreviewWindowStatus();
         // Traffic for this session is the presenter total minus the baseline taken in
-        // showPlaySuccess. For example, a baseline of 1000 and a total of 5000 adds 4000.
+        // showPlaySuccess or by the last stop. For example, a baseline of 1000 and a total of
+        // 5000 adds 4000.
         long totalTraffic = mPresenter.getTotalTraffic() - mStartTrafficData;
         HiTrafficStatisticsManager.getInstance().addUpTrafficData(totalTraffic);
         mPresenter.stopPlay();
+        mStartTrafficData = mPresenter.getTotalTraffic();
     }
 
     public void release() {
