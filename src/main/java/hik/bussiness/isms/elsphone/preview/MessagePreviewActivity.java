@@ -146,7 +146,7 @@ public class MessagePreviewActivity extends BaseActivity implements View.OnClick
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (mViewPager == null) {
+        if (mViewPager == null || mViews == null) {
             return;
         }
         // Page 0 is already current, so setCurrentItem(0) would not fire onPageSelected; it is
