@@ -65,6 +65,7 @@ public class MessagePreviewView extends RelativeLayout implements PreviewWindowC
 
     private int mRecordTimeCount = 0;
     private OnSurfaceViewCallback mSurfaceCallback;
+    private Observer<ISMSState> mStateObserver;
 
     public MessagePreviewView(Context context) {
         super(context);
@@ -109,10 +110,10 @@ public class MessagePreviewView extends RelativeLayout implements PreviewWindowC
 
         mActive = true;
 
-        // Observes with the hosting activity's lifecycle, not this view's, so the observer stays
-        // registered after the view detaches. The host must be a FragmentActivity. Statuses other
+        // Observes with the hosting activity's lifecycle, not this view's, so the observer is
+        // removed when the view detaches. The host must be a FragmentActivity. Statuses other
         // than the three below are ignored.
-        mPresenter.getPreviewState().observe((FragmentActivity) ISMSUtils.getActivity(this), new Observer<ISMSState>() {
+        mPresenter.getPreviewState().observe((FragmentActivity) ISMSUtils.getActivity(this), mStateObserver = new Observer<ISMSState>() {
             @Override
             public void onChanged(@Nullable ISMSState ismsState) {
                 switch (ismsState.getStatus()) {
@@ -152,6 +153,7 @@ public class MessagePreviewView extends RelativeLayout implements PreviewWindowC
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        mPresenter.getPreviewState().observe((FragmentActivity) ISMSUtils.getActivity(this), mStateObserver);
         mActive = true;
     }
 
@@ -162,6 +164,7 @@ public class MessagePreviewView extends RelativeLayout implements PreviewWindowC
         // view reports inactive only after both are done.
         stopPlay();
         release();
+        mPresenter.getPreviewState().removeObserver(mStateObserver);
         mActive = false;
     }
 
