@@ -183,10 +183,10 @@ public class MessageSearchActivity extends BaseActivity implements View.OnClickL
         List<SearchListFragment> fragments = new ArrayList<>(4);
         // Level codes are 0 for all, then 3, 2 and 1. This order must match setPagerTab, where key
         // 3 goes to tab 1, key 2 to tab 2 and key 1 to tab 3.
-        mAllFragment = SearchListFragment.newInstance(0);
-        mHeightFragment = SearchListFragment.newInstance(3);
-        mMiddleFragment = SearchListFragment.newInstance(2);
-        mLowFragment = SearchListFragment.newInstance(1);
+        mAllFragment = findOrCreateFragment(0, 0);
+        mHeightFragment = findOrCreateFragment(1, 3);
+        mMiddleFragment = findOrCreateFragment(2, 2);
+        mLowFragment = findOrCreateFragment(3, 1);
         fragments.add(mAllFragment);
         fragments.add(mHeightFragment);
         fragments.add(mMiddleFragment);
@@ -196,6 +196,11 @@ public class MessageSearchActivity extends BaseActivity implements View.OnClickL
         // and search can refresh every level at once.
         mViewPager.setOffscreenPageLimit(3);
         mTabLayout.setupWithViewPager(mViewPager);
+    }
+
+    private SearchListFragment findOrCreateFragment(int position, int level) {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + mViewPager.getId() + ":" + position);
+        return fragment instanceof SearchListFragment ? (SearchListFragment) fragment : SearchListFragment.newInstance(level);
     }
 
     /**
