@@ -51,7 +51,7 @@ public class SearchListFragment extends BaseFragment implements SwipeRefreshLayo
         return fragment;
     }
 
-    private SearchListFragment() {
+    public SearchListFragment() {
     }
 
     @Nullable
@@ -97,6 +97,7 @@ public class SearchListFragment extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             public void onErrorClick() {
+                mPageNum--;
                 mAdapter.resumeMore();//继续加载更多
             }
         });
@@ -229,11 +230,12 @@ public class SearchListFragment extends BaseFragment implements SwipeRefreshLayo
     private void searchEvent() {
         // Each call observes a fresh LiveData tied to the view lifecycle, so the observer is
         // dropped when the view is destroyed. The refresh spinner stops on any status.
-        mViewModel.searchEvent(mPageNum, mEventLevel, mRemark).observe(getViewLifecycleOwner(), listResource -> {
+        final int pageNum = mPageNum;
+        mViewModel.searchEvent(pageNum, mEventLevel, mRemark).observe(getViewLifecycleOwner(), listResource -> {
             mRecyclerView.setRefreshing(false);//设置是否为刷新状态
             switch (listResource.status) {
                 case SUCCESS:
-                    showEventList(listResource.data, mPageNum);
+                    showEventList(listResource.data, pageNum);
                     break;
                 case ERROR:
                     showErrorInfo(listResource.code);
