@@ -27,10 +27,11 @@ import java.text.MessageFormat;
 public class VideoPlayPresenter implements VideoPlayContract.Presenter, ISMSPlayerCallback.PlayStatusCallback {
 
     /**
-     * Set true only by a SUCCESS status. Until then every control below returns early or returns
-     * -1/false without touching the player.
+     * Set true only by a SUCCESS status. Until then every control below except stopPlay returns
+     * early or returns -1/false without touching the player.
      */
     private boolean mIsPlaying = false;
+    private boolean mPlayStarted = false;
     private VideoPlayContract.View mView;
     private LocalPicture mLocalPicture;
     private ISMSMediaPlayer mPlayer;
@@ -49,15 +50,17 @@ public class VideoPlayPresenter implements VideoPlayContract.Presenter, ISMSPlay
             mView.showToast(ISMSUtils.getString(R.string.filemanager_not_exist));
             return;
         }
+        mPlayStarted = true;
         mPlayer.playVideo(this, mLocalPicture.getVideoPath(), mView.getSurfaceView().getSurfaceTexture());
     }
 
     @Override
     public void stopPlay() {
-        if (!mIsPlaying) {
+        if (!mIsPlaying && !mPlayStarted) {
             return;
         }
         // Cleared before stopping so that controls called afterwards do nothing.
+        mPlayStarted = false;
         mIsPlaying = false;
         mPlayer.stopVideo();
     }
