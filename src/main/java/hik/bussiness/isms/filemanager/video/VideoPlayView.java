@@ -212,12 +212,7 @@ public class VideoPlayView extends LinearLayout implements VideoPlayContract.Vie
         mActivity = (VideoPlayActivity) ISMSUtils.getActivity(this);
         mSurfaceView.setSurfaceTextureListener(this);
         mActive = true;
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                mPresenter.start();
-            }
-        }, 200L);
+        postDelayed(startAction, 200L);
     }
 
     @Override
@@ -226,6 +221,7 @@ public class VideoPlayView extends LinearLayout implements VideoPlayContract.Vie
         // The listener is cleared first, so surface callbacks stop reaching the presenter before
         // playback is stopped.
         mSurfaceView.setSurfaceTextureListener(null);
+        removeCallbacks(startAction);
         removeCallbacks(hideAction);
         mPresenter.stopPlay();
         cancelUpdateTime();
@@ -329,7 +325,8 @@ public class VideoPlayView extends LinearLayout implements VideoPlayContract.Vie
 
             videoWindowParam.width = ViewGroup.LayoutParams.MATCH_PARENT;
             videoWindowParam.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            videoWindowParam.setLayoutDirection(RelativeLayout.CENTER_IN_PARENT);
+            videoWindowParam.removeRule(RelativeLayout.CENTER_VERTICAL);
+            videoWindowParam.addRule(RelativeLayout.CENTER_IN_PARENT);
 
             mLandCaptureButton.setVisibility(View.VISIBLE);
             mLandPauseButton.setVisibility(View.VISIBLE);
@@ -345,11 +342,12 @@ public class VideoPlayView extends LinearLayout implements VideoPlayContract.Vie
             postDelayed(hideAction, HIDE_TIMEOUT_IN_MS);
         } else {
             mTitleBar.setVisibility(View.VISIBLE);
-            mPageText.setVisibility(View.INVISIBLE);
+            mPageText.setVisibility(View.VISIBLE);
 
             videoWindowParam.width = ViewGroup.LayoutParams.MATCH_PARENT;
             videoWindowParam.height = (int) getResources().getDimension(R.dimen.filemanager_video_window_portrait_height);
-            videoWindowParam.setLayoutDirection(RelativeLayout.CENTER_VERTICAL);
+            videoWindowParam.removeRule(RelativeLayout.CENTER_IN_PARENT);
+            videoWindowParam.addRule(RelativeLayout.CENTER_VERTICAL);
 
             mLandCaptureButton.setVisibility(View.GONE);
             mLandPauseButton.setVisibility(View.GONE);
@@ -497,6 +495,13 @@ public class VideoPlayView extends LinearLayout implements VideoPlayContract.Vie
         @Override
         public void run() {
             hide();
+        }
+    };
+
+    private final Runnable startAction = new Runnable() {
+        @Override
+        public void run() {
+            mPresenter.start();
         }
     };
 
