@@ -137,10 +137,13 @@ public class LocalVideoDataSource implements LocalVideoDataContract {
         Single.create(new SingleOnSubscribe<List<LocalResource>>() {
             @Override
             public void subscribe(SingleEmitter<List<LocalResource>> emitter) throws Exception {
-                // findAllCollectRegions returns null past the last page. RxJava rejects a null
-                // onSuccess value, so that case reaches the error consumer below rather than
-                // callBack.onSuccess.
-                emitter.onSuccess(findAllCollectRegions(controlType, pagerNum, perPager));
+                // findAllCollectRegions returns null past the last page. Callers get an empty
+                // list instead.
+                List<LocalResource> regionList = findAllCollectRegions(controlType, pagerNum, perPager);
+                if (regionList == null) {
+                    regionList = new ArrayList<>();
+                }
+                emitter.onSuccess(regionList);
             }
         })
                 .subscribeOn(Schedulers.io())
@@ -433,10 +436,14 @@ public class LocalVideoDataSource implements LocalVideoDataContract {
         if (TextUtils.isEmpty(name)) {
             return false;
         }
-        // This matches Name on any collect row, resources included, not only rows with collectType
-        // 1.
+        // Only collect rows with collectType 1 (regions) count; a resource of the same name does not.
         List<LocalResource> resourceList = findAllCollectRegions(controlType, name);
-        return !resourceList.isEmpty();
+        for (LocalResource resource : resourceList) {
+            if (resource.getCollectType() == 1) {
+                return true;
+            }
+        }
+        return false;
     }
 
 
