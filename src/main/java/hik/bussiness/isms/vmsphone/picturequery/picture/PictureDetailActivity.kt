@@ -14,19 +14,25 @@ class PictureDetailActivity : BaseActivity() {
 
   private fun addPictureDetailFragment() {
     val position = intent.getIntExtra("args_picture_query_picture_position", 0)
-    val fragment = PictureDetailFragment()
+    // A recreated screen keeps its restored fragment, which gets the list again.
+    val restored = supportFragmentManager.findFragmentByTag("fragment_picture_query_detail") as PictureDetailFragment?
+    val fragment = restored ?: PictureDetailFragment()
     // The list arrives through a static field, not the intent. If it is null, the fragment gets no
     // list. Position defaults to 0.
     val item = PictureQueryShowViewModel.currentSelectedCapturePictureList
     if (item != null) {
       fragment.setCapturePictureList(item, position)
     }
-    ISecurePhoneFragmentUtils.addFragmentToActivity(supportFragmentManager, fragment, android.R.id.content, "fragment_picture_query_detail")
+    if (restored == null) {
+      ISecurePhoneFragmentUtils.addFragmentToActivity(supportFragmentManager, fragment, android.R.id.content, "fragment_picture_query_detail")
+    }
   }
 
   override fun onDestroy() {
     // Clear the static list so it does not outlive this screen.
-    PictureQueryShowViewModel.currentSelectedCapturePictureList = null
+    if (isFinishing) {
+      PictureQueryShowViewModel.currentSelectedCapturePictureList = null
+    }
     super.onDestroy()
   }
 }
