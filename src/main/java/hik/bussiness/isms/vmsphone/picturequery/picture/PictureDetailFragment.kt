@@ -153,12 +153,12 @@ class PictureDetailFragment : LazyBaseFragment(), ViewPager.OnPageChangeListener
         val sb = StringBuilder()
         var tzTime: String? = null
         // Keeps the trailing offset exactly as written, e.g. "2016-09-10T11:00:00.000+08:00" gives
-        // "+08:00". With no '+', the last '-' is taken as the start of a negative offset such as
-        // "-05:00".
+        // "+08:00". With no '+', a last '-' after the 'T' is taken as the start of a negative offset
+        // such as "-05:00".
         if (captureTime.contains("+")) {
             val index = captureTime.lastIndexOf("+")
             sb.append(captureTime.substring(index))
-        } else if (captureTime.contains("-")) {
+        } else if (captureTime.lastIndexOf("-") > captureTime.indexOf("T")) {
             val index = captureTime.lastIndexOf("-")
             sb.append(captureTime.substring(index))
         }
@@ -360,11 +360,10 @@ class PictureDetailFragment : LazyBaseFragment(), ViewPager.OnPageChangeListener
 
     @SuppressLint("CheckResult")
     private fun savePictureToPhoto() {
-        // In SimpleDateFormat, "FFF" is day-of-week-in-month padded to three digits (e.g. "002" on
-        // the 8th to 14th), not milliseconds. The name therefore only changes from second to
-        // second, and two saves in the same second resolve to the same file.
+        // In SimpleDateFormat, "SSS" is milliseconds padded to three digits, so the name changes
+        // from millisecond to millisecond.
         val file: String = AppUtils.getAppName(activity) + "_" +
-                TimeUtils.date2String(Date(), SimpleDateFormat("yyyyMMddHHmmssFFF", Locale.CHINA))
+                TimeUtils.date2String(Date(), SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.CHINA))
         savePictureToLocal(file).map { fileSave: File ->
             Uri.fromFile(fileSave)
         }.observeOn(AndroidSchedulers.mainThread()).subscribe(
@@ -392,7 +391,7 @@ class PictureDetailFragment : LazyBaseFragment(), ViewPager.OnPageChangeListener
         val fileName: String = AppUtils.getAppName(activity) + "_" +
                 TimeUtils.date2String(
                     Date(),
-                    SimpleDateFormat("yyyyMMddHHmmssFFF", Locale.CHINA)
+                    SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.CHINA)
                 )
         savePictureToLocal(fileName).map { fileSave: File ->
             getUri(
@@ -449,6 +448,7 @@ class PictureDetailFragment : LazyBaseFragment(), ViewPager.OnPageChangeListener
         // thread before the Single exists, and a mkdirs failure is only logged; it shows up later
         // as a FileOutputStream exception passed to onError.
         val pictureFile: File = File(dcimDir.absolutePath + "/" + pictureName + ".jpg")
+        val selectedPosition = currentSelectedPosition
         return Single.create(object : SingleOnSubscribe<File> {
             override fun subscribe(emitter: SingleEmitter<File>) {
                 // An existing file with this name is emitted as it is and is not overwritten with
@@ -459,9 +459,9 @@ class PictureDetailFragment : LazyBaseFragment(), ViewPager.OnPageChangeListener
                 }
                 var fos: FileOutputStream? = null
                 try {
-                    // currentSelectedPosition is read on the io thread when the work runs, not
-                    // when the button was tapped.
-                    val currentViewBitmap: Bitmap = adapter.getCurrentViewBitmap(currentSelectedPosition)
+                    // The position is taken on the calling thread when the Single is built, at
+                    // the time of the tap.
+                    val currentViewBitmap: Bitmap = adapter.getCurrentViewBitmap(selectedPosition)
                     fos = FileOutputStream(pictureFile)
                     // JPEG at quality 100. If compress reports false, the partly written file is
                     // deleted so a later call with the same name does not return it through the
@@ -476,6 +476,10 @@ class PictureDetailFragment : LazyBaseFragment(), ViewPager.OnPageChangeListener
                         emitter.onSuccess(pictureFile)
                     }
                 } catch (e: Exception) {
+                    try {
+                        fos?.close()
+                    } catch (ignored: Exception) {
+                    }
                     emitter.onError(e)
                 }
             }
@@ -519,6 +523,8 @@ class PictureDetailFragment : LazyBaseFragment(), ViewPager.OnPageChangeListener
         currentSelectedPosition = position
         invalidateViewStatus(position)
         if (position < capturePictureBeanList.size) {
+            rootView.findViewById<TextView>(R.id.picture_detail_camera_name).text =
+                capturePictureBeanList[position].cameraName
             rootView.findViewById<TextView>(R.id.picture_detail_time).text =
                 appendCaptureTimeWithTimeZong(capturePictureBeanList[position].captureTime)
             val text: String = MessageFormat.format(
