@@ -35,7 +35,8 @@ class PictureQueryShowRecyclerAdapter(context: Context, private val itemClick: (
             // Set once per holder; adapterPosition is read at click time, so it reports the item
             // bound then.
             itemView.setOnClickListener {
-                itemClick?.invoke(getItem(adapterPosition), adapterPosition)
+                val position = adapterPosition
+                if (position >= 0) itemClick?.invoke(getItem(position), position)
             }
         }
 
@@ -46,6 +47,7 @@ class PictureQueryShowRecyclerAdapter(context: Context, private val itemClick: (
                 // With no thumbnail, show the no-picture overlay and clear the main image so a
                 // recycled view does not keep the previous picture.
                 if (TextUtils.isEmpty(data.thumbnailUrl)) {
+                    Glide.with(context).clear(itemView.findViewById<RecyclerSafeImageView>(R.id.picture_show_img))
                     itemView.findViewById<ImageView>(R.id.picture_loading_img).visibility = View.VISIBLE
                     itemView.findViewById<ImageView>(R.id.picture_loading_img).setImageResource(R.drawable.vmsphone_default_no_pic_black_sm)
                     itemView.findViewById<RecyclerSafeImageView>(R.id.picture_show_img).setImageDrawable(null)
@@ -90,7 +92,7 @@ class PictureQueryShowRecyclerAdapter(context: Context, private val itemClick: (
         if (captureTime.contains("+")) {
             val indexOfFirst = captureTime.lastIndexOf("+")
             timeZone = captureTime.substring(indexOfFirst)
-        } else if (captureTime.contains("-")) {
+        } else if (captureTime.lastIndexOf("-") > captureTime.indexOf("T")) {
             val indexOfFirst = captureTime.lastIndexOf("-")
             timeZone = captureTime.substring(indexOfFirst)
         }
