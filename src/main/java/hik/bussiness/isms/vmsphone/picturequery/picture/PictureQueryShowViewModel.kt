@@ -67,6 +67,7 @@ class PictureQueryShowViewModel(private val dataRepository: PictureQueryDataSour
                     var list = CapturePictureList()
                     list.cameraIndexCode = cameraIndexCode
                     capturePictureList.postValue(list)
+                    networkState.postValue(NetworkState.LOADED)
                 }
                 else if (time < endTime) {
                     // Example: start 1000, end 5000 and platform time 3000 give a query over 1000
