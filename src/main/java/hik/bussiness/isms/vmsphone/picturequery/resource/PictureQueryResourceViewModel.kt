@@ -80,9 +80,9 @@ class PictureQueryResourceViewModel(private val dataRepository: PictureQueryData
         networkState.postValue(TargetNetworkState(NetworkState.LOADING, regionIndex))
         //如果加载中去除展示的数据，显示加载中
         resourceList.postValue(null)
-        // The request uses the region last set through getRegion or refresh, not the regionIndex
-        // argument; the argument only tags the result and the network state.
-        dataRepository.getResourceByRegion(regionIndexIndexCode, page, object : InfoCallback<CaptureResourceList> {
+        // The request uses the regionIndex argument, which also tags the result and the network
+        // state.
+        dataRepository.getResourceByRegion(regionIndex, page, object : InfoCallback<CaptureResourceList> {
             override fun onSuccess(result: CaptureResourceList) {
                 result.regionIndexCode = regionIndex
                 resourceList.postValue(result)
@@ -225,11 +225,10 @@ class PictureQueryResourceViewModel(private val dataRepository: PictureQueryData
         networkState.postValue(TargetNetworkState(NetworkState.LOADING, regionIndex))
         // Clearing the list first lets the view show loading instead of stale regions.
         regionList.postValue(null)
-        dataRepository.getRegionByParent(regionIndexIndexCode, page, object : InfoCallback<RegionList> {
+        dataRepository.getRegionByParent(regionIndex, page, object : InfoCallback<RegionList> {
             override fun onSuccess(result: RegionList) {
-                // The field was set to regionIndex by getRegion, so the list records which parent
-                // it belongs to.
-                result.parentRegionIndexCode = regionIndexIndexCode
+                // The list records the regionIndex it was requested for as its parent.
+                result.parentRegionIndexCode = regionIndex
                 regionList.postValue(result)
                 networkState.postValue(TargetNetworkState(NetworkState.LOADED, regionIndex))
             }
