@@ -235,9 +235,8 @@ class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (mOnItemClickListener != null) {
-                        // This can be NO_POSITION (-1) if the row is clicked while the adapter is
-                        // changing.
+                    // A click while the adapter is changing has NO_POSITION (-1) and is ignored.
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnItemClickListener.onItemClick(getAdapterPosition());
                     }
                 }

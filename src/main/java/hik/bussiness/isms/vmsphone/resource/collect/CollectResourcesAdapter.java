@@ -286,9 +286,9 @@ class CollectResourcesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         @Override
         public void onClick(View v) {
-            if (null != mOnItemClickListener) {
-                // getAdapterPosition can be RecyclerView.NO_POSITION (-1) while layout is pending;
-                // it is passed on unchanged.
+            // getAdapterPosition is RecyclerView.NO_POSITION (-1) while layout is pending; that
+            // click is ignored.
+            if (null != mOnItemClickListener && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mOnItemClickListener.onRegionClick(getAdapterPosition());
             }
         }
@@ -324,7 +324,7 @@ class CollectResourcesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         @Override
         public void onClick(View v) {
-            if (null != mOnItemClickListener) {
+            if (null != mOnItemClickListener && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // Both clicks pass checkView so the listener can toggle its selected state.
                 if (v.getId() == R.id.edit_view) {
                     mOnItemClickListener.onEditViewClick(checkView, getAdapterPosition());

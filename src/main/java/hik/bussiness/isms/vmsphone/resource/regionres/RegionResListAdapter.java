@@ -82,9 +82,9 @@ class RegionResListAdapter extends RecyclerArrayAdapter<Object> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mListener != null) {
-                        // getAdapterPosition can be -1 while a removal is waiting for layout, and
-                        // it is passed on unchanged.
+                    // getAdapterPosition is -1 while a removal is waiting for layout; that click is
+                    // ignored.
+                    if (mListener != null && getAdapterPosition() >= 0) {
                         mListener.onItemClick(getAdapterPosition());
                     }
                 }
@@ -179,7 +179,7 @@ class RegionResListAdapter extends RecyclerArrayAdapter<Object> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mListener != null) {
+                    if (mListener != null && getAdapterPosition() >= 0) {
                         mListener.onItemClick(getAdapterPosition());
                     }
                 }

@@ -209,7 +209,9 @@ class PictureQuerySearchAdapter(
     inner class NormalItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         init {
             itemView.setOnClickListener {
-                itemClickListener(getItemData(adapterPosition))
+                val position = adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                itemClickListener(getItemData(position))
             }
         }
 
