@@ -117,6 +117,46 @@ public class PlaybackFragmentTest {
                 ((android.widget.TextView) fragment.getView().findViewById(R.id.playback_date_text)).getText().toString());
     }
 
+    @Test
+    public void dragBackToWhereItBeganKeepsPlaying() throws Exception {
+        VideoTestSupport.press(fragment.getView().findViewById(R.id.playback_resource_rl));
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        VideoTestSupport.pick(fragment.mCameraSelectWindow, root, "City", "Harbour", "Pier gate");
+        VideoTestSupport.await("playback", () -> fragment.getPlaybackStatus() == 6);
+
+        // The finger drags the bar on and brings it back where it began (the first move past the
+        // touch slop scrolls the bar by the rest only): the bar is where it was and the stream
+        // plays on, so a capture shows its picture.
+        View bar = fragment.getView().findViewById(R.id.TimeBar);
+        TimeLineView line = fragment.getView().findViewById(R.id.TimeLineBar);
+        long before = line.getCurrentTime();
+        int slop = android.view.ViewConfiguration.get(activity).getScaledTouchSlop();
+        long t = SystemClock.uptimeMillis();
+        float x = bar.getWidth() / 2f;
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x - slop - 4 * i, y, 0));
+        }
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, x - slop, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x - slop, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 1020, MotionEvent.ACTION_UP, x - slop, y, 0));
+        assertEquals(before, line.getCurrentTime());
+        long released = System.currentTimeMillis() + 1000;
+        VideoTestSupport.await("a second after the release", () -> System.currentTimeMillis() > released);
+        assertEquals(6, fragment.getPlaybackStatus());
+        // The drag hid the controls; a tap on the picture shows them again.
+        View surface = fragment.getView().findViewById(R.id.playback_surfaceView);
+        long tap = SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(MotionEvent.obtain(tap, tap, MotionEvent.ACTION_DOWN, surface.getWidth() / 2f, surface.getHeight() / 2f, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(tap, tap + 50, MotionEvent.ACTION_UP, surface.getWidth() / 2f, surface.getHeight() / 2f, 0));
+        View capture = fragment.getView().findViewById(R.id.playback_control_capture_img_btn);
+        VideoTestSupport.await("the controls", capture::isShown);
+        VideoTestSupport.press(capture);
+        View picture = fragment.getView().findViewById(R.id.playback_picture_preview_im);
+        VideoTestSupport.await("the captured picture", picture::isShown);
+    }
+
     /** A finger on the bar moves dx pixels to the left (later times) and rests before it lifts. */
     private static void drag(View bar, int dx) {
         long t = SystemClock.uptimeMillis();
