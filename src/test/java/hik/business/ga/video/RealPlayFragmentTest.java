@@ -111,6 +111,21 @@ public class RealPlayFragmentTest {
         });
     }
 
+    /** A press on the PTZ controller that a parent takes over (cancelled) stops the camera as a lift does. */
+    @Test
+    public void cancelledPTZPressStopsTheCamera() throws Exception {
+        SingleViewPanel panel = pick("Pier gate");
+        VideoTestSupport.await("live stream", panel::isPreviewStream);
+        VideoTestSupport.press(activity.findViewById(R.id.realplay_function_ptz_rl));
+        PTZController controller = activity.findViewById(R.id.realplay_ptz_direction_controller);
+        VideoTestSupport.await("PTZ panel laid out", () -> controller.getWidth() > 0);
+        long t = SystemClock.uptimeMillis();
+        float y = controller.getHeight() / 2f;
+        controller.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, controller.getWidth() * 0.4f, y, 0));
+        controller.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_CANCEL, controller.getWidth() * 0.4f, y, 0));
+        VideoTestSupport.await("PTZ start and stop on the server", () -> sent("23", "0") && sent("23", "1"));
+    }
+
     /** Recording starts and stops on the playing window and leaves its cover picture. */
     @Test
     public void recordStartsAndStops() throws Exception {
