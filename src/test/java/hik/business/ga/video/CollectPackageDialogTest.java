@@ -107,6 +107,25 @@ public class CollectPackageDialogTest {
                 () -> VideoTestSupport.where(rule.server(), "favGroups", "name", "Late shift").size() == 1);
     }
 
+    /** In edit mode two selected groups are both deleted. */
+    @Test
+    public void editModeDeletesEverySelectedGroup() throws Exception {
+        com.google.gson.JsonObject weekend = new com.google.gson.JsonObject();
+        weekend.addProperty("indexCode", "g-3");
+        weekend.addProperty("name", "Weekend");
+        weekend.addProperty("owner", "u-7");
+        rule.server().list("favGroups").add(weekend);
+        favourites();
+        VideoTestSupport.await("Weekend", () -> row("Weekend") != null);
+        VideoTestSupport.press(root.findViewById(R.id.collectPackage_dialog_edit_tv));
+        click("Day shift");
+        click("Weekend");
+        VideoTestSupport.press(root.findViewById(R.id.collect_camera_delete_linearLayout));
+        VideoTestSupport.await("both deleted on the server", () -> VideoTestSupport.where(rule.server(), "favGroups", "indexCode", "g-2").isEmpty()
+                && VideoTestSupport.where(rule.server(), "favGroups", "indexCode", "g-3").isEmpty());
+        assertEquals(1, VideoTestSupport.where(rule.server(), "favGroups", "indexCode", "g-1").size());
+    }
+
     /** The row of a group in the collect dialog, as its list shows it. */
     private static View groupRow(View root, String name) {
         for (ListView list : VideoTestSupport.findAll(root, ListView.class)) {
