@@ -3,6 +3,7 @@ package hik.business.ga.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -51,6 +52,21 @@ public class CameraSearchDialogTest {
         // The search opened again lists the key among this account's earlier ones.
         ListView history = search(main).findViewById(R.id.camera_search_history_view);
         assertTrue(history.getAdapter().getCount() == 1 && "pier".equals(history.getAdapter().getItem(0)));
+    }
+
+    @Test
+    public void aSearchTheServerDoesNotAnswerEndsItsWait() throws Exception {
+        TabMainActivity main = VideoTestSupport.mainScreen(RuntimeEnvironment.getApplication(), rule.server(), "vera");
+        VideoTestSupport.videoTab(main, RealPlayFragment.class);
+        View root = search(main);
+        rule.server().stop();
+        EditText key = root.findViewById(R.id.resource_search_editText);
+        key.setText("pier");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        VideoTestSupport.await("the waiting dialog closed", () -> !waiting.isShowing());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.rlEmpty).getVisibility());
     }
 
     /** The live view's camera picker, then its search button: the search dialog's view. */
