@@ -1,8 +1,10 @@
 package hik.business.ga.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import hik.business.ga.common.widgets.pulltorefreshweight.PullToRefreshListView;
 import hik.business.ga.video.realplay.view.RealPlayFragment;
 import hik.business.pbg.portal.view.main.TabMainActivity;
 import stubs.ServerRule;
@@ -53,6 +56,29 @@ public class CameraSelectWindowTest {
                 ((TextView) info.findViewById(R.id.cameraInfo_layout_onlineStatus)).getText().toString());
         assertEquals(main.getString(R.string.ga_video_camer_have_ptzCapability),
                 ((TextView) info.findViewById(R.id.cameraInfo_layout_ptzCapability)).getText().toString());
+    }
+
+    @Test
+    public void aPullDownTheServerDoesNotAnswerEndsAndSaysSo() throws Exception {
+        TabMainActivity main = VideoTestSupport.mainScreen(RuntimeEnvironment.getApplication(), rule.server(), "vera");
+        VideoTestSupport.videoTab(main, RealPlayFragment.class);
+        VideoTestSupport.press(main.findViewById(R.id.realplay_resource_rl));
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        VideoTestSupport.await("tree row", () -> rowView("City", root) != null);
+        ListView list = (ListView) VideoTestSupport.row(root, "City")[0];
+        PullToRefreshListView pull = (PullToRefreshListView) list.getParent();
+        rule.server().stop();
+
+        // the finger drags the list down from its top
+        float x = pull.getWidth() / 2f;
+        float drop = 200 * pull.getResources().getDisplayMetrics().density;
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x, 10 + drop, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, 10 + drop, 0));
+        assertTrue(pull.isRefreshing());
+
+        VideoTestSupport.await("the refresh ended", () -> !pull.isRefreshing());
+        assertEquals(View.VISIBLE, list.getEmptyView().findViewById(R.id.emptyView_result_tv).getVisibility());
     }
 
     /** The row of that name as its list shows it (null while it shows none). */
