@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.ListView;
@@ -89,6 +90,21 @@ public class FireReportTest {
         assertEquals("1", StubServer.text(alarm, "action"));
         assertEquals(address.getText().toString(), StubServer.text(alarm, "placeName"));
         assertEquals("Zhang", StubServer.text(alarm, "reportName"));
+    }
+
+    @Test
+    public void aFireReportedAtAPickedRegionWithoutDetailIsSent() {
+        TabMainActivity main = reportForm();
+        main.findViewById(R.id.rg_address).performClick();
+        main.findViewById(R.id.layout_location_name_region).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(asked.intent, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra("region_select", "北京市 北京市 西城区").putExtra("city_select", "北京市"));
+
+        type(main, R.id.et_fire_content, "Smoke by the lake");
+        main.findViewById(R.id.tv_menu).performClick();
+        waitUntil("the new alarm", () -> reported("Smoke by the lake") != null);
+        assertEquals("北京市北京市西城区", StubServer.text(reported("Smoke by the lake"), "placeName"));
     }
 
     private static void pick(ListView list, int position) {
