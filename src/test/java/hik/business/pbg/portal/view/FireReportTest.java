@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -153,5 +154,19 @@ public class FireReportTest {
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(search).getResultCode());
         shadowOf(main).receiveResult(asked.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         assertTrue(((TextView) main.findViewById(R.id.tv_location_gps_address)).getText().toString().contains("景山前街4号"));
+    }
+
+    @Test
+    public void aPlaceSearchThatFindsNothingListsNoEarlierPlaces() {
+        TabMainActivity main = reportForm();
+        main.findViewById(R.id.tv_location_gps_address).performClick();
+        GpsPoiSearchActivity search = env.open(GpsPoiSearchActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
+        ListView list = ((PullToRefreshListView) search.findViewById(R.id.list_view_poi_pt)).getRefreshableView();
+        type(search, R.id.et_search, "故宫");
+        waitUntil("the places found", () -> list.getAdapter() != null
+                && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        type(search, R.id.et_search, "故宫博物馆夜市");
+        waitUntil("nothing found", () -> search.findViewById(R.id.layout_data_null).getVisibility() == View.VISIBLE);
+        assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getAdapter().getCount());
     }
 }
