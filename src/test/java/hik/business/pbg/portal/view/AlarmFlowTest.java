@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -183,5 +184,23 @@ public class AlarmFlowTest {
         waitUntil("the form to close", deal::isFinishing);
         shadowOf(info).receiveResult(next.intent, shadowOf(deal).getResultCode(), shadowOf(deal).getResultIntent());
         waitUntil("the closed detail", () -> info.findViewById(R.id.lay_operate).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void closingWithNoFireReasonsToPickKeepsTheFormOpen() {
+        synchronized (env.server) {
+            env.server.object("alarmTypes").add("fireReason", new JsonArray());
+        }
+        AlarmInfoActivity info = detail("zhang", "Zhang12345", false, "a3");
+        TextView main = info.findViewById(R.id.btnMainOperate);
+        waitUntil("the close button", () -> "处置完成".contentEquals(main.getText()));
+        main.performClick();
+        DealActivity deal = env.open(DealActivity.class, shadowOf(info).getNextStartedActivityForResult().intent);
+        type(deal, R.id.et_area, "120");
+        type(deal, R.id.et_content, "Put out with water");
+        deal.findViewById(R.id.btn_finish).performClick();
+        waitUntil("the refusal", () -> "请选择火情原因".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("3", action("a3"));
+        assertFalse(deal.isFinishing());
     }
 }
