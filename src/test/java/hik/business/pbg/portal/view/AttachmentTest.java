@@ -4,6 +4,7 @@ import static hik.business.pbg.portal.PortalTestEnv.type;
 import static hik.business.pbg.portal.PortalTestEnv.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,12 +38,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
+import hik.business.ga.common.widgets.dialog.CustomAlertDialog;
 import hik.business.pbg.portal.PortalTestEnv;
 import hik.business.pbg.portal.R;
 import hik.business.pbg.portal.view.alarm_info.AlarmInfoActivity;
@@ -186,5 +189,30 @@ public class AttachmentTest {
         // the storage node keeps the picture's bytes
         java.net.HttpURLConnection read = (java.net.HttpURLConnection) new java.net.URL(env.server.httpUrl(url)).openConnection();
         assertArrayEquals(jpeg, read.getInputStream().readAllBytes());
+    }
+
+    @Test
+    public void aPictureGoneBeforeTheFeedbackIsSentIsOfferedAgainAndNotNamed() throws Exception {
+        AlarmInfoActivity info = env.openAlarm(env.open(TabMainActivity.class, env.signIn("zhang", "Zhang12345")), "a3");
+        TextView other = info.findViewById(R.id.btnOtherOperate);
+        waitUntil("the feedback button", () -> other.isShown() && "反馈火情".contentEquals(other.getText()));
+        other.performClick();
+        FeedbackAlarmActivity feedback = env.open(FeedbackAlarmActivity.class, PortalTestEnv.nextStarted(info));
+        feedback.findViewById(R.id.iv_pic).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(feedback).getNextStartedActivityForResult();
+        PhotoSelectActivity picker = env.open(PhotoSelectActivity.class, pick.intent);
+        GridView grid = picker.findViewById(R.id.photo_grid);
+        waitUntil("the phone's pictures", () -> grid.getAdapter().getCount() == 2 && grid.getChildCount() == 2);
+        grid.getChildAt(1).performClick();
+        picker.findViewById(R.id.tv_commit).performClick();
+        shadowOf(feedback).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        // the picture is deleted on the phone before the feedback is sent
+        assertTrue(picture.delete());
+        type(feedback, R.id.tv_content, "Photo of the front");
+        feedback.findViewById(R.id.btn_feedback).performClick();
+        waitUntil("the offer to send again", () -> ShadowDialog.getLatestDialog() instanceof CustomAlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertNull(env.server.find("alarms", "alarmId", "a3").get("feedback"));
     }
 }
