@@ -93,6 +93,14 @@ public class StartFlowTest {
     }
 
     @Test
+    public void aSignInWithTheTicketLeavesNoSplashToGoBackTo() {
+        env.close(env.open(TabMainActivity.class, env.signIn("admin", "Admin12345")));
+        SplashActivity splash = env.open(SplashActivity.class);
+        assertEquals(TabMainActivity.class.getName(), started(nextStarted(splash)));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
     public void aTicketTheServerNoLongerKnowsLeadsToTheLoginForm() throws Exception {
         env.signIn("admin", "Admin12345");
         env.restartServer();
