@@ -3,6 +3,7 @@ package hik.bussiness.isms.elsphone;
 import static hik.business.pbg.portal.PortalTestEnv.waitUntil;
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -10,12 +11,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -91,6 +94,25 @@ public class EventDetailTest {
         waitUntil("the failure", () -> unread.getString(R.string.elsphone_event_remark_failure)
                 .equals(toastText()));
         assertEquals(false, unread.isFinishing());
+    }
+
+    /** A detail without sources (the event service is of version 1.3.0) shows its captures and no face panel. */
+    @Test
+    public void aDetailWithoutSourcesShowsItsCaptures() {
+        synchronized (env.server) {
+            env.server.find("events", "id", "e1").add("eventLogSrcList", new JsonArray());
+        }
+        TabMainActivity main = ElsTestEnv.openEventTab(env);
+        RecyclerView list = ElsTestEnv.eventList(main);
+        waitUntil("row 0", () -> list.findViewHolderForAdapterPosition(0) != null);
+        // without sources the row has no source card, so the finger taps the row itself
+        VideoTestSupport.press(list.findViewHolderForAdapterPosition(0).itemView);
+        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class,
+                PortalTestEnv.nextStarted(main)).setup().get();
+        RecyclerView captures = detail.findViewById(R.id.chainImagesRecycler);
+        waitUntil("the captures", () -> captures.findViewHolderForAdapterPosition(1) != null);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.detail_body_half_layout).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.faceLayout).getVisibility());
     }
 
     /** The text of the latest toast, shown as text or in its own view. */
