@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -86,6 +89,27 @@ public class FaceAndImagesTest {
         FaceDetailActivity unknown = Robolectric.buildActivity(FaceDetailActivity.class, stranger).setup().get();
         waitUntil("the stranger", () -> unknown.findViewById(R.id.match_info_layout).getVisibility() == View.GONE);
         assertNoMatchShown(noMatch, unknown.getWindow().getDecorView());
+    }
+
+    /** E3: a face capture that names no place opens its comparison with the place left blank. */
+    @Test
+    public void aCaptureWithoutPlaceOpensTheComparison() {
+        synchronized (env.server) {
+            for (JsonElement source : env.server.find("events", "id", "e3").getAsJsonArray("eventLogSrcList")) {
+                source.getAsJsonObject().getAsJsonObject("data").add("resInfo", new JsonArray());
+            }
+        }
+        TabMainActivity main = ElsTestEnv.openEventTab(env);
+        MessageDetailActivity detail = ElsTestEnv.openDetail(main, 2);
+        ViewGroup pager = detail.findViewById(R.id.face_viewpager);
+        waitUntil("the face pages", () -> pager.getVisibility() == View.VISIBLE && pager.getChildCount() == 2);
+        ((androidx.viewpager.widget.ViewPager) pager).setCurrentItem(0, false);
+        VideoTestSupport.press(pager.getChildAt(0));
+        Intent face = PortalTestEnv.nextStarted(detail);
+        FaceDetailActivity activity = Robolectric.buildActivity(FaceDetailActivity.class, face).setup().get();
+        TextView place = activity.findViewById(R.id.snap_location_text);
+        waitUntil("the capture", () -> place != null && place.isShown());
+        assertEquals("", place.getText().toString());
     }
 
     private static void assertNoMatchShown(String noMatch, View root) {
