@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
@@ -26,6 +27,7 @@ import hik.business.pbg.portal.PortalTestEnv;
 import hik.business.pbg.portal.view.main.TabMainActivity;
 import hik.bussiness.isms.elsphone.center.filter.MessageFilterActivity;
 import hik.bussiness.isms.elsphone.data.bean.EventLogDetail;
+import hik.bussiness.isms.elsphone.detail.MessageDetailActivity;
 
 /** E1: the event tab lists the events newest first, and its filter narrows them (down to an empty page). */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +69,22 @@ public class EventCenterTest {
         filter(main, R.id.level_middle_layout, R.id.event_unhandle_layout);
         waitUntil("an empty page", () -> adapter.getCount() == 0);
         waitUntil("the empty view", () -> ((View) list.getParent()).getVisibility() == View.GONE);
+    }
+
+    /** An event of a level whose colour is in the short web form shows in the list and in its detail, in the neutral colour. */
+    @Test
+    public void anEventOfALevelWithAShortColourShowsInTheListAndTheDetail() {
+        synchronized (env.server) {
+            env.server.find("eventLevels", "key", "1").addProperty("color", "#77F");
+        }
+        TabMainActivity main = ElsTestEnv.openEventTab(env);
+        MessageDetailActivity detail = ElsTestEnv.openDetail(main, 2);
+        int neutral = ContextCompat.getColor(main, R.color.hui_neutral_70);
+        TextView level = detail.findViewById(R.id.event_level_text);
+        assertEquals("Normal", level.getText().toString());
+        assertEquals(neutral, level.getCurrentTextColor());
+        View row = ElsTestEnv.eventList(main).findViewHolderForAdapterPosition(2).itemView;
+        assertEquals(neutral, ((TextView) row.findViewById(R.id.event_level_text)).getCurrentTextColor());
     }
 
     /** Opens the filter from the event tab, taps the given rows, finishes and hands the result back. */
