@@ -5,12 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import org.junit.After;
@@ -85,6 +88,39 @@ public class EventCenterTest {
         assertEquals(neutral, level.getCurrentTextColor());
         View row = ElsTestEnv.eventList(main).findViewHolderForAdapterPosition(2).itemView;
         assertEquals(neutral, ((TextView) row.findViewById(R.id.event_level_text)).getCurrentTextColor());
+    }
+
+    /** A next page that fails to load comes in whole when the error footer is tapped. */
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aFailedNextPageLoadsWhenTheErrorFooterIsTapped() {
+        synchronized (env.server) {
+            for (int i = 0; i < 21; i++) {
+                JsonObject event = env.server.find("events", "id", "e4").deepCopy();
+                event.addProperty("id", "old" + i);
+                event.addProperty("startTime", String.format("2024-05-19T09:%02d:00.000+08:00", i));
+                env.server.list("events").add(event);
+            }
+        }
+        TabMainActivity main = ElsTestEnv.openEventTab(env);
+        RecyclerView list = ElsTestEnv.eventList(main);
+        RecyclerArrayAdapter<EventLogDetail> adapter = (RecyclerArrayAdapter<EventLogDetail>) list.getAdapter();
+        waitUntil("the first page", () -> adapter.getCount() == 20);
+        // an entry the server cannot read makes it fail the next page
+        synchronized (env.server) {
+            env.server.list("events").add("unreadable");
+        }
+        int footer = adapter.getItemCount() - 1;
+        list.scrollToPosition(footer);
+        String error = ((TextView) LayoutInflater.from(main).inflate(R.layout.isms_item_load_error, null)).getText().toString();
+        waitUntil("the error footer", () -> list.findViewHolderForAdapterPosition(footer) != null
+                && error.equals(((TextView) ((ViewGroup) list.findViewHolderForAdapterPosition(footer).itemView)
+                .getChildAt(0)).getText().toString()));
+        synchronized (env.server) {
+            env.server.list("events").remove(env.server.list("events").size() - 1);
+        }
+        VideoTestSupport.press(list.findViewHolderForAdapterPosition(footer).itemView);
+        waitUntil("all 25 events", () -> adapter.getCount() == 25);
     }
 
     /** Opens the filter from the event tab, taps the given rows, finishes and hands the result back. */
