@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -29,8 +31,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 
 import hik.business.pbg.portal.PortalTestEnv;
 import hik.business.pbg.portal.view.main.TabMainActivity;
@@ -197,5 +202,45 @@ public class FileManagerTest {
         pause.performClick();
         assertTrue(pause.isSelected());
         assertFalse(player.findViewById(R.id.player_action_capture_button).isEnabled());
+    }
+
+    /** The threads of the stand-in file player that are running. */
+    private static Set<Thread> players() {
+        Set<Thread> players = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.isAlive() && "stand-in-file-player".equals(thread.getName())) {
+                players.add(thread);
+            }
+        }
+        return players;
+    }
+
+    private ActivityController<VideoPlayActivity> openVideo(FilesManagerActivity activity) {
+        GridView grid = grid(activity);
+        tap(grid, indexOf(grid, LocalPicture.ImageType.VIDEO, 0));
+        return Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+    }
+
+    /** F3: a video left before it starts playing is not played on after. */
+    @Test
+    public void theVideoLeftBeforeItStartsIsNotPlayed() {
+        FilesManagerActivity activity = openFiles();
+        Set<Thread> before = players();
+        openVideo(activity).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(before, players());
+    }
+
+    /** F3: a video left before it reports playing is stopped. */
+    @Test
+    public void theVideoLeftBeforeItPlaysIsStopped() throws InterruptedException {
+        FilesManagerActivity activity = openFiles();
+        Set<Thread> before = players();
+        ActivityController<VideoPlayActivity> player = openVideo(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertFalse(before.containsAll(players()));
+        player.pause().stop().destroy();
+        Thread.sleep(500);
+        assertEquals(before, players());
     }
 }
