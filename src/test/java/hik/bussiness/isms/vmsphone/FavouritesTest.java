@@ -78,4 +78,37 @@ public class FavouritesTest {
         VideoTestSupport.await("playing in the second", () -> second.getPlayerStatus() == 3);
         assertEquals("c-1", second.getResourceBean().getIndexCode());
     }
+
+    /** M7: a new group may take the name of a favourite camera. */
+    @Test
+    public void newGroupNamedAsAFavouriteCamera() throws Exception {
+        env = PortalTestEnv.start(VmsTestSupport.INPUT.replace("Gate east", "Lobby"));
+        TabMainActivity main = VmsTestSupport.signIn(env);
+        View root = VmsTestSupport.liveView(main);
+        VmsTestSupport.pick(root, "Campus", "North gate", "Lobby");
+        VmsTestSupport.closePicker(root);
+        PreviewWindowView window = (PreviewWindowView) VmsTestSupport.window(root);
+        VideoTestSupport.await("playing", () -> window.getPlayerStatus() == 3);
+        VmsTestSupport.tap(window);
+        VideoTestSupport.press(root.findViewById(R.id.isms_video_preview_collect_view));
+        VideoTestSupport.await("collect picker", () -> main.getSupportFragmentManager().findFragmentByTag("fragment_preview") != null);
+        View picker = main.getSupportFragmentManager().findFragmentByTag("fragment_preview").getView();
+        VideoTestSupport.press(((IsmsCommonTitleBar) picker.findViewById(R.id.toolbar)).getRightView(0));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        VideoTestSupport.findAll(dialog.getWindow().getDecorView(), EditText.class).get(0).setText("Doors");
+        dialog.getWindow().getDecorView().findViewById(R.id.hui_dialog_layout2_button2).performClick();
+        VideoTestSupport.await("new group", () -> VmsTestSupport.text(picker, "Doors") != null);
+        VmsTestSupport.click(picker, "Doors");
+        VideoTestSupport.press(picker.findViewById(R.id.save_view));
+
+        // in the favourites sheet, a group named as the camera is made
+        VideoTestSupport.press(root.findViewById(R.id.isms_video_collect_layout));
+        View sheet = root.findViewById(R.id.preview_collect_view);
+        VideoTestSupport.await("group in favourites", () -> VmsTestSupport.text(sheet, "Doors") != null);
+        VideoTestSupport.press(((IsmsCommonTitleBar) sheet.findViewById(R.id.toolbar_layout)).getRightView(0));
+        Dialog create = ShadowDialog.getLatestDialog();
+        VideoTestSupport.findAll(create.getWindow().getDecorView(), EditText.class).get(0).setText("Lobby");
+        create.getWindow().getDecorView().findViewById(R.id.hui_dialog_layout2_button2).performClick();
+        assertEquals(1, LitePal.where("name = ? and collectType = 1", "Lobby").count(LocalResource.class));
+    }
 }
