@@ -2,15 +2,15 @@ package hik.business.pbg.portal.network;
 
 import android.util.Log;
 
+import com.blankj.utilcode.util.CloseUtils;
+
 import hik.business.ga.common.utils.AppUtil;
 import hik.business.ga.common.utils.FileUtil;
 import hik.business.pbg.portal.utils.DateUtils;
 import hik.business.pbg.portal.utils.HmacUtil;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -47,8 +47,7 @@ public class FileDownloadUtil {
             Log.d("FileDown", filePath);
             return filePath;
         } catch (Exception e) {
-            closeQuietly(os);
-            closeQuietly(inputStream);
+            CloseUtils.closeIOQuietly(os, inputStream);
             // Second attempt at the same address
             try {
                 if (connection != null) {
@@ -72,19 +71,9 @@ public class FileDownloadUtil {
             file.delete();
             return null;
         } finally {
-            closeQuietly(os);
-            closeQuietly(inputStream);
+            CloseUtils.closeIOQuietly(os, inputStream);
             if (connection != null) {
                 connection.disconnect();
-            }
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
             }
         }
     }

@@ -1,7 +1,8 @@
 package hik.business.pbg.portal.network;
 
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
+
+import com.blankj.utilcode.util.AppUtils;
 
 import hik.business.ga.common.bean.BaseServer;
 import hik.business.ga.common.bean.Constants;
@@ -51,12 +52,8 @@ public class RetrofitHelper {
 
     private static final TokenInterceptor tokenInterceptor = new TokenInterceptor();
 
-    private static final HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor().setLevel(logLevel());
-
-    private static HttpLoggingInterceptor.Level logLevel() {
-        boolean debuggable = (HiModuleManager.getInstance().getApplicationContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-        return debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE;
-    }
+    private static final HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor()
+            .setLevel(AppUtils.isAppDebug() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
     private static final X509TrustManager trustManager = defaultTrustManager();
 

@@ -111,7 +111,8 @@ public class MessagePreviewView extends RelativeLayout implements PreviewWindowC
         mActive = true;
 
         // Observes with the hosting activity's lifecycle, not this view's, so the observer is
-        // removed when the view detaches. The host must be a FragmentActivity. Statuses other
+        // removed when the view detaches and added again when it attaches. The host must be a
+        // FragmentActivity. Statuses other
         // than the three below are ignored.
         mPresenter.getPreviewState().observe((FragmentActivity) ISMSUtils.getActivity(this), mStateObserver = new Observer<ISMSState>() {
             @Override

@@ -1,14 +1,13 @@
 package hik.business.ga.common.net.retrofit;
 
-import android.content.pm.ApplicationInfo;
-
 import androidx.annotation.NonNull;
+
+import com.blankj.utilcode.util.AppUtils;
 
 import hik.business.ga.common.net.retrofit.okhttp.CacheInterceptor;
 import hik.business.ga.common.net.retrofit.okhttp.HttpCache;
 import hik.business.ga.common.net.retrofit.okhttp.TokenInterceptor;
 import hik.business.ga.common.tools.log.EFLog;
-import hik.business.ga.common.utils.AppUtil;
 
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
@@ -50,8 +49,7 @@ public class RetrofitCreateHelper {
                 public void log(@NonNull String message) {
                     EFLog.d("OkHttp===Message:" + "   " + message);
                 }
-            }).setLevel((AppUtil.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
-                    ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+            }).setLevel(AppUtils.isAppDebug() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
     // Cache 缓存拦截器
     private static final CacheInterceptor cacheInterceptor = new CacheInterceptor();

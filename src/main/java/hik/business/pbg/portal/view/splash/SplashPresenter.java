@@ -149,8 +149,6 @@ public class SplashPresenter implements SplashContract.Presenter {
                 mDataSource.handleBLogInit();
 
                 PortalInfoCache.getInstance().setLoginSuccess(true);
-                BaseServer.SERVER_IP = serverAddr;
-                BaseServer.SERVER_PORT = serverPort;
 
                 mView.loginResult("", true);
             }
