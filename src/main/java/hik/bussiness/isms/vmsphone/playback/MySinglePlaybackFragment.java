@@ -37,6 +37,7 @@ import hik.common.isms.vmslogic.data.bean.ResourceBean;
 import hik.common.isms.vmslogic.data.bean.ResourceList;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -63,6 +64,7 @@ public class MySinglePlaybackFragment extends LazyBaseFragment implements Fragme
     private long start_time;
     private boolean mErrorNotesViewShow;
     private SinglePlaybackAutoHideView mAutoHideView;
+    private Disposable mResDisposable;
 
     public static MySinglePlaybackFragment newInstance(){
         return new MySinglePlaybackFragment();
@@ -274,9 +276,9 @@ public class MySinglePlaybackFragment extends LazyBaseFragment implements Fragme
         if (mResourceBean == null) {
             //判空操作避免重复获取
             ISMSLoadingUtil.show(getActivity());
-            // Runs the query on a new thread and delivers on the main thread. No error consumer is
-            // given, so errors go to the RxJava handler set in ApplicationDelegate.
-            mDataSource.getResListByIndexCodes(new String[]{mCameraId}, "playback")
+            // Runs the query on a new thread and delivers on the main thread. Errors cancel the
+            // loading indicator and show a toast.
+            mResDisposable = mDataSource.getResListByIndexCodes(new String[]{mCameraId}, "playback")
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<ResourceList>() {
@@ -294,10 +296,26 @@ public class MySinglePlaybackFragment extends LazyBaseFragment implements Fragme
                                 EventBus.getDefault().post(new FragmentVisibleEvent(false, 4103));//隐藏bar
                             }
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            ISMSLoadingUtil.cancel();
+                            ToastUtil.showToast(getActivity(), "获取回放资源失败");
+                        }
                     });
         } else if (mCurPlayerView.getPlayerStatus() != 1 && isFragmentVisible()) {
             handleFragmentVisibleEvent(true);
             EventBus.getDefault().post(new FragmentVisibleEvent(false, 4103));//隐藏bar
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // A pending query is dropped here; onResume queries again while mResourceBean is null.
+        if (mResDisposable != null && !mResDisposable.isDisposed()) {
+            mResDisposable.dispose();
+            ISMSLoadingUtil.cancel();
         }
     }
 
