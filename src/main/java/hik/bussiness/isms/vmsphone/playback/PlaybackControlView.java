@@ -193,12 +193,11 @@ public class PlaybackControlView extends RelativeLayout implements View.OnClickL
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Pending runnables are removed before the timer is stopped and cleared, so neither can
-        // run against the cleared timer.
+        // Pending runnables are removed before the timer is stopped, so neither can run after
+        // detach.
         removeCallbacks(mGetOSDTimeTask);
         removeCallbacks(mResumeUpdateTimeRunnable);
         mTimerUtil.stopTime();
-        mTimerUtil = null;
     }
 
     @Override
@@ -818,6 +817,8 @@ public class PlaybackControlView extends RelativeLayout implements View.OnClickL
                     } else {
                         // With no segments known, nothing is seeked.
                         if (mSegmentList == null || mSegmentList.size() == 0) {
+                            mDoSeeking = false;
+                            resumeUpdateTime();
                             return;
                         }
                         // Clamps the picked time to the known segments. For segments 08:00–09:00
