@@ -721,6 +721,7 @@ public class MultiPreviewFragment extends LazyBaseFragment
                 // Paging is turned off while a window is being dragged and turned back on in
                 // onLongPressEnd.
                 mGroupHelper.setIsAllowScroller(false);
+                mIsClosePlayer = false;
                 mAutoHideControlView.hide();
             }
 
@@ -1094,7 +1095,9 @@ public class MultiPreviewFragment extends LazyBaseFragment
             }
             setWindowViewIdle(windowView);
             mHashMap.remove(preIndexCode);
-            SelectedResourceList.getIns().removeFromFinal("preview", preIndexCode);
+            if (!indexCode.equals(preIndexCode)) {
+                SelectedResourceList.getIns().removeFromFinal("preview", preIndexCode);
+            }
         }
         if (mHashMap.containsKey(indexCode)) {
             PreviewWindowView preWindowView = mHashMap.get(bean.getIndexCode());
