@@ -71,6 +71,7 @@ import hik.common.isms.vmslogic.player.PreviewWindowPresenter;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.DecimalFormat;
@@ -914,6 +915,9 @@ public class PreviewWindowView extends WindowItemView implements PreviewWindowCo
      * 释放播放资源
      */
     public void release() {
+        synchronized (mQualityLock) {
+            mQualitySwitches.clear();
+        }
         resetPreviewWindowStatus();
         mCameraName = "";
         mResourceBean = null;
@@ -981,6 +985,9 @@ public class PreviewWindowView extends WindowItemView implements PreviewWindowCo
      */
     int mCurStreamType = -1;
 
+    private final Object mQualityLock = new Object();
+    private final CompositeDisposable mQualitySwitches = new CompositeDisposable();
+
     /**
      * 切换画质
      *
@@ -1002,14 +1009,23 @@ public class PreviewWindowView extends WindowItemView implements PreviewWindowCo
         showQualitySwitchDescribeTip(false);
 
         //延迟1秒后在IO线程切换码流
-        Single.create(new SingleOnSubscribe<Boolean>() {
+        mQualitySwitches.add(Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
             public void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
-                Thread.sleep(1000);
-                mPresenter.changeStream(stream);
-                mCurStreamType = stream.stream;
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                synchronized (mQualityLock) {
+                    if (emitter.isDisposed()) {
+                        return;
+                    }
+                    mPresenter.changeStream(stream);
+                    mCurStreamType = stream.stream;
+                }
             }
-        }).subscribeOn(Schedulers.io()).subscribe();
+        }).subscribeOn(Schedulers.io()).subscribe());
 
         //记录日志
         String streamDetail = (stream == StreamType.MAIN_STREAM_HIGH) ?
@@ -1290,17 +1306,19 @@ public class PreviewWindowView extends WindowItemView implements PreviewWindowCo
         // is 0.
         long delay = lastCloseTimer > CLOSE_OPEN_TALK_MIN_DISTANCE_TIME ? 0 : CLOSE_OPEN_TALK_MIN_DISTANCE_TIME - lastCloseTimer;
         //延时开启语音对讲
-        PreviewWindowView.this.postDelayed(new Runnable() {
+        mOpenVoiceTalkTask = new Runnable() {
             @Override
             public void run() {
                 mPresenter.openVoiceTalk();
             }
-        }, delay);
+        };
+        PreviewWindowView.this.postDelayed(mOpenVoiceTalkTask, delay);
 
     }
 
     private static final long CLOSE_OPEN_TALK_MIN_DISTANCE_TIME = 5000;
     private long mCloseVoiceTalkTime;
+    private Runnable mOpenVoiceTalkTask;
 
     public void closeVoiceTalk() {
         // Failure (2) and exception (3) outlive a close, so getVoiceTalkStatus still reports why
@@ -1310,6 +1328,7 @@ public class PreviewWindowView extends WindowItemView implements PreviewWindowCo
             mCurrentVoiceTalkStatus = 0;
         }
 
+        removeCallbacks(mOpenVoiceTalkTask);
         mPresenter.closeVoiceTalk();
         mTalkFlagImage.setVisibility(GONE);
         hideStreamDescribeView();
