@@ -124,6 +124,10 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
    * IPC的唯一标识
    */
   private String mCameraId;
+  /**
+   * 是否正在查询IPC资源
+   */
+  private boolean mIsCameraLoading;
 
 
   public static SinglePreviewFragment newInstance() {
@@ -162,7 +166,8 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
     setListener();
     layoutVideoWindow();
     mPortraitControlView.setOneWindowMode();
-    // The loading shown here is cancelled in the consumer whatever the result.
+    // The loading shown here is cancelled in the result or error consumer.
+    mIsCameraLoading = true;
     ISMSLoadingUtil.show(getActivity());
     mDataSource.getResListByIndexCodes(new String[]{mCameraId}, "preview")
         .subscribeOn(Schedulers.newThread())
@@ -170,6 +175,7 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
         .subscribe(new Consumer<ResourceList>() {
           @Override public void accept(ResourceList resourceList) throws Exception {
             Log.d("Sinlge Preview", "cancel loading ..........");
+            mIsCameraLoading = false;
             ISMSLoadingUtil.cancel();
             // Only the first resource returned is played. A null or empty result shows a toast and
             // leaves every window idle.
@@ -178,6 +184,12 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
             } else {
               ToastUtil.showToast(getActivity(), "无联动预览设备源");
             }
+          }
+        }, new Consumer<Throwable>() {
+          @Override public void accept(Throwable throwable) throws Exception {
+            mIsCameraLoading = false;
+            ISMSLoadingUtil.cancel();
+            GLog.e(TAG, "camera lookup failed: " + throwable);
           }
         });
     return rootView;
@@ -582,6 +594,7 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
           @Override public void onLongPress(WindowItemView longClickWindow) {
             // 长按时禁止滚动并隐藏控制条
             mGroupHelper.setIsAllowScroller(false);
+            mIsClosePlayer = false;
             mAutoHideControlView.hide();
           }
 
@@ -626,9 +639,9 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
   @Override protected void onFragmentFirstVisible() {
     super.onFragmentFirstVisible();
 
-    // Memento resources load only when no channel is mapped yet, so a channel already playing is
-    // not replaced.
-    if (mHashMap.isEmpty()) {
+    // Memento resources load only when no channel is mapped yet and the camera lookup is not
+    // pending, so a channel already playing or requested is not replaced.
+    if (mHashMap.isEmpty() && !mIsCameraLoading) {
       loadMementoResources();
     }
 
@@ -919,7 +932,9 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
       playerView.showPlayIdle();
       // 缓存中已经不会再有该资源了
       mHashMap.remove(stopWindowIndexCode);
-      SelectedResourceList.getIns().removeFromFinal("preview", stopWindowIndexCode);
+      if (!playWindowIndexCode.equals(stopWindowIndexCode)) {
+        SelectedResourceList.getIns().removeFromFinal("preview", stopWindowIndexCode);
+      }
     }
 
     // 如果其他窗口在播放该通道,需要先停止
