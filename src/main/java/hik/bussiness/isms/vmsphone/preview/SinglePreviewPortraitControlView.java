@@ -441,7 +441,7 @@ public class SinglePreviewPortraitControlView extends LinearLayout implements Vi
             for (WindowItemView itemView : mWindowHelper.getWindowItemStructAllList()) {
                 PreviewWindowView playWindowItemView = (PreviewWindowView) itemView;
 
-                if (!playWindowItemView.equals(mCurPlayerView) && mCurPlayerView.getVoiceTalkStatus() ==
+                if (!playWindowItemView.equals(mCurPlayerView) && playWindowItemView.getVoiceTalkStatus() ==
                         1) {
                     playWindowItemView.executeTalk();
                 }
