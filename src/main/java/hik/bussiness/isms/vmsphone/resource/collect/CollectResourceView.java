@@ -229,9 +229,9 @@ public class CollectResourceView extends RelativeLayout implements View.OnClickL
                     mCurrentView.setIsAllowShowSpinner(true);
 
                     if (newState == ViewPagerBottomSheetBehavior.STATE_HIDDEN) {
-                        // The observer is registered in show() and only unregistered here. Each
-                        // show() must be matched by a hide, or a second registration of the same
-                        // observer is added.
+                        // The observer is registered in show() and unregistered here and on
+                        // detach. Each show() must be matched by a hide, or a second registration
+                        // of the same observer is added.
                         getContext().getContentResolver().unregisterContentObserver(mNavigationBarObserver);
                     }
                 }
@@ -328,6 +328,7 @@ public class CollectResourceView extends RelativeLayout implements View.OnClickL
         EventBus.getDefault().unregister(this);
 
         isActive = false;
+        getContext().getContentResolver().unregisterContentObserver(mNavigationBarObserver);
         releaseResource();
     }
 
