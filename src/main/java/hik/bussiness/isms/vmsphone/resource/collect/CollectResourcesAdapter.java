@@ -173,8 +173,8 @@ class CollectResourcesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             synchronized (mLock) {
                 mResourceList.add(object);
             }
+            notifyItemInserted(getCount() - 1);
         }
-        notifyItemInserted(getCount());
     }
 
     public void addAll(Collection<LocalResource> collection) {
