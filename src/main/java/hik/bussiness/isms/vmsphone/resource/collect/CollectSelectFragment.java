@@ -75,8 +75,11 @@ public class CollectSelectFragment extends BaseFragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        if (null == mResourceView) {
+            return;
+        }
         ViewGroup.LayoutParams params = mResourceView.getLayoutParams();
-        if (null == mResourceView || null == params) {
+        if (null == params) {
             return;
         }
         // Only portrait is handled: full width, the portrait title colour, and the horizontal
