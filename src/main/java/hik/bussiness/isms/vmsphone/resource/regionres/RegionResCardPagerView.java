@@ -126,12 +126,12 @@ public class RegionResCardPagerView extends RelativeLayout
     
     public boolean hideViewSelfWithAnimation() {
         // 8 is View.GONE. Returns false when already hidden, so callers can tell whether a hide
-        // took place. Visibility and the listener change before the exit animation starts.
+        // took place. The listener is notified before the exit animation starts, and visibility
+        // changes once the animation has been started.
         if (getVisibility() == 8) {
             return false;
         }
         mRegionResScrollLayout.setEnable(false);
-        setVisibility(8);
         if (mOnVisibilityChangeListener != null) {
             mOnVisibilityChangeListener.onVisibilityChange(8);
         }
@@ -140,6 +140,7 @@ public class RegionResCardPagerView extends RelativeLayout
         } else {
             startAnimation(AnimationUtils.makeOutAnimation(getContext(), true));
         }
+        setVisibility(8);
         if (mIsShouldReleaseResource) {
             releaseResource();
         }
@@ -399,7 +400,8 @@ public class RegionResCardPagerView extends RelativeLayout
     
     @Override
     public void showRegionList(List<RegionBean> regionChildList, int page, boolean isRefresh, int pagePosition, String indexCode) {
-        RegionResListView listView = mRegionResListViews.get(pagePosition);
+        RegionResListView listView = pagePosition < mRegionResListViews.size()
+                ? mRegionResListViews.get(pagePosition) : null;
         if (listView != null) {
             if (isRefresh) {
                 removeAllRegionResViewOfIndex(mResourceViewPager.getCurrentItem());
