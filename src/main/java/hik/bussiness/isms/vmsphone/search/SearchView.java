@@ -137,10 +137,11 @@ public class SearchView extends LinearLayout implements SearchContract.View,
                 ISMSLoadingUtil.show(ISMSUtils.getActivity(SearchView.this), R.string.vmsphone_search_resource_ing, false);
                 SearchKeyword keyword = mAdapter.getItem(position);
                 String searchWord = keyword.getKeyWord();
-                // setText fires afterTextChanged, which sets mKeyWord to the tag text. The search
-                // below relies on that, so setText must run before searchResources. A tag search
-                // is not saved to history again.
+                // setText fires afterTextChanged, which passes the tag text to the adapter. The
+                // keyword for the search below is set here. A tag search is not saved to history
+                // again.
                 mSearchEdit.setText(searchWord);
+                mKeyWord = searchWord;
                 mSearchEdit.setSelection(mSearchEdit.getText().length());
                 mSearchEdit.setFocusableInTouchMode(true);
                 KeyboardUtils.hideSoftInput(ISMSUtils.getActivity(SearchView.this));
@@ -377,6 +378,8 @@ public class SearchView extends LinearLayout implements SearchContract.View,
         super.onDetachedFromWindow();
         // isActive is true from construction and attach until detach.
         isActive = false;
+        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        getContext().getContentResolver().unregisterContentObserver(mNavigationBarObserver);
     }
 
     @Override
@@ -458,6 +461,7 @@ public class SearchView extends LinearLayout implements SearchContract.View,
         mEmptyText.setVisibility(VISIBLE);
         mEmptyText.showErrorView();
         ISMSLoadingUtil.cancel();
+        mSwipeRefresh.setRefreshing(false);
     }
 
     @Override
@@ -472,14 +476,13 @@ public class SearchView extends LinearLayout implements SearchContract.View,
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Clearing the text while the sheet is visible swaps results for history. Here mKeyWord is
-        // the raw text, whereas editor actions and re-search store it trimmed.
+        // Clearing the text while the sheet is visible swaps results for history. mKeyWord keeps
+        // the last submitted keyword; editor actions and re-search store it trimmed.
         if (s.length() == 0 && mCurState != BottomSheetBehavior.STATE_HIDDEN) {
             mSearchAdapter.clear();
             showHistoryLayout();
         }
-        mKeyWord = s.toString();
-        mSearchAdapter.setKeyWord(mKeyWord);
+        mSearchAdapter.setKeyWord(s.toString());
     }
 
     @Override
@@ -667,6 +670,7 @@ public class SearchView extends LinearLayout implements SearchContract.View,
         // laterColor. Example: start channel 200, later 100, fraction 0.25 gives 200 - 100 * 0.75
         // = 125. onSlide passes 1 - slideOffset, so offset 0 (collapsed) gives the half title
         // colors and offset 1 (expanded) gives the full ones.
+        fraction = Math.max(0f, Math.min(1f, fraction));
         int currentAlpha = (int) (startAlpha + (startAlpha - laterAlpha) * (fraction - 1));
         int currentRed = (int) (startRed + (startRed - laterRed) * (fraction - 1));
         int currentGreen = (int) (startGreen + (startGreen - laterGreen) * (fraction - 1));
