@@ -70,7 +70,6 @@ public class VideoSetActivity extends BaseActivity implements View.OnClickListen
         VMSInfoCache infoCache = VMSInfoCache.getIns();
         flowWindowSwitch.setChecked(infoCache.getVideoFlowWindow());
         intelligentSwitch.setChecked(infoCache.getIntelligentDetection());
-        infoCache.setDeviceDirectlyConnect(false);
         deviceDirectlyConnectSwitch.setChecked(infoCache.getDeviceDirectlyConnect());
 
         ezvizDirectPreviewSwitch.setChecked(infoCache.getEzvizDirectPreview());
