@@ -181,9 +181,9 @@ public class PTZ3DView extends View {
                 // Worked example on a view 1080 wide: x = 540 gives 540 * 255 / 1080 = 127. lastX
                 // and lastY are overwritten here and are set again on the next ACTION_DOWN.
                 lastX = lastX * 255 / this.getWidth();
-                mCurrX = mCurrX * 255 / this.getWidth();
+                mCurrX = Math.max(0, Math.min(mCurrX, this.getWidth())) * 255 / this.getWidth();
                 lastY = lastY * 255 / this.getHeight();
-                mCurrY = mCurrY * 255 / this.getHeight();
+                mCurrY = Math.max(0, Math.min(mCurrY, this.getHeight())) * 255 / this.getHeight();
 
                 mOnViewChangeListener.onZoom3D((int)lastX, (int)lastY, (int)mCurrX, (int)mCurrY);
 
