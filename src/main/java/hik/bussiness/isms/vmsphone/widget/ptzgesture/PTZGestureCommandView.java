@@ -154,6 +154,11 @@ public class PTZGestureCommandView extends PTZGestureAnimationView {
                     || action == MotionEvent.ACTION_MOVE) {
                 return true;
             }
+            if (action == MotionEvent.ACTION_CANCEL) {
+                mTouchActionStructMap.clear();
+                setMultiMode(false);
+                return true;
+            }
 
             // Only the final lift, when the event holds a single pointer, leaves multi-touch mode
             // and decides the zoom.
@@ -236,8 +241,9 @@ public class PTZGestureCommandView extends PTZGestureAnimationView {
                         mArrowActionListener.onArrowAction(mLastPosition, 4, true, isQuickAction);
                     }
                     if (isQuickAction) {
+                        final int stopPosition = mLastPosition;
                         postDelayed(() -> {
-                            showPtzActionAnimation(getCommandIdByPosition(mLastPosition), true);
+                            showPtzActionAnimation(getCommandIdByPosition(stopPosition), true);
                         }, PTZ_DELAY_SPACE);
                     } else {
                         showPtzActionAnimation(getCommandIdByPosition(mLastPosition), true);
