@@ -29,7 +29,7 @@ public class HuiBubble extends View {
     String msg = "";
 
     public HuiBubble(Context context) {
-        super(context);
+        this(context, null, 0);
         this.context = context;
     }
 
