@@ -16,7 +16,7 @@ public class HuiBubbleSeekBar extends RelativeLayout {
     private Context context;
 
     public HuiBubbleSeekBar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public HuiBubbleSeekBar(Context context, AttributeSet attrs) {
