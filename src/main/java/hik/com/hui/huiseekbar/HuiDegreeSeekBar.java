@@ -24,6 +24,10 @@ public class HuiDegreeSeekBar extends HuiSeekBar {
 
     public HuiDegreeSeekBar(Context context) {
         super(context);
+        initPaint();
+        paddingHeight = 100;
+        mDegreeDrawable = context.getResources().getDrawable(R.mipmap.hui_seek_degress);
+        mDegreeBitmap = drawableToBitmap(mDegreeDrawable);
     }
 
     public HuiDegreeSeekBar(Context context, @Nullable AttributeSet attrs) {
