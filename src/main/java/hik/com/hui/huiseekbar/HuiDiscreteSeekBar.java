@@ -27,6 +27,14 @@ public class HuiDiscreteSeekBar extends HuiSeekBar {
 
     public HuiDiscreteSeekBar(Context context) {
         super(context);
+        initPaint();
+        paddingHeight = 80;
+        currentNodeDrawable = context.getResources().getDrawable(
+                R.mipmap.hui_seek_current_node);
+        currentNodeBitmap = drawableToBitmap(currentNodeDrawable);
+        farNodeDrawable = context.getResources().getDrawable(
+                R.mipmap.hui_seek_point_disable);
+        farNodeBitmap = drawableToBitmap(farNodeDrawable);
     }
 
     public HuiDiscreteSeekBar(Context context, @Nullable AttributeSet attrs) {
@@ -176,6 +184,9 @@ public class HuiDiscreteSeekBar extends HuiSeekBar {
         int index = 0;
         int minDistance = Integer.MAX_VALUE;
         for (int i = 0; i < position.length; i++) {
+            if (position[i] < minValue || position[i] > maxValue) {
+                continue;
+            }
             // The comparison is strict, so a tie keeps the lower index. With centers 30 and 130
             // and x = 80, index 0 wins.
             if (minDistance > Math.abs(x - centerPointX[i])) {
