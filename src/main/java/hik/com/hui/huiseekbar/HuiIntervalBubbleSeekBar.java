@@ -15,7 +15,7 @@ public class HuiIntervalBubbleSeekBar extends RelativeLayout {
     private HuiIntervalSeekBar hui_seek_bar;
 
     public HuiIntervalBubbleSeekBar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public HuiIntervalBubbleSeekBar(Context context, AttributeSet attrs){
