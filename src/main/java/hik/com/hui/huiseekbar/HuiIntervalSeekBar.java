@@ -143,9 +143,9 @@ public class HuiIntervalSeekBar extends View {
     private void onDrawLine(Canvas canvas) {
         int mLeftLineX = mLeftX + mPointDrawable.getIntrinsicWidth() / 2;
         int mRightLineX = mRightX + mPointDrawable.getIntrinsicWidth() / 2;
-        // Whichever thumb is nearer the touch follows mTouchX. The track then reads grey, red
+        // The active thumb's end follows mTouchX. The track then reads grey, red
         // between the thumbs, and grey again.
-        if (Math.abs(mTouchX - mLeftLineX) < Math.abs(mTouchX - mRightLineX)) {
+        if (curPoint == LEFT) {
             mLeftLineX = mTouchX;
         } else {
             mRightLineX = mTouchX;
@@ -218,6 +218,7 @@ public class HuiIntervalSeekBar extends View {
                 onTouchEventDealMove(x);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (callBack != null) {
                     callBack.release();
                 }
@@ -268,22 +269,22 @@ public class HuiIntervalSeekBar extends View {
         mTouchX = x;
         int mMinX = lineEdges;
         int mMaxX = measuredWidth - lineEdges;
-        // The left thumb is bounded by the right thumb's bitmap left edge, and the right thumb by
-        // the left thumb's.
+        // The left thumb is bounded by one pixel left of the right thumb's center, and the right
+        // thumb by one pixel right of the left thumb's center.
         if (curPoint == LEFT) {
-            mMaxX = mRightX;
+            mMaxX = mRightX + mPointDrawable.getIntrinsicWidth() / 2 - 1;
         }
         if (curPoint == RIGHT) {
-            mMinX = mLeftX;
+            mMinX = mLeftX + mPointDrawable.getIntrinsicWidth() / 2 + 1;
         }
         if (mTouchX < mMinX) {
-            // Out-of-range moves land next to the other thumb's center. With thumb width 24 and
-            // mRightX 100, dragging the left thumb to 150 gives 100 + 12 - 1 = 111, one pixel left
-            // of the right center at 112.
-            mTouchX = mMinX + mPointDrawable.getIntrinsicWidth() / 2 + 1;
+            // Out-of-range moves land on the bound: the track end or next to the other thumb's
+            // center. With thumb width 24 and mRightX 100, dragging the left thumb to 150 gives
+            // 100 + 12 - 1 = 111, one pixel left of the right center at 112.
+            mTouchX = mMinX;
         }
         if (mTouchX > mMaxX) {
-            mTouchX = mMaxX + mPointDrawable.getIntrinsicWidth() / 2 - 1;
+            mTouchX = mMaxX;
         }
         if (this.callBack != null) {
             this.callBack.scrollTo(mTouchX);
