@@ -14,7 +14,7 @@ public class HuiTurnSeekBar extends RelativeLayout implements View.OnClickListen
 
 
     public HuiTurnSeekBar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public HuiTurnSeekBar(Context context, AttributeSet attrs) {
@@ -23,7 +23,7 @@ public class HuiTurnSeekBar extends RelativeLayout implements View.OnClickListen
 
     /**
      * Inflates the layout into this view and wires the buttons. The single-argument constructor
-     * does neither.
+     * delegates here as well.
      */
     public HuiTurnSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
