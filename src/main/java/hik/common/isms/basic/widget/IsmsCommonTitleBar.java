@@ -442,6 +442,9 @@ public class IsmsCommonTitleBar extends RelativeLayout {
         }
         mRight2TextViewVisible = visible[1];
         mRight2TextView.setVisibility(visible[1] ? VISIBLE : GONE);
+        LayoutParams titleLayoutParams = (LayoutParams) mTitleTextView.getLayoutParams();
+        titleLayoutParams.width = ISMSUtils.getDimensionPixelSize(visible[1] ? R.dimen.isms_size_180dp : R.dimen.isms_size_240dp);
+        mTitleTextView.setLayoutParams(titleLayoutParams);
     }
 
     /**
