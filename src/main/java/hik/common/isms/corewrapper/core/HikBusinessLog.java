@@ -80,7 +80,8 @@ public class HikBusinessLog {
     }
 
     /**
-     * The lock covers only building and subscribing the pipeline. The entry is built and written
+     * The lock covers building and subscribing the pipeline, and the final check and write on the
+     * io thread. The entry is built and written
      * on an io thread, and the outcome is only logged on the main thread. mBusinessLog is read at
      * write time, so a deleteBLog in between makes this report false.
      */
@@ -112,13 +113,16 @@ public class HikBusinessLog {
                 logInfo.setOperationTime(formatByyyyyMMddTFormat());
                 logInfo.setTraceId(traceId);
 
-                if (mBusinessLog == null) {
-                    emitter.onNext(false);
-                    emitter.onComplete();
-                    return;
+                int result;
+                synchronized (HikBusinessLog.this) {
+                    if (mBusinessLog == null) {
+                        emitter.onNext(false);
+                        emitter.onComplete();
+                        return;
+                    }
+                    // BLWriteLog returning 0 is treated as success; any other value is failure.
+                    result = mBusinessLog.BLWriteLog(logInfo);
                 }
-                // BLWriteLog returning 0 is treated as success; any other value is failure.
-                int result = mBusinessLog.BLWriteLog(logInfo);
                 if (result == 0) {
                     emitter.onNext(true);
                 } else {
@@ -138,8 +142,8 @@ public class HikBusinessLog {
     }
 
     /**
-     * Unlike writeVMSLog, this runs entirely on the caller's thread, sets no trace id, takes no
-     * lock and ignores the write result.
+     * Unlike writeVMSLog, this runs entirely on the caller's thread, sets no trace id, locks only
+     * around the final check and write, and ignores the write result.
      */
     public void writeVMSPTZLog(String moduleId, String objectType, String objectName, String objectId,
                                String action, String actionDetail, String detailMessageId, boolean result) {
@@ -163,8 +167,10 @@ public class HikBusinessLog {
         logInfo.setTerminalType("2");
         logInfo.setOperationTime(formatByyyyyMMddTFormat());
 
-        if (mBusinessLog == null) return;
-        mBusinessLog.BLWriteLog(logInfo);
+        synchronized (this) {
+            if (mBusinessLog == null) return;
+            mBusinessLog.BLWriteLog(logInfo);
+        }
     }
 
     /**
@@ -198,12 +204,15 @@ public class HikBusinessLog {
                 logInfo.setTerminalType("2");
                 logInfo.setOperationTime(formatByyyyyMMddTFormat());
 
-                if (mBusinessLog == null) {
-                    emitter.onNext(false);
-                    emitter.onComplete();
-                    return;
+                int result;
+                synchronized (HikBusinessLog.this) {
+                    if (mBusinessLog == null) {
+                        emitter.onNext(false);
+                        emitter.onComplete();
+                        return;
+                    }
+                    result = mBusinessLog.BLWriteLog(logInfo);
                 }
-                int result = mBusinessLog.BLWriteLog(logInfo);
                 if (result == 0) {
                     emitter.onNext(true);
                 } else {
