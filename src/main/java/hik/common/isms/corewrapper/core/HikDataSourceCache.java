@@ -30,7 +30,7 @@ class HikDataSourceCache {
     }
 
 
-    static HikDataSourceCache getInstance() {
+    static synchronized HikDataSourceCache getInstance() {
         String key = getCoreDataRepositoryKey();
         HikDataSourceCache dataRepository = hikDataSourceCacheHashMap.get(key);
 
