@@ -57,7 +57,18 @@ public class HikTimeUtils {
     }
 
     public static String eventOccurStringTime(long time, TimeZone timeZone) {
-        return eventOccurStringTime(time, timeZone == null ? "" : timeZone.getID());
+        if (timeZone == null) {
+            return eventOccurStringTime(time, "");
+        }
+        Calendar now = Calendar.getInstance(timeZone);
+        Calendar other = Calendar.getInstance(timeZone);
+        other.setTimeInMillis(time);
+        boolean today = now.get(Calendar.YEAR) == other.get(Calendar.YEAR)
+                && now.get(Calendar.DAY_OF_YEAR) == other.get(Calendar.DAY_OF_YEAR);
+        SimpleDateFormat format = format(today ? "HH:mm:ss" : "yyyy-MM-dd HH:mm:ss");
+        format.setTimeZone(timeZone);
+        String text = format.format(new Date(time));
+        return TextUtils.isEmpty(timeZone.getID()) ? text : text + " " + timeZone.getID();
     }
 
     public static long getDayEndTime(long time) {
