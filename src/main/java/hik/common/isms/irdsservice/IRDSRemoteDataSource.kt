@@ -569,7 +569,7 @@ class IRDSRemoteDataSource : HikDataResource(), IRDSDataSource {
                     put("userId", userIndexCode())
                     put("orgIndexCode", orgCode)
                     put("pageNo", curPage)
-                    put("pageSize", PAGE_SIZE_50)
+                    put("pageSize", pageSize)
                 }.let { req ->
                     getIRDSApiService(address).getPersonByParent(getToken(), NetworkClient.getRequestBody(req))
                 }
