@@ -94,7 +94,9 @@ public class KeystoreSecureUtils {
                         .build());
             }
             // 生成密钥对，系统将自动将其存储在Android密钥库中
-            keyPairGenerator.generateKeyPair();
+            if (!keyStore.containsAlias(alias)) {
+                keyPairGenerator.generateKeyPair();
+            }
 
             // With a 2048-bit key, PKCS#1 padding allows at most 245 bytes of input (256 − 11).
             // Longer input throws, and the method returns "".
