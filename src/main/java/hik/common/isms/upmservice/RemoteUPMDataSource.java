@@ -737,8 +737,8 @@ final class RemoteUPMDataSource implements UPMDataSource {
                 Map<String, Object> param = new HashMap<>();
                 param.put("userName", username);
                 param.put("ip", DeviceUtils.getMacAddress().replace(":", "-"));
-                param.put("width", 120);
-                param.put("height", 40);
+                param.put("width", width);
+                param.put("height", height);
 
                 HikApiResponse<UPMVerifyCode> response = null;
 
@@ -895,6 +895,10 @@ final class RemoteUPMDataSource implements UPMDataSource {
                 callback.onModifyPassword(code, msg, (String) errorInfo.get("modifyPswId"));
                 break;
             case 112201735:
+                if (errorInfo.isEmpty()) {
+                    callback.onError(code, msg, false, 0, 0L);
+                    break;
+                }
                 int threshold = (int) errorInfo.get("verifyCodeThreshold");
                 int count = (int) errorInfo.get("loginFailTimes");
                 callback.onError(code, msg, (count >= threshold), (Integer) errorInfo.get("numToLock"),
