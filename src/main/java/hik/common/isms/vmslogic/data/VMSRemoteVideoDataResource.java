@@ -1213,7 +1213,7 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
         String newUrl = null;
         if (TextUtils.equals(protocol, "http")) {
             GLog.e(TAG, "HTTP request failed and changed to HTTPS request!");
-            newUrl = url.replace(protocol, "https");
+            newUrl = "https" + url.substring(protocol.length());
             putServiceAddress(serviceKey, newUrl);
         } else if (TextUtils.equals(protocol, "https")) {
             GLog.e(TAG, "HTTPS request failed!");
@@ -1528,7 +1528,8 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                 }
                 return result;
             }
-        }).subscribe();
+        }).subscribe(result -> { },
+                throwable -> GLog.e(TAG, "sendPtzPreset error: " + throwable.getMessage()));
     }
 
     private void sendPtzSelZoomNotCascade(final String indexCode, final int startX,
@@ -1563,7 +1564,8 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                 }
                 return result;
             }
-        }).subscribe();
+        }).subscribe(result -> { },
+                throwable -> GLog.e(TAG, "sendPtzSelZoom error: " + throwable.getMessage()));
     }
 
     /**
@@ -1786,7 +1788,8 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                 }
                 return result;
             }
-        }).subscribe();
+        }).subscribe(result -> { },
+                throwable -> GLog.e(TAG, "sendPtzPresetCascade error: " + throwable.getMessage()));
     }
 
     private void sendPtzSelZoomCascade(final String indexCode, final int startX, final int startY,
@@ -1818,7 +1821,8 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                 }
                 return result;
             }
-        }).subscribe();
+        }).subscribe(result -> { },
+                throwable -> GLog.e(TAG, "sendPtzSelZoomCascade error: " + throwable.getMessage()));
     }
 
     @Override
