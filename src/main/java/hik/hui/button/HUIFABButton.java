@@ -22,7 +22,7 @@ import hik.hui.button.base.HUIButton;
 public class HUIFABButton extends HUIButton {
 
     public HUIFABButton(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public HUIFABButton(Context context, AttributeSet attrs, int defStyleAttr) {
