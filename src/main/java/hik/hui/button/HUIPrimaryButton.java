@@ -85,7 +85,7 @@ public class HUIPrimaryButton extends HUIButton {
             this.mNormalBackgroundColor = Color.rgb(r, g, b);
             this.mPressedBackgroundColor = Color.rgb((int) (r * 0.9), (int) (g * 0.9), (int) (b * 0.9));//按压时颜色加深
             //处在不可用状态
-            this.mUnableBackgroundColor = (color | 0x66000000);
+            this.mUnableBackgroundColor = ((color & 0x00FFFFFF) | 0x66000000);
         }
 
         this.setStateBackgroundColor(mNormalBackgroundColor, mPressedBackgroundColor, mUnableBackgroundColor);
