@@ -259,6 +259,9 @@ public class HuiVerticalCalendarView extends RelativeLayout
      */
     public void setSelectedDate(@Nullable CalendarDay date) {
         if (date != null) {
+            if (mSelectionMode == 1) {
+                mRecyclerViewAdapter.clearSelections();
+            }
             setDateSelected(date, true);
         } else {
             clearSelection();
@@ -417,7 +420,7 @@ public class HuiVerticalCalendarView extends RelativeLayout
                 mRecyclerViewAdapter.clearSelections();
                 mRecyclerViewAdapter.setDateSelected(day, true);
                 setSelectedRangeDateText(mRecyclerViewAdapter.getSelectedDates());
-                dispatchOnDateSelected(day, selected);
+                dispatchOnDateSelected(day, true);
                 break;
             case 2:
                 // In mode 2, a third date starts a new range holding only that date. For example,
@@ -494,6 +497,11 @@ public class HuiVerticalCalendarView extends RelativeLayout
 
         private SavedState(Parcel in) {
             super(in);
+            minDate = in.readParcelable(CalendarDay.class.getClassLoader());
+            maxDate = in.readParcelable(CalendarDay.class.getClassLoader());
+            in.readTypedList(selectedDates, CalendarDay.CREATOR);
+            selectionMode = in.readInt();
+            currentDate = in.readParcelable(CalendarDay.class.getClassLoader());
         }
 
         @Override
