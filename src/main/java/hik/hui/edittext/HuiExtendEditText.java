@@ -268,6 +268,7 @@ public class HuiExtendEditText extends HuiCommonEditTextStyle implements TextWat
     public void setBottomLineColor(@ColorInt int bottomLineColor) {
         mBottomLineColor = bottomLineColor;
         mEditText.setBottomLineColor(mBottomLineColor, mBottomLineColor);
+        mBottomLineView.setBackgroundColor(mBottomLineColor);
     }
 
     /**
@@ -279,7 +280,7 @@ public class HuiExtendEditText extends HuiCommonEditTextStyle implements TextWat
 
         // The input type is set before setSingleLine, so the single-line setting is applied last.
         mEditText.setInputType(mInputTextMultiLine ?
-                EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE : EditorInfo.TYPE_TEXT_FLAG_IME_MULTI_LINE);
+                EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE : EditorInfo.TYPE_CLASS_TEXT);
         mEditText.setSingleLine(!mInputTextMultiLine);
     }
 
