@@ -55,7 +55,7 @@ public class HuiEditText extends AppCompatEditText implements View.OnFocusChange
 
     /**
      * Order matters: StateListDrawable uses the first entry that matches, so pressed wins over
-     * focused, and disabled is checked last.
+     * focused, and the normal entry, which matches any state, is checked last.
      */
     private int[][] states;
     //底线的有关属性
@@ -84,7 +84,7 @@ public class HuiEditText extends AppCompatEditText implements View.OnFocusChange
         states = new int[3][];
         states[0] = new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed};
         states[1] = new int[]{android.R.attr.state_enabled, android.R.attr.state_focused};
-        states[2] = new int[]{-android.R.attr.state_enabled};
+        states[2] = new int[]{};
 
         // Attributes must load first, because initLeftDrawable needs the left drawables and
         // initView needs the background values and mLeftStateDrawable.
@@ -179,11 +179,11 @@ public class HuiEditText extends AppCompatEditText implements View.OnFocusChange
     }
 
     /**
-     * Each call adds the three states to the existing StateListDrawable, in the order pressed,
-     * focused, disabled.
+     * When a normal drawable is set, each call rebuilds the StateListDrawable with the three
+     * states, in the order pressed, focused, normal.
      */
     private void initLeftDrawable() {
-        if (mLeftNorDrawable != null && mLeftStateDrawable == null) {
+        if (mLeftNorDrawable != null) {
             mLeftStateDrawable = new StateListDrawable();
         }
         if (mLeftStateDrawable != null) {
@@ -236,13 +236,13 @@ public class HuiEditText extends AppCompatEditText implements View.OnFocusChange
         if (!mBottomLineVisible) {
             return;
         }
-        // mLineColor is chosen in onFocusChange and only read here.
+        // mLineColor is chosen in onFocusChange and setBottomLineColor and only read here.
         mPaint.setColor(mLineColor);
         int startX, stopX;
         int startY, stopY;
         int scrollX = this.getScrollX();
         int width = this.getMeasuredWidth();
-        startX = this.getPaddingLeft();
+        startX = scrollX + this.getPaddingLeft();
         // y is the measured height, so the line sits on the bottom edge of the view.
         startY = this.getMeasuredHeight();
         // Adding scrollX keeps the right end at the visible edge while text scrolls. For example,
@@ -372,7 +372,7 @@ public class HuiEditText extends AppCompatEditText implements View.OnFocusChange
         this.mLeftPressDrawable = pressDrawable;
         this.mLeftFocusDrawable = focusDrawable;
         initLeftDrawable();
-        setCompoundDrawables(getText().length() > 0);
+        setCompoundDrawables(mHasFocus && getText().length() > 0);
     }
 
     /**
@@ -383,7 +383,7 @@ public class HuiEditText extends AppCompatEditText implements View.OnFocusChange
     public void setLeftNorDrawable(Drawable norDrawable) {
         this.mLeftNorDrawable = norDrawable;
         initLeftDrawable();
-        setCompoundDrawables(getText().length() > 0);
+        setCompoundDrawables(mHasFocus && getText().length() > 0);
     }
 
 
@@ -395,7 +395,7 @@ public class HuiEditText extends AppCompatEditText implements View.OnFocusChange
     public void setLeftPressDrawable(Drawable pressDrawable) {
         this.mLeftPressDrawable = pressDrawable;
         initLeftDrawable();
-        setCompoundDrawables(getText().length() > 0);
+        setCompoundDrawables(mHasFocus && getText().length() > 0);
     }
 
 
@@ -407,7 +407,7 @@ public class HuiEditText extends AppCompatEditText implements View.OnFocusChange
     public void setLeftFocusDrawable(Drawable focusDrawable) {
         this.mLeftFocusDrawable = focusDrawable;
         initLeftDrawable();
-        setCompoundDrawables(getText().length() > 0);
+        setCompoundDrawables(mHasFocus && getText().length() > 0);
     }
 
     /**
@@ -417,8 +417,8 @@ public class HuiEditText extends AppCompatEditText implements View.OnFocusChange
      */
     public void setClearDrawable(Drawable clearDrawable) {
         this.mClearDrawable = clearDrawable;
-        // Visibility here depends only on text length and mClearDrawableVisible.
-        setCompoundDrawables(getText().length() > 0);
+        // Visibility here depends on focus, text length and mClearDrawableVisible.
+        setCompoundDrawables(mHasFocus && getText().length() > 0);
     }
 
     /**
@@ -428,7 +428,7 @@ public class HuiEditText extends AppCompatEditText implements View.OnFocusChange
      */
     public void setClearDrawableVisible(boolean visible) {
         mClearDrawableVisible = visible;
-        setCompoundDrawables(getText().length() > 0);
+        setCompoundDrawables(mHasFocus && getText().length() > 0);
     }
 
     /**
@@ -452,10 +452,9 @@ public class HuiEditText extends AppCompatEditText implements View.OnFocusChange
      */
     public void setBottomLineColor(@ColorInt int bottomLineColor, @ColorInt int bottomLineFocusColor) {
         this.mBottomLineColor = bottomLineColor;
-        // A negative value means the normal color is used. ARGB ints with alpha 0x80 or higher are
-        // negative, so an opaque color such as 0xFF000000 also falls back to bottomLineColor.
-        this.mBottomLineFocusColor = (bottomLineFocusColor >= 0 ? bottomLineFocusColor : bottomLineColor) ;
-        // mLineColor, which onDraw uses, is only updated on the next focus change.
+        this.mBottomLineFocusColor = bottomLineFocusColor;
+        // mLineColor, which onDraw uses, follows the current focus state.
+        mLineColor = mHasFocus ? mBottomLineFocusColor : mBottomLineColor;
         invalidate();
     }
 
