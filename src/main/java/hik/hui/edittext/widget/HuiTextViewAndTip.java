@@ -102,7 +102,7 @@ public class HuiTextViewAndTip extends AppCompatTextView {
         // 1：必输标记显示在文字右侧，其余显示在左侧
         if(mInputRequireTipDrawableGravity == 1){
             // The marker is pinned inside the right padding, regardless of where the text ends.
-            dis = getWidth() - (getPaddingRight()+mTipTextBound.width());
+            dis = getWidth() - getPaddingRight();
         }else {
             dis = getPaddingLeft() - mTipTextBound.width();
         }
