@@ -40,13 +40,13 @@ public class HuiRadioBox extends LinearLayout implements HuiRadioButton.OnChildC
     private String LinearLayoutTag = "linearlayoutTag";
 
     private int lineColor = Color.parseColor(HuiCommonSDK.getInstance()
-            .getColorObject(this.mContext).getNeutral6());
+            .getColorObject(getContext()).getNeutral6());
 
     /**
      * Applied as this box's background on the first layout pass.
      */
     private int bgColor = Color.parseColor(HuiCommonSDK.getInstance()
-            .getColorObject(this.mContext).getNeutralf());
+            .getColorObject(getContext()).getNeutralf());
 
     // 每行展示多少个单选按钮(可配置)
     private int column;
