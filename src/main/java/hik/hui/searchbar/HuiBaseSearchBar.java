@@ -463,6 +463,7 @@ public class HuiBaseSearchBar extends RelativeLayout implements TextWatcher,
 
     public void setClearDrawable(Drawable mClearDrawable) {
         this.mClearDrawable = mClearDrawable;
+        setDrawableBounds(this.mClearDrawable);
         // This uses text length alone, so the icon can show without focus until the next text or
         // focus change applies the focus rule again.
         setCompoundDrawables(mEditText.getText().length() > 0);
