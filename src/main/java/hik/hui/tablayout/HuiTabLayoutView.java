@@ -153,7 +153,7 @@ public class HuiTabLayoutView extends FrameLayout {
         // The order here is the match order used by getStateListDrawable.
         states[0] = new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed};
         states[1] = new int[]{android.R.attr.state_enabled, android.R.attr.state_selected};
-        states[2] = new int[]{-android.R.attr.state_enabled};
+        states[2] = new int[]{};
     }
 
     private void initView() {
@@ -443,7 +443,7 @@ public class HuiTabLayoutView extends FrameLayout {
     public StateListDrawable getStateListDrawable(@DrawableRes int idNormal, @DrawableRes int idSelect) {
         StateListDrawable stateListDrawable = new StateListDrawable();
         // StateListDrawable uses the first entry that matches, so pressed and selected both show
-        // idSelect, and only a disabled view falls through to idNormal.
+        // idSelect, and any other state falls through to idNormal.
         stateListDrawable.addState(states[0], ContextCompat.getDrawable(getContext(), idSelect));
         stateListDrawable.addState(states[1], ContextCompat.getDrawable(getContext(), idSelect));
         stateListDrawable.addState(states[2], ContextCompat.getDrawable(getContext(), idNormal));
@@ -460,6 +460,7 @@ public class HuiTabLayoutView extends FrameLayout {
     private void setTabUnSelectedStyle(View tabView, HuiTabLayoutView tabHuiTabLayoutView) {
         ImageView imgView = tabView.findViewById(R.id.hui_tablayout_img_view);
         imgView.setSelected(false);
+        imgView.setPressed(false);
         TextView contentView = tabView.findViewById(R.id.hui_tablayout_content_view);
         View lineView = tabView.findViewById(R.id.hui_tablayout_bottom_line);
         lineView.setVisibility(View.INVISIBLE);
