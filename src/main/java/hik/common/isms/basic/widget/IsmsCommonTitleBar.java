@@ -419,6 +419,9 @@ public class IsmsCommonTitleBar extends RelativeLayout {
         } else {
             if (position == 1) {
                 mRight2TextView.setVisibility(visible ? VISIBLE : GONE);
+                LayoutParams titleLayoutParams = (LayoutParams) mTitleTextView.getLayoutParams();
+                titleLayoutParams.width = ISMSUtils.getDimensionPixelSize(visible ? R.dimen.isms_size_180dp : R.dimen.isms_size_240dp);
+                mTitleTextView.setLayoutParams(titleLayoutParams);
             }
         }
     }
