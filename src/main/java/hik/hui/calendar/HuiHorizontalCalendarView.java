@@ -263,6 +263,9 @@ public class HuiHorizontalCalendarView extends RelativeLayout
      */
     public void setSelectedDate(@Nullable CalendarDay calendarDay) {
         if (calendarDay != null) {
+            if (mSelectionMode == 1) {
+                mMonthPagerAdapter.clearSelections();
+            }
             setDateSelected(calendarDay, true);
         } else {
             clearSelection();
