@@ -76,10 +76,10 @@ public abstract class HuiCommonEditTextStyle extends RelativeLayout {
         // 初始化状态
         states = new int[3][];
         // StateListDrawable uses the first matching entry, so pressed is checked before focused.
-        // The last entry matches only the disabled state.
+        // The last entry, the normal one, matches any state.
         states[0] = new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed};
         states[1] = new int[]{android.R.attr.state_enabled, android.R.attr.state_focused};
-        states[2] = new int[]{-android.R.attr.state_enabled};
+        states[2] = new int[]{};
 
         mEditText = getEditText();
 
@@ -192,7 +192,7 @@ public abstract class HuiCommonEditTextStyle extends RelativeLayout {
     }
 
     private void initLeftDrawable() {
-        if (null != mLeftNorDrawable && mLeftStateDrawable == null) {
+        if (null != mLeftNorDrawable) {
             mLeftStateDrawable = new StateListDrawable();
         }
 
