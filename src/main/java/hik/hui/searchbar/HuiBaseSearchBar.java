@@ -464,14 +464,13 @@ public class HuiBaseSearchBar extends RelativeLayout implements TextWatcher,
     public void setClearDrawable(Drawable mClearDrawable) {
         this.mClearDrawable = mClearDrawable;
         setDrawableBounds(this.mClearDrawable);
-        // This uses text length alone, so the icon can show without focus until the next text or
-        // focus change applies the focus rule again.
-        setCompoundDrawables(mEditText.getText().length() > 0);
+        // The same rule as the text and focus callbacks: focus and text.
+        setCompoundDrawables(mHasFocus && mEditText.getText().length() > 0);
     }
 
     public void setClearDrawableVisible(boolean mClearDrawableVisible) {
         this.mClearDrawableVisible = mClearDrawableVisible;
-        setCompoundDrawables(mEditText.getText().length() > 0);
+        setCompoundDrawables(mHasFocus && mEditText.getText().length() > 0);
     }
 
     /**
