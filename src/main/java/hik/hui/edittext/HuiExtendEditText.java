@@ -294,9 +294,8 @@ public class HuiExtendEditText extends HuiCommonEditTextStyle implements TextWat
     @Override
     public void setClearDrawableVisible(boolean rightDrawableVisible) {
         mClearDrawableVisible = rightDrawableVisible;
-        // Unlike the focus and text callbacks, this ignores focus: any non-empty text can show the
-        // icon.
-        setClearImageView(mEditText.getText().length() > 0);
+        // As in the focus and text callbacks, the icon needs focus and non-empty text.
+        setClearImageView(mHasFocus && mEditText.getText().length() > 0);
     }
 
     /**
