@@ -44,6 +44,7 @@ public class HuiSeekBar extends View {
     public HuiSeekBar(Context context) {
         super(context);
         this.context = context;
+        initLinePaint();
     }
 
     public HuiSeekBar(Context context, @Nullable AttributeSet attrs) {
@@ -60,8 +61,10 @@ public class HuiSeekBar extends View {
         mDisableBitmap = drawableToBitmap(mDrawableDisable);
 
         typedArray.recycle();
+        initLinePaint();
+    }
 
-
+    private void initLinePaint() {
         linePaintOverlay = new Paint();
         linePaintOverlay.setColor(Color.parseColor("#ff0000"));
         linePaintOverlay.setStyle(Paint.Style.FILL);
