@@ -2,6 +2,7 @@ package hik.bussiness.isms.vmsphone;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import hik.business.ga.video.VideoTestSupport;
 import hik.business.pbg.portal.PortalTestEnv;
@@ -21,7 +23,10 @@ import hik.business.pbg.portal.view.alarm_info.VideoActivity;
 import hik.business.pbg.portal.view.main.TabMainActivity;
 import hik.bussiness.isms.vmsphone.playback.PlaybackWindowView;
 
-/** An alarm's linked video: from the alarm list, the detail's playback plays the alarm's camera from the alarm's time. */
+/**
+ * An alarm's linked video: from the alarm list, the detail's playback plays the alarm's camera from the alarm's time;
+ * a linked live view or playback the server does not answer ends its waiting.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class LinkedVideoTest {
@@ -61,5 +66,32 @@ public class LinkedVideoTest {
         VideoTestSupport.await("playing", () -> window.getPlayerStatus() == 3);
         assertEquals("c-1", window.getResourceBean().getIndexCode());
         VideoTestSupport.await("seek to start", () -> Math.abs(window.getSystemTime() - start) < 60_000);
+    }
+
+    @Test
+    public void alarmVideoTheServerDoesNotAnswerEndsItsWait() throws Exception {
+        env = PortalTestEnv.start(VmsTestSupport.INPUT + ", \"alarms\": [{\"alarmId\": \"a1\", \"cameraId\": \"c-1\","
+                + " \"eventName\": \"Smoke at the gate\", \"createTime\": " + DAY.toInstant().toEpochMilli() + ","
+                + " \"latitude\": \"30.1\", \"longitude\": \"120.1\", \"action\": \"2\", \"status\": 0}]");
+        TabMainActivity main = VmsTestSupport.signIn(env);
+        View screen = main.getWindow().getDecorView();
+        VideoTestSupport.await("the alarm", () -> VmsTestSupport.shown(screen, "Smoke at the gate"));
+        VmsTestSupport.click(screen, "Smoke at the gate");
+        AlarmInfoActivity info = env.open(AlarmInfoActivity.class, PortalTestEnv.nextStarted(main));
+        View videoRow = info.findViewById(hik.business.pbg.portal.R.id.lay_video_operate);
+        VideoTestSupport.await("the video row", videoRow::isShown);
+        videoRow.requestRectangleOnScreen(new android.graphics.Rect(0, 0, videoRow.getWidth(), videoRow.getHeight()), true);
+        VideoTestSupport.press(info.findViewById(hik.business.pbg.portal.R.id.tv_live));
+        Intent live = PortalTestEnv.nextStarted(info);
+        VideoTestSupport.press(info.findViewById(hik.business.pbg.portal.R.id.tv_playback));
+        Intent playback = PortalTestEnv.nextStarted(info);
+
+        // the server stops answering: the live view and the playback each end their waiting
+        env.server.stop();
+        for (Intent video : new Intent[] {live, playback}) {
+            env.open(VideoActivity.class, video);
+            Dialog waiting = ShadowDialog.getLatestDialog();
+            VideoTestSupport.await("the waiting dialog closed", () -> !waiting.isShowing());
+        }
     }
 }
