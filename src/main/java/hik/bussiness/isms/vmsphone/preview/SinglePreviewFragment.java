@@ -51,6 +51,7 @@ import hik.common.isms.vmslogic.data.bean.ResourceBean;
 import hik.common.isms.vmslogic.data.bean.ResourceList;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -128,6 +129,7 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
    * 是否正在查询IPC资源
    */
   private boolean mIsCameraLoading;
+  private Disposable mCameraDisposable;
 
 
   public static SinglePreviewFragment newInstance() {
@@ -169,7 +171,7 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
     // The loading shown here is cancelled in the result or error consumer.
     mIsCameraLoading = true;
     ISMSLoadingUtil.show(getActivity());
-    mDataSource.getResListByIndexCodes(new String[]{mCameraId}, "preview")
+    mCameraDisposable = mDataSource.getResListByIndexCodes(new String[]{mCameraId}, "preview")
         .subscribeOn(Schedulers.newThread())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<ResourceList>() {
@@ -242,6 +244,10 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
     // Matches the register call in onCreate. The shared preview list held by getIns() is emptied
     // with it.
     EventBus.getDefault().unregister(this);
+    // A camera lookup still running when the screen closes is dropped.
+    if (mCameraDisposable != null) {
+      mCameraDisposable.dispose();
+    }
     SelectedResourceList.getIns().clearPreviewList();
     GLog.e("MultiPreviewFragment", "The MultiPreviewFragment destroyed!");
   }
