@@ -418,7 +418,8 @@ public class RegionResCardPagerView extends RelativeLayout
     
     @Override
     public void showResourceList(List<ResourceBean> resourceChildList, int page, boolean isRefresh, int pagePosition, String indexCode) {
-        RegionResListView listView = mRegionResListViews.get(pagePosition);
+        RegionResListView listView = pagePosition < mRegionResListViews.size()
+                ? mRegionResListViews.get(pagePosition) : null;
         if (listView != null) {
             // 调用接口期间临近页面或者当前的页面的参数不一致了
             if (listView.getParentRegion() == null
@@ -431,7 +432,8 @@ public class RegionResCardPagerView extends RelativeLayout
     
     @Override
     public void setResourceIsNull(boolean isResourceNull, int pagePosition) {
-        RegionResListView listView = mRegionResListViews.get(pagePosition);
+        RegionResListView listView = pagePosition < mRegionResListViews.size()
+                ? mRegionResListViews.get(pagePosition) : null;
         if (listView != null) {
             listView.setResourceIsNull(isResourceNull);
         }
@@ -447,7 +449,8 @@ public class RegionResCardPagerView extends RelativeLayout
     
     @Override
     public void showError(boolean resetPage, int pagePosition, int type) {
-        RegionResListView listView = mRegionResListViews.get(pagePosition);
+        RegionResListView listView = pagePosition < mRegionResListViews.size()
+                ? mRegionResListViews.get(pagePosition) : null;
         if (listView != null) {
             listView.showError(resetPage, type);
         }
