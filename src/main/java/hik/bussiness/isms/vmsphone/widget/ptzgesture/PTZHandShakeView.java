@@ -80,7 +80,7 @@ public class PTZHandShakeView extends FrameLayout {
     /**
      * 中心圈
      */
-    private final Bitmap mCenterCircleBitmap;
+    private Bitmap mCenterCircleBitmap;
     /**
      * 中间灰色部分
      */
@@ -163,6 +163,22 @@ public class PTZHandShakeView extends FrameLayout {
                 mInnerCircleCenterY - (float) (mCenterCircleBitmap.getHeight() / 2.0), mPaintDirection);
         // The knob is drawn last so it sits above the arrows and backgrounds.
         super.onDraw(canvas);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mBottomBitmap.isRecycled()) {
+            mBottomBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.vmsphone_img_ptz_control_bg2_skin);
+            mBottomBitmap = scaleBitmap(mBottomBitmap, 0.9411765f);
+        }
+        if (mCenterCircleBitmap.isRecycled()) {
+            mCenterCircleBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.vmsphone_img_ptz_control_pole);
+        }
+        if (mHonerBitmap.isRecycled()) {
+            mHonerBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.vmsphone_img_ptz_control_bg3);
+            mHonerBitmap = scaleBitmap(mHonerBitmap, 0.9411765f);
+        }
     }
 
     @Override
@@ -354,17 +370,21 @@ public class PTZHandShakeView extends FrameLayout {
 
     private void onActionUp() {
         // A stop is sent only if a start was issued during this gesture. It is delayed 500 ms and
-        // reads mCurSection when it runs, then resets it to CENTER.
+        // sends the section current at the up, then resets mCurSection to CENTER unless a new
+        // gesture has started a command.
         if (mStartPTZDirectionCmd) {
             mStartPTZDirectionCmd = false;
             removeCallbacks(startPTZDirectionCmdRunnable);
+            final int stopSection = mCurSection;
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (mCallBack != null) {
-                        GLog.d(TAG, "onActionUp::" + mCurSection);
-                        mCallBack.stopPTZDirectionCmd(getCmd(mCurSection));
-                        mCurSection = CENTER;
+                        GLog.d(TAG, "onActionUp::" + stopSection);
+                        mCallBack.stopPTZDirectionCmd(getCmd(stopSection));
+                        if (!mStartPTZDirectionCmd) {
+                            mCurSection = CENTER;
+                        }
                     }
                 }
             }, 500);
