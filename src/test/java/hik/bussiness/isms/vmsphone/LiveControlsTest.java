@@ -210,4 +210,30 @@ public class LiveControlsTest {
         assertFalse(window.isPtzVisible());
         assertEquals(View.GONE, root.findViewById(R.id.isms_video_layout_ptz_control_view).getVisibility());
     }
+
+    /** Two quick drags on the PTZ knob, up and then right before the first stop is sent: each is stopped in its own direction. */
+    @Test
+    public void quickSecondDragOnTheKnobStopsEachDirection() throws Exception {
+        PreviewWindowView window = play("Gate east");
+        VideoTestSupport.await("rights", () -> window.queryHaveControl("ptzControl"));
+        VideoTestSupport.press(root.findViewById(R.id.isms_video_preview_ptz_view));
+        View knob = root.findViewById(R.id.isms_video_ptz_handshake_view);
+        VideoTestSupport.await("knob laid out", () -> knob.getHeight() > 0);
+        View screen = knob.getRootView();
+        int[] at = new int[2];
+        knob.getLocationInWindow(at);
+        float x = at[0] + knob.getWidth() / 2f;
+        float y = at[1] + knob.getHeight() / 2f;
+        float[][] ends = {{x, at[1]}, {at[0] + knob.getWidth() - 1, y}};
+        long t = SystemClock.uptimeMillis();
+        for (float[] end : ends) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, end[0], end[1], 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, end[0], end[1], 0));
+        }
+        VideoTestSupport.await("up and right stopped", () -> ptz(1, 21) && ptz(1, 24));
+        assertFalse(ptz(1, 0));
+    }
+
 }
