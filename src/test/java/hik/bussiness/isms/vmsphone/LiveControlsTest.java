@@ -236,4 +236,35 @@ public class LiveControlsTest {
         assertFalse(ptz(1, 0));
     }
 
+    /** Full screen with PTZ on: a two-finger touch the system cancels leaves the next one-finger swipe turning the camera. */
+    @Test
+    public void swipeAfterCancelledTwoFingerTouchTurnsTheCamera() throws Exception {
+        PreviewWindowView window = play("Gate east");
+        VmsTestSupport.tap(window);
+        VideoTestSupport.press(root.findViewById(R.id.isms_video_preview_landscape_view));
+        env.turn(main, "+land");
+        VideoTestSupport.await("rights", () -> window.queryHaveControl("ptzControl"));
+        VideoTestSupport.press(root.findViewById(R.id.isms_video_land_preview_ptz_view));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        long t = SystemClock.uptimeMillis();
+        float x = window.getWidth() / 4f;
+        float y = window.getHeight() / 2f;
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        for (int i = 0; i < 2; i++) {
+            fingers[i].id = i;
+            at[i].x = x + 200 * i;
+            at[i].y = y;
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_CANCEL, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        t += 100;
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + 100, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + 100, y, 0));
+        VideoTestSupport.await("the turn", () -> ptz(0, 24));
+    }
 }
