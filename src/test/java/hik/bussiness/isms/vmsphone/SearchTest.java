@@ -52,4 +52,28 @@ public class SearchTest {
         assertEquals("c-2", window.getResourceBean().getIndexCode());
         assertEquals(1, LitePal.where("keyWord = ? and controlType = ?", "gate", "preview").count(SearchKeyword.class));
     }
+
+    /** More cameras than a page: a search sent, then its text edited but not sent; scrolled on, the list shows the sent search's next page. */
+    @Test
+    public void nextPageFollowsTheSentKeywordNotTheEditedText() throws Exception {
+        StringBuilder cameras = new StringBuilder();
+        for (int i = 10; i < 65; i++) {
+            cameras.append(", {\"indexCode\": \"c-").append(i).append("\", \"name\": \"Gate ").append(i)
+                    .append("\", \"regionIndexCode\": \"r-2\"}");
+        }
+        env = PortalTestEnv.start(VmsTestSupport.INPUT.replace("\"r-2\"}]", "\"r-2\"}" + cameras + "]"));
+        View root = VmsTestSupport.liveView(VmsTestSupport.signIn(env));
+        VmsTestSupport.pick(root);
+        IsmsCommonTitleBar title = root.findViewById(R.id.isms_video_item_resource_region_title);
+        VideoTestSupport.await("the picker", title::isShown);
+        VideoTestSupport.press(title.getRightView(1));
+
+        View search = root.findViewById(R.id.preview_search_view);
+        EditText edit = ((HuiBaseSearchBar) search.findViewById(R.id.top_search_layout)).getEditText();
+        edit.setText("gate");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        VideoTestSupport.await("results", () -> VmsTestSupport.shown(search, "Gate west"));
+        edit.setText("west");
+        VideoTestSupport.await("the next page", () -> VmsTestSupport.shown(search, "Gate 64"));
+    }
 }
