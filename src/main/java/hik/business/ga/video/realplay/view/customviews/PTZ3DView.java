@@ -165,9 +165,9 @@ public class PTZ3DView extends View {
                 EFLog.e("send3D", "downX:" + lastX + "---downY:" + lastY + "---upX:" + mCurrX + "---upY:" + mCurrY);
                 // 坐标换算到0~255范围
                 lastX = lastX * 255 / this.getWidth();
-                mCurrX = mCurrX * 255 / this.getWidth();
+                mCurrX = Math.max(0, Math.min(mCurrX, this.getWidth())) * 255 / this.getWidth();
                 lastY = lastY * 255 / this.getHeight();
-                mCurrY = mCurrY * 255 / this.getHeight();
+                mCurrY = Math.max(0, Math.min(mCurrY, this.getHeight())) * 255 / this.getHeight();
                 // The listener is called without a null check, so setOnZoom3DListener must be set
                 // before a drag can finish.
                 mOnViewChangeListener.onZoom3D(mCurScreen, (int) lastX, (int) lastY, mCurrX, mCurrY);
