@@ -83,6 +83,7 @@ public class HuiRadioButton extends RelativeLayout {
      */
     public HuiRadioButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mContext = context;
         bgSelectColor = Color.parseColor(HuiCommonSDK.getInstance().getColorObject(mContext).getNeutral9());
         bgColor = Color.parseColor(HuiCommonSDK.getInstance().getColorObject(mContext).getNeutralf());
         selectTextColor = Color.parseColor(HuiCommonSDK.getInstance().getColorObject(mContext).getUrgent());
@@ -97,7 +98,6 @@ public class HuiRadioButton extends RelativeLayout {
         unSelectBorder = R.mipmap.hui_radiobutton_border_unchecked;
         text = "";
 
-        mContext = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.hui_radiobutton);
         // getString returns null when the attribute is absent. After this check, text is never
         // null.
