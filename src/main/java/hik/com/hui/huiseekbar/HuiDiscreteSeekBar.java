@@ -27,18 +27,15 @@ public class HuiDiscreteSeekBar extends HuiSeekBar {
 
     public HuiDiscreteSeekBar(Context context) {
         super(context);
-        initPaint();
-        paddingHeight = 80;
-        currentNodeDrawable = context.getResources().getDrawable(
-                R.mipmap.hui_seek_current_node);
-        currentNodeBitmap = drawableToBitmap(currentNodeDrawable);
-        farNodeDrawable = context.getResources().getDrawable(
-                R.mipmap.hui_seek_point_disable);
-        farNodeBitmap = drawableToBitmap(farNodeDrawable);
+        initNodes(context);
     }
 
     public HuiDiscreteSeekBar(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        initNodes(context);
+    }
+
+    private void initNodes(Context context) {
         initPaint();
         paddingHeight = 80;
         currentNodeDrawable = context.getResources().getDrawable(

@@ -43,20 +43,8 @@ public class LinkedVideoTest {
     @Test
     public void alarmCameraPlaysBackFromTheAlarmsTime() throws Exception {
         long start = DAY.plusMinutes(10).toInstant().toEpochMilli();
-        env = PortalTestEnv.start(VmsTestSupport.INPUT + ", \"alarms\": [{\"alarmId\": \"a1\", \"cameraId\": \"c-1\","
-                + " \"eventName\": \"Smoke at the gate\", \"createTime\": " + start + ", \"latitude\": \"30.1\","
-                + " \"longitude\": \"120.1\", \"action\": \"2\", \"status\": 0}],"
-                + " \"records\": [{\"cameraIndexCode\": \"c-1\", \"beginTime\": \"" + DAY.format(ISO)
-                + "\", \"endTime\": \"" + DAY.plusHours(1).format(ISO) + "\"}]");
-        TabMainActivity main = VmsTestSupport.signIn(env);
-        View screen = main.getWindow().getDecorView();
-        VideoTestSupport.await("the alarm", () -> VmsTestSupport.shown(screen, "Smoke at the gate"));
-        VmsTestSupport.click(screen, "Smoke at the gate");
-        AlarmInfoActivity info = env.open(AlarmInfoActivity.class, PortalTestEnv.nextStarted(main));
-        View videoRow = info.findViewById(hik.business.pbg.portal.R.id.lay_video_operate);
-        VideoTestSupport.await("the video row", videoRow::isShown);
-        // the finger scrolls the detail down to its video buttons
-        videoRow.requestRectangleOnScreen(new android.graphics.Rect(0, 0, videoRow.getWidth(), videoRow.getHeight()), true);
+        AlarmInfoActivity info = alarmDetail(start, ", \"records\": [{\"cameraIndexCode\": \"c-1\", \"beginTime\": \""
+                + DAY.format(ISO) + "\", \"endTime\": \"" + DAY.plusHours(1).format(ISO) + "\"}]");
         VideoTestSupport.press(info.findViewById(hik.business.pbg.portal.R.id.tv_playback));
         Intent video = PortalTestEnv.nextStarted(info);
         assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
@@ -70,17 +58,7 @@ public class LinkedVideoTest {
 
     @Test
     public void alarmVideoTheServerDoesNotAnswerEndsItsWait() throws Exception {
-        env = PortalTestEnv.start(VmsTestSupport.INPUT + ", \"alarms\": [{\"alarmId\": \"a1\", \"cameraId\": \"c-1\","
-                + " \"eventName\": \"Smoke at the gate\", \"createTime\": " + DAY.toInstant().toEpochMilli() + ","
-                + " \"latitude\": \"30.1\", \"longitude\": \"120.1\", \"action\": \"2\", \"status\": 0}]");
-        TabMainActivity main = VmsTestSupport.signIn(env);
-        View screen = main.getWindow().getDecorView();
-        VideoTestSupport.await("the alarm", () -> VmsTestSupport.shown(screen, "Smoke at the gate"));
-        VmsTestSupport.click(screen, "Smoke at the gate");
-        AlarmInfoActivity info = env.open(AlarmInfoActivity.class, PortalTestEnv.nextStarted(main));
-        View videoRow = info.findViewById(hik.business.pbg.portal.R.id.lay_video_operate);
-        VideoTestSupport.await("the video row", videoRow::isShown);
-        videoRow.requestRectangleOnScreen(new android.graphics.Rect(0, 0, videoRow.getWidth(), videoRow.getHeight()), true);
+        AlarmInfoActivity info = alarmDetail(DAY.toInstant().toEpochMilli(), "");
         VideoTestSupport.press(info.findViewById(hik.business.pbg.portal.R.id.tv_live));
         Intent live = PortalTestEnv.nextStarted(info);
         VideoTestSupport.press(info.findViewById(hik.business.pbg.portal.R.id.tv_playback));
@@ -93,5 +71,22 @@ public class LinkedVideoTest {
             Dialog waiting = ShadowDialog.getLatestDialog();
             VideoTestSupport.await("the waiting dialog closed", () -> !waiting.isShowing());
         }
+    }
+
+    /** Signs in with one alarm on camera c-1 (and the input's further entries), opens its detail and scrolls to its video buttons. */
+    private AlarmInfoActivity alarmDetail(long createTime, String more) throws Exception {
+        env = PortalTestEnv.start(VmsTestSupport.INPUT + ", \"alarms\": [{\"alarmId\": \"a1\", \"cameraId\": \"c-1\","
+                + " \"eventName\": \"Smoke at the gate\", \"createTime\": " + createTime + ", \"latitude\": \"30.1\","
+                + " \"longitude\": \"120.1\", \"action\": \"2\", \"status\": 0}]" + more);
+        TabMainActivity main = VmsTestSupport.signIn(env);
+        View screen = main.getWindow().getDecorView();
+        VideoTestSupport.await("the alarm", () -> VmsTestSupport.shown(screen, "Smoke at the gate"));
+        VmsTestSupport.click(screen, "Smoke at the gate");
+        AlarmInfoActivity info = env.open(AlarmInfoActivity.class, PortalTestEnv.nextStarted(main));
+        View videoRow = info.findViewById(hik.business.pbg.portal.R.id.lay_video_operate);
+        VideoTestSupport.await("the video row", videoRow::isShown);
+        // the finger scrolls the detail down to its video buttons
+        videoRow.requestRectangleOnScreen(new android.graphics.Rect(0, 0, videoRow.getWidth(), videoRow.getHeight()), true);
+        return info;
     }
 }

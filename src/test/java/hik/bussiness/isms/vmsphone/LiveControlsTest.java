@@ -173,13 +173,7 @@ public class LiveControlsTest {
     @Test
     public void fullScreenSwipeTurnsTheCamera() throws Exception {
         PreviewWindowView window = play("Gate east");
-        VmsTestSupport.tap(window);
-        VideoTestSupport.press(root.findViewById(R.id.isms_video_preview_landscape_view));
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, main.getRequestedOrientation());
-        env.turn(main, "+land");
-        VideoTestSupport.await("rights", () -> window.queryHaveControl("ptzControl"));
-        VideoTestSupport.press(root.findViewById(R.id.isms_video_land_preview_ptz_view));
-        shadowOf(Looper.getMainLooper()).idle();
+        fullScreenWithPtz(window);
 
         long t = SystemClock.uptimeMillis();
         float x = window.getWidth() / 4f;
@@ -240,12 +234,7 @@ public class LiveControlsTest {
     @Test
     public void swipeAfterCancelledTwoFingerTouchTurnsTheCamera() throws Exception {
         PreviewWindowView window = play("Gate east");
-        VmsTestSupport.tap(window);
-        VideoTestSupport.press(root.findViewById(R.id.isms_video_preview_landscape_view));
-        env.turn(main, "+land");
-        VideoTestSupport.await("rights", () -> window.queryHaveControl("ptzControl"));
-        VideoTestSupport.press(root.findViewById(R.id.isms_video_land_preview_ptz_view));
-        shadowOf(Looper.getMainLooper()).idle();
+        fullScreenWithPtz(window);
 
         long t = SystemClock.uptimeMillis();
         float x = window.getWidth() / 4f;
@@ -266,5 +255,16 @@ public class LiveControlsTest {
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + 100, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + 100, y, 0));
         VideoTestSupport.await("the turn", () -> ptz(0, 24));
+    }
+
+    /** The window's full-screen button, then its PTZ button in landscape. */
+    private void fullScreenWithPtz(PreviewWindowView window) throws Exception {
+        VmsTestSupport.tap(window);
+        VideoTestSupport.press(root.findViewById(R.id.isms_video_preview_landscape_view));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, main.getRequestedOrientation());
+        env.turn(main, "+land");
+        VideoTestSupport.await("rights", () -> window.queryHaveControl("ptzControl"));
+        VideoTestSupport.press(root.findViewById(R.id.isms_video_land_preview_ptz_view));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -34,18 +34,8 @@ public class SearchTest {
 
     @Test
     public void keywordFindsCamerasAndPickPlaysOne() throws Exception {
-        env = PortalTestEnv.start(VmsTestSupport.INPUT);
-        View root = VmsTestSupport.liveView(VmsTestSupport.signIn(env));
-        VmsTestSupport.pick(root);
-        IsmsCommonTitleBar title = root.findViewById(R.id.isms_video_item_resource_region_title);
-        VideoTestSupport.await("the picker", title::isShown);
-        VideoTestSupport.press(title.getRightView(1));
-
+        View root = searchGate(VmsTestSupport.INPUT);
         View search = root.findViewById(R.id.preview_search_view);
-        EditText edit = ((HuiBaseSearchBar) search.findViewById(R.id.top_search_layout)).getEditText();
-        edit.setText("gate");
-        edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        VideoTestSupport.await("results", () -> VmsTestSupport.shown(search, "Gate west"));
         VmsTestSupport.click(search, "Gate west");
         PreviewWindowView window = (PreviewWindowView) VmsTestSupport.window(root);
         VideoTestSupport.await("playing", () -> window.getPlayerStatus() == 3);
@@ -61,7 +51,16 @@ public class SearchTest {
             cameras.append(", {\"indexCode\": \"c-").append(i).append("\", \"name\": \"Gate ").append(i)
                     .append("\", \"regionIndexCode\": \"r-2\"}");
         }
-        env = PortalTestEnv.start(VmsTestSupport.INPUT.replace("\"r-2\"}]", "\"r-2\"}" + cameras + "]"));
+        View search = searchGate(VmsTestSupport.INPUT.replace("\"r-2\"}]", "\"r-2\"}" + cameras + "]"))
+                .findViewById(R.id.preview_search_view);
+        EditText edit = ((HuiBaseSearchBar) search.findViewById(R.id.top_search_layout)).getEditText();
+        edit.setText("west");
+        VideoTestSupport.await("the next page", () -> VmsTestSupport.shown(search, "Gate 64"));
+    }
+
+    /** Signs in, opens the live view's picker and its search, and sends "gate"; returns the live view once "Gate west" is listed. */
+    private View searchGate(String input) throws Exception {
+        env = PortalTestEnv.start(input);
         View root = VmsTestSupport.liveView(VmsTestSupport.signIn(env));
         VmsTestSupport.pick(root);
         IsmsCommonTitleBar title = root.findViewById(R.id.isms_video_item_resource_region_title);
@@ -73,7 +72,6 @@ public class SearchTest {
         edit.setText("gate");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
         VideoTestSupport.await("results", () -> VmsTestSupport.shown(search, "Gate west"));
-        edit.setText("west");
-        VideoTestSupport.await("the next page", () -> VmsTestSupport.shown(search, "Gate 64"));
+        return root;
     }
 }

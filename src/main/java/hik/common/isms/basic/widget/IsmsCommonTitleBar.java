@@ -419,9 +419,7 @@ public class IsmsCommonTitleBar extends RelativeLayout {
         } else {
             if (position == 1) {
                 mRight2TextView.setVisibility(visible ? VISIBLE : GONE);
-                LayoutParams titleLayoutParams = (LayoutParams) mTitleTextView.getLayoutParams();
-                titleLayoutParams.width = ISMSUtils.getDimensionPixelSize(visible ? R.dimen.isms_size_180dp : R.dimen.isms_size_240dp);
-                mTitleTextView.setLayoutParams(titleLayoutParams);
+                setTitleWidth(visible);
             }
         }
     }
@@ -445,8 +443,15 @@ public class IsmsCommonTitleBar extends RelativeLayout {
         }
         mRight2TextViewVisible = visible[1];
         mRight2TextView.setVisibility(visible[1] ? VISIBLE : GONE);
+        setTitleWidth(visible[1]);
+    }
+
+    /**
+     * The title is narrower while the second right view shows, so that the two don't overlap.
+     */
+    private void setTitleWidth(boolean right2Visible) {
         LayoutParams titleLayoutParams = (LayoutParams) mTitleTextView.getLayoutParams();
-        titleLayoutParams.width = ISMSUtils.getDimensionPixelSize(visible[1] ? R.dimen.isms_size_180dp : R.dimen.isms_size_240dp);
+        titleLayoutParams.width = ISMSUtils.getDimensionPixelSize(right2Visible ? R.dimen.isms_size_180dp : R.dimen.isms_size_240dp);
         mTitleTextView.setLayoutParams(titleLayoutParams);
     }
 

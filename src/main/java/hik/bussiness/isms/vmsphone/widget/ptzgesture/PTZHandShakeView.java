@@ -98,6 +98,14 @@ public class PTZHandShakeView extends FrameLayout {
         super(context, attrs, defStyle);
         //使用硬件加速层
         setLayerType(LAYER_TYPE_HARDWARE, mPaintDirection);
+        loadBitmaps();
+    }
+
+    /**
+     * Loads the knob's bitmaps; onDetachedFromWindow recycles them and onAttachedToWindow loads
+     * them again.
+     */
+    private void loadBitmaps() {
         mBottomBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.vmsphone_img_ptz_control_bg2_skin);
         mBottomBitmap = scaleBitmap(mBottomBitmap, 0.9411765f);
         mCenterCircleBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.vmsphone_img_ptz_control_pole);
@@ -169,15 +177,7 @@ public class PTZHandShakeView extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (mBottomBitmap.isRecycled()) {
-            mBottomBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.vmsphone_img_ptz_control_bg2_skin);
-            mBottomBitmap = scaleBitmap(mBottomBitmap, 0.9411765f);
-        }
-        if (mCenterCircleBitmap.isRecycled()) {
-            mCenterCircleBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.vmsphone_img_ptz_control_pole);
-        }
-        if (mHonerBitmap.isRecycled()) {
-            mHonerBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.vmsphone_img_ptz_control_bg3);
-            mHonerBitmap = scaleBitmap(mHonerBitmap, 0.9411765f);
+            loadBitmaps();
         }
     }
 
