@@ -72,7 +72,7 @@ public class JsonUtil {
     public static <T> T deserialize(String json, Type classOfT) throws JsonSyntaxException {
         // Type overload for generic targets such as parameterized lists, which Class cannot
         // express.
-        return mGson.fromJson((String) json, classOfT);
+        return mGson.fromJson(json, classOfT);
     }
 
 }

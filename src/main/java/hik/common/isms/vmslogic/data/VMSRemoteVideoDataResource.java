@@ -1356,17 +1356,17 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                                 // Any missing piece ends the lookup with null and nothing is
                                 // cached.
                                 if (data == null || data.getMultiRouteAddress() == null || data.getMultiRouteAddress().getAddressList() == null || data
-                                        .getMultiRouteAddress().getAddressList().get(0) == null || ((QueryAddress) data.getMultiRouteAddress().getAddressList()
-                                        .get(0)).getPort() == null) {
+                                        .getMultiRouteAddress().getAddressList().get(0) == null || data.getMultiRouteAddress().getAddressList()
+                                        .get(0).getPort() == null) {
                                     return null;
                                 }
-                                String host = getServiceHost((QueryAddress) data.getMultiRouteAddress().getAddressList().get(0));
+                                String host = getServiceHost(data.getMultiRouteAddress().getAddressList().get(0));
                                 if (TextUtils.isEmpty(host)) {
                                     return null;
                                 }
                                 String formatDASAddress = MessageFormat
-                                        .format("http://{0}:{1}/", host, String.valueOf(((QueryAddress) data.getMultiRouteAddress()
-                                                .getAddressList().get(0)).getPort().getWebPort()));
+                                        .format("http://{0}:{1}/", host, String.valueOf(data.getMultiRouteAddress()
+                                                .getAddressList().get(0).getPort().getWebPort()));
                                 if (!TextUtils.isEmpty(formatDASAddress)) {
                                     putServiceAddress(serviceKey, formatDASAddress);
                                 }
