@@ -3,6 +3,7 @@ package hik.business.ga.common.utils;
 import android.content.Context;
 
 import hik.business.ga.common.R;
+import hik.business.ga.common.bean.ResponseConstants;
 
 /**
  * 封装TransFormUtil
@@ -23,36 +24,36 @@ public class TransFormUtil {
         // default use their own text alone.
         switch (retCode) {
 
-            case 100:
+            case ResponseConstants.LocalError.REQUEST_PARAM_ERROR:
                 errorDesc = strGetDataFail + context.getResources().getString(R.string.res_local_param_error);
                 break;
 
-            case 102:
+            case ResponseConstants.LocalError.PARSER_JSON_ERROR:
                 errorDesc = strGetDataFail + context.getResources().getString(R.string.res_local_parser_error);
                 break;
 
-            case 201:
+            case ResponseConstants.NetWorkError.NO_DATA:
                 errorDesc = strGetDataFail + context.getResources().getString(R.string.res_not_data);
                 break;
 
             //请求参数错误
-            case 205:
+            case ResponseConstants.NetWorkError.PARAM_ERROR:
                 errorDesc = strGetDataFail + context.getResources().getString(R.string.res_network_param_error);
                 break;
             //会话错误
-            case 206:
+            case ResponseConstants.NetWorkError.SESSION_ERROR:
                 errorDesc = context.getResources().getString(R.string.res_network_session_error);
                 break;
 
             //当前方法不支持
-            case 207:
+            case ResponseConstants.NetWorkError.NO_SUPPORT:
                 errorDesc = strGetDataFail + context.getResources().getString(R.string.res_network_no_support);
                 break;
 
             //服务端异常
-            case 230:
+            case ResponseConstants.NetWorkError.SERVER_EXCEPTION:
             // 230 and 231 share the server-exception message.
-            case 231:
+            case ResponseConstants.NetWorkError.SERVER_NOTICE_EXCEPTION:
                 errorDesc = strGetDataFail + context.getResources().getString(R.string.res_network_server_exception);
                 break;
 
