@@ -550,9 +550,8 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                 }
                 return;
             }
-            DHKeyParamsEx mHKKeyParams = new DHKeyParamsEx(encryptToken, keyParams);
             // 发送DH算法产生的key值
-            emitter.onSuccess(mHKKeyParams);
+            emitter.onSuccess(new DHKeyParamsEx(encryptToken, keyParams));
         }).subscribeOn(Schedulers.io());
     }
 
@@ -589,14 +588,14 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                         "current not keepLive");
             }
         }
-        Map<String, Object> mHKKeyParams = new HashMap<>();
-        mHKKeyParams.put("Token", encryptToken);
-        mHKKeyParams.put("PublicKey", keyParams.publicKey);
-        mHKKeyParams.put("P", keyParams.p);
-        mHKKeyParams.put("G", keyParams.g);
+        Map<String, Object> headerMap = new HashMap<>();
+        headerMap.put("Token", encryptToken);
+        headerMap.put("PublicKey", keyParams.publicKey);
+        headerMap.put("P", keyParams.p);
+        headerMap.put("G", keyParams.g);
         // These headers carry the token, the DH public value, p and g. They also name
         // AES128/CBC/PKCS5Padding as the cipher for the encrypted fields in the reply.
-        mHKKeyParams.put("AES-supports", "AES128/CBC/PKCS5Padding");
+        headerMap.put("AES-supports", "AES128/CBC/PKCS5Padding");
 
         // 配置请求的configNames是ezviz_token，ezviz_app_key。（VMS组件信息中获取萤石云token和萤石云appkey）
         String[] configNames = new String[] { "ezviz_token",
@@ -607,12 +606,12 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
         // 发起请求
 
         Response<HikApiResponse<EzvizConfig>> response = getVmsApiService(address)
-                .ezvizConfigs(mHKKeyParams, NetworkClient.getRequestBody(ezvizConfigRequestInfo)).
+                .ezvizConfigs(headerMap, NetworkClient.getRequestBody(ezvizConfigRequestInfo)).
                         execute();
 
-        HikApiResponse<EzvizConfig> tempData = HikApiResponse.create(response);
-        if (!tempData.isSuccess()) {
-            throw new HikApiException(tempData.errorCode(), tempData.getMsg());
+        HikApiResponse<EzvizConfig> apiResponse = HikApiResponse.create(response);
+        if (!apiResponse.isSuccess()) {
+            throw new HikApiException(apiResponse.errorCode(), apiResponse.getMsg());
         }
         // create(response) above has already rejected unsuccessful responses, so response.body()
         // here comes from a successful call.
@@ -672,23 +671,23 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
             @Override
             public String apply(String baseUrl, DHKeyParamsEx keyParamsEx) throws Exception {
                 // 获取萤石云校验码，请求头携带加密Token与DH密钥交换参数
-                Map<String, Object> mHKKeyParams = new HashMap<>();
-                mHKKeyParams.put("Token", keyParamsEx.encryptToken);
-                mHKKeyParams.put("PublicKey", keyParamsEx.publicKey);
-                mHKKeyParams.put("P", keyParamsEx.p);
-                mHKKeyParams.put("G", keyParamsEx.g);
-                mHKKeyParams.put("AES-supports", "AES128/CBC/PKCS5Padding");
+                Map<String, Object> headerMap = new HashMap<>();
+                headerMap.put("Token", keyParamsEx.encryptToken);
+                headerMap.put("PublicKey", keyParamsEx.publicKey);
+                headerMap.put("P", keyParamsEx.p);
+                headerMap.put("G", keyParamsEx.g);
+                headerMap.put("AES-supports", "AES128/CBC/PKCS5Padding");
 
                 Map<String, Object> params = new HashMap<>();
                 params.put("cameraIndexCode", cameraIndexCode);
 
                 Response<HikApiResponse<EzvizValidateCode>> response = getVmsApiService(
-                        baseUrl).getEzvizValidateCode(mHKKeyParams,
+                        baseUrl).getEzvizValidateCode(headerMap,
                         NetworkClient.getRequestBody(params)).execute();
 
-                HikApiResponse<EzvizValidateCode> tempData = HikApiResponse.create(response);
-                if (!tempData.isSuccess()) {
-                    throw new HikApiException(tempData.errorCode(), tempData.getMsg());
+                HikApiResponse<EzvizValidateCode> apiResponse = HikApiResponse.create(response);
+                if (!apiResponse.isSuccess()) {
+                    throw new HikApiException(apiResponse.errorCode(), apiResponse.getMsg());
                 }
                 EzvizValidateCode ezvizValidateCode = successData(response.body());
                 // 获取参数说明
@@ -729,12 +728,12 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
             public DeviceInfoList apply(String baseUrl, DHKeyParamsEx keyParamsEx) throws Exception {
                 // 将加密Token与DH密钥交换参数填充到请求头
 
-                Map<String, Object> mHKKeyParams = new HashMap<>();
-                mHKKeyParams.put("Token", keyParamsEx.encryptToken);
-                mHKKeyParams.put("PublicKey", keyParamsEx.publicKey);
-                mHKKeyParams.put("P", keyParamsEx.p);
-                mHKKeyParams.put("G", keyParamsEx.g);
-                mHKKeyParams.put("AES-supports", "AES128/CBC/PKCS5Padding");
+                Map<String, Object> headerMap = new HashMap<>();
+                headerMap.put("Token", keyParamsEx.encryptToken);
+                headerMap.put("PublicKey", keyParamsEx.publicKey);
+                headerMap.put("P", keyParamsEx.p);
+                headerMap.put("G", keyParamsEx.g);
+                headerMap.put("AES-supports", "AES128/CBC/PKCS5Padding");
 
                 // One device code is queried, with pageSize 1000.
                 String[] resourceIndexCodes = { deviceIndexCode };
@@ -747,27 +746,27 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
 
                 // 发起请求 POST
                 Response<HikApiResponse<DeviceInfoList>> response = getVmsApiService(baseUrl)
-                        .searchDevices(mHKKeyParams, NetworkClient.getRequestBody(params))
+                        .searchDevices(headerMap, NetworkClient.getRequestBody(params))
                         .execute();
 
-                HikApiResponse<DeviceInfoList> tempData = HikApiResponse.create(response);
-                if (!tempData.isSuccess()) {
-                    throw new HikApiException(tempData.errorCode(), tempData.getMsg());
+                HikApiResponse<DeviceInfoList> apiResponse = HikApiResponse.create(response);
+                if (!apiResponse.isSuccess()) {
+                    throw new HikApiException(apiResponse.errorCode(), apiResponse.getMsg());
                 }
-                DeviceInfoList DeviceInfoList = successData(response.body());
+                DeviceInfoList deviceInfoList = successData(response.body());
                 // 取响应Header数据中的PublicKey字段的值
                 Headers headers = response.headers();
 
                 // The private key, p, g and the server's public key are kept on the result so
                 // device fields can be decrypted later. Without headers, they stay unset.
-                if (headers != null && headers.size() > 0 && null != DeviceInfoList) {
+                if (headers != null && headers.size() > 0 && null != deviceInfoList) {
                     // 保存后续解密所需的DH密钥交换数据
-                    DeviceInfoList.privateKey = keyParamsEx.privateKey;
-                    DeviceInfoList.p = keyParamsEx.p;
-                    DeviceInfoList.g = keyParamsEx.g;
-                    DeviceInfoList.publicKey = headers.get("PublicKey");
+                    deviceInfoList.privateKey = keyParamsEx.privateKey;
+                    deviceInfoList.p = keyParamsEx.p;
+                    deviceInfoList.g = keyParamsEx.g;
+                    deviceInfoList.publicKey = headers.get("PublicKey");
                 }
-                return DeviceInfoList;
+                return deviceInfoList;
             }
         });
     }
@@ -783,8 +782,8 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                 new BiFunction<DeviceInfoList, ResourcePrivilege, DeviceInfoList>() {
                     @Override
                     public DeviceInfoList apply(DeviceInfoList deviceInfoList,
-                                                ResourcePrivilege aBoolean) throws Exception {
-                        deviceInfoList.setResourcePrivilege(aBoolean);
+                                                ResourcePrivilege resourcePrivilege) throws Exception {
+                        deviceInfoList.setResourcePrivilege(resourcePrivilege);
                         return deviceInfoList;
                     }
                 }
@@ -1260,10 +1259,9 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                                     dacAddress).queryDasService(getToken(),
                                     "dms/v2/das", requestData).execute();
 
-                            HikApiResponse<QueryDASService> tempData = HikApiResponse.create(response);
                             // successData throws on a failed response, so data here always comes
                             // from a successful one.
-                            QueryDASService data = successData(tempData);
+                            QueryDASService data = successData(HikApiResponse.create(response));
                             String serviceIndexCode = data.getIndexCode();
                             GLog.v(TAG, "das serviceIndexCode = " + serviceIndexCode);
                             List<HiService> serviceList =
@@ -1426,10 +1424,9 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
         try {
             Response<HikApiResponse<Void>> response = getVmsApiService(baseUrl).daf(headerMap,
                     NetworkClient.getRequestBody(bodyMap)).execute();
-            HikApiResponse<Void> tempData = HikApiResponse.create(response);
             // Success here means the response is not marked failed, as judged by isResponseFailed
             // rather than isSuccess.
-            result = !tempData.isResponseFailed();
+            result = !HikApiResponse.create(response).isResponseFailed();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -1581,8 +1578,7 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
             Response<HikApiResponse<Void>> response = getVmsApiService(baseUrl)
                     .controlService(getToken(), path, NetworkClient.getRequestBody(reqBody))
                     .execute();
-            HikApiResponse<Void> tempData = HikApiResponse.create(response);
-            result = !tempData.isResponseFailed();
+            result = !HikApiResponse.create(response).isResponseFailed();
         } catch (IOException e) {
             e.printStackTrace();
             result = false;
@@ -1617,8 +1613,7 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                                     ncgAddress)
                                     .querySubService(getToken(), indexCode, HikDataResource.multiRouteId()).execute();
 
-                            HikApiResponse<QueryNCGService> tempData = HikApiResponse.create(response);
-                            QueryNCGService data = successData(tempData);
+                            QueryNCGService data = successData(HikApiResponse.create(response));
                             String ncgServiceCode = data.getServiceCode();
                             GLog.v(TAG, "ncg serviceIndexCode = " + ncgServiceCode);
                             List<HiService> serviceList =
@@ -1649,8 +1644,7 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                                     = getVmsApiService(ncgAddress).querySubService(getToken(),
                                     indexCode, HikDataResource.multiRouteId()).execute();
 
-                            HikApiResponse<QueryNCGService> uniTempData = HikApiResponse.create(uniResponse);
-                            QueryNCGService uniNcgService = successData(uniTempData);
+                            QueryNCGService uniNcgService = successData(HikApiResponse.create(uniResponse));
                             if (uniNcgService == null
                                     || uniNcgService.getMultiRouteAddressList() == null
                                     || uniNcgService.getMultiRouteAddressList().isEmpty()) {
@@ -1921,8 +1915,7 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                 requestData.put("cameraIndexCode", cameraIndexCode);
                 Response<HikApiResponse<PtzPresets>> response =
                         getVmsApiService(address).searchPresetPoints(getToken(), requestData).execute();
-                HikApiResponse<PtzPresets> tempData = HikApiResponse.create(response);
-                return successData(tempData);
+                return successData(HikApiResponse.create(response));
             }
         });
     }
@@ -1941,13 +1934,13 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                 requestData.put("userId", userIndexCode());
                 Response<HikApiResponse<Void>> response =
                         getVmsApiService(address).updatePresetPoints(getToken(), NetworkClient.getRequestBody(requestData)).execute();
-                HikApiResponse<Void> tempData = HikApiResponse.create(response);
+                HikApiResponse<Void> apiResponse = HikApiResponse.create(response);
                 // Emits true only on success. A failed response throws HikApiException with the
                 // server's code, so the Single never emits false.
-                if(tempData.isSuccess()){
+                if(apiResponse.isSuccess()){
                     return true;
                 }else{
-                    throw new HikApiException(tempData.errorCode(),tempData.getMsg());
+                    throw new HikApiException(apiResponse.errorCode(),apiResponse.getMsg());
                 }
             }
         });
@@ -1966,13 +1959,13 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                         getToken(),
                         NetworkClient.getRequestBody(requestData)
                 ).execute();
-                HikApiResponse<Void> tempData = HikApiResponse.create(response);
+                HikApiResponse<Void> apiResponse = HikApiResponse.create(response);
                 // Same rule as updatePresetPoint: true on success, otherwise an error with the
                 // server's code.
-                if(tempData.isSuccess()){
+                if(apiResponse.isSuccess()){
                     return true;
                 }else{
-                    throw new HikApiException(tempData.errorCode(),tempData.getMsg());
+                    throw new HikApiException(apiResponse.errorCode(),apiResponse.getMsg());
                 }
             }
         });

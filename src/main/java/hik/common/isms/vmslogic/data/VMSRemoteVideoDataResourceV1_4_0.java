@@ -313,9 +313,9 @@ class VMSRemoteVideoDataResourceV1_4_0 extends VMSRemoteVideoDataResource {
 
         Response<HikApiResponse<NegotiateResult>> response = getVmsApiService(vmsAddress).getDataKey(encryToken, NetworkClient.getRequestBody(body)).execute();
 
-        HikApiResponse<NegotiateResult> body1 = HikApiResponse.create(response);
-        if (!body1.isSuccess()) {
-            throw new HikApiException(body1.errorCode(), body1.getMsg());
+        HikApiResponse<NegotiateResult> apiResponse = HikApiResponse.create(response);
+        if (!apiResponse.isSuccess()) {
+            throw new HikApiException(apiResponse.errorCode(), apiResponse.getMsg());
         }
 
         // The server's SecuSID comes back in a response header, not the body. A missing or empty
@@ -336,11 +336,11 @@ class VMSRemoteVideoDataResourceV1_4_0 extends VMSRemoteVideoDataResource {
         String encryptdDatakey = DHUtils.encryptDataKey(inputData, key.key, key.iv);
         // Later requests send this token together with backSecuSID as their Token and SecuSID
         // headers.
-        String encryptToken22 = getEncryptToken(backSecuSID);
+        String token = getEncryptToken(backSecuSID);
 
         data.setEncryptDataKey(encryptdDatakey);
         data.setNegotiateSecuSID(backSecuSID);
-        data.setToken(encryptToken22);
+        data.setToken(token);
         return data;
     }
 
