@@ -1,5 +1,7 @@
 package hik.business.ga.common.utils;
 
+import android.util.Base64;
+
 import java.nio.charset.Charset;
 
 import javax.crypto.Cipher;
@@ -18,14 +20,13 @@ public class AESUtils {
             ensureSrcNotNull(src);
             ensureKeyIsRight(AES_SECRET_KEY);
             ensureIvParameterIsRight(AES_VECTOR);
-            IvParameterSpec mIV = new IvParameterSpec(AES_VECTOR.getBytes(Charset.forName("UTF-8")));
-            SecretKeySpec mKey2 = new SecretKeySpec(AES_SECRET_KEY.getBytes(), AES_ALGORITHM);
+            IvParameterSpec iv = new IvParameterSpec(AES_VECTOR.getBytes(Charset.forName("UTF-8")));
+            SecretKeySpec keySpec = new SecretKeySpec(AES_SECRET_KEY.getBytes(), AES_ALGORITHM);
             Cipher cipher = Cipher.getInstance(AES_CIPHER);
             byte[] dataBytes = src.getBytes("UTF-8");
-            cipher.init(Cipher.ENCRYPT_MODE, mKey2 , mIV);
+            cipher.init(Cipher.ENCRYPT_MODE, keySpec , iv);
             byte[] encryptedBytes = cipher.doFinal(dataBytes);
-            String encryptedB64 = StringUtils.convertEncodedBytes2Str(encryptedBytes, 1);
-            return encryptedB64;
+            return StringUtils.convertEncodedBytes2Str(encryptedBytes, Base64.NO_PADDING);
         }catch (Exception e){
             throw new IllegalStateException(e);
         }
@@ -36,13 +37,12 @@ public class AESUtils {
             ensureSrcNotNull(src);
             ensureKeyIsRight(aesKey);
             ensureIvParameterIsRight(aesIv);
-            IvParameterSpec mIV = new IvParameterSpec(aesIv.getBytes(Charset.forName("UTF-8")));
-            SecretKeySpec mKey2 = new SecretKeySpec(aesKey.getBytes(), AES_ALGORITHM);
+            IvParameterSpec iv = new IvParameterSpec(aesIv.getBytes(Charset.forName("UTF-8")));
+            SecretKeySpec keySpec = new SecretKeySpec(aesKey.getBytes(), AES_ALGORITHM);
             Cipher cipher = Cipher.getInstance(AES_CIPHER);
             byte[] dataBytes = src.getBytes("UTF-8");
-            cipher.init(Cipher.ENCRYPT_MODE, mKey2 , mIV);
-            byte[] encryptedBytes = cipher.doFinal(dataBytes);
-            return encryptedBytes;
+            cipher.init(Cipher.ENCRYPT_MODE, keySpec , iv);
+            return cipher.doFinal(dataBytes);
         }catch (Exception e){
             throw new IllegalStateException(e);
         }
@@ -54,15 +54,14 @@ public class AESUtils {
             ensureSrcNotNull(src);
             ensureKeyIsRight(AES_SECRET_KEY);
             ensureIvParameterIsRight(AES_VECTOR);
-            IvParameterSpec mIV = new IvParameterSpec(AES_VECTOR.getBytes(Charset.forName("UTF-8")));
-            SecretKeySpec mKey2 = new SecretKeySpec(AES_SECRET_KEY.getBytes(), AES_ALGORITHM);
+            IvParameterSpec iv = new IvParameterSpec(AES_VECTOR.getBytes(Charset.forName("UTF-8")));
+            SecretKeySpec keySpec = new SecretKeySpec(AES_SECRET_KEY.getBytes(), AES_ALGORITHM);
             Cipher cipher = Cipher.getInstance(AES_CIPHER);
-            byte[]  s = StringUtils.convertEncodedStr2Bytes(src);
+            byte[]  encryptedBytes = StringUtils.convertEncodedStr2Bytes(src);
 
-            cipher.init(Cipher.DECRYPT_MODE, mKey2 , mIV);
-            byte[] decodedBytes = cipher.doFinal(s);
-            String decodedStr = new String(decodedBytes, "UTF-8");
-            return decodedStr;
+            cipher.init(Cipher.DECRYPT_MODE, keySpec , iv);
+            byte[] decodedBytes = cipher.doFinal(encryptedBytes);
+            return new String(decodedBytes, "UTF-8");
         }catch (Exception e){
             throw new IllegalStateException(e);
         }
