@@ -236,13 +236,13 @@ public class DHUtils {
 
         // 初始化公钥
         // 密钥材料转换
-        DHPublicKey publicKey1 = (DHPublicKey) keyFactory.generatePublic(new DHPublicKeySpec(
+        DHPublicKey dhPublicKey = (DHPublicKey) keyFactory.generatePublic(new DHPublicKeySpec(
                 new BigInteger(publicKey, 16),
                 bigIntegerP,
                 bigIntegerG
         ));
         // 产生公钥
-        PublicKey pubKey = keyFactory.generatePublic(new X509EncodedKeySpec(publicKey1.getEncoded()));
+        PublicKey pubKey = keyFactory.generatePublic(new X509EncodedKeySpec(dhPublicKey.getEncoded()));
 
         // 初始化私钥
         // 密钥材料转换
@@ -295,13 +295,13 @@ public class DHUtils {
 
         // 初始化公钥
         // 密钥材料转换
-        DHPublicKey publicKey1 = (DHPublicKey) keyFactory.generatePublic(new DHPublicKeySpec(
+        DHPublicKey dhPublicKey = (DHPublicKey) keyFactory.generatePublic(new DHPublicKeySpec(
                 new BigInteger(publicKey, 16),
                 bigIntegerP,
                 bigIntegerG
         ));
         // 产生公钥
-        PublicKey pubKey = keyFactory.generatePublic(new X509EncodedKeySpec(publicKey1.getEncoded()));
+        PublicKey pubKey = keyFactory.generatePublic(new X509EncodedKeySpec(dhPublicKey.getEncoded()));
 
         // 初始化私钥
         // 密钥材料转换
