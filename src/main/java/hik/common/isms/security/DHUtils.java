@@ -143,8 +143,7 @@ public class DHUtils {
                 vi[bytesReverseIndex - sha384Bytes.length + 16] = sha384Bytes[bytesReverseIndex];
             }
         }
-        DHSecretKey randomKey = new DHSecretKey(key, vi);
-        return randomKey;
+        return new DHSecretKey(key, vi);
     }
 
     /**
@@ -168,8 +167,7 @@ public class DHUtils {
                 vi[bytesReverseIndex - sha256Bytes.length + 16] = sha256Bytes[bytesReverseIndex];
             }
         }
-        DHSecretKey randomKey = new DHSecretKey(key, vi);
-        return randomKey;
+        return new DHSecretKey(key, vi);
     }
 
     /**
@@ -347,8 +345,7 @@ public class DHUtils {
      * 取新 SecuSID 的第 2 到 17 位作为数据密钥
      */
     public static byte[] DataKey() {
-        byte[] bytes = SecuSID().substring(2,18).getBytes();
-        return bytes;
+        return SecuSID().substring(2,18).getBytes();
     }
 
     public static String encryptData(String data, byte[] key, byte[] iv){
@@ -358,8 +355,7 @@ public class DHUtils {
     public static String encryptData(String data, byte[] key, byte[] iv, String trans){
         byte[] bytes = EncryptUtils.encryptAES2Base64(data.getBytes(), key, trans, iv);
 
-        String s = new String(bytes);
-        return s;
+        return new String(bytes);
     }
 
     /**

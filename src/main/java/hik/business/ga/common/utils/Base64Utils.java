@@ -23,8 +23,7 @@ public class Base64Utils {
     public static Bitmap decode2Bitmap(String encodedString) {
         try {
             byte[] bytes = decode2Bytes(encodedString);
-            Bitmap bitmap = new BitmapUtil().Bytes2Bitmap(bytes);
-            return bitmap;
+            return new BitmapUtil().Bytes2Bitmap(bytes);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -380,8 +380,7 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                     @Override
                     public ResourceList apply(
                             HikApiResponse<ResourceList> originalData) throws Exception {
-                        ResourceList data = successData(originalData);
-                        return data;
+                        return successData(originalData);
                     }
                 });
     }
@@ -448,8 +447,7 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                     @Override
                     public ResourceList apply(
                             HikApiResponse<ResourceList> originalData) throws Exception {
-                        ResourceList data = successData(originalData);
-                        return data;
+                        return successData(originalData);
                     }
                 });
     }
@@ -477,8 +475,7 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                     @Override
                     public ResourceList apply(
                             HikApiResponse<ResourceList> originalData) throws Exception {
-                        ResourceList data = successData(originalData);
-                        return data;
+                        return successData(originalData);
                     }
                 });
 
