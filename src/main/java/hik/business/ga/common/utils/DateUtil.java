@@ -157,8 +157,8 @@ public class DateUtil {
         // There is no catch here, so a non-numeric string throws. The overload with a pattern
         // returns the input unchanged instead.
         Date dt = new Date(Long.valueOf(date));
-        SimpleDateFormat sdf2 = new SimpleDateFormat(DATE_FORMAT_NUM);
-        return sdf2.format(dt);
+        SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_NUM);
+        return sdf.format(dt);
     }
 
     /**
@@ -175,8 +175,8 @@ public class DateUtil {
             // A non-numeric timestamp or an invalid pattern makes this return the original string
             // unchanged.
             Date dt = new Date(Long.valueOf(date));
-            SimpleDateFormat sdf2 = new SimpleDateFormat(pattern);
-            return sdf2.format(dt);
+            SimpleDateFormat sdf = new SimpleDateFormat(pattern);
+            return sdf.format(dt);
         } catch (Exception e) {
             return date;
         }
@@ -195,8 +195,8 @@ public class DateUtil {
             return "";
         }
         Date dt = new Date(date);
-        SimpleDateFormat sdf2 = new SimpleDateFormat(pattern);
-        return sdf2.format(dt);
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
+        return sdf.format(dt);
     }
 
     /**
