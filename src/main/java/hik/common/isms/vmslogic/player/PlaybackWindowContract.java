@@ -264,11 +264,11 @@ public interface PlaybackWindowContract {
         /**
          * 开启电子放大
          *
-         * @param limit  在源视频的位置的映射矩形
-         * @param limit1 在源视频的位置的映射矩形
+         * @param original 在源视频的位置的映射矩形
+         * @param current  在源视频的位置的映射矩形
          * @return true开启成功 false开启失败
          */
-        boolean openDigitalZoom(CustomRect limit, CustomRect limit1);
+        boolean openDigitalZoom(CustomRect original, CustomRect current);
 
         /**
          * 关闭电子放大
