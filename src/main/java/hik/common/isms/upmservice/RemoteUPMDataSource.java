@@ -410,7 +410,7 @@ final class RemoteUPMDataSource implements UPMDataSource {
     private Maybe<LoginInfo> mergeMaybe(LoginInfo loginInfo) {
         return Maybe.zip(querySystemMenuPermissionMaybe(loginInfo),
                 queryProductsMaybe(), queryAppMenuPermissionMaybe(loginInfo),
-                startKeepAliveMaybe(), (sysMenus, productList, menuList, b) -> loginInfo);
+                startKeepAliveMaybe(), (sysMenusQueried, productsQueried, appMenusQueried, keepAliveStarted) -> loginInfo);
     }
 
     @Override
