@@ -38,11 +38,11 @@ public class ZipUtil {
         // list() returns null if the directory cannot be read.
         Log.e(TAG,"fileList length: " + (fileArray != null ? Integer.valueOf(fileArray.length) : null));
         if ((fileArray != null) && (fileArray.length > 0)) {
-            for(String fileList :fileArray){
-                Log.e(TAG,"tempFile name:"+ fileList);
+            for(String fileName :fileArray){
+                Log.e(TAG,"tempFile name:"+ fileName);
                 // 检查文件大小，如果加入该文件后超过一个日志压缩包的最大容量，
                 // 那么这个压缩包就需要在这里被隔断。
-                if (tempFile.isZipFileMoreThanMaxSize(maxByteSize,srcPath + "/" +fileList)) {
+                if (tempFile.isZipFileMoreThanMaxSize(maxByteSize,srcPath + "/" +fileName)) {
                     // The full archive is finished and closed before the next one is opened, so
                     // its central directory is written. The next archive gets a new timestamp
                     // name.
@@ -52,7 +52,7 @@ public class ZipUtil {
                 // If the new archive could not be opened, this file is left out and the loop goes
                 // on with the next one.
                 if (tempFile.isValid()) {
-                    zipFiles(srcPath, fileList, tempFile.getZipOutputStream());
+                    zipFiles(srcPath, fileName, tempFile.getZipOutputStream());
                 }
             }
         }
@@ -62,13 +62,13 @@ public class ZipUtil {
 
     /**
      * Zips the direct children of folderPath into one new timestamped archive inside directory
-     * zipFileName and returns its path. It returns null for an empty argument or a missing or
+     * zipDir and returns its path. It returns null for an empty argument or a missing or
      * empty folder. After an IOException the path is still returned.
      */
-    public synchronized static String zipFolder(String folderPath, String zipFileName) {
-        if ((folderPath == null) || ("".equals(folderPath)) || (zipFileName == null) || ("".equals(zipFileName)))
+    public synchronized static String zipFolder(String folderPath, String zipDir) {
+        if ((folderPath == null) || ("".equals(folderPath)) || (zipDir == null) || ("".equals(zipDir)))
             return null;
-        String zipPath = zipFileName + File.separator + getZipFileName();
+        String zipPath = zipDir + File.separator + getZipFileName();
         ZipOutputStream outZip = null;
         try {
             File zipFile = new File(zipPath);
