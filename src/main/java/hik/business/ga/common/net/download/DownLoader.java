@@ -209,8 +209,8 @@ public class DownLoader {
     private class MyHostnameVerifier implements HostnameVerifier {
 
         @Override
-        public boolean verify(String s, SSLSession p1) {
-            return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, p1);
+        public boolean verify(String hostname, SSLSession session) {
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
 
     }
