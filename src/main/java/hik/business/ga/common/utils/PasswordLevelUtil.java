@@ -40,10 +40,10 @@ public class PasswordLevelUtil {
      * 密码强度检测
      *
      * @param password  密码
-     * @param ifUseName 用户名
+     * @param userName 用户名
      * @return 密码强度0：风险 ; 1：弱 ; 2：中 ; 3：高
      */
-    public static int vertiation(String password, String ifUseName) {
+    public static int vertiation(String password, String userName) {
 
         // Null or empty is risk (0). The checks below run in a fixed order and the first non-pass
         // result wins, so verRisk must stay first: it rejects lengths under 8, which the later
@@ -53,7 +53,7 @@ public class PasswordLevelUtil {
         }
 
         /** 检测风险密码 */
-        if ((verRisk(password, ifUseName)) != PWD_STRENGTH.pass) {
+        if ((verRisk(password, userName)) != PWD_STRENGTH.pass) {
             return PWD_STRENGTH.risk.val;
         }
 
@@ -81,19 +81,19 @@ public class PasswordLevelUtil {
      * 弱密码字典中的任意一种复杂度<br>
      * return VerResult 校验结果
      */
-    private static PWD_STRENGTH verRisk(String password, String ifUseName) {
+    private static PWD_STRENGTH verRisk(String password, String userName) {
         // Rejecting short input here guarantees the length precondition of verWeak, verMid and
         // verHigh.
         if (password.length() < 8) {
             return PWD_STRENGTH.risk;
         }
 
-        if (password.equals(ifUseName)) {
+        if (password.equals(userName)) {
             return PWD_STRENGTH.risk;
         }
 
-        // ifUseName must not be null here, because the StringBuilder constructor throws on null.
-        StringBuilder reverseUserName = new StringBuilder(ifUseName);
+        // userName must not be null here, because the StringBuilder constructor throws on null.
+        StringBuilder reverseUserName = new StringBuilder(userName);
         reverseUserName = reverseUserName.reverse();
         if (reverseUserName.toString().equals(password)) {
             return PWD_STRENGTH.risk;
