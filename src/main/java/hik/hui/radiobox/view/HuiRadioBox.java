@@ -277,7 +277,7 @@ public class HuiRadioBox extends LinearLayout implements HuiRadioButton.OnChildC
                                     ViewGroup.LayoutParams params = item.getLayoutParams();
 
                                     // 更新单项宽度，需要减去radiobox左右padding，以及各个单项之间的间隔
-                                    int newWidth = (int) (w - DeviceUtils.dip2px(mContext, 32) - (column - 1) * DeviceUtils.dip2px(mContext, 12)) / column;
+                                    int newWidth = (w - DeviceUtils.dip2px(mContext, 32) - (column - 1) * DeviceUtils.dip2px(mContext, 12)) / column;
                                     if (newWidth < 0)
                                         newWidth = 0;
                                     params.width = newWidth;
