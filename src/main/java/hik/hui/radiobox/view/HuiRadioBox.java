@@ -285,13 +285,13 @@ public class HuiRadioBox extends LinearLayout implements HuiRadioButton.OnChildC
                                     item.setLayoutParams(params);
                                 }
 
-                                HuiRadioButton item1 = (HuiRadioButton) itemView;
+                                HuiRadioButton radioButton = (HuiRadioButton) itemView;
                                 // Every item, the first in a row included, gets a 12dp left
                                 // margin.
-                                if (item1.getLayoutParams() instanceof MarginLayoutParams) {
-                                    MarginLayoutParams params = (MarginLayoutParams) item1.getLayoutParams();
+                                if (radioButton.getLayoutParams() instanceof MarginLayoutParams) {
+                                    MarginLayoutParams params = (MarginLayoutParams) radioButton.getLayoutParams();
                                     params.setMargins(DeviceUtils.dip2px(mContext, 12), 0, 0, 0);
-                                    item1.setLayoutParams(params);
+                                    radioButton.setLayoutParams(params);
                                 }
                             }
                         }
@@ -568,14 +568,14 @@ public class HuiRadioBox extends LinearLayout implements HuiRadioButton.OnChildC
     }
 
     // 更新当前选中的背景 （只有在TYPE2的情况下适用）
-    private void setSelectBackgroundResource(int textColor, boolean isSelected) {
+    private void setSelectBackgroundResource(int resourceId, boolean isSelected) {
         if (type == 2) {
             int radioboxCount = getChildCount();
             for (int i = 0; i < radioboxCount; i++) {
                 if (getChildAt(i) instanceof LinearLayout&&LinearLayoutTag.equals(this.getChildAt(i).getTag())) {
                     LinearLayout child = (LinearLayout) getChildAt(i);
                     for (int j = 0; j < child.getChildCount(); j++) {
-                        updateItemBackgroundResource(type, (HuiRadioButton) child.getChildAt(j), textColor, isSelected);
+                        updateItemBackgroundResource(type, (HuiRadioButton) child.getChildAt(j), resourceId, isSelected);
                     }
                 }
             }

@@ -126,7 +126,7 @@ public class HuiRadioButton extends RelativeLayout {
      * Each call creates and adds new children and replaces the tv, img or textCenter reference. A
      * type other than 0, 1 or 2 adds nothing.
      */
-    protected void setType(int type, int gravity) {
+    protected void setType(int type, int column) {
         mType = type;
 
         if (mType == 2) {
