@@ -71,7 +71,7 @@ public class HuiVerticalCalendarView extends RelativeLayout
         TypedArray array = getContext().obtainStyledAttributes(attrs,
             R.styleable.HuiVerticalCalendarView);
         mFirstDayOfWeek = array
-            .getInt(R.styleable.HuiVerticalCalendarView_hui_calendar_firstweekday, 1);
+            .getInt(R.styleable.HuiVerticalCalendarView_hui_calendar_firstweekday, Calendar.SUNDAY);
         mCalendarMode = array
             .getInt(R.styleable.HuiVerticalCalendarView_hui_calendar_mode, 1);
         mSelectionMode = array
