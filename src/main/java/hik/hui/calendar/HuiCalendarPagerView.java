@@ -137,7 +137,7 @@ abstract class HuiCalendarPagerView extends ViewGroup implements OnClickListener
     /**
      * 设置选中的日期
      */
-    public void setSelectedDates(Collection<CalendarDay> day) {
+    public void setSelectedDates(Collection<CalendarDay> days) {
     }
 
     public void setRangeDate(@Nullable CalendarDay min, @Nullable CalendarDay max) {

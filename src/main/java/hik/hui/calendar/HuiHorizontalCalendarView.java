@@ -121,8 +121,8 @@ public class HuiHorizontalCalendarView extends RelativeLayout
         mCalendarDateTextView.setVisibility(mTitleVisible ? VISIBLE : GONE);
         mCalendarDateTextView.setTextColor(ColorUtils.getNeutral2(getContext()));
         //分隔线
-        View mDivideLine = findViewById(R.id.hui_calendar_viewpager_divide_line);
-        mDivideLine.setBackgroundColor(ColorUtils.getNeutral6(getContext()));
+        View divideLine = findViewById(R.id.hui_calendar_viewpager_divide_line);
+        divideLine.setBackgroundColor(ColorUtils.getNeutral6(getContext()));
         //日历日期ViewPager
         mCalendarViewPager = (HuiCalendarViewPager) findViewById(R.id.hui_calendar_viewpager);
         mCalendarViewPager.setPagingEnabled(mPagingEnabled);
