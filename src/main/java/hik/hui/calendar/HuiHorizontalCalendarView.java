@@ -193,8 +193,7 @@ public class HuiHorizontalCalendarView extends RelativeLayout
                 // Leaving range mode keeps only the last selected day, which is the one
                 // getSelectedDate returns.
                 if (oldSelectionMode == 2 && !getSelectedDates().isEmpty()) {
-                    CalendarDay firstDate = getSelectedDate();
-                    setSelectedDate(firstDate);
+                    setSelectedDate(getSelectedDate());
                 }
                 break;
             case 2: // 范围选择
