@@ -217,8 +217,7 @@ public class HuiLongEditText extends AppCompatEditText implements TextWatcher, V
         // 当输入字符个数大于mInputMaxNum值时则截取字符
         if (mHasFocus) {
             if (!TextUtils.isEmpty(s)) {
-                int tempNum = s.length();
-                if (tempNum > mInputMaxNum) {
+                if (s.length() > mInputMaxNum) {
                     s = s.subSequence(0, mInputMaxNum);
                     setText(s);
                     this.setSelection(s.length());
