@@ -140,9 +140,8 @@ public class HUIFABButton extends HUIButton {
         if (iconHeight != 0 && iconWidth != 0) {
             matrix.postScale(iconWidth / width, iconHeight / height);
         }
-        Bitmap resizedBitmap = Bitmap.createBitmap(
+        return Bitmap.createBitmap(
                 icon, 0, 0, (int) width, (int) height, matrix, true);
-        return resizedBitmap;
     }
 
     @Override

@@ -358,10 +358,8 @@ public class HUIIconButton extends HUIButton {
 
         if (TextUtils.isEmpty(text)) {
             // Without text the icon is centred in the measured size and the text slots stay 0.
-            int x0 = (getMeasuredWidth() - iconWidth) / 2;
-            int y0 = (getMeasuredHeight() - iconHeight) / 2;
-            points[0] = x0;
-            points[1] = y0;
+            points[0] = (getMeasuredWidth() - iconWidth) / 2;
+            points[1] = (getMeasuredHeight() - iconHeight) / 2;
             return points;
         }
 
