@@ -43,7 +43,7 @@ public class HUIHyperlink extends HUIButton {
     private void initDefault() {
         // All three state backgrounds are 0, which is fully transparent, so only the text colour
         // shows the state.
-        setStateBackgroundColor(0,0,0);
+        setStateBackgroundColor(Color.TRANSPARENT, Color.TRANSPARENT, Color.TRANSPARENT);
     }
 
     public void setPrimaryTextColor(@ColorInt int primaryTextColor) {

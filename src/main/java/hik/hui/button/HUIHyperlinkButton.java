@@ -62,6 +62,6 @@ public class HUIHyperlinkButton extends HUIButton {
 
     private void initDefault() {
         // Transparent backgrounds in every state, so state changes show only in the text colour.
-        setStateBackgroundColor(0,0,0);
+        setStateBackgroundColor(Color.TRANSPARENT, Color.TRANSPARENT, Color.TRANSPARENT);
     }
 }
