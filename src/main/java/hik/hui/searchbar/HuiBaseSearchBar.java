@@ -299,7 +299,7 @@ public class HuiBaseSearchBar extends RelativeLayout implements TextWatcher,
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(color);
         drawable.setShape(GradientDrawable.RECTANGLE);
-        drawable.setCornerRadius(pxToDp(4));
+        drawable.setCornerRadius(dpToPx(4));
         mInputLayout.setBackground(drawable);
 
     }
@@ -315,11 +315,11 @@ public class HuiBaseSearchBar extends RelativeLayout implements TextWatcher,
      * 1.5 gives 24.
      */
     private int getDefaultMarginLeftRight() {
-        return (int) pxToDp(HuiCommonSDK.getInstance().getMarginObject(getContext()).getMargin());
+        return (int) dpToPx(HuiCommonSDK.getInstance().getMarginObject(getContext()).getMargin());
     }
 
     private int getDefaultPaddingLeftRight() {
-        return (int) pxToDp(HuiCommonSDK.getInstance().getMarginObject(getContext()).getMargin());
+        return (int) dpToPx(HuiCommonSDK.getInstance().getMarginObject(getContext()).getMargin());
     }
 
     /**
@@ -361,11 +361,11 @@ public class HuiBaseSearchBar extends RelativeLayout implements TextWatcher,
     /**
      * dip to px
      *
-     * @param pxValue value in dip
+     * @param dpValue value in dip
      * @return value in px
      */
-    private float pxToDp(float pxValue) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pxValue,
+    private float dpToPx(float dpValue) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue,
                 getResources().getDisplayMetrics());
     }
 
