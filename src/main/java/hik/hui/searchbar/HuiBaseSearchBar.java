@@ -502,7 +502,7 @@ public class HuiBaseSearchBar extends RelativeLayout implements TextWatcher,
         // cut or paste menu appears. Passing null restores the default menu.
         getEditText().setCustomSelectionActionModeCallback(forbidCopyAndPaste ? new ActionModeCallbackInterceptor() : null);
         // The insertion callback, for the paste popup at the cursor, exists only from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getEditText().setCustomInsertionActionModeCallback(forbidCopyAndPaste ? new ActionModeCallbackInterceptor() : null);
         }
     }
