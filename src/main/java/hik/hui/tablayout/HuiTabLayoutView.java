@@ -213,12 +213,12 @@ public class HuiTabLayoutView extends FrameLayout {
     public void  addTab(String content, boolean isSelected){
         // Tabs always start in the normal style. The selected look is applied by the selection
         // listener when the TabLayout selects the tab.
-        View mView = getTabView(getContext(), content, mTabTextNormalColor, mTabTextNormalSize);
-        mTabLayout.addTab(mTabLayout.newTab().setCustomView(mView), isSelected);
+        View tabView = getTabView(getContext(), content, mTabTextNormalColor, mTabTextNormalSize);
+        mTabLayout.addTab(mTabLayout.newTab().setCustomView(tabView), isSelected);
     }
     public void  addTab(String content,int position, boolean isSelected){
-        View mView = getTabView(getContext(), content, mTabTextNormalColor, mTabTextNormalSize);
-        mTabLayout.addTab(mTabLayout.newTab().setCustomView(mView),position, isSelected);
+        View tabView = getTabView(getContext(), content, mTabTextNormalColor, mTabTextNormalSize);
+        mTabLayout.addTab(mTabLayout.newTab().setCustomView(tabView),position, isSelected);
     }
 
     public TabLayout getTabLayout() {
@@ -243,16 +243,16 @@ public class HuiTabLayoutView extends FrameLayout {
     public void resetTab(@DrawableRes int drawableId,int position){
         if (position>=mTabLayout.getTabCount())return;
         mTabLayout.removeTabAt(position);
-        View mView = getTabView(getContext(), ContextCompat.getDrawable(getContext(),drawableId));
-        mTabLayout.addTab(mTabLayout.newTab().setCustomView(mView), position);
+        View tabView = getTabView(getContext(), ContextCompat.getDrawable(getContext(),drawableId));
+        mTabLayout.addTab(mTabLayout.newTab().setCustomView(tabView), position);
 
     }
     public HuiTabLayoutView  addTab(@DrawableRes int content){
         return addTab(content,mTabLayout.getTabCount() == 0);
     }
     public HuiTabLayoutView  addTab(@DrawableRes int content, boolean isSelected){
-        View mView = getTabView(getContext(), ContextCompat.getDrawable(getContext(),content));
-        mTabLayout.addTab(mTabLayout.newTab().setCustomView(mView), isSelected);
+        View tabView = getTabView(getContext(), ContextCompat.getDrawable(getContext(),content));
+        mTabLayout.addTab(mTabLayout.newTab().setCustomView(tabView), isSelected);
         return this;
     }
     public HuiTabLayoutView  addTab(@DrawableRes int idNormal, @DrawableRes int idSelect){
@@ -260,8 +260,8 @@ public class HuiTabLayoutView extends FrameLayout {
     }
     public HuiTabLayoutView  addTab(@DrawableRes int idNormal, @DrawableRes int idSelect, boolean isSelected){
         StateListDrawable stateListDrawable = getStateListDrawable(idNormal, idSelect);
-        View mView = getTabView(getContext(), stateListDrawable);
-        mTabLayout.addTab(mTabLayout.newTab().setCustomView(mView), isSelected);
+        View tabView = getTabView(getContext(), stateListDrawable);
+        mTabLayout.addTab(mTabLayout.newTab().setCustomView(tabView), isSelected);
         return this;
     }
 
