@@ -228,8 +228,7 @@ public class HuiSeekBar extends View {
         if (mProgressDrawable != null) {
             int pointLeft = mTouchX - mProgressDrawable.getIntrinsicWidth() / 2;
             canvas.save();
-            Paint mPaint = new Paint();
-            canvas.drawBitmap(mCurrentBitmap, pointLeft, getPointTop(), mPaint);
+            canvas.drawBitmap(mCurrentBitmap, pointLeft, getPointTop(), new Paint());
             canvas.restore();
         }
     }
@@ -239,8 +238,7 @@ public class HuiSeekBar extends View {
         if (mDrawableDisable != null) {
             int pointLeft = mTouchX - mDrawableDisable.getIntrinsicWidth() / 2;
             canvas.save();
-            Paint mPaint = new Paint();
-            canvas.drawBitmap(mDisableBitmap, pointLeft, getPointTop(), mPaint);
+            canvas.drawBitmap(mDisableBitmap, pointLeft, getPointTop(), new Paint());
             canvas.restore();
         }
     }
@@ -339,12 +337,10 @@ public class HuiSeekBar extends View {
 
     private int calcMoveProcess() {
         int offsetX = mTouchX - lineEdges;
-        int barWidth = this.barWidth;
         int maxProcess = maxValue - minValue;
         // This is the inverse of calcProcess. mTouchX 150 gives (150-30)*100/240+0 = 50. Integer
         // division rounds toward zero, and barWidth is zero until the first measure.
-        int value = offsetX * maxProcess / barWidth + minValue;
-        return value;
+        return offsetX * maxProcess / barWidth + minValue;
     }
 
 
