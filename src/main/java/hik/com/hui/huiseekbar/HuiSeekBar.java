@@ -256,7 +256,6 @@ public class HuiSeekBar extends View {
             return true;
         }
         int x = (int) event.getX();
-        event.getY();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 onTouchEventDeal(x);
