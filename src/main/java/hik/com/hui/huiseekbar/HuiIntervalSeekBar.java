@@ -141,23 +141,23 @@ public class HuiIntervalSeekBar extends View {
     }
 
     private void onDrawLine(Canvas canvas) {
-        int mLeftLineX = mLeftX + mPointDrawable.getIntrinsicWidth() / 2;
-        int mRightLineX = mRightX + mPointDrawable.getIntrinsicWidth() / 2;
+        int leftLineX = mLeftX + mPointDrawable.getIntrinsicWidth() / 2;
+        int rightLineX = mRightX + mPointDrawable.getIntrinsicWidth() / 2;
         // The active thumb's end follows mTouchX. The track then reads grey, red
         // between the thumbs, and grey again.
         if (curPoint == LEFT) {
-            mLeftLineX = mTouchX;
+            leftLineX = mTouchX;
         } else {
-            mRightLineX = mTouchX;
+            rightLineX = mTouchX;
         }
         // 左线。
-        RectF leftRectF = new RectF(lineEdges, getLineTop(), mLeftLineX, getLineBottom());
+        RectF leftRectF = new RectF(lineEdges, getLineTop(), leftLineX, getLineBottom());
         canvas.drawRoundRect(leftRectF, lineHeight / 2f, lineHeight / 2f, linePaintDefault);
         // 中间线。
-        RectF centerRectF = new RectF(mLeftLineX , getLineTop(), mRightLineX, getLineBottom());
+        RectF centerRectF = new RectF(leftLineX , getLineTop(), rightLineX, getLineBottom());
         canvas.drawRoundRect(centerRectF, lineHeight / 2f, lineHeight / 2f, linePaintOverlay);
         // 右线。
-        RectF rightRectF = new RectF(mRightLineX , getLineTop(), measuredWidth - lineEdges, getLineBottom());
+        RectF rightRectF = new RectF(rightLineX , getLineTop(), measuredWidth - lineEdges, getLineBottom());
         canvas.drawRoundRect(rightRectF, lineHeight / 2f, lineHeight / 2f, linePaintDefault);
     }
 
@@ -247,11 +247,11 @@ public class HuiIntervalSeekBar extends View {
             this.mTouchX = measuredWidth - lineEdges;
         }
 
-        int mLeftLineX = mLeftX + mPointDrawable.getIntrinsicWidth() / 2;
-        int mRightLineX = mRightX + mPointDrawable.getIntrinsicWidth() / 2;
+        int leftLineX = mLeftX + mPointDrawable.getIntrinsicWidth() / 2;
+        int rightLineX = mRightX + mPointDrawable.getIntrinsicWidth() / 2;
         // The nearer thumb by center becomes active. Ties go to RIGHT, so when both thumbs overlap
         // at the start, the right one moves away.
-        if (Math.abs(mTouchX - mLeftLineX) < Math.abs(mTouchX - mRightLineX)) {
+        if (Math.abs(mTouchX - leftLineX) < Math.abs(mTouchX - rightLineX)) {
             curPoint = LEFT;
         } else {
             curPoint = RIGHT;
@@ -267,24 +267,24 @@ public class HuiIntervalSeekBar extends View {
                 + ", mLeftX=" + mLeftX
                 + ", mRightX=" + mRightX);
         mTouchX = x;
-        int mMinX = lineEdges;
-        int mMaxX = measuredWidth - lineEdges;
+        int minX = lineEdges;
+        int maxX = measuredWidth - lineEdges;
         // The left thumb is bounded by one pixel left of the right thumb's center, and the right
         // thumb by one pixel right of the left thumb's center.
         if (curPoint == LEFT) {
-            mMaxX = mRightX + mPointDrawable.getIntrinsicWidth() / 2 - 1;
+            maxX = mRightX + mPointDrawable.getIntrinsicWidth() / 2 - 1;
         }
         if (curPoint == RIGHT) {
-            mMinX = mLeftX + mPointDrawable.getIntrinsicWidth() / 2 + 1;
+            minX = mLeftX + mPointDrawable.getIntrinsicWidth() / 2 + 1;
         }
-        if (mTouchX < mMinX) {
+        if (mTouchX < minX) {
             // Out-of-range moves land on the bound: the track end or next to the other thumb's
             // center. With thumb width 24 and mRightX 100, dragging the left thumb to 150 gives
             // 100 + 12 - 1 = 111, one pixel left of the right center at 112.
-            mTouchX = mMinX;
+            mTouchX = minX;
         }
-        if (mTouchX > mMaxX) {
-            mTouchX = mMaxX;
+        if (mTouchX > maxX) {
+            mTouchX = maxX;
         }
         if (this.callBack != null) {
             this.callBack.scrollTo(mTouchX);
