@@ -48,9 +48,9 @@ abstract class BaseSegmentController extends LinearLayout {
         // A position of 1 marks the middle tab, which exists only when tab_counts is 3. A position
         // of -1 or one out of range falls back to left.
         switch (selectedPosition){
-            case 0:leftTabSelected = true;break;
-            case 1:middleTabSelected = true;break;
-            case 2:rightTabSelected = true;break;
+            case TAB_LEFT:leftTabSelected = true;break;
+            case TAB_MIDDLE:middleTabSelected = true;break;
+            case TAB_RIGHT:rightTabSelected = true;break;
             default:leftTabSelected = true;Log.d("BaseSegmentController","SegmentControllerIcon: tab数目大于3或者小于0");break;
         }
         initView();

@@ -231,9 +231,9 @@ public class SegmentControllerIcon extends BaseSegmentController {
 
     private LinearLayout initLayout(LinearLayout linearLayout) {
         linearLayout = new LinearLayout(getContext());
-        // -2 is WRAP_CONTENT, and weight 1 shares the spare width equally among the tabs. The
-        // passed layout is ignored and a new one is always returned.
-        LayoutParams layoutParams = new LayoutParams(-2, getResources().getDimensionPixelSize(R.dimen.height_32dp), 1);
+        // Weight 1 shares the spare width equally among the tabs. The passed layout is ignored and
+        // a new one is always returned.
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, getResources().getDimensionPixelSize(R.dimen.height_32dp), 1);
         linearLayout.setLayoutParams(layoutParams);
         linearLayout.setGravity(Gravity.CENTER);
         return linearLayout;

@@ -136,7 +136,7 @@ public class SegmentControllerText extends BaseSegmentController {
             @Override
             public void onClick(View v) {
                 if (onSelectListener != null) {
-                    onSelectListener.onSelectListener(textViewleft, 0);
+                    onSelectListener.onSelectListener(textViewleft, TAB_LEFT);
                     Log.d(TAG, "onClick:left ");
                     // All enabled tabs are reset first, then this one is highlighted. Swapping the
                     // order would clear the new selection.
@@ -176,7 +176,7 @@ public class SegmentControllerText extends BaseSegmentController {
             @Override
             public void onClick(View v) {
                 if (onSelectListener != null) {
-                    onSelectListener.onSelectListener(textViewMiddle, 1);
+                    onSelectListener.onSelectListener(textViewMiddle, TAB_MIDDLE);
                     Log.d(TAG, "onClick:middle ");
                     resetAllstate();
                     setSelectedState(textViewMiddle, gradientDrawableMiddle);
@@ -218,7 +218,7 @@ public class SegmentControllerText extends BaseSegmentController {
             @Override
             public void onClick(View v) {
                 if (onSelectListener != null) {
-                    onSelectListener.onSelectListener(textViewRight, 2);
+                    onSelectListener.onSelectListener(textViewRight, TAB_RIGHT);
                     Log.d(TAG, "onClick:right ");
                     resetAllstate();
                     setSelectedState(textViewRight, gradientDrawableRight);
