@@ -69,7 +69,7 @@ public class ListDialog extends BaseDialog {
         if (count <= maxItemCount) {
             params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, scrHeight * count);
         } else if (count > maxItemCount) {
-            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, scrHeight * 7);
+            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, scrHeight * maxItemCount);
         }
         listView.setLayoutParams(params);
     }
