@@ -57,19 +57,19 @@ public class ListDialog extends BaseDialog {
         if (listAdapter == null) {
             return;
         }
-        int scrHeight = 0;
+        int rowHeight = 0;
         if (listAdapter.getCount() > 0) {
             View listItem = listAdapter.getView(0, null, listView);
             // measure(0, 0) is UNSPECIFIED in both directions, so the row reports its natural height.
             listItem.measure(0, 0);
-            scrHeight = listItem.getMeasuredHeight();
+            rowHeight = listItem.getMeasuredHeight();
         }
         int count = listAdapter.getCount();
         LinearLayout.LayoutParams params = null;
         if (count <= maxItemCount) {
-            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, scrHeight * count);
+            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rowHeight * count);
         } else if (count > maxItemCount) {
-            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, scrHeight * maxItemCount);
+            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rowHeight * maxItemCount);
         }
         listView.setLayoutParams(params);
     }

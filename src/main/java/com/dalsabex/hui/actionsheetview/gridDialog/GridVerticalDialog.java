@@ -32,8 +32,8 @@ public class GridVerticalDialog extends DialogFragment {
     private RecyclerView recyclerViewDown;
     private TextView tvCancel;
 
-    private ArrayList<DataBean> dataBeans1;
-    private ArrayList<DataBean> dataBeans2;
+    private ArrayList<DataBean> dataBeansTop;
+    private ArrayList<DataBean> dataBeansDown;
 
     private OnItemClickListener onItemClickListener;
 
@@ -44,8 +44,8 @@ public class GridVerticalDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Both keys must be in the arguments before the dialog is shown.
-        dataBeans1 = (ArrayList<DataBean>) getArguments().getSerializable("dataBeans1");
-        dataBeans2 = (ArrayList<DataBean>) getArguments().getSerializable("dataBeans2");
+        dataBeansTop = (ArrayList<DataBean>) getArguments().getSerializable("dataBeans1");
+        dataBeansDown = (ArrayList<DataBean>) getArguments().getSerializable("dataBeans2");
         View view = View.inflate(getContext(), R.layout.item_grid_vertical_dialog, null);
         recyclerViewTop = view.findViewById(R.id.recyclerview_top);
         recyclerViewDown = view.findViewById(R.id.recyclerview_bottom);
@@ -58,14 +58,14 @@ public class GridVerticalDialog extends DialogFragment {
         });
         // Each RecyclerView needs its own layout manager, because RecyclerView refuses a manager
         // already attached to another view.
-        LinearLayoutManager manager1 = new LinearLayoutManager(getContext());
-        LinearLayoutManager manager2 = new LinearLayoutManager(getContext());
-        manager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        manager2.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager managerTop = new LinearLayoutManager(getContext());
+        LinearLayoutManager managerDown = new LinearLayoutManager(getContext());
+        managerTop.setOrientation(LinearLayoutManager.HORIZONTAL);
+        managerDown.setOrientation(LinearLayoutManager.HORIZONTAL);
         // Both rows use the same item spacing of 24.
         recyclerViewTop.addItemDecoration(new SpacesItemDecoration(24));
-        recyclerViewTop.setLayoutManager(manager1);
-        adapterTop = new GridDialogRecyclerviewAdapter(dataBeans1);
+        recyclerViewTop.setLayoutManager(managerTop);
+        adapterTop = new GridDialogRecyclerviewAdapter(dataBeansTop);
         adapterTop.setOnClickListener(new GridDialogRecyclerviewAdapter.OnClickListener() {
             @Override
             public void onClick(View view, int position) {
@@ -76,8 +76,8 @@ public class GridVerticalDialog extends DialogFragment {
         });
         recyclerViewTop.setAdapter(adapterTop);
         recyclerViewDown.addItemDecoration(new SpacesItemDecoration(24));
-        recyclerViewDown.setLayoutManager(manager2);
-        adapterDown = new GridDialogRecyclerviewAdapter(dataBeans2);
+        recyclerViewDown.setLayoutManager(managerDown);
+        adapterDown = new GridDialogRecyclerviewAdapter(dataBeansDown);
         adapterDown.setOnClickListener(new GridDialogRecyclerviewAdapter.OnClickListener() {
             @Override
             public void onClick(View view, int position) {
