@@ -784,8 +784,8 @@ public class FireSubmitFragment extends Fragment
         int right = mapView.getRight();
         int bottom = mapView.getBottom();
         // 地图控件中心的屏幕坐标
-        int x = (int) ((right - left) / 2);
-        int y = (int) ((bottom - top) / 2);
+        int x = (right - left) / 2;
+        int y = (bottom - top) / 2;
         LatLng centerPoint = aMap.getProjection().fromScreenLocation(new Point(x, y));
         // Besides returning the centre, this overwrites the coordinates that will be submitted.
         latitudeToSubmit = centerPoint.latitude;

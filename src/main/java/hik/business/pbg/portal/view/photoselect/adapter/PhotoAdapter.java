@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import hik.business.pbg.portal.R;
 import hik.business.pbg.portal.view.photoselect.bean.Photo;
@@ -268,8 +267,8 @@ public class PhotoAdapter extends BaseAdapter {
                 holder.selectView.setSelected(false);
                 holder.maskView.setVisibility(View.GONE);
             }
-            ((RequestBuilder) ((RequestBuilder) Glide.with(mContext).load(photo.getPath())
-                    .placeholder(R.mipmap.photo_empty_bg)).error(R.drawable.ic_img_load_fail))
+            Glide.with(mContext).load(photo.getPath())
+                    .placeholder(R.mipmap.photo_empty_bg).error(R.drawable.ic_img_load_fail)
                     .into(holder.photoImageView);
 
         }
