@@ -59,8 +59,7 @@ public class SelectGroupItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_select_group, null);
-        RecyclerView.ViewHolder viewHolder = new GroupItem(view);
-        return viewHolder;
+        return new GroupItem(view);
     }
 
     @Override

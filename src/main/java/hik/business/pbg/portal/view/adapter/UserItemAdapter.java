@@ -76,8 +76,7 @@ public class UserItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_select_people, parent, false);
-        RecyclerView.ViewHolder viewHolder = new GroupItem(view);
-        return viewHolder;
+        return new GroupItem(view);
     }
 
     @Override

@@ -534,22 +534,18 @@ public class RegionSelectActivity extends BaseActivity implements View.OnClickLi
             public void run() {
                 switch (tabIndex) {
                     case INDEX_TAB_PROVINCE:
-                        AnimatorSet set = buildIndicatorAnimatorTowards(tvProvince);
-                        set.start();
+                        buildIndicatorAnimatorTowards(tvProvince).start();
                         break;
                     case INDEX_TAB_CITY:
-                        AnimatorSet set1 = buildIndicatorAnimatorTowards(tvCity);
-                        set1.start();
+                        buildIndicatorAnimatorTowards(tvCity).start();
                         break;
 
                     case INDEX_TAB_DISTRICT:
-                        AnimatorSet set2 = buildIndicatorAnimatorTowards(tvDistrict);
-                        set2.start();
+                        buildIndicatorAnimatorTowards(tvDistrict).start();
                         break;
 
                     case INDEX_TAB_STREET:
-                        AnimatorSet set3 = buildIndicatorAnimatorTowards(tvStreet);
-                        set3.start();
+                        buildIndicatorAnimatorTowards(tvStreet).start();
                         break;
                     default:
                         break;

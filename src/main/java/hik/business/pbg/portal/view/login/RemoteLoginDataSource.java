@@ -333,10 +333,8 @@ public class RemoteLoginDataSource extends HikDataResource implements LoginDataS
      * branch and the null return are not expected in practice.
      */
     private String toUtf8(String source) {
-        String str;
         try {
-            str = new String(source.getBytes("UTF-8"), "UTF-8");
-            return str;
+            return new String(source.getBytes("UTF-8"), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

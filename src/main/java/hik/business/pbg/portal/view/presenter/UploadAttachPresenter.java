@@ -622,11 +622,9 @@ public class UploadAttachPresenter implements IUploadAttachContract.Presenter {
             // The file name is the text after the last "/"; a path without "/" is used whole.
             String fileName = photo.getPath().substring(photo.getPath().lastIndexOf("/") + 1, photo.getPath().length());
 
-            String v_pool = videoPooBean.getPoolName();
-
             // The pool name and file name are URL-decoded ("+" becomes a space, "%xx" is decoded).
             // The decoded forms are used both in the signed path and in the call arguments.
-            String poolName = URLDecoder.decode(v_pool, "UTF-8");
+            String poolName = URLDecoder.decode(videoPooBean.getPoolName(), "UTF-8");
             String fileResourceName = URLDecoder.decode(fileName, "UTF-8");
 
             String requestpath = "/" + poolName + "/" + fileResourceName + "?bestnode";
