@@ -25,6 +25,8 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import hik.business.ga.common.utils.DateUtil;
 import hik.business.pbg.portal.R;
 import hik.business.pbg.portal.bean.AlarmItemBean;
+import hik.business.pbg.portal.config.Constants.AlarmSign;
+import hik.business.pbg.portal.config.Constants.AlarmStatus;
 import hik.business.pbg.portal.utils.AMapUtils;
 import hik.business.pbg.portal.utils.ParseUtils;
 import hik.business.pbg.portal.view.inter.OnItemClickListener;
@@ -106,7 +108,7 @@ public class AlarmListItemAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Only action 3 gets the dealing layout with the feedback, finish and navigation buttons.
         // Every other type, including 0, shares the other layout.
-        if (viewType == 3) { //处警中
+        if (viewType == AlarmStatus.ALARM_STATUS_DEALING) { //处警中
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dealing_alarm_list, parent, false);
             return new DealingViewHolder(view);
         } else {
@@ -299,13 +301,13 @@ public class AlarmListItemAdapter extends RecyclerView.Adapter<RecyclerView.View
             // The distance is only stored on the bean, because this layout has no distance view.
             bean.setDistance(calculate(bean));
             // Action 0 and any value outside 1 to 4 set no status icon here.
-            if (action == 1) { //未接收
+            if (action == AlarmStatus.ALARM_STATUS_UNDEAL) { //未接收
                 ivStatus.setImageResource(R.mipmap.icon_status_undeal);
-            } else if (action == 2) {//接收
+            } else if (action == AlarmStatus.ALARM_STATUS_SIGNING) {//接收
                 ivStatus.setImageResource(R.mipmap.icon_status_signing);
-            } else if (action == 3) {
+            } else if (action == AlarmStatus.ALARM_STATUS_DEALING) {
                 ivStatus.setImageResource(R.mipmap.icon_status_dealling);
-            } else if (action == 4) {
+            } else if (action == AlarmStatus.ALARM_STATUS_FINISH) {
                 ivStatus.setImageResource(R.mipmap.icon_status_finish);
             }
 
@@ -313,10 +315,10 @@ public class AlarmListItemAdapter extends RecyclerView.Adapter<RecyclerView.View
             /**
              * 2、非火情；3、重复火情。
              */
-            if (status == 2) {
+            if (status == AlarmSign.ALARM_NOT_FIRE) {
                 mTvAlarmSign.setVisibility(View.VISIBLE);
                 mTvAlarmSign.setText("非火情");
-            } else if (status == 3) {
+            } else if (status == AlarmSign.ALARM_REPEAT_FIRE) {
                 mTvAlarmSign.setVisibility(View.VISIBLE);
                 mTvAlarmSign.setText("重复火情");
             } else {

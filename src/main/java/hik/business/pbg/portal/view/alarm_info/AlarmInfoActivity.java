@@ -50,6 +50,8 @@ import hik.business.pbg.portal.bean.AswInfo;
 import hik.business.pbg.portal.bean.FeedBackBean;
 import hik.business.pbg.portal.bean.MessageEvent;
 import hik.business.pbg.portal.bean.TowerBean;
+import hik.business.pbg.portal.config.Constants.AlarmSign;
+import hik.business.pbg.portal.config.Constants.AlarmStatus;
 import hik.business.pbg.portal.network.RetrofitHelper;
 import hik.business.pbg.portal.utils.AMapUtils;
 import hik.business.pbg.portal.utils.HmacUtil;
@@ -359,10 +361,10 @@ public class AlarmInfoActivity extends BaseActivity implements IAlarmInfoContrac
         int buildingType = ParseUtils.parse2Int(data.getStatus());
         // Record status 2 and 3 get labels. These are the same values that onClick sends as
         // disposal types for the non-fire dialog and the repeat button.
-        if (buildingType == 2) {
+        if (buildingType == AlarmSign.ALARM_NOT_FIRE) {
             mTvAlarmSign.setVisibility(View.VISIBLE);
             mTvAlarmSign.setText("非火情");
-        } else if (buildingType == 3) {
+        } else if (buildingType == AlarmSign.ALARM_REPEAT_FIRE) {
             mTvAlarmSign.setVisibility(View.VISIBLE);
             mTvAlarmSign.setText("重复火情");
         } else {
@@ -445,13 +447,13 @@ public class AlarmInfoActivity extends BaseActivity implements IAlarmInfoContrac
         }
 
 
-        if (status == 1) {
+        if (status == AlarmStatus.ALARM_STATUS_UNDEAL) {
             ivStatus.setImageResource(R.mipmap.icon_status_undeal);
-        } else if (status == 2) {
+        } else if (status == AlarmStatus.ALARM_STATUS_SIGNING) {
             ivStatus.setImageResource(R.mipmap.icon_status_signing);
-        } else if (status == 3) {
+        } else if (status == AlarmStatus.ALARM_STATUS_DEALING) {
             ivStatus.setImageResource(R.mipmap.icon_status_dealling);
-        } else if (status == 4) {
+        } else if (status == AlarmStatus.ALARM_STATUS_FINISH) {
             ivStatus.setImageResource(R.mipmap.icon_status_finish);
         }
 
@@ -466,7 +468,7 @@ public class AlarmInfoActivity extends BaseActivity implements IAlarmInfoContrac
 
         // At status 1 only users stored as supervisors see the decision buttons. Others see the
         // main button disabled, with a notice instead.
-        if (status == 1) {
+        if (status == AlarmStatus.ALARM_STATUS_UNDEAL) {
             if (SharePrefenceUtil.getValue(AppUtil.getContext(), "SP_IS_SUPERVISOR", false)) {
                 findViewById(R.id.lay_deal_btn).setVisibility(View.VISIBLE);
             } else {
@@ -480,10 +482,10 @@ public class AlarmInfoActivity extends BaseActivity implements IAlarmInfoContrac
             findViewById(R.id.lay_deal_btn).setVisibility(View.GONE);
         }
 
-        if (status > 1) {
+        if (status > AlarmStatus.ALARM_STATUS_UNDEAL) {
             // For a record marked 2 (non-fire), the closing user and time fill the confirm row.
             // Otherwise the confirming user does.
-            if (ParseUtils.parse2Int(data.getStatus()) == 2) {
+            if (ParseUtils.parse2Int(data.getStatus()) == AlarmSign.ALARM_NOT_FIRE) {
                 if (!TextUtils.isEmpty(data.getCloseUserDisplayName())) {
                     layConfirm.setVisibility(View.VISIBLE);
                     tvConfirmName.setText(data.getCloseUserDisplayName());
@@ -502,7 +504,7 @@ public class AlarmInfoActivity extends BaseActivity implements IAlarmInfoContrac
 
         // The rows are cumulative: status 3 adds the sign row and the handling section on top of
         // the confirm row from status 2, and status 4 adds the closing row.
-        if (status > 2) {
+        if (status > AlarmStatus.ALARM_STATUS_SIGNING) {
             if (!TextUtils.isEmpty(data.getSignUserDisplayName())) {
                 laySign.setVisibility(View.VISIBLE);
                 tvSignName.setText(data.getSignUserDisplayName());
@@ -511,7 +513,7 @@ public class AlarmInfoActivity extends BaseActivity implements IAlarmInfoContrac
             layDeal.setVisibility(View.VISIBLE);
         }
 
-        if (status > 3) {
+        if (status > AlarmStatus.ALARM_STATUS_DEALING) {
             layOperate.setVisibility(View.GONE);
 
             // The string "null" is treated like an empty value. Returning here skips the closing
@@ -753,25 +755,25 @@ public class AlarmInfoActivity extends BaseActivity implements IAlarmInfoContrac
      */
     private void dealOperateBtn(int targetStatus) {
         switch (targetStatus) {
-            case 1:
+            case AlarmStatus.ALARM_STATUS_UNDEAL:
                 layOperate.setVisibility(View.GONE);
                 findViewById(R.id.lay_deal_btn).setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case AlarmStatus.ALARM_STATUS_SIGNING:
                 layOperate.setVisibility(View.VISIBLE);
                 findViewById(R.id.lay_deal_btn).setVisibility(View.GONE);
                 btnOtherOperate.setVisibility(View.GONE);
                 btnMainOperate.setText("签收");
                 btnMainOperate.setEnabled(true);
                 break;
-            case 3:
+            case AlarmStatus.ALARM_STATUS_DEALING:
                 layOperate.setVisibility(View.VISIBLE);
                 findViewById(R.id.lay_deal_btn).setVisibility(View.GONE);
                 btnOtherOperate.setVisibility(View.VISIBLE);
                 btnMainOperate.setText("处置完成");
                 btnOtherOperate.setText("反馈火情");
                 break;
-            case 4:
+            case AlarmStatus.ALARM_STATUS_FINISH:
                 layOperate.setVisibility(View.GONE);
                 break;
         }
@@ -863,13 +865,13 @@ public class AlarmInfoActivity extends BaseActivity implements IAlarmInfoContrac
         if (v.getId() == R.id.iv_back) {
             finish();
         } else if (v.getId() == R.id.btnOtherOperate) {
-            if (status == 3) {
+            if (status == AlarmStatus.ALARM_STATUS_DEALING) {
                 goToFeedback();
             }
         } else if (v.getId() == R.id.btnMainOperate) {
-            if (status == 2) {
+            if (status == AlarmStatus.ALARM_STATUS_SIGNING) {
                 presenter.sendSignAlarmRequest(bean.getAlarmId());
-            } else if (status == 3) {
+            } else if (status == AlarmStatus.ALARM_STATUS_DEALING) {
                 goToDeal();
             }
         } else if (v.getId() == R.id.btn_loadFeddback) {
@@ -1011,7 +1013,7 @@ public class AlarmInfoActivity extends BaseActivity implements IAlarmInfoContrac
             shareManager = WechatShareManager.getInstance(this);
         }
         WechatShareManager.ShareContentText contentText = (WechatShareManager.ShareContentText) shareManager.getShareContentText(getShareTxt());
-        shareManager.shareByWebchat(contentText, 0);
+        shareManager.shareByWebchat(contentText, WechatShareManager.WEIXIN_SHARE_TYPE_TALK);
     }
 
     private String getShareTxt() {

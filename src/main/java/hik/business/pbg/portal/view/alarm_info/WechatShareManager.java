@@ -52,7 +52,7 @@ public class WechatShareManager {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "text" + System.currentTimeMillis();
         req.message = message;
-        req.scene = shareType == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+        req.scene = shareType == WEIXIN_SHARE_TYPE_TALK ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
         mApi.sendReq(req);
     }
 
