@@ -21,6 +21,7 @@ import hik.business.ga.common.bean.Constants;
 import hik.business.ga.common.utils.AppUtil;
 import hik.business.ga.common.utils.SharePrefenceUtil;
 import hik.business.pbg.portal.R;
+import hik.business.pbg.portal.config.Constants.GESTURE;
 import hik.business.pbg.portal.config.PortalInfoCache;
 import hik.business.pbg.portal.network.Apiservice;
 import hik.business.pbg.portal.network.BaseHttpCallback;
@@ -258,7 +259,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.View,
             //有手势密码去校验手势密码
             Intent intent = new Intent(this, GestureCheckActivity.class);
             // These extras are read by GestureCheckActivity.
-            intent.putExtra("gesture_password_mode", 2);
+            intent.putExtra("gesture_password_mode", GESTURE.MODE_CHECK);
             intent.putExtra("gesture_check_enable_back", false);
             intent.putExtra("gesture_check_go_to_main", true);
             // an alarm that a notification opened goes on to the main screen

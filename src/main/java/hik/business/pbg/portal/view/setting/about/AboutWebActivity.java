@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.altelor.GLog;
 
 import hik.business.pbg.portal.R;
+import hik.business.pbg.portal.config.Constants.WEB;
 import hik.common.hi.core.function.utils.AppUtils;
 import hik.common.isms.basic.base.BaseActivity;
 
@@ -33,7 +34,7 @@ public class AboutWebActivity extends BaseActivity {
      * 0 shows the agreement, 1 the privacy policy and any other value the open-source notices; 2
      * is used when no extra is passed.
      */
-    private int mMode = 2;
+    private int mMode = WEB.OPEN_SOURCE;
     private String mUrl;
 
     private final static String LANGUAGE = "zh";
@@ -47,7 +48,7 @@ public class AboutWebActivity extends BaseActivity {
         initTitle();
         Intent intent = this.getIntent();
         if (intent != null){
-            mMode = intent.getIntExtra("about_web_mode", 2);
+            mMode = intent.getIntExtra("about_web_mode", WEB.OPEN_SOURCE);
         }
         // initPage() must run before initWebView(), which reads mUrl and would fail on null.
         initPage();
@@ -69,12 +70,12 @@ public class AboutWebActivity extends BaseActivity {
 
     private void initPage(){
         switch (mMode) {
-            case 0:
+            case WEB.EULA:
                 mTitleText.setText(R.string.pbg_portal_about_eula);
                 // The agreement has a single Chinese page, whatever the locale.
                 mUrl = "https://www.portal-about.example/agreement/zh_CN.html";
                 break;
-            case 1:
+            case WEB.PRIVACY:
                 mTitleText.setText(R.string.pbg_portal_privacy_policy);
                 // Only a zh language with a CN country gets the Chinese policy; for example zh-TW
                 // or en-CN gets English.

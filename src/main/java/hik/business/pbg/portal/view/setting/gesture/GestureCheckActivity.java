@@ -17,6 +17,7 @@ import com.altelor.GLog;
 import hik.business.ga.common.utils.AppUtil;
 import hik.business.ga.common.utils.SharePrefenceUtil;
 import hik.business.pbg.portal.R;
+import hik.business.pbg.portal.config.Constants.GESTURE;
 import hik.business.pbg.portal.config.PortalInfoCache;
 import hik.business.pbg.portal.network.Apiservice;
 import hik.business.pbg.portal.network.BaseHttpCallback;
@@ -59,7 +60,7 @@ public class GestureCheckActivity extends BaseActivity {
      * Mode 2 verifies the stored pattern, and closes the lock when back is enabled. Mode 1
      * verifies the old pattern before opening GesturePasswordSetActivity to draw a new one.
      */
-    private int mMode = 2;
+    private int mMode = GESTURE.MODE_CHECK;
     /**
      * Remaining retries shown after a wrong pattern. Starting at 4, the wrong attempts show 4, 3,
      * 2 and 1, and the fifth wrong attempt logs out.
@@ -78,7 +79,7 @@ public class GestureCheckActivity extends BaseActivity {
         setContentView(R.layout.pbg_portal_activity_gesture_password_set);
         Intent intent = getIntent();
         if (null != intent) {
-            mMode = intent.getIntExtra("gesture_password_mode", 2);
+            mMode = intent.getIntExtra("gesture_password_mode", GESTURE.MODE_CHECK);
             mEnableBack = intent.getBooleanExtra("gesture_check_enable_back", false);
             mIsGoToMain = intent.getBooleanExtra("gesture_check_go_to_main", false);
         }
@@ -166,13 +167,13 @@ public class GestureCheckActivity extends BaseActivity {
             GLog.d(TAG, "gesture password is match");
             // Clearing the stored pattern is what switches the lock off. GestureSetActivity treats
             // an empty stored pattern as closed.
-            if (mEnableBack && mMode == 2) {
+            if (mEnableBack && mMode == GESTURE.MODE_CHECK) {
                 PortalInfoCache.getInstance().clearGesturePwd();
                 GLog.d(TAG, "close gesture check success");
             }
-            if(mMode == 1) {
+            if(mMode == GESTURE.MODE_MODIFY) {
                 Intent mIntent = new Intent(this, GesturePasswordSetActivity.class);
-                mIntent.putExtra("gesture_password_mode", 0);
+                mIntent.putExtra("gesture_password_mode", GESTURE.MODE_SET);
                 startActivity(mIntent);
                 GLog.d(TAG, "jump to set new gesture password");
             } else {

@@ -15,6 +15,7 @@ import androidx.annotation.StringRes;
 import com.altelor.GLog;
 
 import hik.business.pbg.portal.R;
+import hik.business.pbg.portal.config.Constants.GESTURE;
 import hik.business.pbg.portal.config.PortalInfoCache;
 import hik.business.pbg.portal.view.widget.GesturePwdView;
 import hik.common.isms.basic.base.BaseActivity;
@@ -36,7 +37,7 @@ public class GesturePasswordSetActivity extends BaseActivity {
     /**
      * 0 is initial setup and anything else a change. It only affects the title and the log text.
      */
-    private int mMode = 0;
+    private int mMode = GESTURE.MODE_SET;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +45,7 @@ public class GesturePasswordSetActivity extends BaseActivity {
         setContentView(R.layout.pbg_portal_activity_gesture_password_set);
         Intent intent = getIntent();
         if (null != intent) {
-            mMode = intent.getIntExtra("gesture_password_mode", 0);
+            mMode = intent.getIntExtra("gesture_password_mode", GESTURE.MODE_SET);
         }
         initTitle();
         initTips();
@@ -56,7 +57,7 @@ public class GesturePasswordSetActivity extends BaseActivity {
         ImageView back = findViewById(R.id.iv_back);
         back.setVisibility(View.VISIBLE);
         TextView title = findViewById(R.id.tv_title);
-        title.setText(mMode == 0 ? R.string.pbg_portal_open_gesture_pwd : R.string.pbg_portal_gesture_password);
+        title.setText(mMode == GESTURE.MODE_SET ? R.string.pbg_portal_open_gesture_pwd : R.string.pbg_portal_gesture_password);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -145,7 +146,7 @@ public class GesturePasswordSetActivity extends BaseActivity {
                 // Saving a non-empty pattern is what turns the lock on for GestureSetActivity and
                 // GestureCheckActivity.
                 PortalInfoCache.getInstance().saveGesturePwd(mTmpPwd);
-                String tip = mMode == 0 ? "set" : "change";
+                String tip = mMode == GESTURE.MODE_SET ? "set" : "change";
                 GLog.d("GesturePasswordSetActivity", tip + " gesture password success");
                 this.finish();
             }

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.altelor.GLog;
 
 import hik.business.pbg.portal.R;
+import hik.business.pbg.portal.config.Constants.GESTURE;
 import hik.business.pbg.portal.config.PortalInfoCache;
 import hik.common.isms.basic.base.BaseActivity;
 
@@ -63,7 +64,7 @@ public class GestureSetActivity extends BaseActivity implements View.OnClickList
                         return;
                     }
                     Intent intent = new Intent(GestureSetActivity.this, GestureCheckActivity.class);
-                    intent.putExtra("gesture_password_mode", 2);
+                    intent.putExtra("gesture_password_mode", GESTURE.MODE_CHECK);
                     intent.putExtra("gesture_check_enable_back", true);
                     startActivity(intent);
                     GLog.d(TAG, "attempt to close gesture check");
@@ -71,7 +72,7 @@ public class GestureSetActivity extends BaseActivity implements View.OnClickList
                     //检查手势密码是否为空,为空表示未启动
                     if (TextUtils.isEmpty(PortalInfoCache.getInstance().getGesturePwd())) {
                         Intent intent = new Intent(GestureSetActivity.this, GesturePasswordSetActivity.class);
-                        intent.putExtra("gesture_password_mode", 0);
+                        intent.putExtra("gesture_password_mode", GESTURE.MODE_SET);
                         startActivity(intent);
                         GLog.d(TAG, "start to set gesture password");
                     }
@@ -120,7 +121,7 @@ public class GestureSetActivity extends BaseActivity implements View.OnClickList
             // Mode 1 first checks the current pattern, then GestureCheckActivity opens
             // GesturePasswordSetActivity for the new one.
             Intent intent = new Intent(this, GestureCheckActivity.class);
-            intent.putExtra("gesture_password_mode", 1);
+            intent.putExtra("gesture_password_mode", GESTURE.MODE_MODIFY);
             intent.putExtra("gesture_check_enable_back", true);
             startActivity(intent);
             GLog.d(TAG, "start to change gesture password");
