@@ -439,17 +439,17 @@ public class TabMainActivity extends BaseActivity implements TabLayout.OnTabSele
                 transaction.add(R.id.fragment_container, arrayFragments[i]);
         }
         transaction.commit();
-        if (arrayFragments[0] != null) {
+        if (arrayFragments[ISTRAWPHONE_MESSAGE_INDEX] != null) {
             tabBottom.addTab(createBottomTab(MENUS[0], R.drawable.tab_news));
         }
-        if (arrayFragments[1] != null) {
+        if (arrayFragments[ISTRAWPHONE_UPLOAD_FIRE_INDEX] != null) {
             tabBottom.addTab(createBottomTab(MENUS[1], R.drawable.tab_submit_firealarm));
         }
         // One video tab covers both preview and replay, so it is added when either exists.
-        if (arrayFragments[2] != null || arrayFragments[3] != null) {
+        if (arrayFragments[VMSPHONE_PREVIEW_INDEX] != null || arrayFragments[VMSPHONE_REPLAY_INDEX] != null) {
             tabBottom.addTab(createBottomTab(MENUS[2], R.drawable.tab_video));
         }
-        if (arrayFragments[4] != null) {
+        if (arrayFragments[ELSPHONE_EVENT_INDEX] != null) {
             tabBottom.addTab(createBottomTab(MENUS[3], R.drawable.tab_setting));
         }
 
@@ -508,7 +508,7 @@ public class TabMainActivity extends BaseActivity implements TabLayout.OnTabSele
 
         } else if (index == VMSPHONE_PREVIEW_INDEX || index == VMSPHONE_REPLAY_INDEX) {
             tvMenu.setVisibility(View.GONE);
-            if (arrayFragments[2] != null && arrayFragments[3] != null) {
+            if (arrayFragments[VMSPHONE_PREVIEW_INDEX] != null && arrayFragments[VMSPHONE_REPLAY_INDEX] != null) {
                 tabTop.setVisibility(View.VISIBLE);
                 tvTitle.setText("");
             } else {
@@ -644,39 +644,39 @@ public class TabMainActivity extends BaseActivity implements TabLayout.OnTabSele
         // This first block only sets tabTop visibility and the user-visible hints of the
         // preview/replay pages. The block below picks which fragment is shown.
         if (MENUS[2].equals(menuText)) {
-            if (arrayFragments[2] != null && arrayFragments[3] != null) {
+            if (arrayFragments[VMSPHONE_PREVIEW_INDEX] != null && arrayFragments[VMSPHONE_REPLAY_INDEX] != null) {
                 tabTop.setVisibility(View.VISIBLE);
             } else {
                 tabTop.setVisibility(View.GONE);
             }
-            if (arrayFragments[2] != null) {
+            if (arrayFragments[VMSPHONE_PREVIEW_INDEX] != null) {
                 if (isPreviewShow) {
-                    arrayFragments[2].setUserVisibleHint(true);
+                    arrayFragments[VMSPHONE_PREVIEW_INDEX].setUserVisibleHint(true);
                 }
             }
-            if (arrayFragments[3] != null) {
+            if (arrayFragments[VMSPHONE_REPLAY_INDEX] != null) {
                 if (!isPreviewShow) {
-                    arrayFragments[3].setUserVisibleHint(true);
+                    arrayFragments[VMSPHONE_REPLAY_INDEX].setUserVisibleHint(true);
                 }
             }
         } else {
             tabTop.setVisibility(View.GONE);
-            if (arrayFragments[2] != null) {
-                arrayFragments[2].setUserVisibleHint(false);
+            if (arrayFragments[VMSPHONE_PREVIEW_INDEX] != null) {
+                arrayFragments[VMSPHONE_PREVIEW_INDEX].setUserVisibleHint(false);
             }
-            if (arrayFragments[3] != null) {
-                arrayFragments[3].setUserVisibleHint(false);
+            if (arrayFragments[VMSPHONE_REPLAY_INDEX] != null) {
+                arrayFragments[VMSPHONE_REPLAY_INDEX].setUserVisibleHint(false);
             }
         }
         if (MENUS[0].equals(menuText)) {
             //消息界面
             tvMenu.setVisibility(View.GONE);
-            showFragment(0);
+            showFragment(ISTRAWPHONE_MESSAGE_INDEX);
         } else if (MENUS[1].equals(menuText)) {
 
             // The map of the upload page is made visible only after the fragment is shown, and it
             // is hidden again when the video tab is chosen.
-            showFragment(1);
+            showFragment(ISTRAWPHONE_UPLOAD_FIRE_INDEX);
             ((FireSubmitFragment) arrayFragments[ISTRAWPHONE_UPLOAD_FIRE_INDEX]).setMapVisiable(View.VISIBLE);
             tvMenu.setVisibility(View.VISIBLE);
             tvMenu.setText("上报");
@@ -687,13 +687,13 @@ public class TabMainActivity extends BaseActivity implements TabLayout.OnTabSele
             ((FireSubmitFragment) arrayFragments[ISTRAWPHONE_UPLOAD_FIRE_INDEX]).setMapVisiable(View.GONE);
             //现在在预览页面，包括预览的fragmentview和回放fragmentview
             if (isPreviewShow) {
-                showFragment(2);
+                showFragment(VMSPHONE_PREVIEW_INDEX);
             } else {
-                showFragment(3);
+                showFragment(VMSPHONE_REPLAY_INDEX);
             }
         } else if (MENUS[3].equals(menuText)) {
             tvMenu.setVisibility(View.GONE);
-            showFragment(4);
+            showFragment(ELSPHONE_EVENT_INDEX);
         }
 
 
@@ -902,8 +902,8 @@ public class TabMainActivity extends BaseActivity implements TabLayout.OnTabSele
 
     @Override
     public void onClick(View view) {
-        if (arrayFragments[2] != null) {
-            RealPlayFragment fragment = (RealPlayFragment) arrayFragments[2];
+        if (arrayFragments[VMSPHONE_PREVIEW_INDEX] != null) {
+            RealPlayFragment fragment = (RealPlayFragment) arrayFragments[VMSPHONE_PREVIEW_INDEX];
             fragment.onClick(view);
         }
 
