@@ -194,13 +194,13 @@ public class PasswordChangeView extends LinearLayout implements PasswordChangeCo
     private PasswordLevelView.Level covertHiPasswordLevelToLevel(int level) {
         // Values outside 0..3 fall back to LOW.
         PasswordLevelView.Level displayLevel = PasswordLevelView.Level.LOW;
-        if (level == 0) {
+        if (level == PasswordLevelView.LEVEL_DANGEROUS) {
             displayLevel = PasswordLevelView.Level.DANGEROUS;
-        } else if (level == 3) {
+        } else if (level == PasswordLevelView.LEVEL_HIGH) {
             displayLevel = PasswordLevelView.Level.HIGH;
-        } else if (level == 2) {
+        } else if (level == PasswordLevelView.LEVEL_MID) {
             displayLevel = PasswordLevelView.Level.MID;
-        } else if (level == 1) {
+        } else if (level == PasswordLevelView.LEVEL_LOW) {
             displayLevel = PasswordLevelView.Level.LOW;
         }
         return displayLevel;
@@ -222,7 +222,7 @@ public class PasswordChangeView extends LinearLayout implements PasswordChangeCo
             showToast(getResources().getString(R.string.pbg_portal_change_pswd_new_pswd_not_same));
             return false;
         }
-        if (mPasswordLevelView.getCurrentLevel() == 0) {
+        if (mPasswordLevelView.getCurrentLevel() == PasswordLevelView.LEVEL_DANGEROUS) {
             showToast(getResources().getString(R.string.pbg_portal_new_password_unsafe));
             return false;
         }
