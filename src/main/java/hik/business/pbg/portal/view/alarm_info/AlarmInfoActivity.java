@@ -358,13 +358,13 @@ public class AlarmInfoActivity extends BaseActivity implements IAlarmInfoContrac
         // override the buttons set here.
         dealOperateBtn(status);
 
-        int buildingType = ParseUtils.parse2Int(data.getStatus());
+        int alarmSign = ParseUtils.parse2Int(data.getStatus());
         // Record status 2 and 3 get labels. These are the same values that onClick sends as
         // disposal types for the non-fire dialog and the repeat button.
-        if (buildingType == AlarmSign.ALARM_NOT_FIRE) {
+        if (alarmSign == AlarmSign.ALARM_NOT_FIRE) {
             mTvAlarmSign.setVisibility(View.VISIBLE);
             mTvAlarmSign.setText("非火情");
-        } else if (buildingType == AlarmSign.ALARM_REPEAT_FIRE) {
+        } else if (alarmSign == AlarmSign.ALARM_REPEAT_FIRE) {
             mTvAlarmSign.setVisibility(View.VISIBLE);
             mTvAlarmSign.setText("重复火情");
         } else {
@@ -904,19 +904,19 @@ public class AlarmInfoActivity extends BaseActivity implements IAlarmInfoContrac
             fireTypeDialog = new FireTypeDialog(this);
         }
         AlarmInfoActivity activity = this;
-        // The local status shadows the field and holds the code of the selected fire type. Next
+        // The local fireType holds the code of the selected fire type. Next
         // opens people selection and reports back through DISPOSAL_QEQUEST_CODE; the disposal
         // button sends type "1" directly.
         fireTypeDialog.setOnBtnClickListener(v -> {
             fireTypeDialog.dismiss();
-            String status = fireTypeDialog.getSelectItem().getCode();
+            String fireType = fireTypeDialog.getSelectItem().getCode();
             if (v.getId() == R.id.btn_next) {
                 Intent intent = new Intent(activity, DealSelectPeopleActivity.class);
-                intent.putExtra("fireType", status);
+                intent.putExtra("fireType", fireType);
                 intent.putExtra("alarmId", bean.getAlarmId());
                 activity.startActivityForResult(intent, DISPOSAL_QEQUEST_CODE);
             } else if (v.getId() == R.id.btn_disposal) {
-                presenter.sendDisposalAlarm(bean.getAlarmId(), "1", status, "");
+                presenter.sendDisposalAlarm(bean.getAlarmId(), "1", fireType, "");
             }
         });
 
@@ -933,8 +933,8 @@ public class AlarmInfoActivity extends BaseActivity implements IAlarmInfoContrac
                 notFireTypeDialog.dismiss();
                 // The tag of the clicked item carries the non-fire type code. An item without a
                 // tag throws here.
-                String status = v.getTag().toString();
-                presenter.sendDisposalAlarm(bean.getAlarmId(), "2", status, "");
+                String notFireType = v.getTag().toString();
+                presenter.sendDisposalAlarm(bean.getAlarmId(), "2", notFireType, "");
             }
         });
 
