@@ -85,8 +85,8 @@ public class RegionSelectActivity extends BaseActivity implements View.OnClickLi
 
     private String nameRegion;
 
-    private int selectedColor;
     private int unSelectedColor;
+    private int selectedColor;
 
     /**
      * Sub-district lists keyed by adcode. Every search result is cached here, so revisiting an
@@ -148,8 +148,8 @@ public class RegionSelectActivity extends BaseActivity implements View.OnClickLi
             }
         });
         indicator = findViewById(R.id.indicator);
-        selectedColor = android.R.color.holo_orange_light;
-        unSelectedColor = android.R.color.holo_blue_light;
+        unSelectedColor = android.R.color.holo_orange_light;
+        selectedColor = android.R.color.holo_blue_light;
 
         tvRegionSelect = findViewById(R.id.tv_region_select);
         tvRegionSelect.setText(nameRegion);
@@ -498,31 +498,31 @@ public class RegionSelectActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * The active tab is drawn with unSelectedColor and every other tab with selectedColor.
+     * The active tab is drawn with selectedColor and every other tab with unSelectedColor.
      */
     private void updateTabTextColor() {
         if (tabIndex != INDEX_TAB_PROVINCE) {
-            tvProvince.setTextColor(getResources().getColor(selectedColor));
-        } else {
             tvProvince.setTextColor(getResources().getColor(unSelectedColor));
+        } else {
+            tvProvince.setTextColor(getResources().getColor(selectedColor));
         }
 
         if (tabIndex != INDEX_TAB_CITY) {
-            tvCity.setTextColor(getResources().getColor(selectedColor));
-        } else {
             tvCity.setTextColor(getResources().getColor(unSelectedColor));
+        } else {
+            tvCity.setTextColor(getResources().getColor(selectedColor));
         }
 
         if (tabIndex != INDEX_TAB_DISTRICT) {
-            tvDistrict.setTextColor(getResources().getColor(selectedColor));
-        } else {
             tvDistrict.setTextColor(getResources().getColor(unSelectedColor));
+        } else {
+            tvDistrict.setTextColor(getResources().getColor(selectedColor));
         }
 
         if (tabIndex != INDEX_TAB_STREET) {
-            tvStreet.setTextColor(getResources().getColor(selectedColor));
-        } else {
             tvStreet.setTextColor(getResources().getColor(unSelectedColor));
+        } else {
+            tvStreet.setTextColor(getResources().getColor(selectedColor));
         }
     }
 
