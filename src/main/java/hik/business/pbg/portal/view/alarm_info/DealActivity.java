@@ -282,14 +282,14 @@ public class DealActivity extends BaseActivity implements View.OnClickListener,
     private void finishAlarm(String token) {
         JSONObject jsonObject = new JSONObject();
         // 从grGroup中获取到选中的按钮
-        View viewById = findViewById(grGroup.getCheckedRadioButtonId());
-        if (viewById == null) {
+        View checkedButton = findViewById(grGroup.getCheckedRadioButtonId());
+        if (checkedButton == null) {
             ISMSLoadingUtil.cancel();
             showToast("请选择火情原因");
             return;
         }
         // 获取tag
-        String fireReason = viewById.getTag().toString();
+        String fireReason = checkedButton.getTag().toString();
         // Sent as typed; only the validation in onClick trims.
         String handleContent = etContent.getText().toString();
         String fireArea = etArea.getText().toString();
@@ -402,9 +402,9 @@ public class DealActivity extends BaseActivity implements View.OnClickListener,
             imageWidth = imageWidth / 3;
             // Adds one 20dp-equivalent gap only when at least one item exists. With the numbers
             // above, 1 item gives leftMargin 300 + 60 = 360 and 2 items give 660.
-            double jishuang = adapter.getCount() > 0 ? 1 : 0;
+            double gapCount = adapter.getCount() > 0 ? 1 : 0;
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ivPic.getLayoutParams();
-            layoutParams.leftMargin = adapter.getCount() * imageWidth + (int) (OtherUtils.dip2px(this, 20 * 3) / 3 * jishuang);
+            layoutParams.leftMargin = adapter.getCount() * imageWidth + (int) (OtherUtils.dip2px(this, 20 * 3) / 3 * gapCount);
             layoutParams.height = imageWidth;
             layoutParams.width = imageWidth;
             ivPic.setLayoutParams(layoutParams);
@@ -501,7 +501,7 @@ public class DealActivity extends BaseActivity implements View.OnClickListener,
             return;
         }
         for (int i = 0; i < typeBeans.size(); i++) {
-            AppCompatRadioButton b = new AppCompatRadioButton(this);
+            AppCompatRadioButton radioButton = new AppCompatRadioButton(this);
             int margin = DisplayUtil.dip2px(this, 8);
             int silverMargin = DisplayUtil.dip2px(this, 4);
             // Each option is preceded by a 1px divider with 8dp side and 4dp vertical margins.
@@ -514,24 +514,24 @@ public class DealActivity extends BaseActivity implements View.OnClickListener,
 
             RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
             // The id is the list index, which the check(0) below relies on.
-            b.setId(i);
-            b.setText(typeBeans.get(i).getName());
+            radioButton.setId(i);
+            radioButton.setText(typeBeans.get(i).getName());
             // The code stored in the tag is what finishAlarm sends as fireReason.
-            b.setTag(typeBeans.get(i).getCode());
+            radioButton.setTag(typeBeans.get(i).getCode());
 
             //清除默认点label
-            b.setButtonDrawable(null);
+            radioButton.setButtonDrawable(null);
 
             Drawable drawable = getDrawable(R.drawable.radio_button);
             // The indicator is drawn at 26dp square on the right; the default left button is
             // removed above.
-            int s = DisplayUtil.dip2px(this, 26);
-            drawable.setBounds(0, 0, s, s); //第一个 0 是距左边距离，第二个 0 是距上边距离
-            b.setCompoundDrawables(null, null, drawable, null);//只放右边图片
+            int indicatorSize = DisplayUtil.dip2px(this, 26);
+            drawable.setBounds(0, 0, indicatorSize, indicatorSize); //第一个 0 是距左边距离，第二个 0 是距上边距离
+            radioButton.setCompoundDrawables(null, null, drawable, null);//只放右边图片
             // The left padding is dp-converted; the other sides are raw 8px.
-            b.setPadding(margin, 8, 8, 8);
-            b.setLayoutParams(params);
-            grGroup.addView(b);
+            radioButton.setPadding(margin, 8, 8, 8);
+            radioButton.setLayoutParams(params);
+            grGroup.addView(radioButton);
             grGroup.requestLayout();
         }
         if (typeBeans.size() > 0) {
