@@ -969,9 +969,9 @@ public class FireSubmitFragment extends Fragment
             // paste ends up 63 long. The setText calls re-enter this watcher, which is harmless
             // only because the second pass finds nothing left to change.
             if (content.length() > 64) {
-                String content1 = content.substring(0, 63);
-                editText.setText(content1);
-                editText.setSelection(content1.length());
+                String cutContent = content.substring(0, 63);
+                editText.setText(cutContent);
+                editText.setSelection(cutContent.length());
             }
         }
 

@@ -535,19 +535,19 @@ public class UploadAttachPresenter implements IUploadAttachContract.Presenter {
                         .map(new Function<BestNodeXml, Map<String, Object>>() {
                             @Override
                             public Map<String, Object> apply(BestNodeXml bestNodeXml) {
-                                Map<String, Object> p_b = new HashMap();
-                                p_b.put("photo", photo);
-                                p_b.put("bestNodeXml", bestNodeXml);
-                                return p_b;
+                                Map<String, Object> mapPhoto = new HashMap();
+                                mapPhoto.put("photo", photo);
+                                mapPhoto.put("bestNodeXml", bestNodeXml);
+                                return mapPhoto;
                             }
                         });
 
             }
         }).flatMap(new Function<Map<String, Object>, ObservableSource<Photo>>() {
             @Override
-            public ObservableSource<Photo> apply(Map<String, Object> p_b) throws Exception {
-                Photo photo = (Photo) p_b.get("photo");
-                BestNodeXml bestNodeXml = (BestNodeXml) p_b.get("bestNodeXml");
+            public ObservableSource<Photo> apply(Map<String, Object> mapPhoto) throws Exception {
+                Photo photo = (Photo) mapPhoto.get("photo");
+                BestNodeXml bestNodeXml = (BestNodeXml) mapPhoto.get("bestNodeXml");
 
                 //获取到最佳存储节点
                 String location = bestNodeXml.Location;
