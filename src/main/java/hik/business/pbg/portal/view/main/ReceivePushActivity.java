@@ -32,12 +32,12 @@ public class ReceivePushActivity extends UmengNotifyClickActivity {
 
                 if(extra.has("ext")){
 
-                    JSONObject extB = extra.getJSONObject("ext");
+                    JSONObject ext = extra.getJSONObject("ext");
 
-                    if(extB != null){
+                    if(ext != null){
                         // A nested "ext" object takes the place of "extra", so "data" is then read
                         // from inside it.
-                        extra = extB;
+                        extra = ext;
                     }
                 }
 

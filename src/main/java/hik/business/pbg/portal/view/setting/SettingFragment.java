@@ -143,8 +143,8 @@ public class SettingFragment extends LazyBaseFragment implements View.OnClickLis
         } else if (id == R.id.pgb_portal_setting_log) {
             showLogs();
         } else if (id == R.id.pgb_portal_setting_file) {
-            Intent intent1 = new Intent(getActivity(), FilesManagerActivity.class);
-            getActivity().startActivity(intent1);
+            Intent intent = new Intent(getActivity(), FilesManagerActivity.class);
+            getActivity().startActivity(intent);
         } else if (id == R.id.pgb_portal_setting_video) {
             showVideoSetting();
         } else if (id == R.id.pgb_portal_setting_help) {

@@ -62,7 +62,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.View,
     private long mStartTime;
     private boolean mActive;
 
-    private TextView textView2;
+    private TextView appTitleText;
 
     //运行时权限请求封装类
     private PermissionRequest mRequest;
@@ -82,11 +82,11 @@ public class SplashActivity extends BaseActivity implements SplashContract.View,
         // touching the view.
         mActive = true;
 
-        textView2 = findViewById(R.id.textView2);
+        appTitleText = findViewById(R.id.textView2);
         // Title stored in preferences, or app_name when none is stored.
         String appTitle = SharePrefenceUtil.getValue(this, "AP_APP_TITLE", getString(R.string.app_name));
 
-        textView2.setText(appTitle);
+        appTitleText.setText(appTitle);
 
     }
 
