@@ -193,9 +193,9 @@ public class GestureCheckActivity extends BaseActivity {
             finish();
         } else {
             if (mRetryTime > 0) {
-                // setMode(1) marks the failed pattern. After 1 second the tip text and setMode(0)
+                // MODE_ERROR marks the failed pattern. After 1 second the tip text and MODE_NORMAL
                 // restore the input state.
-                mGesturePwdView.setMode(1);
+                mGesturePwdView.setMode(GesturePwdView.MODE_ERROR);
                 mTipText.setTextColor(Color.parseColor("#fa3239"));
                 mTipText.setText(String.format(getString(R.string.pbg_portal_password_error_and_try_times), mRetryTime));
                 mTipText.startAnimation(mTipsAnim);
@@ -204,7 +204,7 @@ public class GestureCheckActivity extends BaseActivity {
                     public void run() {
                         mTipText.setText(R.string.pbg_portal_input_gesture_pwd);
                         mTipText.setTextColor(Color.parseColor("#2e2e2e"));
-                        mGesturePwdView.setMode(0);
+                        mGesturePwdView.setMode(GesturePwdView.MODE_NORMAL);
                     }
                 }, 1000);
 
@@ -213,7 +213,7 @@ public class GestureCheckActivity extends BaseActivity {
                 GLog.d(TAG, "gesture password wrong and retry times is " + (mRetryTime + 1));
             } else {
                 GLog.d(TAG, "gesture password wrong and logout");
-                mGesturePwdView.setMode(1);
+                mGesturePwdView.setMode(GesturePwdView.MODE_ERROR);
                 // Retries used up: signs out and shows a dialog that can only be left through
                 // login.
                 clear();

@@ -105,31 +105,31 @@ public class GesturePasswordSetActivity extends BaseActivity {
             // stays on the first entry.
             if (pwd.length() < 4) {
                 //points at least 4 dot
-                mGesturePwdView.setMode(1);
+                mGesturePwdView.setMode(GesturePwdView.MODE_ERROR);
                 changeTips(R.string.pbg_portal_at_least_four_dots, true);
                 mTipText.startAnimation(mTipsAnim);
                 mTipText.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         changeTips(R.string.pbg_portal_set_gesture_pwd_tip, false);
-                        mGesturePwdView.setMode(0);
+                        mGesturePwdView.setMode(GesturePwdView.MODE_NORMAL);
                     }
                 }, 1000);
             } else {
                 mTmpPwd = pwd;
                 changeTips(R.string.pbg_portal_set_again_to_confirm, false);
-                // A 100 ms pause before setMode(0) readies the view for the confirming draw.
+                // A 100 ms pause before MODE_NORMAL readies the view for the confirming draw.
                 mTipText.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mGesturePwdView.setMode(0);
+                        mGesturePwdView.setMode(GesturePwdView.MODE_NORMAL);
                     }
                 }, 100);
             }
         } else {
             //第二次输入手势直接比较
             if (!mTmpPwd.equals(pwd)) {
-                mGesturePwdView.setMode(1);
+                mGesturePwdView.setMode(GesturePwdView.MODE_ERROR);
                 // A mismatch discards the first pattern, so the user must draw both entries again.
                 mTmpPwd = null;
                 changeTips(R.string.pbg_portal_pwd_error_try_again, true);
@@ -138,11 +138,11 @@ public class GesturePasswordSetActivity extends BaseActivity {
                     @Override
                     public void run() {
                         changeTips(R.string.pbg_portal_set_gesture_pwd_tip, false);
-                        mGesturePwdView.setMode(0);
+                        mGesturePwdView.setMode(GesturePwdView.MODE_NORMAL);
                     }
                 }, 1000);
             } else {
-                mGesturePwdView.setMode(0);
+                mGesturePwdView.setMode(GesturePwdView.MODE_NORMAL);
                 // Saving a non-empty pattern is what turns the lock on for GestureSetActivity and
                 // GestureCheckActivity.
                 PortalInfoCache.getInstance().saveGesturePwd(mTmpPwd);
