@@ -145,7 +145,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.View,
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 120 is handled here; other results are ignored.
-        if (requestCode == 120) {
+        if (requestCode == PermissionRequest.REQUEST_CODE_SETTING) {
             if (AndPermission.hasPermissions(this, new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
