@@ -112,14 +112,14 @@ public class PushTypeDialog extends Dialog implements View.OnClickListener {
         // "umeng", or an empty string when neither button is checked.
         super.dismiss();
         if (callBack != null){
-            String s = "";
+            String pushType = "";
             if (mRbWebsocket.isChecked()){
-                s = "WebSocket";
+                pushType = "WebSocket";
             }else if (mRbUmeng.isChecked()){
-                s = "umeng";
+                pushType = "umeng";
             }
 
-            callBack.callback(s);
+            callBack.callback(pushType);
         }
     }
 
