@@ -210,7 +210,7 @@ public class TimeConvert {
             }
         }
         // 记录基础信息
-        timeZoneInfo.setBias((int) (tz.getRawOffset() / 60000));// 时区时间偏差
+        timeZoneInfo.setBias(tz.getRawOffset() / 60000);// 时区时间偏差
         if (!isUsed) {
             timeZoneInfo.setDayLightStart(null);
             timeZoneInfo.setDayLightEnd(null);

@@ -196,7 +196,7 @@ public class PTZViewPanel implements View.OnTouchListener, PTZ3DView.Zoom3DListe
      */
     private void setupPTZPresetDialogViews(View rootView) {
         EFLog.i(TAG, "setupPTZPresetDialogViews->");
-        mPTZPresetDialogRL = (View) rootView.findViewById(R.id.realplay_ptz_preset_dialog_layout);
+        mPTZPresetDialogRL = rootView.findViewById(R.id.realplay_ptz_preset_dialog_layout);
         mPTZPresetDialogRL.setVisibility(View.INVISIBLE); //一开始都是不显示的
         mPTZPresetWheel = (WheelView) rootView.findViewById(R.id.realplay_ptz_control_preset_dialog_num_select_wheel);
         mPTZPresetSetTxt = (TextView) rootView.findViewById(R.id.realplay_ptz_control_preset_dialog_set_txt);

@@ -3374,7 +3374,7 @@ public class RealPlayFragment extends Fragment implements OnDismissListener,
             EFLog.d("RealPlayFragment", "functionDigitalOnClick()::is first digital:" + SharePrefenceUtil.getValue(getActivity(), "is_first_digital", true));
             // The first-use tip shows while the preference "is_first_digital" is true. It defaults
             // to true when the key is unset.
-            if (getActivity()!= null && (boolean) SharePrefenceUtil.getValue(getActivity(), "is_first_digital", true)) {
+            if (getActivity()!= null && SharePrefenceUtil.getValue(getActivity(), "is_first_digital", true)) {
                 showDigitalTip();
             }
             bottomView.mFullSinMulBtn.setClickable(false);
@@ -3414,7 +3414,7 @@ public class RealPlayFragment extends Fragment implements OnDismissListener,
                 startTimer();
 
                 EFLog.d("RealPlayFragment", "functionDigitalOnClick()::is first digital:" + SharePrefenceUtil.getValue(getActivity(), "is_first_digital", true));
-                if (getActivity() != null && (boolean) SharePrefenceUtil.getValue(getActivity(), "is_first_digital", true)) {
+                if (getActivity() != null && SharePrefenceUtil.getValue(getActivity(), "is_first_digital", true)) {
                     showDigitalTip();
                 }
             }
