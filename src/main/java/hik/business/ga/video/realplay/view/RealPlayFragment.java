@@ -1729,9 +1729,9 @@ public class RealPlayFragment extends Fragment implements OnDismissListener,
             @Override
             public void run() {
                 if (focusSingleViewPanel != null && focusSingleViewPanel.isDigital()) {
-                    sendMsg(1503, "");
+                    sendMsg(HIDE_DIGITAL_TIP, "");
                 } else {
-                    sendMsg(1501, "");
+                    sendMsg(HIDE_TITLE_AND_CONTROL, "");
                 }
 
             }
