@@ -24,6 +24,7 @@ import hik.business.ga.video.bean.UpdatePresetPointRequestBean;
 import hik.business.ga.video.bean.UpdatePresetPointResponse;
 import hik.business.ga.video.database.RecentPlayDao;
 import hik.business.ga.video.realplay.bean.ActivityStatusEnum;
+import hik.business.ga.video.realplay.bean.RealPlayConstant;
 import hik.business.ga.video.realplay.bean.RealplayStatusEnum;
 import hik.business.ga.video.realplay.bean.StreamTypeEnum;
 import hik.business.ga.video.realplay.model.intf.IPTZModelCallBack;
@@ -257,7 +258,7 @@ public class RealPlayModel
         //检查是否内存为空，返回播放开始失败
         if (memory < MIN_MEMORY) {
             if (mCallBack != null) {
-                mCallBack.callback(7,
+                mCallBack.callback(RealPlayConstant.REALPLAY_START_FAILED,
                         mContext.getString(R.string.ga_video_realplay_start_fail)
                                 + mContext.getString(R.string.ga_video_video_sdcard_no_more_memory)
                 );
@@ -270,7 +271,7 @@ public class RealPlayModel
         if (null == mCameraInfo) {
             EFLog.e(TAG, "startLive()::cameraInfo is null!");
             if (mCallBack != null) {
-                mCallBack.callback(7,
+                mCallBack.callback(RealPlayConstant.REALPLAY_START_FAILED,
                         mContext.getString(R.string.ga_video_realplay_start_fail)
                                 + mContext.getString(R.string.ga_video_realplay_camerainfo_null));
                 mPlayStatus = RealplayStatusEnum.STOP;
@@ -292,7 +293,7 @@ public class RealPlayModel
                     EFLog.d(TAG, "startLive::startPlayer");
                     if (!curUsePlayerModel.startPlayer()) {
                         if (null != mCallBack) {
-                            mCallBack.callback(7,
+                            mCallBack.callback(RealPlayConstant.REALPLAY_START_FAILED,
                                     ErrorTransform
                                             .transformPlayerError(mContext,
                                                     R.string.ga_video_realplay_player_init_fail,
@@ -314,7 +315,7 @@ public class RealPlayModel
                     // 请求预览RTSP失败，返回播放开始失败
                     if (TextUtils.isEmpty(rtspUrl)) {
                         if (null != mCallBack) {
-                            mCallBack.callback(7,
+                            mCallBack.callback(RealPlayConstant.REALPLAY_START_FAILED,
                                     ErrorTransform.transformRTSPError(mContext,
                                             R.string.ga_video_realplay_rtsp_url_empty,
                                             mRTSPModel.getErrorCode(), mRTSPModel.getErrorDesc()));
@@ -330,7 +331,7 @@ public class RealPlayModel
                     // not-supported message and the start ends.
                     if ("dhsdk_net".equals(rtspUrl)) {
                         if (mCallBack != null) {
-                            mCallBack.callback(7,
+                            mCallBack.callback(RealPlayConstant.REALPLAY_START_FAILED,
                                     mContext.getString(R.string.ga_video_dahua_not_support));
                         }
                         stopFlowTimer();
@@ -342,7 +343,7 @@ public class RealPlayModel
                     curRtspHandle = mRTSPModel.startRtspEngine(rtspUrl, definition, mRTSPIndexArray , key);
                     if (-1 == curRtspHandle) {
                         if (null != mCallBack) {
-                            mCallBack.callback(7,
+                            mCallBack.callback(RealPlayConstant.REALPLAY_START_FAILED,
                                     ErrorTransform.transformRTSPError(mContext,
                                             R.string.ga_video_realplay_start_rtsp_proc_fail,
                                             mRTSPModel.getErrorCode(), mRTSPModel.getErrorDesc()));
@@ -363,7 +364,7 @@ public class RealPlayModel
                         + String.valueOf(mPlayStatus));
                 EFLog.d(TAG, "startLive()::finish!");
                 if (null != mCallBack) {
-                    mCallBack.callback(4, 0);
+                    mCallBack.callback(RealPlayConstant.REALPLAY_START_TIMEOUT, 0);
                 }
 
 
@@ -399,7 +400,7 @@ public class RealPlayModel
                 curRtspHandle = -1;
                 EFLog.d(TAG, "定时到，改变画面");
                 if (null != mCallBack) {
-                    mCallBack.callback(5, which);
+                    mCallBack.callback(RealPlayConstant.REALPLAY_TIMEOUT, which);
                 }
 
 
@@ -437,7 +438,7 @@ public class RealPlayModel
         // 检查是否内存为空
         if (memory < MIN_MEMORY) {
             if (null != mCallBack) {
-                mCallBack.callback(1,
+                mCallBack.callback(RealPlayConstant.REALPLAY_START_NORMAL_FAIL,
                         mContext.getString(R.string.ga_video_realplay_start_fail)
                                 + mContext.getString(R.string.ga_video_video_sdcard_no_more_memory)
                 );
@@ -452,7 +453,7 @@ public class RealPlayModel
         if (null == mCameraInfo) {
             EFLog.e(TAG, "restartLive()::cameraInfo is null!");
             if (null != mCallBack) {
-                mCallBack.callback(1,
+                mCallBack.callback(RealPlayConstant.REALPLAY_START_NORMAL_FAIL,
                         mContext.getString(R.string.ga_video_realplay_start_fail)
                                 + mContext.getString(R.string.ga_video_realplay_camerainfo_null));
             }
@@ -515,7 +516,7 @@ public class RealPlayModel
                     EFLog.d(TAG, "restartLive::startPlayer");
                     if (!curUsePlayerModel.startPlayer()) {
                         if (null != mCallBack) {
-                            mCallBack.callback(1,
+                            mCallBack.callback(RealPlayConstant.REALPLAY_START_NORMAL_FAIL,
                                     ErrorTransform
                                             .transformPlayerError(mContext,
                                                     R.string.ga_video_realplay_player_init_fail,
@@ -534,7 +535,7 @@ public class RealPlayModel
                     EFLog.d(TAG, "restartLive rtspUrl: " + rtspUrl);
                     if (TextUtils.isEmpty(rtspUrl)) {
                         if (null != mCallBack) {
-                            mCallBack.callback(1,
+                            mCallBack.callback(RealPlayConstant.REALPLAY_START_NORMAL_FAIL,
                                     ErrorTransform
                                             .transformRTSPError(mContext,
                                                     R.string.ga_video_realplay_rtsp_url_empty,
@@ -549,7 +550,7 @@ public class RealPlayModel
 
                     if ("dhsdk_net".equals(rtspUrl)) {
                         if (mCallBack != null) {
-                            mCallBack.callback(7,
+                            mCallBack.callback(RealPlayConstant.REALPLAY_START_FAILED,
                                     mContext.getString(R.string.ga_video_dahua_not_support));
                         }
                         stopFlowTimer();
@@ -562,7 +563,7 @@ public class RealPlayModel
                     EFLog.i(TAG, "restartLive curRtspHandle:" + curRtspHandle);
                     if (-1 == curRtspHandle) {
                         if (null != mCallBack) {
-                            mCallBack.callback(1,
+                            mCallBack.callback(RealPlayConstant.REALPLAY_START_NORMAL_FAIL,
                                     ErrorTransform
                                             .transformRTSPError(mContext,
                                                     R.string.ga_video_realplay_start_rtsp_proc_fail,
@@ -581,7 +582,7 @@ public class RealPlayModel
                         " ,mCurrentMode:"+ String.valueOf(mCurrentMode)+" ,mPlayStatus:"+String.valueOf(mPlayStatus));
                 EFLog.d(TAG, "restartLive()::finish!");
                 if (null != mCallBack) {
-                    mCallBack.callback(4, 1);
+                    mCallBack.callback(RealPlayConstant.REALPLAY_START_TIMEOUT, 1);
                 }
             }
         });
@@ -625,7 +626,7 @@ public class RealPlayModel
         // 检查是否内存为空
         if (memory < MIN_MEMORY) {
             if (null != mCallBack) {
-                mCallBack.callback(2,
+                mCallBack.callback(RealPlayConstant.REALPLAY_START_HIGH_FAIL,
                         mContext.getString(R.string.ga_video_realplay_start_fail)
                                 + mContext.getString(R.string.ga_video_video_sdcard_no_more_memory)
                 );
@@ -639,7 +640,7 @@ public class RealPlayModel
         if (null == mCameraInfo) {
             EFLog.e(TAG, "restartHighLive()::cameraInfo is null!");
             if (null != mCallBack) {
-                mCallBack.callback(2,
+                mCallBack.callback(RealPlayConstant.REALPLAY_START_HIGH_FAIL,
                         mContext.getString(R.string.ga_video_realplay_start_fail)
                                 + mContext.getString(R.string.ga_video_realplay_camerainfo_null));
                 mPlayStatus = RealplayStatusEnum.STOP;
@@ -661,7 +662,7 @@ public class RealPlayModel
                     EFLog.d(TAG, "restartHighLive::startPlayer");
                     if (!curUsePlayerModel.startPlayer()) {
                         if (null != mCallBack) {
-                            mCallBack.callback(2, ErrorTransform
+                            mCallBack.callback(RealPlayConstant.REALPLAY_START_HIGH_FAIL, ErrorTransform
                                     .transformPlayerError(mContext,
                                             R.string.ga_video_realplay_player_init_fail,
                                             curUsePlayerModel.getErrorCode(),
@@ -682,7 +683,7 @@ public class RealPlayModel
                     EFLog.d(TAG, "restartHighLive rtspUrl: " + rtspUrl);
                     if (TextUtils.isEmpty(rtspUrl)) {
                         if (null != mCallBack) {
-                            mCallBack.callback(2,
+                            mCallBack.callback(RealPlayConstant.REALPLAY_START_HIGH_FAIL,
                                     ErrorTransform
                                             .transformRTSPError(mContext,
                                                     R.string.ga_video_realplay_rtsp_url_empty,
@@ -697,7 +698,7 @@ public class RealPlayModel
 
                     if ("dhsdk_net".equals(rtspUrl)) {
                         if (mCallBack != null) {
-                            mCallBack.callback(7,
+                            mCallBack.callback(RealPlayConstant.REALPLAY_START_FAILED,
                                     mContext.getString(R.string.ga_video_dahua_not_support));
                         }
                         stopFlowTimer();
@@ -710,7 +711,7 @@ public class RealPlayModel
                             mRTSPIndexArray, key);
                     if (-1 == curRtspHandle) {
                         if (null != mCallBack) {
-                            mCallBack.callback(2,
+                            mCallBack.callback(RealPlayConstant.REALPLAY_START_HIGH_FAIL,
                                     ErrorTransform.transformRTSPError(mContext,
                                             R.string.ga_video_realplay_start_rtsp_proc_fail,
                                             mRTSPModel.getErrorCode(), mRTSPModel.getErrorDesc()));
@@ -728,7 +729,7 @@ public class RealPlayModel
                         " ,mCurrentMode:"+ String.valueOf(mCurrentMode)+" ,mPlayStatus:"+String.valueOf(mPlayStatus));
                 EFLog.d(TAG, "restartHighLive()::finish!");
                 if (null != mCallBack) {
-                    mCallBack.callback(4, 2);
+                    mCallBack.callback(RealPlayConstant.REALPLAY_START_TIMEOUT, 2);
                 }
 
             }
@@ -779,11 +780,11 @@ public class RealPlayModel
                                     throws Exception {
                                 if ("0".equals(response.code)) {
                                     if (null != mCallBack) {
-                                        mCallBack.callback(1043, "");
+                                        mCallBack.callback(RealPlayConstant.REALPLAY_CANCEL_COLLECT_CAMERA_SUCCESS, "");
                                     }
                                 } else {
                                     if (null != mCallBack) {
-                                        mCallBack.callback(1042,
+                                        mCallBack.callback(RealPlayConstant.REALPLAY_CANCEL_COLLECT_CAMERA_FAIL,
                                                 ErrorTransform.transformMSPError(mContext,
                                                         R.string.ga_video_realplay_cancel_collect_fail,
                                                         mMSPModel.getErrorCode(), ""));
@@ -794,7 +795,7 @@ public class RealPlayModel
                             @Override public void accept(Throwable throwable) throws Exception {
                                 EFLog.e(TAG, throwable.getMessage());
                                 if (null != mCallBack) {
-                                    mCallBack.callback(1042,
+                                    mCallBack.callback(RealPlayConstant.REALPLAY_CANCEL_COLLECT_CAMERA_FAIL,
                                             ErrorTransform.transformMSPError(mContext,
                                                     R.string.ga_video_realplay_cancel_collect_fail,
                                                     mMSPModel.getErrorCode(), ""));
@@ -820,7 +821,7 @@ public class RealPlayModel
         // 检查是否内存为空
         if (memory < MIN_MEMORY) {
             if (null != mCallBack) {
-                mCallBack.callback(1036,
+                mCallBack.callback(RealPlayConstant.REALPLAY_MODE_CHANGE_FAIL,
                         mContext.getString(R.string.ga_video_realplay_start_fail)
                                 + mContext.getString(R.string.ga_video_video_sdcard_no_more_memory)
                 );
@@ -835,7 +836,7 @@ public class RealPlayModel
         if (null == mCameraInfo) {
             EFLog.e(TAG, "startModeChange()::cameraInfo is null!");
             if (null != mCallBack) {
-                mCallBack.callback(1036,
+                mCallBack.callback(RealPlayConstant.REALPLAY_MODE_CHANGE_FAIL,
                         mContext.getString(R.string.ga_video_realplay_start_fail)
                                 + mContext.getString(R.string.ga_video_realplay_camerainfo_null));
             }
@@ -893,7 +894,7 @@ public class RealPlayModel
                 closeChangeMode();
                 if (null != mCallBack) {
                     Log.e("zcy", "startTime: ");
-                    mCallBack.callback(1036,
+                    mCallBack.callback(RealPlayConstant.REALPLAY_MODE_CHANGE_FAIL,
                             ErrorTransform.transformRTSPError(mContext
                                     , R.string.ga_video_playback_rtsp_stream_timeout,
                                     mRTSPModel.getErrorCode(), mRTSPModel.getErrorDesc()));
@@ -924,7 +925,7 @@ public class RealPlayModel
                         if (TextUtils.isEmpty(rtspUrl)) {
                             if (null != mCallBack) {
                                 mCallBack.callback(
-                                        1036,
+                                        RealPlayConstant.REALPLAY_MODE_CHANGE_FAIL,
                                         ErrorTransform
                                                 .transformRTSPError(mContext,
                                                         R.string.ga_video_realplay_rtsp_url_empty,
@@ -939,7 +940,7 @@ public class RealPlayModel
 
                         if ("dhsdk_net".equals(rtspUrl)) {
                             if (mCallBack != null) {
-                                mCallBack.callback(7,
+                                mCallBack.callback(RealPlayConstant.REALPLAY_START_FAILED,
                                         mContext.getString(R.string.ga_video_dahua_not_support));
                             }
                             mIsChanging = false;
@@ -954,7 +955,7 @@ public class RealPlayModel
                             EFLog.d(TAG, "current status is on stop");
                             mIsChanging = false;
                             if (null != mCallBack) {
-                                mCallBack.callback(1036,
+                                mCallBack.callback(RealPlayConstant.REALPLAY_MODE_CHANGE_FAIL,
                                         ErrorTransform.transformRTSPError(mContext,
                                                 R.string.ga_video_realplay_start_rtsp_proc_fail,
                                                 mRTSPModel.getErrorCode(),
@@ -985,7 +986,7 @@ public class RealPlayModel
                                 EFLog.i(TAG, "start tmp player error. code:" + changingPlayerModel.getErrorCode());
                             }
                             if (null != mCallBack) {
-                                mCallBack.callback(1036,
+                                mCallBack.callback(RealPlayConstant.REALPLAY_MODE_CHANGE_FAIL,
                                         ErrorTransform
                                                 .transformMSPError(mContext,
                                                         mMSPModel.getErrorDescResID(),
@@ -1006,7 +1007,7 @@ public class RealPlayModel
                         if (-1 == changeModeRtspHandle) {
                             if (null != mCallBack) {
                                 mCallBack.callback(
-                                        1036,
+                                        RealPlayConstant.REALPLAY_MODE_CHANGE_FAIL,
                                         ErrorTransform
                                                 .transformRTSPError(mContext,
                                                         R.string.ga_video_realplay_start_rtsp_proc_fail,
@@ -1057,7 +1058,7 @@ public class RealPlayModel
                     changeModeRtspHandle = -1;
                     mIsChanging = false;
                     if (null != mCallBack) {
-                        mCallBack.callback(1036,
+                        mCallBack.callback(RealPlayConstant.REALPLAY_MODE_CHANGE_FAIL,
                                 ErrorTransform
                                         .transformRTSPError(mContext,
                                                 R.string.ga_video_realplay_start_rtsp_proc_fail,
@@ -1123,9 +1124,9 @@ public class RealPlayModel
             @Override public void run() {
                 if (null != mCallBack) {
                     if (needCurFlow) {
-                        mCallBack.currentFlowCallback(1031,
+                        mCallBack.currentFlowCallback(RealPlayConstant.REALPLAY_CURRENT_FLOW,
                                 getCurrentFlow());
-                        mCallBack.totalFlowCallback(1032,
+                        mCallBack.totalFlowCallback(RealPlayConstant.REALPLAY_TOTAL_FLOW,
                                 getTotalFlow());
                     }
 
@@ -1205,7 +1206,7 @@ public class RealPlayModel
                 EFLog.d(TAG, "stopLive()::stopPlayer");
 
                 if (null != mCallBack && isCallBack) {
-                    mCallBack.callback(9, "");
+                    mCallBack.callback(RealPlayConstant.REALPLAY_STOP_FINISH, "");
                 }
 
                 mPlayStatus = RealplayStatusEnum.STOP;
@@ -1223,9 +1224,9 @@ public class RealPlayModel
         stopFlowTimer();
         clearFlow();
         if (null != mCallBack) {
-            mCallBack.currentFlowCallback(1031,
+            mCallBack.currentFlowCallback(RealPlayConstant.REALPLAY_CURRENT_FLOW,
                     mContext.getString(R.string.ga_video_realplay_flow_current_default));
-            mCallBack.totalFlowCallback(1032,
+            mCallBack.totalFlowCallback(RealPlayConstant.REALPLAY_TOTAL_FLOW,
                     mContext.getString(R.string.ga_video_realplay_flow_all_default));
         }
 
@@ -1306,11 +1307,11 @@ public class RealPlayModel
             return;
         }
         if (-1 == curRtspHandle || null == mCameraInfo) {
-            mCallBack.callback(1018, mContext.getString(R.string.ga_video_realplay_talk_state_error));
+            mCallBack.callback(RealPlayConstant.TALK_START_FAIL, mContext.getString(R.string.ga_video_realplay_talk_state_error));
             return;
         }
         mISTalking = true;
-        mCallBack.callback(1020, "");
+        mCallBack.callback(RealPlayConstant.TALK_START_SUCCESS, "");
     }
 
     /**
@@ -1320,7 +1321,7 @@ public class RealPlayModel
     @Override public void stopTalk(boolean isClose) {
         mISTalking = false;
         if (isClose && null != mCallBack) {
-            mCallBack.callback(1022, "");
+            mCallBack.callback(RealPlayConstant.TALK_STOP_SUCCESS, "");
         }
     }
 
@@ -1376,11 +1377,11 @@ public class RealPlayModel
                     boolean resumeSuccess = mRTSPModel.resumeRtspEngine(curRtspHandle);
                     if (null != mCallBack) {
                         if (resumeSuccess) {
-                            mCallBack.callback(11,
+                            mCallBack.callback(RealPlayConstant.REALPLAY_RESUME_SUCCESS,
                                     "");
                         } else {
                             mCallBack
-                                    .callback(12, "");
+                                    .callback(RealPlayConstant.REALPLAY_RESUME_FAIL, "");
                         }
                     }
                     // 延时后重新设置渲染私有数据
@@ -1410,22 +1411,22 @@ public class RealPlayModel
                     curUsePlayerModel.capture(context, fileName, isShare);
             if (TextUtils.isEmpty(captureFilePath)) {
                 if (!isShare) {
-                    mCallBack.callback(1011,
+                    mCallBack.callback(RealPlayConstant.PLAYER_CAPTURE_FAIL,
                             ErrorTransform
                                     .transformPlayerError(mContext,
                                             R.string.ga_video_realplay_capture_fail,
                                             curUsePlayerModel.getErrorCode(),
                                             curUsePlayerModel.getErrorDesc()));
                 } else {
-                    mCallBack.callback(1041,
+                    mCallBack.callback(RealPlayConstant.PLAYER_CAPTURE_OF_RECENT_FAIL,
                             curUsePlayerModel.getErrorDesc());
                 }
             } else {
                 if (!isShare) {
-                    mCallBack.callback(1012,
+                    mCallBack.callback(RealPlayConstant.PLAYER_CAPTURE_SUCCESS,
                             captureFilePath);
                 } else {
-                    mCallBack.callback(1040,
+                    mCallBack.callback(RealPlayConstant.PLAYER_CAPTURE_OF_RECENT_SUCCESS,
                             captureFilePath);
                 }
             }
@@ -1441,7 +1442,7 @@ public class RealPlayModel
             if (!curUsePlayerModel.startRecord(context, filePath, this)) {
                 mIsRecording = false;
                 if (null != mCallBack) {
-                    mCallBack.callback(1013, ErrorTransform
+                    mCallBack.callback(RealPlayConstant.PLAYER_START_RECORD_FAIL, ErrorTransform
                             .transformPlayerError(mContext,
                                     R.string.ga_video_realplay_start_record_fail,
                                     curUsePlayerModel.getErrorCode(),
@@ -1449,7 +1450,7 @@ public class RealPlayModel
                 }
             } else {
                 if (null != mCallBack) {
-                    mCallBack.callback(1014, "");
+                    mCallBack.callback(RealPlayConstant.PLAYER_START_RECORD_SUCCESS, "");
                 }
 
                 if (null == mRecordTimer) {
@@ -1461,7 +1462,7 @@ public class RealPlayModel
                 mRecordTimer.startTime(new Runnable() {
                     @Override public void run() {
                         if (null != mCallBack) {
-                            mCallBack.callback(1015,
+                            mCallBack.callback(RealPlayConstant.PLAYER_UPDATE_RECORD_SUCCESS,
                                     mIsRecordMarkShow);
                         }
 
@@ -1493,13 +1494,13 @@ public class RealPlayModel
 
                     // 此函数是流程中调用，不需要返回到UI中。
                     if (null != mCallBack && isComplete) {
-                        mCallBack.callback(1017,
+                        mCallBack.callback(RealPlayConstant.PLAYER_STOP_RECORD_SUCCESS,
                                 fileName);
                     }
                 } else {
                     // 此函数是流程中调用，不需要返回到UI中。
                     if (null != mCallBack && isComplete) {
-                        mCallBack.callback(1016,
+                        mCallBack.callback(RealPlayConstant.PLAYER_STOP_RECORD_FAIL,
                                 ErrorTransform.transformPlayerError(mContext,
                                         R.string.ga_video_realplay_stop_record_fail,
                                         curUsePlayerModel.getErrorCode(),
@@ -1518,7 +1519,7 @@ public class RealPlayModel
                         EFLog.d(TAG,
                                 "startDigitalZoom fail:" + curUsePlayerModel.getErrorDesc());
                         if (null != mCallBack) {
-                            mCallBack.callback(1023,
+                            mCallBack.callback(RealPlayConstant.PLAYER_DIGITAL_ZOOM_FAIL,
                                     ErrorTransform.transformPlayerError(mContext,
                                             R.string.ga_video_realplay_digital_fail,
                                             curUsePlayerModel.getErrorCode(),
@@ -1527,7 +1528,7 @@ public class RealPlayModel
                     } else {
                         EFLog.d(TAG, "startDigitalZoom success!");
                         if (null != mCallBack) {
-                            mCallBack.callback(1024,
+                            mCallBack.callback(RealPlayConstant.PLAYER_DIGITAL_ZOOM_SUCCESS,
                                     "");
                         }
                     }
@@ -1646,7 +1647,7 @@ public class RealPlayModel
                     cancelTimeOutTimer();
 
                     // 开始预览完成，不用返回码流
-                    mCallBack.callback(6,
+                    mCallBack.callback(RealPlayConstant.REALPLAY_START_FINISH,
                             mCameraInfo);
                     mPlayStatus = RealplayStatusEnum.PLAY;
                 }
@@ -1686,11 +1687,11 @@ public class RealPlayModel
 
             if (null != mCallBack) {
                 mCallBack.callback(
-                        1037,
+                        RealPlayConstant.REALPLAY_MODE_CHANGE_SUCCESS,
                         mCurrentMode);
                 // Tells the UI which surface container now shows video: 0 when mPlayerModel took
                 // over (container 0), 1 when mTmpPlayerModel did (container 1).
-                mCallBack.callback(1044, changingPlayerModel == mPlayerModel ? 0 : 1);
+                mCallBack.callback(RealPlayConstant.REALPLAY_MODE_CHANGE_SURFACE_INVALID, changingPlayerModel == mPlayerModel ? 0 : 1);
                 mIsChanging = false;
             }
 
@@ -1783,7 +1784,7 @@ public class RealPlayModel
                         closeChangeMode();
                         if (null != mCallBack) {
                             Log.e("zcy", "handleDataCallBackTmp DATATYPE_HEADER: ");
-                            mCallBack.callback(1036,
+                            mCallBack.callback(RealPlayConstant.REALPLAY_MODE_CHANGE_FAIL,
                                     ErrorTransform.transformRTSPError(mContext
                                             , R.string.ga_video_playback_rtsp_stream_timeout,
                                             mRTSPModel.getErrorCode(), mRTSPModel.getErrorDesc()));
@@ -1812,7 +1813,7 @@ public class RealPlayModel
                         closeChangeMode();
                         if (null != mCallBack) {
                             Log.e("zcy", "handleDataCallBackTmp DATATYPE_STREAM: ");
-                            mCallBack.callback(1036,
+                            mCallBack.callback(RealPlayConstant.REALPLAY_MODE_CHANGE_FAIL,
                                     ErrorTransform.transformRTSPError(mContext
                                             , R.string.ga_video_playback_rtsp_stream_timeout,
                                             mRTSPModel.getErrorCode(), mRTSPModel.getErrorDesc()));
@@ -1845,7 +1846,7 @@ public class RealPlayModel
                     // start failures.
                     if (!curUsePlayerModel.processStreamHeader(data, length)) {
                         if (null != mCallBack) {
-                            mCallBack.callback(7,
+                            mCallBack.callback(RealPlayConstant.REALPLAY_START_FAILED,
                                     ErrorTransform.transformPlayerError(mContext,
                                             R.string.ga_video_realplay_player_init_fail,
                                             curUsePlayerModel.getErrorCode(),
@@ -1876,7 +1877,7 @@ public class RealPlayModel
                         closeChangeMode();
                         if (null != mCallBack) {
                             Log.e("zcy", "handleDataCallBack DATATYPE_STREAM: ");
-                            mCallBack.callback(2,
+                            mCallBack.callback(RealPlayConstant.REALPLAY_START_HIGH_FAIL,
                                     ErrorTransform.transformRTSPError(mContext
                                             , R.string.ga_video_playback_rtsp_stream_timeout,
                                             mRTSPModel.getErrorCode(), mRTSPModel.getErrorDesc()));
@@ -1956,16 +1957,16 @@ public class RealPlayModel
      */
     @Override public void hpsClientDelegateError(int handle, Integer errorCode) {
         EFLog.i(TAG, "onMessageCallBack():: RTSP callback " + errorCode);
-        if (258 == errorCode && null != mCallBack) {
+        if (RealPlayConstant.RTSP_MESSAGE_258 == errorCode && null != mCallBack) {
             stopTalk(false);
             curUsePlayerModel.stopPlayer();
-            mCallBack.messageCallBack(258);
+            mCallBack.messageCallBack(RealPlayConstant.RTSP_MESSAGE_258);
         }
     }
 
     @Override public void ptzCallBack(int errorCode, Object errorDesc) {
         if (null != mCallBack) {
-            mCallBack.callback(1008, ErrorTransform
+            mCallBack.callback(RealPlayConstant.REALPLAY_SEND_PTZ_COMMAND_FAIL, ErrorTransform
                     .transformMAGError(mContext, R.string.ga_video_realplay_ptz_fail, errorCode,
                             (String) errorDesc));
         }
@@ -1975,7 +1976,7 @@ public class RealPlayModel
     @Override public void onSuccessResult(List<RecentPlayDao> resourceList) {
         EFLog.d(TAG, "onSuccessResult()::queryDB success");
         if (null != mCallBack) {
-            mCallBack.callback(1038,
+            mCallBack.callback(RealPlayConstant.REALPLAY_GET_RECENT_PLAY_SUCCESS,
                     resourceList);
         }
     }
@@ -1983,7 +1984,7 @@ public class RealPlayModel
     @Override public void onFailResult() {
         EFLog.d(TAG, "onFailResult()::queryDB fail");
         if (null != mCallBack) {
-            mCallBack.callback(1039, "");
+            mCallBack.callback(RealPlayConstant.REALPLAY_GET_RECENT_PLAY_FAIL, "");
         }
     }
 
@@ -2003,7 +2004,7 @@ public class RealPlayModel
             if (null != curUsePlayerModel && !curUsePlayerModel
                     .inPutStream(data, data.length, encoderType)) {
                 if (null != mCallBack) {
-                    mCallBack.callback(1045,
+                    mCallBack.callback(RealPlayConstant.RECORD_INPUT_STREAM_FAIL,
                             ErrorTransform.transformPlayerError(mContext,
                                     R.string.ga_video_realplay_record_fail,
                                     curUsePlayerModel.getErrorCode(),

@@ -27,6 +27,7 @@ import hik.business.ga.video.bean.UpdatePresetPointRequestBean;
 import hik.business.ga.video.bean.UpdatePresetPointResponse;
 import hik.business.ga.video.database.RecentPlayDao;
 import hik.business.ga.video.realplay.bean.ActivityStatusEnum;
+import hik.business.ga.video.realplay.bean.RealPlayConstant;
 import hik.business.ga.video.realplay.bean.RealplayStatusEnum;
 import hik.business.ga.video.realplay.bean.StreamTypeEnum;
 import hik.business.ga.video.realplay.model.RealPlayModel;
@@ -968,7 +969,7 @@ public class RealPlayPresenter implements IRealPlayModelCallBack {
             // elsewhere. Sending a different type throws ClassCastException on the main thread.
             switch (msg.what) {
                 // 开始播放成功
-                case 6:
+                case RealPlayConstant.REALPLAY_START_FINISH:
                     // A successful start replaces the presenter's camera with the one the model
                     // reports, then starts flow reporting.
                     mCameraInfo = (CameraInfo) msg.obj;
@@ -981,27 +982,27 @@ public class RealPlayPresenter implements IRealPlayModelCallBack {
                     }
                     break;
                 // 开始播放失败
-                case 7:
+                case RealPlayConstant.REALPLAY_START_FAILED:
                     if (mIRealPlayView != null) {
                         mIRealPlayView.hideLoading();
                         mIRealPlayView.updateStartFailView((String) msg.obj);
                     }
                     break;
                 // A failed restart does not hide loading.
-                case 1:
+                case RealPlayConstant.REALPLAY_START_NORMAL_FAIL:
                     if (mIRealPlayView != null) {
                         mIRealPlayView.updateReStartFailView((String) msg.obj);
                     }
                     break;
                 // 切换高码流播放失败
-                case 2:
+                case RealPlayConstant.REALPLAY_START_HIGH_FAIL:
                     if (mIRealPlayView != null) {
                         mIRealPlayView.hideLoading();
                         mIRealPlayView.updateStartHighFailView((String) msg.obj);
                     }
                     break;
                 // 启动播放超时
-                case 4:
+                case RealPlayConstant.REALPLAY_START_TIMEOUT:
                     // The timeout is armed here on the handler thread. The Integer action is
                     // echoed back later in message 5.
                     if (mIRealPlayModel != null) {
@@ -1009,33 +1010,33 @@ public class RealPlayPresenter implements IRealPlayModelCallBack {
                     }
                     break;
                 // 处理超时
-                case 5:
+                case RealPlayConstant.REALPLAY_TIMEOUT:
                     handleTimeOut((Integer) msg.obj);
                     break;
                 // This code is received and deliberately ignored.
-                case 1008:
+                case RealPlayConstant.REALPLAY_SEND_PTZ_COMMAND_FAIL:
 
                     break;
                 // 当前无码流数据
-                case 258:
+                case RealPlayConstant.RTSP_MESSAGE_258:
                     if (mIRealPlayView != null) {
                         mIRealPlayView.updateCurrentNoDataView((String) msg.obj);
                     }
                     break;
                 // 发送暂停播放成功的消息
-                case 11:
+                case RealPlayConstant.REALPLAY_RESUME_SUCCESS:
                     if (mIRealPlayView != null) {
                         mIRealPlayView.updateRealPlayResumeResult(true);
                     }
                     break;
                 // 发送暂停播放失败的消息
-                case 12:
+                case RealPlayConstant.REALPLAY_RESUME_FAIL:
                     if (mIRealPlayView != null) {
                         mIRealPlayView.updateRealPlayResumeResult(false);
                     }
                     break;
                 //实况关闭成功
-                case 9:
+                case RealPlayConstant.REALPLAY_STOP_FINISH:
                     // Flow reporting stops once the stream is confirmed closed.
                     if (mIRealPlayView != null) {
                         mIRealPlayView.updateStopSuccessView();
@@ -1045,7 +1046,7 @@ public class RealPlayPresenter implements IRealPlayModelCallBack {
                     }
                     break;
                 // 开始录像失败
-                case 1013:
+                case RealPlayConstant.PLAYER_START_RECORD_FAIL:
                     if (mContext != null) {
                         ToastUtil.showToast((String) msg.obj);
                     }
@@ -1055,17 +1056,17 @@ public class RealPlayPresenter implements IRealPlayModelCallBack {
 
                     break;
                 // 开始录像成功
-                case 1014:
+                case RealPlayConstant.PLAYER_START_RECORD_SUCCESS:
                     if (mIRealPlayView != null) {
                         mIRealPlayView.updateStartRecordSuccessView();
                     }
                     break;
-                case 1015:
+                case RealPlayConstant.PLAYER_UPDATE_RECORD_SUCCESS:
                     if (mIRealPlayView != null) {
                         mIRealPlayView.updateRecordMarkView((Boolean) msg.obj);
                     }
                     break;
-                case 1016:
+                case RealPlayConstant.PLAYER_STOP_RECORD_FAIL:
                     //停止录像失败停止 提示toast
                     if (mContext != null) {
                         ToastUtil.showToast((String) msg.obj);
@@ -1074,7 +1075,7 @@ public class RealPlayPresenter implements IRealPlayModelCallBack {
                         mIRealPlayView.updateStopRecordFailView();
                     }
                     break;
-                case 1017:
+                case RealPlayConstant.PLAYER_STOP_RECORD_SUCCESS:
                     EFLog.d(TAG, "record success：" + (String) msg.obj);
                     // The payload is the saved recording's path. The preview bitmap is scaled to
                     // the preview dimensions and may be null.
@@ -1084,7 +1085,7 @@ public class RealPlayPresenter implements IRealPlayModelCallBack {
                     }
                     break;
                 // 对讲错误
-                case 1018:
+                case RealPlayConstant.TALK_START_FAIL:
                     if (mContext != null) {
                         ToastUtil.showToast((String) msg.obj);
                     }
@@ -1093,7 +1094,7 @@ public class RealPlayPresenter implements IRealPlayModelCallBack {
                     }
                     break;
                 // 开启对讲成功
-                case 1020:
+                case RealPlayConstant.TALK_START_SUCCESS:
 
                     if (mIRealPlayView != null) {
                         mIRealPlayView.updateStartTalkSuccessView();
@@ -1101,7 +1102,7 @@ public class RealPlayPresenter implements IRealPlayModelCallBack {
 
                     break;
                 // 对讲错误
-                case 1021:
+                case RealPlayConstant.TALK_STOP_FAIL:
                     if (mContext != null) {
                         ToastUtil.showToast((String) msg.obj);
                     }
@@ -1109,24 +1110,24 @@ public class RealPlayPresenter implements IRealPlayModelCallBack {
                         mIRealPlayView.updateStopTalkFailView();
                     }
                     break;
-                case 1022:
+                case RealPlayConstant.TALK_STOP_SUCCESS:
                     if (mIRealPlayView != null) {
                         mIRealPlayView.updateStopTalkSuccessView();
                     }
                     break;
-                case 1023:
+                case RealPlayConstant.PLAYER_DIGITAL_ZOOM_FAIL:
                     if (mContext != null) {
                         ToastUtil.showToast((String) msg.obj);
                     }
                     break;
                 // 抓拍错误
-                case 1011:
+                case RealPlayConstant.PLAYER_CAPTURE_FAIL:
                     if (mContext != null) {
                         ToastUtil.showToast((String) msg.obj);
                     }
                     break;
                 // 抓拍成功
-                case 1012:
+                case RealPlayConstant.PLAYER_CAPTURE_SUCCESS:
                     if (mContext != null) {
                         EFLog.d(TAG, "capture success：" + (String) msg.obj);
                     }
@@ -1138,21 +1139,21 @@ public class RealPlayPresenter implements IRealPlayModelCallBack {
                     }
                     break;
                 // 流量
-                case 1031:
+                case RealPlayConstant.REALPLAY_CURRENT_FLOW:
 
 
                     if (mIRealPlayView != null) {
                         mIRealPlayView.updateCurrentFlowView((String) msg.obj);
                     }
                     break;
-                case 1032:
+                case RealPlayConstant.REALPLAY_TOTAL_FLOW:
 
                     if (mIRealPlayView != null) {
                         mIRealPlayView.updateTotalFlowView((String) msg.obj);
                     }
                     break;
                 // 切换码流失败
-                case 1036:
+                case RealPlayConstant.REALPLAY_MODE_CHANGE_FAIL:
                     if (mContext != null) {
                         ToastUtil.showToast((String) msg.obj);
                     }
@@ -1161,14 +1162,14 @@ public class RealPlayPresenter implements IRealPlayModelCallBack {
                     }
                     break;
                 // 切换码流成功
-                case 1037:
+                case RealPlayConstant.REALPLAY_MODE_CHANGE_SUCCESS:
 
                     if (mIRealPlayView != null) {
                         mIRealPlayView.updateModeChangeSuccessView((StreamTypeEnum) msg.obj);
 
                     }
                     break;
-                case 1033:
+                case RealPlayConstant.PLAYER_START_SOUND_FAIL:
                     if (mContext != null) {
                         ToastUtil.showToast((String) msg.obj);
                     }
@@ -1176,7 +1177,7 @@ public class RealPlayPresenter implements IRealPlayModelCallBack {
                         mIRealPlayView.updateOpenSoundFailView();
                     }
                     break;
-                case 1034:
+                case RealPlayConstant.PLAYER_STOP_SOUND_FAIL:
                     if (mContext != null) {
                         ToastUtil.showToast((String) msg.obj);
                     }
@@ -1185,36 +1186,36 @@ public class RealPlayPresenter implements IRealPlayModelCallBack {
                     }
 
                     break;
-                case 1035:
+                case RealPlayConstant.PLAYER_STOP_SOUND_SUCCESS:
 
                     if (mIRealPlayView != null) {
                         mIRealPlayView.updateCloseSoundSuccessView();
                     }
                     break;
                 //查询最近播放成功
-                case 1038:
+                case RealPlayConstant.REALPLAY_GET_RECENT_PLAY_SUCCESS:
                     if (mIRealPlayView != null) {
                         mIRealPlayView.queryRecentPlayInfoSuccess((List) msg.obj);
                     }
                     break;
-                case 1042:
+                case RealPlayConstant.REALPLAY_CANCEL_COLLECT_CAMERA_FAIL:
                     //取消收藏失败
                     if (null != mIRealPlayView) {
                         mIRealPlayView.updateCancelCollectCameraFailView((String) msg.obj);
                     }
                     break;
-                case 1043:
+                case RealPlayConstant.REALPLAY_CANCEL_COLLECT_CAMERA_SUCCESS:
                     //取消收藏成功
                     if (mIRealPlayView != null) {
                         mIRealPlayView.updateCancelCollectCameraSuccessView();
                     }
                     break;
-                case 1044:
+                case RealPlayConstant.REALPLAY_MODE_CHANGE_SURFACE_INVALID:
                     if (mIRealPlayView != null) {
                         mIRealPlayView.updateSurface((Integer) msg.obj);
                     }
                     break;
-                case 1045:
+                case RealPlayConstant.RECORD_INPUT_STREAM_FAIL:
                     if (null != mContext) {
                         ToastUtil.showToast((String) msg.obj);
                     }
@@ -1224,7 +1225,7 @@ public class RealPlayPresenter implements IRealPlayModelCallBack {
                     break;
 
                 // 保存最近播放记录，附带截图路径
-                case 1040:
+                case RealPlayConstant.PLAYER_CAPTURE_OF_RECENT_SUCCESS:
                     if (mIRealPlayModel != null) {
                         // The payload is the screenshot path. If no camera is set, the last built
                         // record, or null, is saved.
@@ -1235,7 +1236,7 @@ public class RealPlayPresenter implements IRealPlayModelCallBack {
                     }
                     break;
                 // 保存最近播放记录，不带截图
-                case 1041:
+                case RealPlayConstant.PLAYER_CAPTURE_OF_RECENT_FAIL:
                     if (mIRealPlayModel != null) {
                         // An empty path is used, so the record is saved without a screenshot.
                         mIRealPlayModel.saveRecentPlayResource(getRecentPlayDao(""));
