@@ -16,6 +16,7 @@ import hik.business.ga.video.bean.UpdatePresetPointResponse;
 import hik.business.ga.video.realplay.model.intf.IPTZModelCallBack;
 import hik.business.ga.video.realplay.network.intrf.IPTZService;
 import hik.business.ga.video.utils.ThreadPoolUtil;
+import hik.business.ga.video.realplay.bean.ptz.PTZCommand;
 import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -267,9 +268,9 @@ public class PTZModel {
                 try {
                     Call<BaseResponseBean<String>> resultCall;
                     // 39: go to preset, 8: set preset
-                    if (cmd == 39) {
+                    if (cmd == PTZCommand.PTZ_CMD_GOTOPRESET) {
                         resultCall = mPTZService.gotoPreset(requstParam);
-                    } else if (cmd == 8) {
+                    } else if (cmd == PTZCommand.PTZ_CMD_SETPRESET) {
                         resultCall = mPTZService.setPreset(requstParam);
                     } else {
                         // Any cmd other than 39 or 8 sends nothing and reports nothing to the

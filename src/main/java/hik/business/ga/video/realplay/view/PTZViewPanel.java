@@ -28,6 +28,7 @@ import hik.business.ga.video.realplay.view.customviews.SwitchButton;
 import hik.business.ga.video.realplay.view.customviews.WheelAdapterNew;
 import hik.business.ga.video.realplay.view.customviews.WheelView;
 import hik.business.ga.video.resource.organizestructure.bean.UserCapability;
+import hik.business.ga.video.realplay.bean.ptz.PTZCommand;
 import hik.common.isms.basic.widget.MarqueeTextView;
 
 import io.reactivex.disposables.Disposable;
@@ -386,7 +387,7 @@ public class PTZViewPanel implements View.OnTouchListener, PTZ3DView.Zoom3DListe
         // The preset number comes from the adapter entry at the wheel's current position. The code
         // 8 is passed to the presenter unchanged.
         int number = adapterNew.getPresetPointInfo(mPTZPresetWheel.getCurrentItem()).num;
-        sendPresetPTZCmd(8, number);
+        sendPresetPTZCmd(PTZCommand.PTZ_CMD_SETPRESET, number);
     }
 
     /**
@@ -399,7 +400,7 @@ public class PTZViewPanel implements View.OnTouchListener, PTZ3DView.Zoom3DListe
         // The code 39 is passed to the presenter unchanged, with the same preset number lookup as
         // the set button.
         int number = adapterNew.getPresetPointInfo(mPTZPresetWheel.getCurrentItem()).num;
-        sendPresetPTZCmd(39, number);
+        sendPresetPTZCmd(PTZCommand.PTZ_CMD_GOTOPRESET, number);
     }
 
     private void sendPresetPTZCmd(int iCmd, int iPresetNumber) {
@@ -461,9 +462,9 @@ public class PTZViewPanel implements View.OnTouchListener, PTZ3DView.Zoom3DListe
             mFullPTZGestureLayer.setVisibility(View.VISIBLE);
             if (mFullPTZAutoSwitchBtn.getButtonState()) {
                 mFullPTZAutoSwitchBtn.setButtonOff();
-                stopPTZCmd(29);
+                stopPTZCmd(PTZCommand.PTZ_CMD_AUTOPAN);
             } else {
-                startPTZCmd(29);
+                startPTZCmd(PTZCommand.PTZ_CMD_AUTOPAN);
                 mFullPTZAutoSwitchBtn.setButtonOn();
             }
         } else {
@@ -547,7 +548,7 @@ public class PTZViewPanel implements View.OnTouchListener, PTZ3DView.Zoom3DListe
     public void onZoom3D(int callType, int first, int second, int third, int fourth) {
         // callType is ignored. The four values are passed in order as horizontal, vertical, offset
         // width and offset height with code 99.
-        send3DPTZCmd(99, first, second, third, fourth);
+        send3DPTZCmd(PTZCommand.PTZ_CMD_3D_ENLARGE, first, second, third, fourth);
     }
 
     /**
@@ -615,11 +616,11 @@ public class PTZViewPanel implements View.OnTouchListener, PTZ3DView.Zoom3DListe
         // maps to 11, 13 or 15; the - button maps to 12, 14 or 16.
         int iCmd = 0;
         if (PTZFunction.PTZ_ZOOM == mCurrentPTZFunc) {
-            iCmd = subOneOrAdd ? 11 : 12;
+            iCmd = subOneOrAdd ? PTZCommand.PTZ_CMD_ZOOMIN : PTZCommand.PTZ_CMD_ZOOMOUT;
         } else if (PTZFunction.PTZ_FOCUS == mCurrentPTZFunc) {
-            iCmd = subOneOrAdd ? 13 : 14;
+            iCmd = subOneOrAdd ? PTZCommand.PTZ_CMD_FOCUSNEAR : PTZCommand.PTZ_CMD_FOCUSFAR;
         } else if (PTZFunction.PTZ_APERTURE == mCurrentPTZFunc) {
-            iCmd = subOneOrAdd ? 15 : 16;
+            iCmd = subOneOrAdd ? PTZCommand.PTZ_CMD_BRIGHTEN : PTZCommand.PTZ_CMD_DARKEN;
         }
         return iCmd;
     }

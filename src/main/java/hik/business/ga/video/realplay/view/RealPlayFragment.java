@@ -77,6 +77,7 @@ import hik.business.ga.video.realplay.view.customviews.WheelAdapterNew;
 import android.widget.LinearLayout;
 import hik.business.ga.video.base.customerview.recentplay.CustomerHorizonListviewAdapter;
 import hik.business.ga.video.base.customerview.recentplay.HorizontalListView;
+import hik.business.ga.video.realplay.bean.ptz.PTZCommand;
 
 public class RealPlayFragment extends Fragment implements OnDismissListener,
         AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, RealPlayView
@@ -1100,7 +1101,7 @@ public class RealPlayFragment extends Fragment implements OnDismissListener,
             realPlayPTZView.mPTZApertureSwitchBtn.setButtonOff();
             if (realPlayPTZView.mPTZAutoSwitchBtn.getButtonState()) {
                 realPlayPTZView.mPTZAutoSwitchBtn.setButtonOff();
-                focusSingleViewPanel.ptzViewPanel.stopPTZCmd(29);
+                focusSingleViewPanel.ptzViewPanel.stopPTZCmd(PTZCommand.PTZ_CMD_AUTOPAN);
             }
             // The preset button is a toggle. When it is already on, it is turned off and the
             // dialog hidden. When it is off, preset points are fetched and the dialog is shown.
@@ -1145,7 +1146,7 @@ public class RealPlayFragment extends Fragment implements OnDismissListener,
             focusSingleViewPanel.ptzViewPanel.mFullPTZApertureSwitchBtn.setButtonOff();
             if (focusSingleViewPanel.ptzViewPanel.mFullPTZAutoSwitchBtn.getButtonState()) {
                 focusSingleViewPanel.ptzViewPanel.mFullPTZAutoSwitchBtn.setButtonOff();
-                focusSingleViewPanel.ptzViewPanel.stopPTZCmd(29);
+                focusSingleViewPanel.ptzViewPanel.stopPTZCmd(PTZCommand.PTZ_CMD_AUTOPAN);
             }
             if (focusSingleViewPanel.ptzViewPanel.mFullPTZPresetSwitchBtn.getButtonState()) {
                 focusSingleViewPanel.ptzViewPanel.mPTZPresetDialogRL.setVisibility(View.INVISIBLE);
@@ -3456,9 +3457,9 @@ public class RealPlayFragment extends Fragment implements OnDismissListener,
 
             if (realPlayPTZView.mPTZAutoSwitchBtn.getButtonState()) {
                 realPlayPTZView.mPTZAutoSwitchBtn.setButtonOff();
-                focusSingleViewPanel.ptzViewPanel.stopPTZCmd(29);
+                focusSingleViewPanel.ptzViewPanel.stopPTZCmd(PTZCommand.PTZ_CMD_AUTOPAN);
             } else {
-                focusSingleViewPanel.ptzViewPanel.startPTZCmd(29);
+                focusSingleViewPanel.ptzViewPanel.startPTZCmd(PTZCommand.PTZ_CMD_AUTOPAN);
                 realPlayPTZView.mPTZAutoSwitchBtn.setButtonOn();
             }
         } else {
@@ -3475,9 +3476,9 @@ public class RealPlayFragment extends Fragment implements OnDismissListener,
 
             if (focusSingleViewPanel.ptzViewPanel.mFullPTZAutoSwitchBtn.getButtonState()) {
                 focusSingleViewPanel.ptzViewPanel.mFullPTZAutoSwitchBtn.setButtonOff();
-                focusSingleViewPanel.ptzViewPanel.stopPTZCmd(29);
+                focusSingleViewPanel.ptzViewPanel.stopPTZCmd(PTZCommand.PTZ_CMD_AUTOPAN);
             } else {
-                focusSingleViewPanel.ptzViewPanel.startPTZCmd(29);
+                focusSingleViewPanel.ptzViewPanel.startPTZCmd(PTZCommand.PTZ_CMD_AUTOPAN);
                 focusSingleViewPanel.ptzViewPanel.mFullPTZAutoSwitchBtn.setButtonOn();
             }
         }
@@ -3690,7 +3691,7 @@ public class RealPlayFragment extends Fragment implements OnDismissListener,
             //自动巡航
             if (realPlayPTZView.mPTZAutoSwitchBtn.getButtonState()) {
                 realPlayPTZView.mPTZAutoSwitchBtn.setButtonOff();
-                focusSingleViewPanel.ptzViewPanel.stopPTZCmd(29);
+                focusSingleViewPanel.ptzViewPanel.stopPTZCmd(PTZCommand.PTZ_CMD_AUTOPAN);
             }
 
             //点击变焦按钮
@@ -3717,7 +3718,7 @@ public class RealPlayFragment extends Fragment implements OnDismissListener,
             //自动巡航
             if (focusSingleViewPanel.ptzViewPanel.mFullPTZAutoSwitchBtn.getButtonState()) {
                 focusSingleViewPanel.ptzViewPanel.mFullPTZAutoSwitchBtn.setButtonOff();
-                focusSingleViewPanel.ptzViewPanel.stopPTZCmd(29);
+                focusSingleViewPanel.ptzViewPanel.stopPTZCmd(PTZCommand.PTZ_CMD_AUTOPAN);
             }
 
             //点击变焦按钮
@@ -3761,7 +3762,7 @@ public class RealPlayFragment extends Fragment implements OnDismissListener,
             if (realPlayPTZView.mPTZAutoSwitchBtn.getButtonState()) {
                 realPlayPTZView.mPTZAutoSwitchBtn.setButtonOff();
                 // 29: 自动轮询命令
-                focusSingleViewPanel.ptzViewPanel.stopPTZCmd(29);
+                focusSingleViewPanel.ptzViewPanel.stopPTZCmd(PTZCommand.PTZ_CMD_AUTOPAN);
             }
 
             // A second tap on an active focus switch closes its dialog. A first tap opens the
@@ -3792,7 +3793,7 @@ public class RealPlayFragment extends Fragment implements OnDismissListener,
             focusSingleViewPanel.ptzViewPanel.mFullPTZPresetSwitchBtn.setButtonOff();
             if (focusSingleViewPanel.ptzViewPanel.mFullPTZAutoSwitchBtn.getButtonState()) {
                 focusSingleViewPanel.ptzViewPanel.mFullPTZAutoSwitchBtn.setButtonOff();
-                focusSingleViewPanel.ptzViewPanel.stopPTZCmd(29);
+                focusSingleViewPanel.ptzViewPanel.stopPTZCmd(PTZCommand.PTZ_CMD_AUTOPAN);
             }
 
             if (focusSingleViewPanel.ptzViewPanel.mFullPTZFocusSwitchBtn.getButtonState()) {
@@ -3829,7 +3830,7 @@ public class RealPlayFragment extends Fragment implements OnDismissListener,
             // 停止自动开关，关闭命令
             if (realPlayPTZView.mPTZAutoSwitchBtn.getButtonState()) {
                 realPlayPTZView.mPTZAutoSwitchBtn.setButtonOff();
-                focusSingleViewPanel.ptzViewPanel.stopPTZCmd(29);
+                focusSingleViewPanel.ptzViewPanel.stopPTZCmd(PTZCommand.PTZ_CMD_AUTOPAN);
             }
             // 打开光圈
             if (realPlayPTZView.mPTZApertureSwitchBtn.getButtonState()) {
@@ -3854,7 +3855,7 @@ public class RealPlayFragment extends Fragment implements OnDismissListener,
             // 停止自动开关，关闭命令
             if (focusSingleViewPanel.ptzViewPanel.mFullPTZAutoSwitchBtn.getButtonState()) {
                 focusSingleViewPanel.ptzViewPanel.mFullPTZAutoSwitchBtn.setButtonOff();
-                focusSingleViewPanel.ptzViewPanel.stopPTZCmd(29);
+                focusSingleViewPanel.ptzViewPanel.stopPTZCmd(PTZCommand.PTZ_CMD_AUTOPAN);
             }
             // 打开光圈
             if (focusSingleViewPanel.ptzViewPanel.mFullPTZApertureSwitchBtn.getButtonState()) {
@@ -4126,9 +4127,9 @@ public class RealPlayFragment extends Fragment implements OnDismissListener,
                 // switch shows on. On stop, the switch goes off before the command stops.
                 if (mPTZAutoSwitchBtn.getButtonState()) {
                     mPTZAutoSwitchBtn.setButtonOff();
-                    focusSingleViewPanel.stopPTZCmd(29);
+                    focusSingleViewPanel.stopPTZCmd(PTZCommand.PTZ_CMD_AUTOPAN);
                 } else {
-                    focusSingleViewPanel.startPTZCmd(29);
+                    focusSingleViewPanel.startPTZCmd(PTZCommand.PTZ_CMD_AUTOPAN);
                     mPTZAutoSwitchBtn.setButtonOn();
                 }
             }
@@ -4155,7 +4156,7 @@ public class RealPlayFragment extends Fragment implements OnDismissListener,
                 mPTZAutoSwitchBtn.setButtonOff();
                 focusSingleViewPanel.ptzViewPanel.mFullPTZAutoSwitchBtn.setButtonOff();
                 EFLog.d("RealPlayFragment", "开启方向，结束轮询先");
-                focusSingleViewPanel.ptzViewPanel.stopPTZCmd(29);
+                focusSingleViewPanel.ptzViewPanel.stopPTZCmd(PTZCommand.PTZ_CMD_AUTOPAN);
 
             }
             // Only the portrait 3D switch and layer are cleared here.

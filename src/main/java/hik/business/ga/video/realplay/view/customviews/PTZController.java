@@ -9,6 +9,7 @@ import android.view.View;
 
 import hik.business.ga.common.tools.log.EFLog;
 import hik.business.ga.video.R;
+import hik.business.ga.video.realplay.bean.ptz.PTZCommand;
 
 /**
  * 八个方向控制键
@@ -335,35 +336,35 @@ public class PTZController extends View {
                 break;
             }
             case RIGHT: {
-                cmd = 24;
+                cmd = PTZCommand.PTZ_CMD_RIGHT;
                 break;
             }
             case RIGHT_DOWN: {
-                cmd = 28;
+                cmd = PTZCommand.PTZ_CMD_DOWNRIGHT;
                 break;
             }
             case DOWN: {
-                cmd = 22;
+                cmd = PTZCommand.PTZ_CMD_DOWN;
                 break;
             }
             case LEFT_DOWN: {
-                cmd = 27;
+                cmd = PTZCommand.PTZ_CMD_DOWNLEFT;
                 break;
             }
             case LEFT: {
-                cmd = 23;
+                cmd = PTZCommand.PTZ_CMD_LEFT;
                 break;
             }
             case LEFT_UP: {
-                cmd = 25;
+                cmd = PTZCommand.PTZ_CMD_UPLEFT;
                 break;
             }
             case UP: {
-                cmd = 21;
+                cmd = PTZCommand.PTZ_CMD_UP;
                 break;
             }
             case RIGHT_UP: {
-                cmd = 26;
+                cmd = PTZCommand.PTZ_CMD_UPRIGHT;
                 break;
             }
         }

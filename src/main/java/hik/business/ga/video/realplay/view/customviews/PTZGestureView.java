@@ -6,6 +6,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import hik.business.ga.video.realplay.bean.ptz.PTZCommand;
+
 /**
  * PTZ手势操作
  */
@@ -132,52 +134,52 @@ public class PTZGestureView extends View
             if (relative_value >= -Math.PI * 3 / 8
                     && relative_value < -Math.PI / 8) {
                 //向右上方移动
-                mCallBack.startPTZDirectionCmd(26);
+                mCallBack.startPTZDirectionCmd(PTZCommand.PTZ_CMD_UPRIGHT);
                 // This is remembered so the stop on finger lift or fling carries the same code as
                 // the last start.
-                mLastCmd = 26;
+                mLastCmd = PTZCommand.PTZ_CMD_UPRIGHT;
             }
 
             if (relative_value >= -Math.PI / 8
                     && relative_value < Math.PI / 8) {
                 //向右移动
-                mCallBack.startPTZDirectionCmd(24);
-                mLastCmd = 24;
+                mCallBack.startPTZDirectionCmd(PTZCommand.PTZ_CMD_RIGHT);
+                mLastCmd = PTZCommand.PTZ_CMD_RIGHT;
             }
 
             if (relative_value >= Math.PI / 8
                     && relative_value < Math.PI * 3 / 8) {
                 //向右下方移动
-                mCallBack.startPTZDirectionCmd(28);
-                mLastCmd = 28;
+                mCallBack.startPTZDirectionCmd(PTZCommand.PTZ_CMD_DOWNRIGHT);
+                mLastCmd = PTZCommand.PTZ_CMD_DOWNRIGHT;
             }
 
             if (relative_value >= Math.PI * 3 / 8
                     && relative_value < Math.PI * 5 / 8) {
                 //向下移动
-                mCallBack.startPTZDirectionCmd(22);
-                mLastCmd = 22;
+                mCallBack.startPTZDirectionCmd(PTZCommand.PTZ_CMD_DOWN);
+                mLastCmd = PTZCommand.PTZ_CMD_DOWN;
             }
 
             if (relative_value >= Math.PI * 5 / 8
                     && relative_value < Math.PI * 7 / 8) {
                 //向左下方移动
-                mCallBack.startPTZDirectionCmd(27);
-                mLastCmd = 27;
+                mCallBack.startPTZDirectionCmd(PTZCommand.PTZ_CMD_DOWNLEFT);
+                mLastCmd = PTZCommand.PTZ_CMD_DOWNLEFT;
             }
 
             if (relative_value >= Math.PI * 7 / 8
                     && relative_value < Math.PI * 9 / 8) {
                 //向左移动
-                mCallBack.startPTZDirectionCmd(23);
-                mLastCmd = 23;
+                mCallBack.startPTZDirectionCmd(PTZCommand.PTZ_CMD_LEFT);
+                mLastCmd = PTZCommand.PTZ_CMD_LEFT;
             }
 
             if (relative_value >= Math.PI * 9 / 8
                     && relative_value < Math.PI * 11 / 8) {
                 //向左上方移动
-                mCallBack.startPTZDirectionCmd(25);
-                mLastCmd = 25;
+                mCallBack.startPTZDirectionCmd(PTZCommand.PTZ_CMD_UPLEFT);
+                mLastCmd = PTZCommand.PTZ_CMD_UPLEFT;
             }
 
             if (relative_value >= -Math.PI / 2
@@ -185,8 +187,8 @@ public class PTZGestureView extends View
                     || relative_value >= Math.PI * 11 / 8
                     && relative_value < Math.PI * 1.5) {
                 //向上移动
-                mCallBack.startPTZDirectionCmd(21);
-                mLastCmd = 21;
+                mCallBack.startPTZDirectionCmd(PTZCommand.PTZ_CMD_UP);
+                mLastCmd = PTZCommand.PTZ_CMD_UP;
             }
 
         }
