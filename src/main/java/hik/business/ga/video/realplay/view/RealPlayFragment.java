@@ -3256,7 +3256,7 @@ public class RealPlayFragment extends Fragment implements OnDismissListener,
             }
 
             // Cameras whose cascade flag is 1 are refused for talk.
-            if (getCameraInfo() != null && (getCameraInfo().getCascadeFlag() == 1)) {
+            if (getCameraInfo() != null && (getCameraInfo().getCascadeFlag() == CameraInfo.NCG_CAMERA)) {
                 ToastUtil.showToast(getActivity(), R.string.ga_video_realplay_talk_not_support_cascade, "");
                 return;
             }
@@ -3303,7 +3303,7 @@ public class RealPlayFragment extends Fragment implements OnDismissListener,
             realPlayScrollView.mTalkSwitchBtn.setButtonOff();
             bottomView.mFullTalkSwitchBtn.setButtonOff();
         } else {
-            if (getCameraInfo() != null && (getCameraInfo().getCascadeFlag() == 1)) {
+            if (getCameraInfo() != null && (getCameraInfo().getCascadeFlag() == CameraInfo.NCG_CAMERA)) {
                 ToastUtil.showToast(getActivity(), R.string.ga_video_realplay_talk_not_support_cascade, "");
                 return;
             }
