@@ -265,7 +265,7 @@ public class RealPlayPresenter implements IRealPlayModelCallBack {
     public boolean getHasPTZAbility() {
         List<Integer> userCapability = mCameraInfo.getUserCapability();
         if (mCameraInfo.getCascadeFlag() == CameraInfo.NORMAL_CAMERA) {
-            return userCapability.contains(4);
+            return userCapability.contains(CameraInfo.USER_CAPABILITY_PTZ_CONTROL);
         }
         if (mCameraInfo.getCascadeFlag() == CameraInfo.NCG_CAMERA) {
             //下联摄像机
@@ -278,7 +278,7 @@ public class RealPlayPresenter implements IRealPlayModelCallBack {
      * This checks the user's auth list only, not the device capability list.
      */
     public boolean getHasPTZCapability() {
-        return mCameraInfo.getUserAuths().contains(4);
+        return mCameraInfo.getUserAuths().contains(CameraInfo.USER_CAPABILITY_PTZ_CONTROL);
     }
 
 
