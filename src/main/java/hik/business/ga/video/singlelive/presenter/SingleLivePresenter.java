@@ -331,7 +331,6 @@ public class SingleLivePresenter implements SingleLiveModleCallback {
     }
 
     public boolean isSetVMD() {
-        boolean isUse = SharePrefenceUtil.getValue(mContext, "IS_OPEN_VMD_TAG", false);
-        return isUse;
+        return SharePrefenceUtil.getValue(mContext, "IS_OPEN_VMD_TAG", false);
     }
 }
