@@ -326,8 +326,8 @@ public class SingleLivePresenter implements SingleLiveModleCallback {
     public boolean isSetHardDecode() {
         // Stored value 1 means hardware decoding. Any other value, or the default 0 when unset,
         // means software.
-        int isUse = SharePrefenceUtil.getValue(mContext, "VIDEO_DECODE_TYPE", 0);
-        return isUse == 1;
+        int decodeType = SharePrefenceUtil.getValue(mContext, "VIDEO_DECODE_TYPE", 0);
+        return decodeType == 1;
     }
 
     public boolean isSetVMD() {
