@@ -238,9 +238,9 @@ public class PlayerModel {
          // The player buffer for this stream is 2 * 1024 * 1024 = 2097152 bytes. Both the open and
          // play outcomes are kept in flags so that stopPlayer undoes only the steps that
          // succeeded.
-         boolean rej =mPlayerHandler.openStream(mPlayerPort, pHeadData, headSize, 2 * 1024 * 1024);
-        Log.e("zcy", "startPlay: openStream mPlayerPort "+mPlayerPort + " rej "+rej );
-        if (!rej) {
+         boolean ok =mPlayerHandler.openStream(mPlayerPort, pHeadData, headSize, 2 * 1024 * 1024);
+        Log.e("zcy", "startPlay: openStream mPlayerPort "+mPlayerPort + " ok "+ok );
+        if (!ok) {
             EFLog.e(TAG, "startPlayer()::mPlayerHandler.openStream failed!Port: " + mPlayerPort + "ErrorCode is P " + mPlayerHandler.getLastError(mPlayerPort));
             setErrorCode(mPlayerHandler.getLastError(mPlayerPort));
             setErrorDesc("");
@@ -253,9 +253,9 @@ public class PlayerModel {
         // The decode mode read from preferences in startPlayer is applied after openStream and
         // before play. A value of 0 selects software decoding and 1 selects hardware decoding.
         mPlayerHandler.setHardDecode(mPlayerPort,openHardDecode);
-        rej =mPlayerHandler.play(mPlayerPort, mSurfaceHolder);
-        Log.e("zcy", "startPlay: play mPlayerPort "+mPlayerPort + " rej "+rej );
-        if (!rej) {
+        ok =mPlayerHandler.play(mPlayerPort, mSurfaceHolder);
+        Log.e("zcy", "startPlay: play mPlayerPort "+mPlayerPort + " ok "+ok );
+        if (!ok) {
             EFLog.e("zcy", "startPlayer()::mPlayerHandler.play failed!Port: " + mPlayerPort + "PlayView Surface: " + mSurfaceHolder + "errorCode is P" + mPlayerHandler.getLastError(mPlayerPort));
             setErrorCode(mPlayerHandler.getLastError(mPlayerPort));
             setErrorDesc("");
