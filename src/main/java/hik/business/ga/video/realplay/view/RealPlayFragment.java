@@ -1736,7 +1736,7 @@ public class RealPlayFragment extends Fragment implements OnDismissListener,
                 }
 
             }
-        }, 5000);
+        }, HIDE_TITLE_DELAY_TIME);
     }
 
     /**
