@@ -2563,7 +2563,7 @@ public class RealPlayFragment extends Fragment implements OnDismissListener,
                 {
                     // Only one window is remembered under key 1, so a later talking window found
                     // in the loop overwrites an earlier one.
-                    lastStateMap.put(1, singleViewPanel);
+                    lastStateMap.put(LAST_TALK_PANEL, singleViewPanel);
                     
                     //如果对讲被强制停止，更新对讲UI
                     singleViewPanel.stopTalk(false);
@@ -2784,7 +2784,7 @@ public class RealPlayFragment extends Fragment implements OnDismissListener,
         bottomView.mFullSoundSwitchBtn.setButtonOff();
         
         // 查询之前强制关闭过对讲的窗口
-        SingleViewPanel view = lastStateMap.get(1);
+        SingleViewPanel view = lastStateMap.get(LAST_TALK_PANEL);
         //之前有过对讲，则开启
         if (view != null)
         {
@@ -2792,7 +2792,7 @@ public class RealPlayFragment extends Fragment implements OnDismissListener,
             // cannot be restarted twice.
             view.startTalk();
         }
-        lastStateMap.remove(1);
+        lastStateMap.remove(LAST_TALK_PANEL);
     }
     
     /**
@@ -2815,14 +2815,14 @@ public class RealPlayFragment extends Fragment implements OnDismissListener,
     public void updateOpenSoundSuccessView()
     {
         // 单窗监控控制逻辑：如果对讲是被强制停止,开启声音成功,需要重新开启对讲
-        SingleViewPanel singleViewPanel = lastStateMap.get(1);
+        SingleViewPanel singleViewPanel = lastStateMap.get(LAST_TALK_PANEL);
         // Talk is restarted on success as well, so the stopped talk comes back whichever way the
         // sound attempt ends.
         if (singleViewPanel != null)
         {
             singleViewPanel.startTalk();
         }
-        lastStateMap.remove(1);
+        lastStateMap.remove(LAST_TALK_PANEL);
     }
     
     /**
