@@ -345,7 +345,7 @@ public class SingleViewPanel implements PlayerSurfaceView.surfaceStateChange, IR
             exitDigital();
         }
         isDigital = false;
-        isSoundOpen = END_STATE;
+        soundState = END_STATE;
         isCollect = false;
         isRecording = false;
         isTalking = false;
@@ -370,7 +370,7 @@ public class SingleViewPanel implements PlayerSurfaceView.surfaceStateChange, IR
         //重置页面可见性
         isPreviewStreaming = false;
         isDigital = false;
-        isSoundOpen = END_STATE;
+        soundState = END_STATE;
         isCollect = false;
         isRecording = false;
         isTalking = false;
@@ -496,11 +496,11 @@ public class SingleViewPanel implements PlayerSurfaceView.surfaceStateChange, IR
     }
 
     public boolean isSoundOpen() {
-        return (isSoundOpen & PLAY_STATE) == PLAY_STATE;
+        return (soundState & PLAY_STATE) == PLAY_STATE;
     }
 
     public boolean isSoundHold() {
-        return (isSoundOpen & HOLDING_STATE) == HOLDING_STATE;
+        return (soundState & HOLDING_STATE) == HOLDING_STATE;
     }
 
     public boolean isRecording() {
@@ -559,7 +559,7 @@ public class SingleViewPanel implements PlayerSurfaceView.surfaceStateChange, IR
         // carries the PLAY bit, so resetting it to END_STATE first keeps closeSound from running
         // on sound that holdSound already closed.
         if (isSoundHold()) {
-            isSoundOpen = END_STATE;
+            soundState = END_STATE;
         }
         if (isSoundOpen() && !isSoundHold()) {
             closeSound();
@@ -822,7 +822,7 @@ public class SingleViewPanel implements PlayerSurfaceView.surfaceStateChange, IR
         hideWaterPicture();
         isPreviewStreaming = false;
         mIsModeTipShow = false;
-        isSoundOpen = END_STATE;
+        soundState = END_STATE;
         fragment.updateRecentState(getCameraInfo(), false);
         mModeChangeTipRL.setVisibility(View.GONE);
     }
@@ -841,14 +841,14 @@ public class SingleViewPanel implements PlayerSurfaceView.surfaceStateChange, IR
         if (null != presenter) {
             presenter.closeSound();
         }
-        isSoundOpen = END_STATE;
+        soundState = END_STATE;
     }
 
     public void openSound() {
         if (null != presenter) {
             presenter.openSound();
         }
-        isSoundOpen = PLAY_STATE;
+        soundState = PLAY_STATE;
     }
 
     /**
@@ -857,14 +857,14 @@ public class SingleViewPanel implements PlayerSurfaceView.surfaceStateChange, IR
      * HOLDING so callers can tell it was on before the hold.
      */
     public void holdSound() {
-        if (isSoundOpen != PLAY_STATE) {
+        if (soundState != PLAY_STATE) {
             return;
         }
         EFLog.i(TAG, "holdSound");
         if (null != presenter) {
             presenter.closeSound();
         }
-        isSoundOpen = isSoundOpen | HOLDING_STATE;
+        soundState = soundState | HOLDING_STATE;
     }
 
     public void cancelCollectCamera() {
@@ -1337,7 +1337,7 @@ public class SingleViewPanel implements PlayerSurfaceView.surfaceStateChange, IR
         if (null != fragment) {
             fragment.updateOpenSoundFailView(this);
         }
-        isSoundOpen = END_STATE;
+        soundState = END_STATE;
     }
 
     @Override
@@ -1349,7 +1349,7 @@ public class SingleViewPanel implements PlayerSurfaceView.surfaceStateChange, IR
             fragment.updateCloseSoundFailView(this);
         }
         // Closing failed, so the sound is still treated as playing.
-        isSoundOpen = PLAY_STATE;
+        soundState = PLAY_STATE;
     }
 
     @Override
@@ -1360,7 +1360,7 @@ public class SingleViewPanel implements PlayerSurfaceView.surfaceStateChange, IR
         if (null != fragment) {
             fragment.updateOpenSoundSuccessView();
         }
-        isSoundOpen = PLAY_STATE;
+        soundState = PLAY_STATE;
     }
 
     @Override
@@ -1739,7 +1739,7 @@ public class SingleViewPanel implements PlayerSurfaceView.surfaceStateChange, IR
     private boolean isPreviewStreaming = false;
     private int mPreviewType = 0;
     //标识声音是否开启
-    private int isSoundOpen = END_STATE;
+    private int soundState = END_STATE;
     private boolean isDigital;//当前是否处于数字变焦模式
     /*是否自动切换码流标志位*/
     private boolean isNeedAutoChangeMode = true;
