@@ -619,7 +619,7 @@ public class SingleLiveModel implements ISingleLiveModel, GA_HPSClientDelegate,
 
         // Permission codes are checked against the camera's user auth list: 1 live, 6 capture, 7
         // record, 4 PTZ. Video share grants all of them.
-        return isHavePermission(1);
+        return isHavePermission(CameraInfo.USER_CAPABILITY_PREVIEW);
     }
 
     @Override
@@ -652,7 +652,7 @@ public class SingleLiveModel implements ISingleLiveModel, GA_HPSClientDelegate,
             return true;
         }
 
-        return isHavePermission(4);
+        return isHavePermission(CameraInfo.USER_CAPABILITY_PTZ_CONTROL);
     }
 
     /**
