@@ -324,7 +324,7 @@ public class PlaybackDialog extends BaseBarActivity implements
         }
         // Results that arrive after playback stopped (8) are ignored, so a stale query does not
         // draw slices onto a stopped bar.
-        if (getPlaybackStatus() == 8) {
+        if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_STOP) {
             return;
         }
         // The callback may come off the UI thread. The presenter is checked again inside, because
@@ -453,7 +453,7 @@ public class PlaybackDialog extends BaseBarActivity implements
         // Only a playing stream (6) is paused, and only then is the flag set. onResume therefore
         // resumes exactly what onPause paused, and a second onPause does not pause twice.
         if (ACTIVITY_STATUS != ACTIVITY_PAUSE) {
-            if (getPlaybackStatus() == 6) {
+            if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS) {
                 pausePlayback();
                 ACTIVITY_STATUS = ACTIVITY_PAUSE;
                 EFLog.d(TAG, "onPause() is call");
@@ -563,8 +563,8 @@ public class PlaybackDialog extends BaseBarActivity implements
             // Previews are shown only while playing or paused; one that arrives after a stop is
             // dropped.
             case 75002:
-                if (getPlaybackStatus() == 6 ||
-                        getPlaybackStatus() == 7) {
+                if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS ||
+                        getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_PAUSE) {
                     showWaterPicture(message.getData());
                 }
                 break;
@@ -624,8 +624,8 @@ public class PlaybackDialog extends BaseBarActivity implements
         int id = v.getId();
         // Taps on the video toggle the bars only while playing or paused.
         if (id == R.id.playback_surfaceView) {
-            if (getPlaybackStatus() == 6 ||
-                    getPlaybackStatus() == 7) {
+            if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS ||
+                    getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_PAUSE) {
                 showOrHideItem();
             }
         } else if (id == R.id.playback_control_stop_switch_btn
@@ -646,8 +646,8 @@ public class PlaybackDialog extends BaseBarActivity implements
         } else if (id == R.id.playback_control_fullCapture_btn
                 || id == R.id.playback_control_capture_img_btn) {
             //判断是否已添加回放，再抓图
-            if (getPlaybackStatus() == 6 ||
-                    getPlaybackStatus() == 7) {
+            if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS ||
+                    getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_PAUSE) {
                 capturePicture();
             }
         } else if (id == R.id.playback_function_pause_switch_btn
@@ -656,8 +656,8 @@ public class PlaybackDialog extends BaseBarActivity implements
         } else if (id == R.id.playback_function_cut_switch_btn
                 || id == R.id.playback_function_fullCut_switch_btn) {
             //判断是否已添加回放，再录像
-            if (getPlaybackStatus() == 6 ||
-                    getPlaybackStatus() == 7) {
+            if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS ||
+                    getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_PAUSE) {
                 // Both record buttons stay disabled until the presenter answers, through 75003, a
                 // recording preview in showWaterPicture, or startRecordFail. This prevents a
                 // second start or stop while one is in flight.
@@ -689,7 +689,7 @@ public class PlaybackDialog extends BaseBarActivity implements
      */
     private void showRecordPosDialog() {
             // Refused while starting. Without camera info the dialog gets no arguments.
-            if (getPlaybackStatus() == 16) {
+            if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.START_PLAYBACK) {
                 ToastUtil.showToast(getResources().getString(R.string.ga_video_playback_current_loading));
             } else {
                 PlaybackRecordPosDialog recordPosDialog = new PlaybackRecordPosDialog();
@@ -756,7 +756,7 @@ public class PlaybackDialog extends BaseBarActivity implements
             if (mPlaybackPresenter != null && mPlaybackPresenter.isHaveRecordInfo()) {
                 //设置当前状态为停止状态   更换为等待播放的视图
                 stopRecord();
-                setPlaybackStatusFlag(8);
+                setPlaybackStatusFlag(PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_STOP);
                 changeToWaitPlaybackView();
                 // Queued pool tasks are cleared first. Stop and seek then run in one task on the
                 // pool thread, so the new start is only issued after the previous stream has been
@@ -1040,8 +1040,8 @@ public class PlaybackDialog extends BaseBarActivity implements
     public void updateNoNetWorkView() {
         // Only starting, playing or paused streams are failed; a stopped or already failed screen
         // is left as it is.
-        if (getPlaybackStatus() == 16 ||
-               getPlaybackStatus() ==  6 || getPlaybackStatus() ==  7) {
+        if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.START_PLAYBACK ||
+               getPlaybackStatus() ==  PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS || getPlaybackStatus() ==  PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_PAUSE) {
             stopRecord();
             showPlaybackFailStatus();
             changeToPlaybackFailView();
@@ -1050,7 +1050,7 @@ public class PlaybackDialog extends BaseBarActivity implements
     }
 
     private void changeToPlaybackFinishStatus() {
-        setPlaybackStatusFlag(17);
+        setPlaybackStatusFlag(PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_FINISH);
     }
 
     @Override
@@ -1822,7 +1822,7 @@ public class PlaybackDialog extends BaseBarActivity implements
                 Calendar startPlaybackCalendar = null;
                 Calendar endPlaybackCalendar = null;
                 if (mPlaybackPresenter != null) {
-                    if (getPlaybackStatus() == 6 || getPlaybackStatus() == 7) {
+                    if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS || getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_PAUSE) {
                         // 获取时间戳
                         timeCalendar = mPlaybackPresenter.getOSDTime();
                     }
@@ -1876,7 +1876,7 @@ public class PlaybackDialog extends BaseBarActivity implements
     }
 
     private void changeToPlaybackSuccessStatus() {
-        setPlaybackStatusFlag(6);
+        setPlaybackStatusFlag(PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS);
     }
 
     private void savePlaybackInfoToDB() {
@@ -1980,8 +1980,8 @@ public class PlaybackDialog extends BaseBarActivity implements
      * 状态变更为回放失败
      */
     private void showPlaybackFailStatus() {
-        if (getPlaybackStatus() != 5) {
-            setPlaybackStatusFlag(5);
+        if (getPlaybackStatus() != PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_FAIL) {
+            setPlaybackStatusFlag(PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_FAIL);
         }
     }
 
@@ -2097,8 +2097,8 @@ public class PlaybackDialog extends BaseBarActivity implements
             changeToWaitPlaybackView();
             // The status is still 6 or 7 here, so stopPlayback also stops a running recording
             // before the stream is torn down.
-            if (getPlaybackStatus() == 6 ||
-                    getPlaybackStatus() == 7) {
+            if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS ||
+                    getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_PAUSE) {
                 stopPlayback();
             }
             // Status 16 (starting) makes the date picker, storage-location dialog and camera
@@ -2160,7 +2160,7 @@ public class PlaybackDialog extends BaseBarActivity implements
      * 初始化回放播放状态
      */
     private void initPlaybackStatus() {
-        setPlaybackStatusFlag(8);
+        setPlaybackStatusFlag(PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_STOP);
     }
 
 
@@ -2168,7 +2168,7 @@ public class PlaybackDialog extends BaseBarActivity implements
      * 状态变更为开始回放
      */
     private void changeToStartPlaybackStatus() {
-        setPlaybackStatusFlag(16);
+        setPlaybackStatusFlag(PlaybackConstans.IPLAYBACKVIEW.START_PLAYBACK);
     }
 
     /**
@@ -2281,7 +2281,7 @@ public class PlaybackDialog extends BaseBarActivity implements
      */
     public void showDateSelectWindow() {
         // Refused while starting (16), like the other choices that would restart playback.
-        if (getPlaybackStatus() == 16) {
+        if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.START_PLAYBACK) {
             ToastUtil.showToast(getResources().getString(R.string.ga_video_playback_current_loading));
         } else {
             window.setHeight(mPlaybackSurfaceLayout);
@@ -2320,7 +2320,7 @@ public class PlaybackDialog extends BaseBarActivity implements
      */
     private void stopRecord() {
         if (mPlaybackPresenter != null  ) {
-           if (getPlaybackStatus() == 6 || getPlaybackStatus() == 7) {
+           if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS || getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_PAUSE) {
                //执行停止录像
                mPlaybackPresenter.stopRecord();
            }
@@ -2399,9 +2399,9 @@ public class PlaybackDialog extends BaseBarActivity implements
      */
     private void pauseAndPlaySwitch() {
         if ( mPlaybackPresenter != null ) {
-            if (getPlaybackStatus() == 6) {
+            if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS) {
                 pausePlayback();
-            } else if (getPlaybackStatus() == 7) {
+            } else if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_PAUSE) {
                 resumePlayback();
             }
         }
@@ -2452,7 +2452,7 @@ public class PlaybackDialog extends BaseBarActivity implements
                 if (stopSound()) {
                     // The stored choice is cleared only while playing. When sound is stopped while
                     // paused, the flag stays set and resume turns the sound back on.
-                    if(getPlaybackStatus() == 6) {
+                    if(getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS) {
                         setAudioStatus(false);
                     }
                 }
@@ -2480,7 +2480,7 @@ public class PlaybackDialog extends BaseBarActivity implements
              // restarts the sound. The status becomes 7 only afterwards.
              if ( mPlaybackPresenter.pausePlayback() ) {
                  changePauseBtnToPauseStatus();
-                 setPlaybackStatusFlag(7);
+                 setPlaybackStatusFlag(PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_PAUSE);
              }
         }
     }
@@ -2494,7 +2494,7 @@ public class PlaybackDialog extends BaseBarActivity implements
         mFullScreenPauseBtn.setButtonOn();
         mPlaybackPauseTV.setText(getResources().getString(R.string.ga_video_playback_play));
         // The sound is stopped only while playing; in other states the audio is left as it is.
-        if (getPlaybackStatus() == 6) {
+        if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS) {
             stopSound();
         }
     }
@@ -2512,7 +2512,7 @@ public class PlaybackDialog extends BaseBarActivity implements
         // Status 6 is set before the buttons change, because changePauseBtnToResumeStatus restarts
         // sound only through startSound, which requires 6.
         if (mPlaybackPresenter != null && mPlaybackPresenter.resumePlayback() ) {
-            setPlaybackStatusFlag(6);
+            setPlaybackStatusFlag(PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS);
             changePauseBtnToResumeStatus();
         }
     }
@@ -2562,7 +2562,7 @@ public class PlaybackDialog extends BaseBarActivity implements
     private boolean startSound() {
         // Audio starts only while playing. In any other state this returns false and the buttons
         // are untouched.
-        if (getPlaybackStatus() == 6) {
+        if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS) {
             if (mPlaybackPresenter != null ) {
                boolean  startSound = mPlaybackPresenter.startAudio();
                 //开启音频成功
@@ -2588,8 +2588,8 @@ public class PlaybackDialog extends BaseBarActivity implements
         clearRecentPlayStatus();
         // Time slices and record info are cleared only when stopped (8) or starting (16). After a
         // failure (5) or a finish (17), the bar keeps showing the recordings.
-        if (getPlaybackStatus() == 8  ||
-                getPlaybackStatus() ==  16  ) {
+        if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_STOP  ||
+                getPlaybackStatus() ==  PlaybackConstans.IPLAYBACKVIEW.START_PLAYBACK  ) {
             clearTimeBar();
             //清除录像信息
             if (mPlaybackPresenter != null) {
@@ -2631,9 +2631,9 @@ public class PlaybackDialog extends BaseBarActivity implements
      * 状态变更为停止回放
      */
     private void changeToStopPlaybackStatus() {
-        if (getPlaybackStatus() != 8) {
+        if (getPlaybackStatus() != PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_STOP) {
             EFLog.d(TAG, "changeToStopPlaybackStatus");
-            setPlaybackStatusFlag(8);
+            setPlaybackStatusFlag(PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_STOP);
         }
     }
 
@@ -2643,7 +2643,7 @@ public class PlaybackDialog extends BaseBarActivity implements
     public void resetPlaybackView() {
         // Skipped after a finished playback (17), so the refresh view set by playbackFinished
         // stays. It also runs on back press, destroy and stop.
-        if (getPlaybackStatus() != 17) {
+        if (getPlaybackStatus() != PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_FINISH) {
             mSurfaceView.setBackgroundResource(R.color.ga_video_playback_surface_background);
             mTitleLaytout.setVisibility(View.GONE);
             mControlLayout.setVisibility(View.GONE);
@@ -2679,7 +2679,7 @@ public class PlaybackDialog extends BaseBarActivity implements
 
             // The full-screen controls start visible only while playing (6); when paused or in any
             // other state they stay hidden until tapped.
-            if (getPlaybackStatus() == 6) {
+            if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS) {
                 mFullControlLayout.setVisibility(View.VISIBLE);
                 mFullTitleLayout.setVisibility(View.VISIBLE);
             } else {
@@ -2724,7 +2724,7 @@ public class PlaybackDialog extends BaseBarActivity implements
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             //重设播放窗口的宽高
             resetPlaybackSurfaceLayout();
-            if (getPlaybackStatus() == 6) {
+            if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS) {
                 mControlLayout.setVisibility(View.VISIBLE);
                 mTitleLaytout.setVisibility(View.VISIBLE);
             } else {
@@ -2795,7 +2795,7 @@ public class PlaybackDialog extends BaseBarActivity implements
      * @param cameraInfo 选中的摄像头
      */
     private void resourceClick(CameraInfo cameraInfo) {
-        if (getPlaybackStatus() == 16) {
+        if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.START_PLAYBACK) {
             ToastUtil.showToast(getResources().getString(R.string.ga_video_playback_current_loading));
         } else {
             if (cameraInfo == null) {
@@ -2810,7 +2810,7 @@ public class PlaybackDialog extends BaseBarActivity implements
                 // The same camera is refused only while playing; when paused, failed or finished
                 // it is started again.
                 if (cameraInfo.getId().equals(tempCamearInfo.getId())) {
-                    if (getPlaybackStatus() == 6) {
+                    if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS) {
                         ToastUtil.showToast(getResources().getString(R.string.ga_video_playback_current_same_camera));
                         return;
                     }

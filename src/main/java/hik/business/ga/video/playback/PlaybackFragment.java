@@ -299,7 +299,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
             return;
         }
         // Results that arrive after playback was stopped (8) are dropped.
-        if (getPlaybackStatus() == 8) {
+        if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_STOP) {
             return;
         }
         final RecordList recordList = recordInfo;
@@ -406,7 +406,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
         if (ACTIVITY_STATUS != ACTIVITY_PAUSE) {
             // Only a playing (6) stream is paused here. A stream that was already paused stays
             // paused and is not resumed by onResume.
-            if (getPlaybackStatus() == 6) {
+            if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS) {
                 pausePlayback();
                 ACTIVITY_STATUS = ACTIVITY_PAUSE;
                 EFLog.d(TAG, "onPause() is call");
@@ -511,7 +511,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
                 break;
             case 75002:
                 // A capture or record picture is shown only while the stream is playing or paused.
-                if (getPlaybackStatus() == 6 || getPlaybackStatus() == 7) {
+                if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS || getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_PAUSE) {
                     showWaterPicture(msg.getData());
                 }
                 break;
@@ -571,7 +571,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
         }, 100);
         int id = v.getId();
         if (id == R.id.playback_surfaceView) {
-            if (getPlaybackStatus() == 6 || getPlaybackStatus() == 7) {
+            if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS || getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_PAUSE) {
                 showOrHideItem();
             }
         } else if (id == R.id.playback_control_stop_switch_btn || id == R.id.playback_control_fullStop_switch_btn) {
@@ -596,7 +596,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
             }
             mChangeToFullScreenImgBtn.setEnabled(true);
         } else if (id == R.id.playback_control_fullCapture_btn || id == R.id.playback_control_capture_img_btn) {
-            if (getPlaybackStatus() == 6 || getPlaybackStatus() == 7) {
+            if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS || getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_PAUSE) {
                 if (id == R.id.playback_control_fullCapture_btn) {
                     createHideTimer();
                 }
@@ -608,7 +608,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
             }
             pauseAndPlaySwitch();
         } else if (id == R.id.playback_function_cut_switch_btn || id == R.id.playback_function_fullCut_switch_btn) {
-            if (getPlaybackStatus() == 6 || getPlaybackStatus() == 7) {
+            if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS || getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_PAUSE) {
                 if (id == R.id.playback_function_fullCut_switch_btn) {
                     createHideTimer();
                 }
@@ -658,7 +658,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
     }
 
     private void showRecordPosDialog() {
-        if (getPlaybackStatus() == 16) {
+        if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.START_PLAYBACK) {
             ToastUtil.showToast(getResources().getString(R.string.ga_video_playback_current_loading));
             return;
         }
@@ -749,7 +749,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
             // Status 8 makes queryRecordSuccess drop record results that arrive before the new
             // start sets 16.
             stopPlayback();
-            setPlaybackStatusFlag(8);
+            setPlaybackStatusFlag(PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_STOP);
             changeToWaitPlaybackView();
             ThreadPoolUtil.clearQueue();
             ThreadPoolUtil.submitFixedThreadTask(new Runnable() {
@@ -977,7 +977,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
     @Override
     public void updateNoNetWorkView() {
         // Only a starting, playing or paused stream is switched to failed.
-        if (getPlaybackStatus() == 16 || getPlaybackStatus() == 6 || getPlaybackStatus() == 7) {
+        if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.START_PLAYBACK || getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS || getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_PAUSE) {
             stopRecord();
             showPlaybackFailStatus();
             changeToPlaybackFailView();
@@ -990,7 +990,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
      * 播放状态设置播放结束
      */
     private void changeToPlaybackFinishStatus() {
-        setPlaybackStatusFlag(17);
+        setPlaybackStatusFlag(PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_FINISH);
     }
 
 
@@ -1146,7 +1146,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
                     showCustomerDialogByRecent(R.string.ga_video_playback_change_record_camera, mCurrentCalendar, view, position);
                 } else {
                     // Refused while a start is loading (16).
-                    if (getPlaybackStatus() == 16) {
+                    if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.START_PLAYBACK) {
                         ToastUtil.showToast(getActivity().getResources().getString(R.string.ga_video_playback_current_loading));
                         return;
                     }
@@ -1435,7 +1435,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
 
     public void tabRealplayOnClick() {
         // Leaving for live view stops a starting, playing or paused stream.
-        if (getPlaybackStatus() == 6 || getPlaybackStatus() == 16 || getPlaybackStatus() == 7) {
+        if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS || getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.START_PLAYBACK || getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_PAUSE) {
             changeToStopPlaybackStatus();
             stopPlayback();
             resetPlaybackView();
@@ -1445,7 +1445,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
         // Coming back rebuilds what releaseResource cleared, then resets a stopped or
         // still-loading stream.
         initData();
-        if (getPlaybackStatus() == 8 || getPlaybackStatus() == 16) {
+        if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_STOP || getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.START_PLAYBACK) {
             changeToStopPlaybackStatus();
             stopPlayback();
             resetPlaybackView();
@@ -1731,7 +1731,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
      * 设置播放成功状态
      */
     private void changeToPlaybackSuccessStatus() {
-        setPlaybackStatusFlag(6);
+        setPlaybackStatusFlag(PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS);
     }
 
     /**
@@ -1831,8 +1831,8 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
      * 设置播放为失败状态
      */
     private void showPlaybackFailStatus() {
-        if (getPlaybackStatus() != 5) {
-            setPlaybackStatusFlag(5);
+        if (getPlaybackStatus() != PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_FAIL) {
+            setPlaybackStatusFlag(PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_FAIL);
         }
     }
 
@@ -1934,7 +1934,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
         if (mPlaybackPresenter != null) {
             changeToWaitPlaybackView();
             // Only a playing (6) or paused (7) stream is stopped first.
-            if (getPlaybackStatus() == 6 || getPlaybackStatus() == 7) {
+            if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS || getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_PAUSE) {
                 stopPlayback();
             }
             // Status 16 must be set before startPlayback. Clicks, the date picker and
@@ -1979,14 +1979,14 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
      * 设置开始播放状态
      */
     private void changeToStartPlaybackStatus() {
-        setPlaybackStatusFlag(16);
+        setPlaybackStatusFlag(PlaybackConstans.IPLAYBACKVIEW.START_PLAYBACK);
     }
 
     /**
      * 初始化播放的播放状态
      */
     private void initPlaybackStatus() {
-        setPlaybackStatusFlag(8);
+        setPlaybackStatusFlag(PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_STOP);
     }
 
 
@@ -2021,7 +2021,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
      */
     public void showDateSelectWindow() {
 
-        if (getPlaybackStatus() != 16) {
+        if (getPlaybackStatus() != PlaybackConstans.IPLAYBACKVIEW.START_PLAYBACK) {
             window.setHeight(mPlaybackSurfaceLayout);
             if (mCurrentCalendar == null) {
                 mCurrentCalendar = DateUtil.getDefaultQueryRecordStartDate();
@@ -2065,7 +2065,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
      */
     private void stopRecord() {
         // Recording is stopped only while the stream is playing or paused.
-        if (mPlaybackPresenter != null && (getPlaybackStatus() == 6 || getPlaybackStatus() == 7)) {
+        if (mPlaybackPresenter != null && (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS || getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_PAUSE)) {
             mPlaybackPresenter.stopRecord();
         }
 
@@ -2152,9 +2152,9 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
      */
     private void pauseAndPlaySwitch() {
         if (mPlaybackPresenter != null) {
-            if (getPlaybackStatus() == 6) {
+            if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS) {
                 pausePlayback();
-            } else if (getPlaybackStatus() == 7) {
+            } else if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_PAUSE) {
                 resumePlayback();
             }
         }
@@ -2198,7 +2198,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
                 if (stopSound()) {
                     // The global audio flag is cleared only while playing. A mute in any other
                     // state leaves the flag set.
-                    if (getPlaybackStatus() == 6) {
+                    if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS) {
                         setAudioStatus(false);
                     }
                 }
@@ -2229,7 +2229,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
                 // This runs while the status is still 6, which is what lets
                 // changePauseBtnToPauseStatus stop the sound.
                 changePauseBtnToPauseStatus();
-                setPlaybackStatusFlag(7);
+                setPlaybackStatusFlag(PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_PAUSE);
             }
         }
 
@@ -2245,7 +2245,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
         if (isAdded()) {
             mPlaybackPauseTV.setText(getResources().getString(R.string.ga_video_playback_play));
         }
-        if (getPlaybackStatus() == 6) {
+        if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS) {
             stopSound();
         }
     }
@@ -2258,7 +2258,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
             mPlaybackPresenter.resumePlayback();
             // Status 6 is set before changePauseBtnToResumeStatus because startSound only works in
             // status 6.
-            setPlaybackStatusFlag(6);
+            setPlaybackStatusFlag(PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS);
             changePauseBtnToResumeStatus();
         }
         if (mRecordTimer != null) {
@@ -2309,7 +2309,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
      * 开始播放声音
      */
     private boolean startSound() {
-        if (getPlaybackStatus() == 6) {
+        if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS) {
             if (mPlaybackPresenter != null) {
                 boolean ret = mPlaybackPresenter.startAudio();
                 if (ret) {
@@ -2336,7 +2336,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
         clearRecentPlayStatus();
         // The bar and the record info are cleared only when stopped (8) or starting (16). In the
         // other states they stay.
-        if (getPlaybackStatus() == 8 || getPlaybackStatus() == 16) {
+        if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_STOP || getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.START_PLAYBACK) {
             clearTimeBar();
             if (mPlaybackPresenter != null) {
                 mPlaybackPresenter.clearRecordInfo();
@@ -2376,9 +2376,9 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
      * 设置播放为停止状态
      */
     private void changeToStopPlaybackStatus() {
-        if (getPlaybackStatus() != 8) {
+        if (getPlaybackStatus() != PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_STOP) {
             EFLog.d(TAG, "changeToStopPlaybackStatus");
-            setPlaybackStatusFlag(8);
+            setPlaybackStatusFlag(PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_STOP);
         }
 
     }
@@ -2388,7 +2388,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
      */
     public void resetPlaybackView() {
         // A finished stream (17) keeps its view.
-        if (getPlaybackStatus() != 17) {
+        if (getPlaybackStatus() != PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_FINISH) {
             mSurfaceView.setBackgroundResource(R.color.ga_video_playback_surface_background);
             mTitleLaytout.setVisibility(View.GONE);
             mControlLayout.setVisibility(View.GONE);
@@ -2450,7 +2450,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
                     mVerticalScrollView.setVisibility(View.GONE);
                     mTimeBarLayout.setVisibility(View.GONE);
                     //播放成功就显示全屏底部与标题，否则就不显示底部控制凉快
-                    if (getPlaybackStatus() == 6) {
+                    if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS) {
                         mFullControlLayout.setVisibility(View.VISIBLE);
                         mFullTitleLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -2501,7 +2501,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
             }
             resetPlaybackSurfaceLayout();
             //播放成功就显示下面与标题，否则就不显示底部控制凉快
-            if (getPlaybackStatus() == 6) {
+            if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS) {
                 mControlLayout.setVisibility(View.VISIBLE);
                 mTitleLaytout.setVisibility(View.VISIBLE);
             } else {
@@ -2587,7 +2587,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
      */
     private void resourceClick(CameraInfo cameraInfo) {
         // Refused while a start is loading (16).
-        if (getPlaybackStatus() == 16) {
+        if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.START_PLAYBACK) {
             ToastUtil.showToast(getActivity().getResources().getString(R.string.ga_video_playback_current_loading));
             return;
         }
@@ -2602,7 +2602,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
         // The same camera is refused only while it plays. A paused or failed stream of the same
         // camera is started again.
         if (oldCameraInfo != null && cameraInfo.getId().equals(oldCameraInfo.getId())) {
-            if (getPlaybackStatus() == 6) {
+            if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS) {
                 ToastUtil.showToast(getActivity().getResources().getString(R.string.ga_video_playback_current_same_camera));
                 return;
             }
@@ -2918,7 +2918,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
             Calendar endPlaybackCalendar = null;
             if (mPlaybackPresenter != null) {
                 // OSD time is read only while the stream is playing or paused.
-                if (getPlaybackStatus() == 6 || getPlaybackStatus() == 7) {
+                if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS || getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_PAUSE) {
                     //获取设备时间
                     timeCalendar = mPlaybackPresenter.getOSDTime();
                 }

@@ -208,10 +208,10 @@ public class PlaybackPresenter implements PlaybackMessageCallback, RecentPlayRes
                 // A view status of 8 aborts the start before the model status is set to 16.
                 // startPlay() applies the same check.
                 if (mPlaybackView != null
-                        && mPlaybackView.getPlaybackStatus() == 8) {
+                        && mPlaybackView.getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_STOP) {
                     return;
                 }
-                mPlaybackModel.setPlaybackStatus(16);
+                mPlaybackModel.setPlaybackStatus(PlaybackConstans.IPLAYBACKVIEW.START_PLAYBACK);
                 mPlaybackModel.setTraceKey(curTraceKey);
                 mPlaybackModel.startPlayback(mSurfaceView, playbackUrl, new OnStreamListener() {
                     @Override
@@ -268,10 +268,10 @@ public class PlaybackPresenter implements PlaybackMessageCallback, RecentPlayRes
                 EFLog.d(TAG, "startPlay()::mPlaybackUrl :" + mPlaybackUrl);
                 if (mPlaybackModel != null) {
                     if (mPlaybackView != null
-                            && mPlaybackView.getPlaybackStatus() == 8) {
+                            && mPlaybackView.getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_STOP) {
                         return;
                     }
-                    mPlaybackModel.setPlaybackStatus(16);
+                    mPlaybackModel.setPlaybackStatus(PlaybackConstans.IPLAYBACKVIEW.START_PLAYBACK);
                     mPlaybackModel.startPlayback(mSurfaceView, mPlaybackUrl, new OnStreamListener() {
                         @Override
                         public void onUpdate(long fileSize, long downloadSpeed) {

@@ -13,6 +13,7 @@ import hik.business.ga.common.utils.SharePrefenceUtil;
 import hik.business.ga.video.R;
 import hik.business.ga.video.base.ErrorTransform;
 import hik.business.ga.video.bean.CameraInfo;
+import hik.business.ga.video.playback.bean.PlaybackConstans;
 import hik.business.ga.video.playback.mediaplayer.exception.MediaPlayerException2;
 import hik.business.ga.video.playback.mediaplayer.exception.NetSDKException2;
 import hik.business.ga.video.playback.mediaplayer.exception.PlayerException2;
@@ -38,7 +39,7 @@ public class PlaybackModel implements IPlaybackModel, MediaPlayerMessageCallback
      * Shared by all instances. stopPlayback sets it to 8, and startPlayback refuses to start while
      * it is 8 until setPlaybackStatus changes it.
      */
-    private static int PLAYBACK_STATUS = 16;
+    private static int PLAYBACK_STATUS = PlaybackConstans.IPLAYBACKVIEW.START_PLAYBACK;
     private static final String TAG = "PlaybackModel";
     private String traceKey;
     private long streamRate;
@@ -101,7 +102,7 @@ public class PlaybackModel implements IPlaybackModel, MediaPlayerMessageCallback
             // status 8 and returns null.
             synchronized (lock) {
                 mSurfaceView = surfaceView;
-                if (getPlabackStatus() == 8) {
+                if (getPlabackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_STOP) {
                     return null;
                 }
                 mMediaPlayer = MediaPlayerFactory2.createMediaPlayer(uri, false);
@@ -296,7 +297,7 @@ public class PlaybackModel implements IPlaybackModel, MediaPlayerMessageCallback
         // cancelCheckDisplayTimer needs the player.
         synchronized (lock) {
             cancelCheckDisplayTimer();
-            setPlaybackStatus(8);
+            setPlaybackStatus(PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_STOP);
             if (mMediaPlayer != null) {
                 mMediaPlayer.stop();
                 mMediaPlayer = null;
