@@ -371,7 +371,7 @@ public class PlaybackDialog extends BaseBarActivity implements
         Bundle bundle = new Bundle();
         bundle.putString("stream_length", streamLength);
         bundle.putString("stream_rate", streamRate);
-        sendMessage(0, bundle);
+        sendMessage(PlaybackConstans.IPLAYBACKVIEW.UPDATE_STREAMINFO, bundle);
     }
 
     /**
@@ -510,24 +510,24 @@ public class PlaybackDialog extends BaseBarActivity implements
         // arrive through the view callbacks. Returning false also lets the Handler's own
         // handleMessage run, which does nothing for a plain Handler.
         switch (message.what) {
-            case 0:
+            case PlaybackConstans.IPLAYBACKVIEW.UPDATE_STREAMINFO:
                 updateStreamView(message.getData());
                 break;
-            case 1:
+            case PlaybackConstans.IPLAYBACKVIEW.UPDATE_PLAYBACK_SHOW_TIME:
                 updatePlaybackShowTime(message.getData());
                 break;
-            case 2:
+            case PlaybackConstans.IPLAYBACKVIEW.HIDE_CONTROL_LAYOUT:
                 hideControlLayout(message.arg1);
                 break;
-            case 3:
+            case PlaybackConstans.IPLAYBACKVIEW.SHOW_CONTROL_LAYOUT:
                 showControlLayout(message.arg1);
                 break;
-            case 4:    // (线程启动)更新回放的时间轴
+            case PlaybackConstans.IPLAYBACKVIEW.UPDATE_PLAYED_TIME:    // (线程启动)更新回放的时间轴
                 updateTimerBarCurrentSchedule(message.getData());
                 break;
             // On failure, the display check is cancelled, the status becomes 5, the fail view is
             // shown and the stream is stopped. Status 5 keeps the time slices on the bar.
-            case 7500:
+            case PlaybackConstans.PLAYBACK.FAIL:
                 cancelCheckDisplayTimer() ;
                 stopRecord();
                 showPlaybackFailStatus();
@@ -536,33 +536,33 @@ public class PlaybackDialog extends BaseBarActivity implements
                 break;
             // Cancel-collect success: both collect buttons and the cached camera info switch to
             // not collected.
-            case 7903:
+            case PlaybackConstans.COLLECTCAMERA.CANCLE_SUCCESS:
                 hideWaitingDialog();
                 mPlaybackControlCollectBtn.setButtonOff();
                 mPlaybackFullCollectBtn.setButtonOff();
                 invalidCameraInfoToNotCollectStatus();
                 ToastUtil.showToast(getResources().getString(R.string.ga_video_realplay_cancel_collect_success));
                 break;
-            case 7901:
+            case PlaybackConstans.COLLECTCAMERA.CANCLE_FAIL:
                 hideWaitingDialog();
                 break;
-            case 7700:
+            case PlaybackConstans.QUERYRECORD.SUCCESS:
                 updateTimeBar();
                 break;
             // Same fail view as 7500, but without cancelling the display check or stopping the
             // stream.
-            case 7701:
+            case PlaybackConstans.QUERYRECORD.FAIL:
                 showPlaybackFailStatus();
                 changeToPlaybackFailView();
                 break;
 
-            case 75001:
+            case PlaybackConstans.PLAYBACK.SUCCESS:
                 cancelCheckDisplayTimer();
                 showPlaybackSuccessStatus(message.getData());
                 break;
             // Previews are shown only while playing or paused; one that arrives after a stop is
             // dropped.
-            case 75002:
+            case PlaybackConstans.PLAYBACK.CAPTURE_PICTURE_SUCCESS:
                 if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS ||
                         getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_PAUSE) {
                     showWaterPicture(message.getData());
@@ -570,13 +570,13 @@ public class PlaybackDialog extends BaseBarActivity implements
                 break;
             // Recording has started: the record buttons that were disabled on click are enabled
             // again.
-            case 75003:
+            case PlaybackConstans.PLAYBACK.START_RECORD_SUCCESS:
                 mPlaybackCutRecordBtn.setEnabled(true);
                 mPlaybackFullCutSwithBtn.setEnabled(true);
                 showRecordSuccessStatus();
                 break;
             // Each record tick flips the red dot, which makes it blink.
-            case 75004:
+            case PlaybackConstans.PLAYBACK.UPDATE_RECORD_TIME:
                 updateRecordTimeOnView(message.getData());
                 break;
             default:
@@ -739,7 +739,7 @@ public class PlaybackDialog extends BaseBarActivity implements
     public void onScrollStop(final HorizontalScrollView horizontalScrollView) {
         // Ends the dragging state (19). From here on, onScrollChanged no longer cancels timers or
         // update messages.
-        setScrollBarStatus(18);
+        setScrollBarStatus(PlaybackConstans.IPLAYBACKVIEW.SCROLLBAR_STOP_SCROLL);
             if (getRequestedOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
                 if (mFullScreenTimeBarLayout.getVisibility() == View.VISIBLE) {
                     mFullScreenTimeShowTV.clearAnimation();
@@ -871,7 +871,7 @@ public class PlaybackDialog extends BaseBarActivity implements
         }
         if (mHandler != null) {
             //移除时间轴更新消息
-            mHandler.removeMessages(4);
+            mHandler.removeMessages(PlaybackConstans.IPLAYBACKVIEW.UPDATE_PLAYED_TIME);
         }
         // 关闭线程 如果时间轴定时器为空，会抛出空指针异常。故加一个非空判断
         if (mTimeLineTimer != null) {
@@ -882,16 +882,16 @@ public class PlaybackDialog extends BaseBarActivity implements
             mItemHideTimer.cancelTime();
         }
         // Set last, so onScrollChanged keeps cancelling updates for as long as the drag lasts.
-        setScrollBarStatus(19);
+        setScrollBarStatus(PlaybackConstans.IPLAYBACKVIEW.SCROLLBAR_START_SCROLL);
     }
 
     @Override
     public void onScrollChanged(int l, int t, int oldl, int oldt,
                                 HorizontalScrollView horizontalScrollView) {
         //滚动中移除时间轴更新消息 关闭定时器
-        if ( mScrollbarStatus == 19){
+        if ( mScrollbarStatus == PlaybackConstans.IPLAYBACKVIEW.SCROLLBAR_START_SCROLL){
             if (mHandler != null) {
-                mHandler.removeMessages(4);
+                mHandler.removeMessages(PlaybackConstans.IPLAYBACKVIEW.UPDATE_PLAYED_TIME);
             }
             if (mTimeLineTimer != null) {
                 mTimeLineTimer.stopTime();
@@ -1456,7 +1456,7 @@ public class PlaybackDialog extends BaseBarActivity implements
         Bundle bundle = new Bundle();
         bundle.putString("current_time_string", currentTime);
         message.setData(bundle);
-        message.what = 1;
+        message.what = PlaybackConstans.IPLAYBACKVIEW.UPDATE_PLAYBACK_SHOW_TIME;
         if (mHandler != null) {
             mHandler.sendMessage(message);
         }
@@ -1685,13 +1685,13 @@ public class PlaybackDialog extends BaseBarActivity implements
                     //默认是截图
                     mPreviewPictureImgV.setImageResource(R.mipmap.ga_video_playback_capture_bg) ;
                     //抓图回调
-                    if ( String.valueOf(75002).equals(messageId) ) {
+                    if ( String.valueOf(PlaybackConstans.PLAYBACK.CAPTURE_PICTURE_SUCCESS).equals(messageId) ) {
                         mPlaybackCaptureBtn.setEnabled(true) ;
                         mPlaybackFullCapturePictureImgBtn.setEnabled(true);
                         //预览类型：抓图
                         mPreviewPictureImgV.setImageResource(R.mipmap.ga_video_playback_capture_bg) ;
                         mPreviewType = PreviewType.CAPATURE_PICYURE.ordinal();
-                    } else if ( String.valueOf(75003).equals(messageId)) {
+                    } else if ( String.valueOf(PlaybackConstans.PLAYBACK.START_RECORD_SUCCESS).equals(messageId)) {
                         //录像回调
                         mPlaybackCutRecordBtn.setEnabled(true);
                         mPlaybackFullCutSwithBtn.setEnabled(true);
@@ -1713,7 +1713,7 @@ public class PlaybackDialog extends BaseBarActivity implements
                     mWaterPictureTimer.startTime(mHideWaterPictureRunnable, 5000);
                 } else {
                     EFLog.d(TAG, "showWaterPicture() fail ,bitmap is null");
-                    if ( String.valueOf(75003).equals(messageId)) {
+                    if ( String.valueOf(PlaybackConstans.PLAYBACK.START_RECORD_SUCCESS).equals(messageId)) {
                         mPlaybackCutRecordBtn.setEnabled(true);
                         mPlaybackFullCutSwithBtn.setEnabled(true);
                         showRecordStopStatus();
@@ -1832,7 +1832,7 @@ public class PlaybackDialog extends BaseBarActivity implements
                 if (timeCalendar != null && timeCalendar.after(startPlaybackCalendar) && timeCalendar
                     .before(endPlaybackCalendar)) {
                     bundle.putSerializable("playback_osd_time", timeCalendar);
-                    sendMessage(4, bundle);
+                    sendMessage(PlaybackConstans.IPLAYBACKVIEW.UPDATE_PLAYED_TIME, bundle);
                 } else {
                     EFLog.e(TAG, "PlaybackTimeLineUpdateRunnable()::timeCalendar is null " +
                             "or timeCalendar < startPlaybackCalendar or timeCalendar > endPlaybackCalendar");
@@ -2362,13 +2362,13 @@ public class PlaybackDialog extends BaseBarActivity implements
             //显示和隐藏在主线程的Handler里处理
             message.arg1 = getRequestedOrientation();
             if (controLayoutView.getVisibility() == View.VISIBLE) {
-                message.what = 2;
+                message.what = PlaybackConstans.IPLAYBACKVIEW.HIDE_CONTROL_LAYOUT;
                 //关闭定时器
                 if (mItemHideTimer != null) {
                     mItemHideTimer.cancelTime();
                 }
             } else {
-                message.what = 3;
+                message.what = PlaybackConstans.IPLAYBACKVIEW.SHOW_CONTROL_LAYOUT;
                 //重新启动定时器
                 createHideTimer();
             }

@@ -332,7 +332,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
         Bundle bundle = new Bundle();
         bundle.putString("stream_length", streamLength);
         bundle.putString("stream_rate", currentRate);
-        sendMessage(0, bundle);
+        sendMessage(PlaybackConstans.IPLAYBACKVIEW.UPDATE_STREAMINFO, bundle);
     }
 
     @Override
@@ -466,62 +466,62 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 0:
+            case PlaybackConstans.IPLAYBACKVIEW.UPDATE_STREAMINFO:
                 updateStreamView(msg.getData());
                 break;
-            case 1:
+            case PlaybackConstans.IPLAYBACKVIEW.UPDATE_PLAYBACK_SHOW_TIME:
                 updatePlaybackShowTime(msg.getData());
                 break;
-            case 2:
+            case PlaybackConstans.IPLAYBACKVIEW.HIDE_CONTROL_LAYOUT:
                 hideControlLayout(msg.arg1);
                 break;
-            case 3:
+            case PlaybackConstans.IPLAYBACKVIEW.SHOW_CONTROL_LAYOUT:
                 showControlLayout(msg.arg1);
                 break;
-            case 4:
+            case PlaybackConstans.IPLAYBACKVIEW.UPDATE_PLAYED_TIME:
                 updateTimerBarCurrentSchedule(msg.getData());
                 break;
-            case 7500:
+            case PlaybackConstans.PLAYBACK.FAIL:
                 cancelCheckDisplayTimer();
                 stopRecord();
                 showPlaybackFailStatus();
                 changeToPlaybackFailView();
                 stopPlayback();
                 break;
-            case 7700:
+            case PlaybackConstans.QUERYRECORD.SUCCESS:
                 updateTimeBar();
                 break;
-            case 7701:
+            case PlaybackConstans.QUERYRECORD.FAIL:
                 showPlaybackFailStatus();
                 changeToPlaybackFailView();
                 break;
-            case 7901:
+            case PlaybackConstans.COLLECTCAMERA.CANCLE_FAIL:
                 hideWaitingDialog();
                 break;
-            case 7903:
+            case PlaybackConstans.COLLECTCAMERA.CANCLE_SUCCESS:
                 hideWaitingDialog();
                 mPlaybackControlCollectBtn.setButtonOff();
                 mPlaybackFullCollectBtn.setButtonOff();
                 invalidCameraInfoToNotCollectStatus();
                 ToastUtil.showToast(getActivity().getResources().getString(R.string.ga_video_realplay_cancel_collect_success));
                 break;
-            case 75001:
+            case PlaybackConstans.PLAYBACK.SUCCESS:
                 cancelCheckDisplayTimer();
                 showPlaybackSuccessStatus(msg.getData());
                 break;
-            case 75002:
+            case PlaybackConstans.PLAYBACK.CAPTURE_PICTURE_SUCCESS:
                 // A capture or record picture is shown only while the stream is playing or paused.
                 if (getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS || getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_PAUSE) {
                     showWaterPicture(msg.getData());
                 }
                 break;
-            case 75003:
+            case PlaybackConstans.PLAYBACK.START_RECORD_SUCCESS:
                 // Re-enables the record buttons that onClick disabled.
                 mPlaybackCutRecordBtn.setEnabled(true);
                 mPlaybackFullCutSwithBtn.setEnabled(true);
                 showRecordSuccessStatus();
                 break;
-            case 75004:
+            case PlaybackConstans.PLAYBACK.UPDATE_RECORD_TIME:
                 updateRecordTimeOnView(msg.getData());
                 break;
             default:
@@ -712,7 +712,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
     public void onScrollStop(final HorizontalScrollView view) {
         // Status 18 closes the drag window opened by onScrollStart (19). Once it is set,
         // onScrollChanged stops cancelling the timers.
-        setScrollBarStatus(18);
+        setScrollBarStatus(PlaybackConstans.IPLAYBACKVIEW.SCROLLBAR_STOP_SCROLL);
         if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             if (mFullScreenTimeBarLayout.getVisibility() == View.VISIBLE) {
                 mFullScreenTimeShowTV.clearAnimation();
@@ -847,7 +847,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
         if (mHandler != null) {
             // A pending message 4 would move the bar to the OSD time under the user's finger. It
             // is dropped together with the timeline and hide timers.
-            mHandler.removeMessages(4);
+            mHandler.removeMessages(PlaybackConstans.IPLAYBACKVIEW.UPDATE_PLAYED_TIME);
         }
         if (mTimeLineTimer != null) {
             mTimeLineTimer.stopTime();
@@ -855,7 +855,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
         if (mItemHideTimer != null) {
             mItemHideTimer.cancelTime();
         }
-        setScrollBarStatus(19);
+        setScrollBarStatus(PlaybackConstans.IPLAYBACKVIEW.SCROLLBAR_START_SCROLL);
     }
 
 
@@ -863,9 +863,9 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
     public void onScrollChanged(int l, int t, int oldl, int oldt, final HorizontalScrollView view) {
         // While a drag is open (19), every scroll event cancels the timers again. An update armed
         // between drag start and now therefore cannot pull the bar back.
-        if (mScrollbarStatus == 19) {
+        if (mScrollbarStatus == PlaybackConstans.IPLAYBACKVIEW.SCROLLBAR_START_SCROLL) {
             if (mHandler != null) {
-                mHandler.removeMessages(4);
+                mHandler.removeMessages(PlaybackConstans.IPLAYBACKVIEW.UPDATE_PLAYED_TIME);
             }
             if (mTimeLineTimer != null) {
                 mTimeLineTimer.stopTime();
@@ -1402,7 +1402,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
         String time = timeLineView.getShowTime();
         // The time label is not set directly here; it is updated through message 1.
         Message msg = Message.obtain();
-        msg.what = 1;
+        msg.what = PlaybackConstans.IPLAYBACKVIEW.UPDATE_PLAYBACK_SHOW_TIME;
         Bundle bundle = new Bundle();
         bundle.putString("current_time_string", time);
         msg.setData(bundle);
@@ -1492,12 +1492,12 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
                 mPreviewPictureImgV.setImageResource(R.mipmap.ga_video_playback_capture_bg);
                 // The message id tells capture (75002) from record (75003). Each branch re-enables
                 // its own buttons and sets the preview type that previewImgOnClick sends.
-                if (String.valueOf(75002).equals(msgId)) {
+                if (String.valueOf(PlaybackConstans.PLAYBACK.CAPTURE_PICTURE_SUCCESS).equals(msgId)) {
                     mPlaybackCaptureBtn.setEnabled(true);
                     mPlaybackFullCapturePictureImgBtn.setEnabled(true);
                     mPreviewPictureImgV.setImageResource(R.mipmap.ga_video_playback_capture_bg);
                     mPreviewType = PreviewType.CAPATURE_PICYURE.ordinal();
-                } else if (String.valueOf(75003).equals(msgId)) {
+                } else if (String.valueOf(PlaybackConstans.PLAYBACK.START_RECORD_SUCCESS).equals(msgId)) {
                     mPlaybackCutRecordBtn.setEnabled(true);
                     mPlaybackFullCutSwithBtn.setEnabled(true);
                     mPreviewPictureImgV.setImageResource(R.mipmap.ga_video_playback_record_bg);
@@ -1516,7 +1516,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
                 mWaterPictureTimer.startTime(mHideWaterPictureRunnable, 5 * 1000);
             } else {
                 EFLog.d(TAG, "showWaterPicture() fail ,bitmap is null");
-                if (String.valueOf(75003).equals(msgId)) {
+                if (String.valueOf(PlaybackConstans.PLAYBACK.START_RECORD_SUCCESS).equals(msgId)) {
                     mPlaybackCutRecordBtn.setEnabled(true);
                     mPlaybackFullCutSwithBtn.setEnabled(true);
                     showRecordStopStatus();
@@ -2105,12 +2105,12 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
         // to it.
         msg.arg1 = getRequestedOrientation();
         if (controlLayout.getVisibility() == View.VISIBLE) {
-            msg.what = 2;
+            msg.what = PlaybackConstans.IPLAYBACKVIEW.HIDE_CONTROL_LAYOUT;
             if (mItemHideTimer != null) {
                 mItemHideTimer.cancelTime();
             }
         } else {
-            msg.what = 3;
+            msg.what = PlaybackConstans.IPLAYBACKVIEW.SHOW_CONTROL_LAYOUT;
             createHideTimer();
         }
         if (mHandler != null) {
@@ -2932,7 +2932,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
             if (timeCalendar != null && timeCalendar.after(startPlaybackCalendar) && timeCalendar.before(endPlaybackCalendar)) {
                 bundle.putSerializable("playback_osd_time", timeCalendar);
 
-                sendMessage(4, bundle);
+                sendMessage(PlaybackConstans.IPLAYBACKVIEW.UPDATE_PLAYED_TIME, bundle);
             } else {
                 EFLog.e(TAG, "PlaybackTimeLineUpdateRunnable()::timeCalendar is null or timeCalendar < startPlaybackCalendar or timeCalendar > endPlaybackCalendar");
             }

@@ -202,7 +202,7 @@ public class PlaybackPresenter implements PlaybackMessageCallback, RecentPlayRes
                         mQueryRecordModel.getErrorType());
                 EFLog.e(TAG, "startPlayback(time)::playbackUrl is null ");
                 if (mPlaybackView != null) {
-                    mPlaybackView.viewMessageCallback(7500, errorCode, errorDesc);
+                    mPlaybackView.viewMessageCallback(PlaybackConstans.PLAYBACK.FAIL, errorCode, errorDesc);
                 }
             } else {
                 // A view status of 8 aborts the start before the model status is set to 16.
@@ -222,7 +222,7 @@ public class PlaybackPresenter implements PlaybackMessageCallback, RecentPlayRes
             }
         } else {
             if (mPlaybackView != null) {
-                mPlaybackView.viewMessageCallback(7500, "0", "");
+                mPlaybackView.viewMessageCallback(PlaybackConstans.PLAYBACK.FAIL, "0", "");
             }
         }
     }
@@ -249,11 +249,11 @@ public class PlaybackPresenter implements PlaybackMessageCallback, RecentPlayRes
                 String errorCode = mQueryRecordModel.getErrorCode();
                 String errorDesc = mQueryRecordModel.getErrorDescription();
                 if (mPlaybackView != null) {
-                    mPlaybackView.viewMessageCallback(7500, errorCode, errorDesc);
+                    mPlaybackView.viewMessageCallback(PlaybackConstans.PLAYBACK.FAIL, errorCode, errorDesc);
                 }
             } else {
                 if (mPlaybackView != null) {
-                    mPlaybackView.viewMessageCallback(7500, "0", "");
+                    mPlaybackView.viewMessageCallback(PlaybackConstans.PLAYBACK.FAIL, "0", "");
                 }
             }
             EFLog.d(TAG, "startPlay() mPlaybackUrl is null");
@@ -262,7 +262,7 @@ public class PlaybackPresenter implements PlaybackMessageCallback, RecentPlayRes
             // already been shown there.
             if (mPlaybackUrl.equals("dhsdk_net")) {
                 if (mPlaybackView != null) {
-                    mPlaybackView.viewMessageCallback(7500, "0", "");
+                    mPlaybackView.viewMessageCallback(PlaybackConstans.PLAYBACK.FAIL, "0", "");
                 }
             } else {
                 EFLog.d(TAG, "startPlay()::mPlaybackUrl :" + mPlaybackUrl);
@@ -563,8 +563,8 @@ public class PlaybackPresenter implements PlaybackMessageCallback, RecentPlayRes
                             mPlaybackView.capturePictureFail();
                         }
                     } else {
-                        mPlaybackView.viewMessageCallback(75002,
-                                String.valueOf(75002),
+                        mPlaybackView.viewMessageCallback(PlaybackConstans.PLAYBACK.CAPTURE_PICTURE_SUCCESS,
+                                String.valueOf(PlaybackConstans.PLAYBACK.CAPTURE_PICTURE_SUCCESS),
                                 waterPictureUrl);
                     }
                 }
@@ -595,8 +595,8 @@ public class PlaybackPresenter implements PlaybackMessageCallback, RecentPlayRes
             @Override
             public void run() {
                 if (mPlaybackModel.startRecord()) {
-                    mPlaybackView.viewMessageCallback(75003,
-                            String.valueOf(75003), "");
+                    mPlaybackView.viewMessageCallback(PlaybackConstans.PLAYBACK.START_RECORD_SUCCESS,
+                            String.valueOf(PlaybackConstans.PLAYBACK.START_RECORD_SUCCESS), "");
                 } else {
                     if (mContext != null && mContext instanceof Activity) {
                         ((Activity) mContext).runOnUiThread(new Runnable() {
@@ -624,7 +624,7 @@ public class PlaybackPresenter implements PlaybackMessageCallback, RecentPlayRes
             } else {
                 // The message type is 75002 with the code string "75003". capturePicture uses
                 // "75002" for both, so the view can tell the two apart by the code.
-                mPlaybackView.viewMessageCallback(75002, String.valueOf(75003),
+                mPlaybackView.viewMessageCallback(PlaybackConstans.PLAYBACK.CAPTURE_PICTURE_SUCCESS, String.valueOf(PlaybackConstans.PLAYBACK.START_RECORD_SUCCESS),
                         waterPictureUrl);
             }
         }
@@ -672,13 +672,13 @@ public class PlaybackPresenter implements PlaybackMessageCallback, RecentPlayRes
                                         baseResponseBean.code)) {
                                     if (mPlaybackView != null) {
                                         mPlaybackView.viewMessageCallback(
-                                                7903, resultCode,
+                                                PlaybackConstans.COLLECTCAMERA.CANCLE_SUCCESS, resultCode,
                                                 resultDesc);
                                     }
                                 } else {
                                     if (mPlaybackView != null) {
                                         mPlaybackView.viewMessageCallback(
-                                                7901,
+                                                PlaybackConstans.COLLECTCAMERA.CANCLE_FAIL,
                                                 resultCode, resultDesc);
                                     }
                                 }
@@ -689,7 +689,7 @@ public class PlaybackPresenter implements PlaybackMessageCallback, RecentPlayRes
                                 EFLog.e(TAG, throwable.getMessage());
                                 if (mPlaybackView != null) {
                                     mPlaybackView.viewMessageCallback(
-                                            7901,
+                                            PlaybackConstans.COLLECTCAMERA.CANCLE_FAIL,
                                             resultCode, resultDesc);
                                 }
                             }
@@ -705,7 +705,7 @@ public class PlaybackPresenter implements PlaybackMessageCallback, RecentPlayRes
             if(mCameraInfo != null){
                 mCameraName = mCameraInfo.getName();
             }
-            mPlaybackView.playbackSuccess(75001, mCameraName);
+            mPlaybackView.playbackSuccess(PlaybackConstans.PLAYBACK.SUCCESS, mCameraName);
         }
     }
 
@@ -725,7 +725,7 @@ public class PlaybackPresenter implements PlaybackMessageCallback, RecentPlayRes
                     + errorCode
                             + ";errorDesc:"
                     + errorDesc);
-            mPlaybackView.viewMessageCallback(7500, errorCode, errorDesc);
+            mPlaybackView.viewMessageCallback(PlaybackConstans.PLAYBACK.FAIL, errorCode, errorDesc);
         }
     }
 
@@ -804,8 +804,8 @@ public class PlaybackPresenter implements PlaybackMessageCallback, RecentPlayRes
                 }
             }
             if (mPlaybackView != null) {
-                mPlaybackView.viewMessageCallback(7700,
-                        String.valueOf(7700), "");
+                mPlaybackView.viewMessageCallback(PlaybackConstans.QUERYRECORD.SUCCESS,
+                        String.valueOf(PlaybackConstans.QUERYRECORD.SUCCESS), "");
             }
         } else {
             EFLog.e(TAG, "updateNCGRecordInfoToTimeBar():: recordInfo is null");
@@ -847,8 +847,8 @@ public class PlaybackPresenter implements PlaybackMessageCallback, RecentPlayRes
                 }
             }
             if (mPlaybackView != null) {
-                mPlaybackView.viewMessageCallback(7700,
-                        String.valueOf(7700), "");
+                mPlaybackView.viewMessageCallback(PlaybackConstans.QUERYRECORD.SUCCESS,
+                        String.valueOf(PlaybackConstans.QUERYRECORD.SUCCESS), "");
             }
         } else {
             EFLog.e(TAG, "updateVRMRecordInfoToTimeBar():: recordInfo is null");

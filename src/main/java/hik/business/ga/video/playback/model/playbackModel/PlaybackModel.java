@@ -121,7 +121,7 @@ public class PlaybackModel implements IPlaybackModel, MediaPlayerMessageCallback
             mErrorType = "P";
             // mErrorType picks how showToast translates the code: "R" uses the RTSP table and "P"
             // the player table.
-            mPlaybackMessageCallback.onPlaybackFailMessage(7500, String.valueOf(mErrorCode), mErrorDesc);
+            mPlaybackMessageCallback.onPlaybackFailMessage(PlaybackConstans.PLAYBACK.FAIL, String.valueOf(mErrorCode), mErrorDesc);
             EFLog.e(TAG, "start playback fail:" + e.toString());
             e.printStackTrace();
 
@@ -130,14 +130,14 @@ public class PlaybackModel implements IPlaybackModel, MediaPlayerMessageCallback
             mErrorCode = e.getErrorCode();
             mErrorType = "R";
             EFLog.e(TAG, "start playback fail:" + e.toString());
-            mPlaybackMessageCallback.onPlaybackFailMessage(7500, String.valueOf(mErrorCode), mErrorDesc);
+            mPlaybackMessageCallback.onPlaybackFailMessage(PlaybackConstans.PLAYBACK.FAIL, String.valueOf(mErrorCode), mErrorDesc);
             e.printStackTrace();
 
         } catch (PlayerException2 e) {
 
             mErrorCode = e.getErrorCode();
             mErrorType = "P";
-            mPlaybackMessageCallback.onPlaybackFailMessage(7500, String.valueOf(mErrorCode), mErrorDesc);
+            mPlaybackMessageCallback.onPlaybackFailMessage(PlaybackConstans.PLAYBACK.FAIL, String.valueOf(mErrorCode), mErrorDesc);
             EFLog.e(TAG, "start playback fail:" + e.toString());
             e.printStackTrace();
         }
@@ -355,7 +355,7 @@ public class PlaybackModel implements IPlaybackModel, MediaPlayerMessageCallback
 
             mErrorCode = e.getErrorCode();
             mErrorType = "P";
-            mPlaybackMessageCallback.onPlaybackFailMessage(7500, String.valueOf(mErrorCode), mErrorDesc);
+            mPlaybackMessageCallback.onPlaybackFailMessage(PlaybackConstans.PLAYBACK.FAIL, String.valueOf(mErrorCode), mErrorDesc);
             showToast(mErrorCode, mErrorType, R.string.ga_video_playback_fail);
             EFLog.e(TAG, "startPlaybackByTime fail:" + e.toString());
             e.printStackTrace();
@@ -365,7 +365,7 @@ public class PlaybackModel implements IPlaybackModel, MediaPlayerMessageCallback
             mErrorCode = e.getErrorCode();
             mErrorType = "R";
             EFLog.e(TAG, "startPlaybackByTime fail:" + e.toString());
-            mPlaybackMessageCallback.onPlaybackFailMessage(7500, String.valueOf(mErrorCode), mErrorDesc);
+            mPlaybackMessageCallback.onPlaybackFailMessage(PlaybackConstans.PLAYBACK.FAIL, String.valueOf(mErrorCode), mErrorDesc);
             showToast(mErrorCode, mErrorType, R.string.ga_video_playback_fail);
             e.printStackTrace();
 
@@ -373,7 +373,7 @@ public class PlaybackModel implements IPlaybackModel, MediaPlayerMessageCallback
 
             mErrorCode = e.getErrorCode();
             mErrorType = "P";
-            mPlaybackMessageCallback.onPlaybackFailMessage(7500, String.valueOf(mErrorCode), mErrorDesc);
+            mPlaybackMessageCallback.onPlaybackFailMessage(PlaybackConstans.PLAYBACK.FAIL, String.valueOf(mErrorCode), mErrorDesc);
             showToast(mErrorCode, mErrorType, R.string.ga_video_playback_fail);
             EFLog.e(TAG, "startPlaybackByTime fail:" + e.toString());
             e.printStackTrace();
@@ -435,7 +435,7 @@ public class PlaybackModel implements IPlaybackModel, MediaPlayerMessageCallback
 
             case 2:
 
-                mPlaybackMessageCallback.onPlaybackFailMessage(7500, String.valueOf(mErrorCode), mErrorDesc);
+                mPlaybackMessageCallback.onPlaybackFailMessage(PlaybackConstans.PLAYBACK.FAIL, String.valueOf(mErrorCode), mErrorDesc);
 
                 break;
 
@@ -452,7 +452,7 @@ public class PlaybackModel implements IPlaybackModel, MediaPlayerMessageCallback
                 // Code 2003 is assigned first, so both the failure callback and the toast use it.
                 mErrorCode = 2003;
                 mErrorType = "R";
-                mPlaybackMessageCallback.onPlaybackFailMessage(7500,String.valueOf(mErrorCode),mErrorDesc);
+                mPlaybackMessageCallback.onPlaybackFailMessage(PlaybackConstans.PLAYBACK.FAIL,String.valueOf(mErrorCode),mErrorDesc);
                 showToast(mErrorCode, mErrorType, R.string.ga_video_playback_fail);
                 break;
 
