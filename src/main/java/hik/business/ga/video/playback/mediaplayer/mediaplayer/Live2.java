@@ -126,7 +126,7 @@ public class Live2 extends MediaPlayer2
             if (!processStreamHeader(data, dataLen)) {
                 if (null != mMessageCallback) {
                     // Message 2 reports a header the decoder could not open.
-                    mMessageCallback.onMessageCallback(2, 0, 0);
+                    mMessageCallback.onMessageCallback(START_PLAY_FAILED, 0, 0);
                     EFLog.e(TAG, "MediaPlayer Header failed!");
                     return;
                 }
@@ -678,7 +678,7 @@ public class Live2 extends MediaPlayer2
                     EFLog.d(TAG, "checkDisplayTimer() is DISPLAY_TIMEOUT");
                     if (null != mMessageCallback) {
                         //102：画面显示超时
-                        mMessageCallback.onMessageCallback(102, 0, 0);
+                        mMessageCallback.onMessageCallback(MediaPlayer2.DISPLAY_TIMEOUT, 0, 0);
                     }
                 }
             }
@@ -695,7 +695,7 @@ public class Live2 extends MediaPlayer2
             mIsOnPlay = true;
             if (null != mMessageCallback) {
                 //1：首帧画面已显示
-                mMessageCallback.onMessageCallback(1, 0, 0);
+                mMessageCallback.onMessageCallback(START_PLAY_SUCCESS, 0, 0);
             }
         }
     }

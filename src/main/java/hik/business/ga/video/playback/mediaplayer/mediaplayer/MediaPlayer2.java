@@ -19,8 +19,7 @@ import java.util.Calendar;
 public abstract class MediaPlayer2
 {
     /**
-     * Message codes for MediaPlayerMessageCallback2. VodPlayer2 posts the end of playback as the
-     * literal 101, so that number must stay equal to VODPLAYER_PLAY_END.
+     * Message codes for MediaPlayerMessageCallback2.
      */
     public static final int DISPLAY_TIMEOUT = 102;
 

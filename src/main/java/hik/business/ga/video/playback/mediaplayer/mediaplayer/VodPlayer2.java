@@ -658,7 +658,7 @@ public class VodPlayer2 extends Live2 implements PlayerCallBack.PlayerPreRecordC
                 // the check keeps running.
                 if ((VodPlayer2.this.isPlayedEnd()) && (VodPlayer2.this.mMessageCallback != null))
                 {
-                    VodPlayer2.this.mMessageCallback.onMessageCallback(101, 0, 0);
+                    VodPlayer2.this.mMessageCallback.onMessageCallback(VODPLAYER_PLAY_END, 0, 0);
 
                     VodPlayer2.this.stopTimerForCheckPlayerEnd();
                 }

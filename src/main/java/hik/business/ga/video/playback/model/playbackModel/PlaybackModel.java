@@ -428,18 +428,18 @@ public class PlaybackModel implements IPlaybackModel, MediaPlayerMessageCallback
         // Message 1 enables analytics and then reports success. Message 2 reports failure with
         // whatever code is currently stored.
         switch (messageId) {
-            case 1:
+            case MediaPlayer2.START_PLAY_SUCCESS:
                 openIntelligentAnalytics(mMediaPlayer);
                 mPlaybackMessageCallback.onPlaybackSuccessMessage();
                 break;
 
-            case 2:
+            case MediaPlayer2.START_PLAY_FAILED:
 
                 mPlaybackMessageCallback.onPlaybackFailMessage(PlaybackConstans.PLAYBACK.FAIL, String.valueOf(mErrorCode), mErrorDesc);
 
                 break;
 
-            case 101:
+            case MediaPlayer2.VODPLAYER_PLAY_END:
 
                 // Message 101 ends playback, then reports code 3008 with the no-record text.
                 mPlaybackMessageCallback.onPlaybackFinishedMessage();
@@ -448,7 +448,7 @@ public class PlaybackModel implements IPlaybackModel, MediaPlayerMessageCallback
                 showToast(mErrorCode, mErrorType, R.string.ga_video_playback_no_record);
                 break;
 
-            case 102:
+            case MediaPlayer2.DISPLAY_TIMEOUT:
                 // Code 2003 is assigned first, so both the failure callback and the toast use it.
                 mErrorCode = 2003;
                 mErrorType = "R";
