@@ -92,13 +92,13 @@ public class Live2 extends MediaPlayer2
         // listener is registered last, so callbacks only start once both handles exist.
         if (null == uri) {
             EFLog.d(TAG, "initialize() null == uri");
-            throw new MediaPlayerException2("initialize() Uri is null!", 6);
+            throw new MediaPlayerException2("initialize() Uri is null!", MediaPlayerException2.ERROR_URI_NULL);
         }
 
         this.mUri = uri;
         mPlayerHandle = Player.getInstance();
         if (null == mPlayerHandle) {
-            throw new MediaPlayerException2("initialize() Player handle is null!", 3);
+            throw new MediaPlayerException2("initialize() Player handle is null!", MediaPlayerException2.ERROR_PLAYER_HANDLE_NULL);
         }
         mNetSDKEngine = NetSDKEngineFactory2.createNetSDKEngine(uri);
         checkNetSDKHandle();
@@ -108,7 +108,7 @@ public class Live2 extends MediaPlayer2
 
     protected void checkNetSDKHandle() throws MediaPlayerException2 {
         if (null == mNetSDKEngine) {
-            throw new MediaPlayerException2("NetSDKEngine is null!", 5);
+            throw new MediaPlayerException2("NetSDKEngine is null!", MediaPlayerException2.ERROR_NETSDK_HANDLE_NULL);
         }
     }
 
@@ -310,10 +310,10 @@ public class Live2 extends MediaPlayer2
 
     protected void checkPlayerHandle() throws MediaPlayerException2 {
         if (null == mPlayerHandle) {
-            throw new MediaPlayerException2("Player Handle is null!", 3);
+            throw new MediaPlayerException2("Player Handle is null!", MediaPlayerException2.ERROR_PLAYER_HANDLE_NULL);
         }
         if (-1 == mPlayerPort) {
-            throw new MediaPlayerException2("Player Port error!", 4);
+            throw new MediaPlayerException2("Player Port error!", MediaPlayerException2.ERROR_PLAYER_PORT);
         }
     }
 
@@ -340,16 +340,16 @@ public class Live2 extends MediaPlayer2
                 WaterMarkUtil.AddTimeWatermark(AppUtil.getContext(), originalBitmap);
         byte[] bytes = WaterMarkUtil.getBytesByBitmap(watermarkBitmap);
         if (null == bytes || 0 == bytes.length) {
-            throw new MediaPlayerException2("MediaPlayer get picture data error!", 13);
+            throw new MediaPlayerException2("MediaPlayer get picture data error!", MediaPlayerException2.ERROR_CAPTURE_PIC_DATA_ERROR);
         }
         boolean createPictureFileRet = createPictureFile(picPath, picName);
         if (!createPictureFileRet) {
-            throw new MediaPlayerException2("MediaPlayer capture failed!", 9);
+            throw new MediaPlayerException2("MediaPlayer capture failed!", MediaPlayerException2.ERROR_CAPTURE_FILE_CREATE_FAILED);
         }
         boolean writePictureToFileRet = writePictureToFile(bytes, bytes.length);
         if (!writePictureToFileRet) {
             removePictureFile();
-            throw new MediaPlayerException2("MediaPlayer capture failed!", 10);
+            throw new MediaPlayerException2("MediaPlayer capture failed!", MediaPlayerException2.ERROR_CAPTURE_FILE_WRITE_FAILED);
         }
     }
 
@@ -385,7 +385,7 @@ public class Live2 extends MediaPlayer2
             setStopState();
             stopCheckThread();
             EFLog.e(TAG, "start(), live start failed");
-            throw new MediaPlayerException2("start() live start failed!", 1);
+            throw new MediaPlayerException2("start() live start failed!", MediaPlayerException2.ERROR_PARAM_EXCEPTION);
         }
         mPlayerView = player;
 
@@ -419,7 +419,7 @@ public class Live2 extends MediaPlayer2
         if (null == player) {
             setStopState();
             stopCheckThread();
-            throw new MediaPlayerException2("start() live start failed!", 1);
+            throw new MediaPlayerException2("start() live start failed!", MediaPlayerException2.ERROR_PARAM_EXCEPTION);
         }
         mPlayerView = player;
 
@@ -446,12 +446,12 @@ public class Live2 extends MediaPlayer2
 
     @Override
     public void resume() throws PlayerException2, NetSDKException2, MediaPlayerException2 {
-        throw new MediaPlayerException2("Not supported operation!", 2);
+        throw new MediaPlayerException2("Not supported operation!", MediaPlayerException2.ERROR_NOT_SUPPORT_OPERATION);
     }
 
     @Override
     public void pause() throws PlayerException2, NetSDKException2, MediaPlayerException2 {
-        throw new MediaPlayerException2("Not supported operation!", 2);
+        throw new MediaPlayerException2("Not supported operation!", MediaPlayerException2.ERROR_NOT_SUPPORT_OPERATION);
     }
 
     @Override
@@ -515,7 +515,7 @@ public class Live2 extends MediaPlayer2
 
     protected void checkIsOnPlay() throws MediaPlayerException2 {
         if (!mIsOnPlay) {
-            throw new MediaPlayerException2("MediaPlayer is not Open.", 19);
+            throw new MediaPlayerException2("MediaPlayer is not Open.", MediaPlayerException2.ERROR_MEDIAPLAYER_NOT_OPEN);
         }
     }
 
@@ -719,18 +719,18 @@ public class Live2 extends MediaPlayer2
         this.mThumbnailPictureName = picName;
         byte[] ret = getPictureOnJPEG();
         if (null == ret || 0 == ret.length) {
-            throw new MediaPlayerException2("MediaPlayer get picture data error!", 13);
+            throw new MediaPlayerException2("MediaPlayer get picture data error!", MediaPlayerException2.ERROR_CAPTURE_PIC_DATA_ERROR);
         }
         // Codes: 13 means no picture data, 11 means the file was not created, and 12 means the
         // write failed, in which case the partial file is removed.
         boolean createPictureFileRet = createThumbnailFile(picPath, picName);
         if (!createPictureFileRet) {
-            throw new MediaPlayerException2("MediaPlayer capture thumbail pic failed!", 11);
+            throw new MediaPlayerException2("MediaPlayer capture thumbail pic failed!", MediaPlayerException2.ERROR_CAPTURE_THUMBAIL_PIC_CREATE_FAILED);
         }
         boolean writePictureToFileRet = writeThumbnailPictureToFile(ret, ret.length);
         if (!writePictureToFileRet) {
             removeThumbnailFile();
-            throw new MediaPlayerException2("MediaPlayer capture thumbail pic write failed!", 12);
+            throw new MediaPlayerException2("MediaPlayer capture thumbail pic write failed!", MediaPlayerException2.ERROR_CAPTURE_THUMBAIL_PIC_WRITE_FAILED);
         }
         return mPicThumbnailFile;
     }
@@ -744,17 +744,17 @@ public class Live2 extends MediaPlayer2
         this.mThumbnailPictureHeight = height;
         byte[] ret = getPictureOnJPEG();
         if (null == ret || 0 == ret.length) {
-            throw new MediaPlayerException2("MediaPlayer get picture data error!", 13);
+            throw new MediaPlayerException2("MediaPlayer get picture data error!", MediaPlayerException2.ERROR_CAPTURE_PIC_DATA_ERROR);
         }
         boolean createPictureFileRet = createThumbnailFile(picPath, picName);
         if (!createPictureFileRet) {
-            throw new MediaPlayerException2("MediaPlayer capture thumbail pic failed!", 11);
+            throw new MediaPlayerException2("MediaPlayer capture thumbail pic failed!", MediaPlayerException2.ERROR_CAPTURE_THUMBAIL_PIC_CREATE_FAILED);
         }
         boolean writePictureToFileRet =
                 writeThumbnailPictureToFile(ret, ret.length, width, height);
         if (!writePictureToFileRet) {
             removeThumbnailFile();
-            throw new MediaPlayerException2("MediaPlayer capture thumbail pic write failed!", 12);
+            throw new MediaPlayerException2("MediaPlayer capture thumbail pic write failed!", MediaPlayerException2.ERROR_CAPTURE_THUMBAIL_PIC_WRITE_FAILED);
         }
         return mPicThumbnailFile;
     }

@@ -14,11 +14,11 @@ public class MediaPlayerFactory2
             throws MediaPlayerException2
     {
         if (uri == null)
-            throw new MediaPlayerException2("Uri is null!", 6);
+            throw new MediaPlayerException2("Uri is null!", MediaPlayerException2.ERROR_URI_NULL);
         String scheme = uri.getScheme();
         if ((scheme == null) || (scheme.equals("")))
         {
-            throw new MediaPlayerException2("Parse Uri failed!", 7);
+            throw new MediaPlayerException2("Parse Uri failed!", MediaPlayerException2.ERROR_URI_PARSE);
         }
         if (isLive)
             return createLivePlayer(uri);
@@ -28,13 +28,13 @@ public class MediaPlayerFactory2
     private static MediaPlayer2 createLivePlayer(Uri uri) throws MediaPlayerException2
     {
         if (uri == null)
-            throw new MediaPlayerException2("Uri is null!", 6);
+            throw new MediaPlayerException2("Uri is null!", MediaPlayerException2.ERROR_URI_NULL);
         // Only the field count matters. A null or empty path is rejected with code 7, and so is
         // "/", because split drops trailing empty strings and leaves zero fields.
         String[] fields = createSplitFields(uri.getPath());
         if (fields.length == 0)
         {
-            throw new MediaPlayerException2("parse Uri failed!", 7);
+            throw new MediaPlayerException2("parse Uri failed!", MediaPlayerException2.ERROR_URI_PARSE);
         }
         return new Live2(uri);
     }
@@ -42,11 +42,11 @@ public class MediaPlayerFactory2
     private static MediaPlayer2 createVodPlayer(Uri uri) throws MediaPlayerException2
     {
         if (uri == null)
-            throw new MediaPlayerException2("Uri is null!", 6);
+            throw new MediaPlayerException2("Uri is null!", MediaPlayerException2.ERROR_URI_NULL);
         String[] fields = createSplitFields(uri.getPath());
         if (fields.length == 0)
         {
-            throw new MediaPlayerException2("parse Uri failed!", 7);
+            throw new MediaPlayerException2("parse Uri failed!", MediaPlayerException2.ERROR_URI_PARSE);
         }
         return new VodPlayer2(uri);
     }

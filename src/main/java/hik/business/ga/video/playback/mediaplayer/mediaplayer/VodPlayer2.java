@@ -38,9 +38,6 @@ public class VodPlayer2 extends Live2 implements PlayerCallBack.PlayerPreRecordC
     protected final int MEDIAPLAYER_PAUSE_STATE;
     private final int MIN_SPEED;
     private final int NORMAL_SPEED;
-    /**
-     * isPlayedEnd and the end-check timer use 100 and 1000 as literals, not these fields.
-     */
     private final int STREAM_FINISH_POSITION;
     private final int TIMER_PERIOD;
     private int displayBufferSize;
@@ -72,7 +69,7 @@ public class VodPlayer2 extends Live2 implements PlayerCallBack.PlayerPreRecordC
         this.mPartCount = 1;
         this.mPlayerSpeed = 0;
         this.mPlayerbackPos = 0;
-        this.mSDKEngine = 2;
+        this.mSDKEngine = MEDIAPLAYER_NETRESUME_STATE;
         this.mTimer = null;
         this.mUri = null;
         this.mUri = uri;
@@ -108,7 +105,7 @@ public class VodPlayer2 extends Live2 implements PlayerCallBack.PlayerPreRecordC
             throws NetSDKException2, MediaPlayerException2
     {
         if (this.mUri == null)
-            throw new MediaPlayerException2("startNetSDK() Uri is null!", 6);
+            throw new MediaPlayerException2("startNetSDK() Uri is null!", MediaPlayerException2.ERROR_URI_NULL);
         // The display buffer is sized before playbackStartEx so that it is in place before stream
         // data arrives.
         this.mPlayerHandle.setDisplayBuf(this.mPlayerPort, this.displayBufferSize);
@@ -147,7 +144,7 @@ public class VodPlayer2 extends Live2 implements PlayerCallBack.PlayerPreRecordC
                 this.mNetSDKEngine.playbackPause();
                 EFLog.d("VodPlayer",
                         "----------------------pause-----------------");
-                this.mSDKEngine = 1;
+                this.mSDKEngine = MEDIAPLAYER_NETPAUSE_STATE;
             }
         } catch (NetSDKException2 exception) {
             exception.printStackTrace();
@@ -163,7 +160,7 @@ public class VodPlayer2 extends Live2 implements PlayerCallBack.PlayerPreRecordC
                 this.mNetSDKEngine.playbackResume();
                 EFLog.d("VodPlayer",
                         "---------------------resume");
-                this.mSDKEngine = 2;
+                this.mSDKEngine = MEDIAPLAYER_NETRESUME_STATE;
             }
         } catch (NetSDKException2 exception) {
             exception.printStackTrace();
@@ -215,14 +212,14 @@ public class VodPlayer2 extends Live2 implements PlayerCallBack.PlayerPreRecordC
             synchronized (this)
             {
                 stopCheckThread();
-                if (this.mSDKEngine != 1)
+                if (this.mSDKEngine != MEDIAPLAYER_NETPAUSE_STATE)
                 {
                     pauseNetStream();
                 }
             }
 
             this.mPlayerHandle.setDisplayCB(this.mPlayerPort, null);
-            this.mMediaPlayerState = 2;
+            this.mMediaPlayerState = MEDIAPLAYER_PAUSE_STATE;
 
             this.mNetSDKEngine.setMediaPlayerStatus(this.mMediaPlayerState);
         }
@@ -250,7 +247,7 @@ public class VodPlayer2 extends Live2 implements PlayerCallBack.PlayerPreRecordC
                 throw new PlayerException2("VodPlayer resume failed!", this.mPlayerHandle.getLastError(this.mPlayerPort));
             }
 
-            if ((this.mSDKEngine != 2)
+            if ((this.mSDKEngine != MEDIAPLAYER_NETRESUME_STATE)
                     && (this.mPlayerHandle.getSourceBufferRemain(this.mPlayerPort) < 2097152))
             {
                 resumeNetStream();
@@ -264,7 +261,7 @@ public class VodPlayer2 extends Live2 implements PlayerCallBack.PlayerPreRecordC
 
     protected boolean checkIsPauseState()
     {
-        return this.mMediaPlayerState == 2;
+        return this.mMediaPlayerState == MEDIAPLAYER_PAUSE_STATE;
     }
 
     protected void checkIsOnPlay()
@@ -272,9 +269,9 @@ public class VodPlayer2 extends Live2 implements PlayerCallBack.PlayerPreRecordC
     {
         // Error code 14 covers both the paused state and the case where playback was never
         // started.
-        if ((this.mMediaPlayerState == 2) || (!this.mIsOnPlay))
+        if ((this.mMediaPlayerState == MEDIAPLAYER_PAUSE_STATE) || (!this.mIsOnPlay))
         {
-            throw new MediaPlayerException2("MediaPlayer is not on Play.", 14);
+            throw new MediaPlayerException2("MediaPlayer is not on Play.", MediaPlayerException2.ERROR_MEDIAPLAYER_NOT_NO_PLAYING);
         }
     }
 
@@ -369,7 +366,7 @@ public class VodPlayer2 extends Live2 implements PlayerCallBack.PlayerPreRecordC
         try
         {
             this.mTimer = new Timer();
-            this.mTimer.schedule(new checkPlayEnd(), 0L, 1000L);
+            this.mTimer.schedule(new checkPlayEnd(), 0L, TIMER_PERIOD);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -396,7 +393,7 @@ public class VodPlayer2 extends Live2 implements PlayerCallBack.PlayerPreRecordC
         this.mPlayerbackPos = this.mNetSDKEngine.getPlaybackPosition();
         // Both conditions are needed: the server must report position 100, and the player must
         // have drained its buffer, so frames still buffered are shown before the end is reported.
-        return (100 == this.mPlayerbackPos)
+        return (STREAM_FINISH_POSITION == this.mPlayerbackPos)
                 && (this.mPlayerHandle.getSourceBufferRemain(this.mPlayerPort) == 0);
     }
 
@@ -417,7 +414,7 @@ public class VodPlayer2 extends Live2 implements PlayerCallBack.PlayerPreRecordC
         checkNetSDKHandle();
         if (!createRecordFile(path, name))
         {
-            throw new MediaPlayerException2("startRecord() VodPlayer start record failed!, ", 8);
+            throw new MediaPlayerException2("startRecord() VodPlayer start record failed!, ", MediaPlayerException2.ERROR_RECORD_FAILED);
         }
 
         if (!this.mPlayerHandle.setPreRecordFlag(this.mPlayerPort, true))
@@ -469,7 +466,7 @@ public class VodPlayer2 extends Live2 implements PlayerCallBack.PlayerPreRecordC
             }
 
             if (this.mRecordFile == null) {
-                throw new MediaPlayerException2("startRecord() VodPlayer start record failed!, ", 8);
+                throw new MediaPlayerException2("startRecord() VodPlayer start record failed!, ", MediaPlayerException2.ERROR_RECORD_FAILED);
             }
 
             // The stream is opened lazily on the first write to each part. FileOutputStream
@@ -619,17 +616,17 @@ public class VodPlayer2 extends Live2 implements PlayerCallBack.PlayerPreRecordC
                 // Hysteresis: the stream resumes at or below 1 MiB (1048576 bytes) and pauses at
                 // or above 2 MiB (2097152 bytes). The gap keeps it from toggling on every 500 ms
                 // poll.
-                if ((remain <= 1048576) && (VodPlayer2.this.mSDKEngine == 1))
+                if ((remain <= 1048576) && (VodPlayer2.this.mSDKEngine == MEDIAPLAYER_NETPAUSE_STATE))
                 {
                     synchronized (VodPlayer2.this)
                     {
                         if (VodPlayer2.this.isChecking && (VodPlayer2.this.checkThread == this)
-                                && (VodPlayer2.this.mSDKEngine == 1))
+                                && (VodPlayer2.this.mSDKEngine == MEDIAPLAYER_NETPAUSE_STATE))
                             VodPlayer2.this.resumeNetStream();
                     }
                 }
 
-                if ((remain >= 2097152) && (VodPlayer2.this.mSDKEngine == 2))
+                if ((remain >= 2097152) && (VodPlayer2.this.mSDKEngine == MEDIAPLAYER_NETRESUME_STATE))
                 {
                     VodPlayer2.this.pauseNetStream();
                 }

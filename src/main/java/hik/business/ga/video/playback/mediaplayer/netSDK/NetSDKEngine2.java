@@ -73,7 +73,7 @@ public class NetSDKEngine2 implements GA_HPSClientDelegate {
         mRtspClient = GA_HPSClient.getInstance();
 
         if (null == mRtspClient) {
-            throw new NetSDKException2("initialize() RtspClinet is null!", 1000);
+            throw new NetSDKException2("initialize() RtspClinet is null!", NetSDKException2.ERROR_NETSDK_HANDLE_NULL);
         }
     }
 
@@ -84,7 +84,7 @@ public class NetSDKEngine2 implements GA_HPSClientDelegate {
 
     public void playbackStartEx(Uri uri) throws NetSDKException2 {
         if (uri == null) {
-            throw new NetSDKException2("PNetSDKEngine start failed!", 1001);
+            throw new NetSDKException2("PNetSDKEngine start failed!", NetSDKException2.ERROR_NETSDK_URI_NULL);
         }
         EFLog.d(TAG, "playbackStart(), uri:" + uri.toString());
 
@@ -94,7 +94,7 @@ public class NetSDKEngine2 implements GA_HPSClientDelegate {
         boolean result = parsePlaybackUrl(uri.toString());
 
         if (false == result) {
-            throw new NetSDKException2("initialize(url) parse failed!", 1002);
+            throw new NetSDKException2("initialize(url) parse failed!", NetSDKException2.ERROR_NETSDK_URI_PARSE_FAIL);
         }
 
         startRtspEngineForPlaybackEx(mStartTimeEx, mEndTimeEx);
@@ -110,12 +110,12 @@ public class NetSDKEngine2 implements GA_HPSClientDelegate {
         params.put("token", SharePrefenceUtil.getValue(AppUtil.getContext(), "SP_TOKEN", ""));
 
         if (null == mRtspClient) {
-            throw new NetSDKException2("playbackResume() RtspClient is null!", 1000);
+            throw new NetSDKException2("playbackResume() RtspClient is null!", NetSDKException2.ERROR_NETSDK_HANDLE_NULL);
         }
 
         // This requires a started session. The index is -1 before any start and after every stop.
         if (-1 == mRtspEngineIndex) {
-            throw new NetSDKException2("playbackResume() RtspClient is null!", 1003);
+            throw new NetSDKException2("playbackResume() RtspClient is null!", NetSDKException2.ERROR_NETSDK_INDEX_INVALID);
         }
 
         int result = mRtspClient.resumeGetStream(mRtspEngineIndex, params);
@@ -130,11 +130,11 @@ public class NetSDKEngine2 implements GA_HPSClientDelegate {
      */
     public void playbackPause() throws NetSDKException2 {
         if (null == mRtspClient) {
-            throw new NetSDKException2("playbackPause() RtspClient is null!", 1000);
+            throw new NetSDKException2("playbackPause() RtspClient is null!", NetSDKException2.ERROR_NETSDK_HANDLE_NULL);
         }
 
         if (-1 == mRtspEngineIndex) {
-            throw new NetSDKException2("playbackPause() RtspClient is null!", 1003);
+            throw new NetSDKException2("playbackPause() RtspClient is null!", NetSDKException2.ERROR_NETSDK_INDEX_INVALID);
         }
 
         int result = mRtspClient.pauseGetStream(mRtspEngineIndex);
@@ -174,7 +174,7 @@ public class NetSDKEngine2 implements GA_HPSClientDelegate {
         boolean result = parsePlaybackUrl(uri.toString());
 
         if (false == result) {
-            throw new NetSDKException2("initialize(url) parse failed!", 1002);
+            throw new NetSDKException2("initialize(url) parse failed!", NetSDKException2.ERROR_NETSDK_URI_PARSE_FAIL);
         }
 
         // The new start is the parsed start time plus pos milliseconds.
@@ -209,11 +209,11 @@ public class NetSDKEngine2 implements GA_HPSClientDelegate {
 
     private void stopRtspEngineForPlayback() throws NetSDKException2 {
         if (mRtspClient == null) {
-            throw new NetSDKException2("playbackStop() RtspClient is null!", 1000);
+            throw new NetSDKException2("playbackStop() RtspClient is null!", NetSDKException2.ERROR_NETSDK_HANDLE_NULL);
         }
 
         if (-1 == mRtspEngineIndex) {
-            throw new NetSDKException2("playbackStop() RtspClient is null!", 1003);
+            throw new NetSDKException2("playbackStop() RtspClient is null!", NetSDKException2.ERROR_NETSDK_INDEX_INVALID);
         }
 
         mRtspClient.stopGetStream(mRtspEngineIndex);
@@ -227,11 +227,11 @@ public class NetSDKEngine2 implements GA_HPSClientDelegate {
 
     private void startRtspEngineForPlayback(GA_ABSTime startTime, GA_ABSTime endTime) throws NetSDKException2 {
         if (null == mUrl || mUrl.equals("") || startTime == null || endTime == null) {
-            throw new NetSDKException2("startNetSDKPlayback() failed!", 1002);
+            throw new NetSDKException2("startNetSDKPlayback() failed!", NetSDKException2.ERROR_NETSDK_URI_PARSE_FAIL);
         }
 
         if (null == mRtspClient) {
-            throw new NetSDKException2("startRtspEnginePlayback() RtspClient is null!", 1000);
+            throw new NetSDKException2("startRtspEnginePlayback() RtspClient is null!", NetSDKException2.ERROR_NETSDK_HANDLE_NULL);
         }
 
         // The URL must be set before asking for a session handle, because the handle is created
@@ -242,7 +242,7 @@ public class NetSDKEngine2 implements GA_HPSClientDelegate {
 
         if (-1 == mRtspEngineIndex) {
             throw new NetSDKException2("startRtspEnginePlayback() RtspClient is null!",
-                    1003);
+                    NetSDKException2.ERROR_NETSDK_INDEX_INVALID);
         }
 
         EFLog.d(TAG, "startRtspEngineForPlayback(), mUrl:" + mUrl);
@@ -273,11 +273,11 @@ public class NetSDKEngine2 implements GA_HPSClientDelegate {
 
     private void startRtspEngineForPlaybackEx(String startTime, String endTime) throws NetSDKException2 {
         if (null == mUrl || mUrl.equals("") || startTime == null || endTime == null) {
-            throw new NetSDKException2("startNetSDKPlayback() failed!", 1002);
+            throw new NetSDKException2("startNetSDKPlayback() failed!", NetSDKException2.ERROR_NETSDK_URI_PARSE_FAIL);
         }
 
         if (null == mRtspClient) {
-            throw new NetSDKException2("startRtspEnginePlayback() RtspClient is null!", 1000);
+            throw new NetSDKException2("startRtspEnginePlayback() RtspClient is null!", NetSDKException2.ERROR_NETSDK_HANDLE_NULL);
         }
 
         // The Ex path appends trace and span ids as a query string. The plain path sends mUrl
@@ -288,7 +288,7 @@ public class NetSDKEngine2 implements GA_HPSClientDelegate {
 
         if (-1 == mRtspEngineIndex) {
             throw new NetSDKException2("startRtspEnginePlayback() RtspClient is null!",
-                    1003);
+                    NetSDKException2.ERROR_NETSDK_INDEX_INVALID);
         }
 
         EFLog.d(TAG, "startRtspEngineForPlayback(), mUrl:" + mUrl);
@@ -540,11 +540,11 @@ public class NetSDKEngine2 implements GA_HPSClientDelegate {
 
     private void stopRtspEngine() throws NetSDKException2 {
         if (mRtspClient == null) {
-            throw new NetSDKException2("stopRtspEngine() RtspClient is null!", 1000);
+            throw new NetSDKException2("stopRtspEngine() RtspClient is null!", NetSDKException2.ERROR_NETSDK_HANDLE_NULL);
         }
 
         if (-1 == mRtspEngineIndex) {
-            throw new NetSDKException2("stopRtspEngine() RtspClient is null!", 1003);
+            throw new NetSDKException2("stopRtspEngine() RtspClient is null!", NetSDKException2.ERROR_NETSDK_INDEX_INVALID);
         }
 
         mRtspClient.stopGetStream(mRtspEngineIndex);
