@@ -49,7 +49,7 @@ public class VodPlayer2 extends Live2 implements PlayerCallBack.PlayerPreRecordC
      * Network stream state: 1 after playbackPause, 2 after playbackResume. It starts at 2 because
      * startNetSDK begins streaming.
      */
-    private int mSDKEngine;
+    private int mNetStreamState;
     private Timer mTimer;
     private Uri mUri;
 
@@ -69,7 +69,7 @@ public class VodPlayer2 extends Live2 implements PlayerCallBack.PlayerPreRecordC
         this.mPartCount = 1;
         this.mPlayerSpeed = 0;
         this.mPlayerbackPos = 0;
-        this.mSDKEngine = MEDIAPLAYER_NETRESUME_STATE;
+        this.mNetStreamState = MEDIAPLAYER_NETRESUME_STATE;
         this.mTimer = null;
         this.mUri = null;
         this.mUri = uri;
@@ -133,7 +133,7 @@ public class VodPlayer2 extends Live2 implements PlayerCallBack.PlayerPreRecordC
     }
 
     /**
-     * Errors are logged and swallowed. mSDKEngine changes only when playbackPause succeeds.
+     * Errors are logged and swallowed. mNetStreamState changes only when playbackPause succeeds.
      */
     protected void pauseNetStream()
     {
@@ -144,7 +144,7 @@ public class VodPlayer2 extends Live2 implements PlayerCallBack.PlayerPreRecordC
                 this.mNetSDKEngine.playbackPause();
                 EFLog.d("VodPlayer",
                         "----------------------pause-----------------");
-                this.mSDKEngine = MEDIAPLAYER_NETPAUSE_STATE;
+                this.mNetStreamState = MEDIAPLAYER_NETPAUSE_STATE;
             }
         } catch (NetSDKException2 exception) {
             exception.printStackTrace();
@@ -160,7 +160,7 @@ public class VodPlayer2 extends Live2 implements PlayerCallBack.PlayerPreRecordC
                 this.mNetSDKEngine.playbackResume();
                 EFLog.d("VodPlayer",
                         "---------------------resume");
-                this.mSDKEngine = MEDIAPLAYER_NETRESUME_STATE;
+                this.mNetStreamState = MEDIAPLAYER_NETRESUME_STATE;
             }
         } catch (NetSDKException2 exception) {
             exception.printStackTrace();
@@ -212,7 +212,7 @@ public class VodPlayer2 extends Live2 implements PlayerCallBack.PlayerPreRecordC
             synchronized (this)
             {
                 stopCheckThread();
-                if (this.mSDKEngine != MEDIAPLAYER_NETPAUSE_STATE)
+                if (this.mNetStreamState != MEDIAPLAYER_NETPAUSE_STATE)
                 {
                     pauseNetStream();
                 }
@@ -247,7 +247,7 @@ public class VodPlayer2 extends Live2 implements PlayerCallBack.PlayerPreRecordC
                 throw new PlayerException2("VodPlayer resume failed!", this.mPlayerHandle.getLastError(this.mPlayerPort));
             }
 
-            if ((this.mSDKEngine != MEDIAPLAYER_NETRESUME_STATE)
+            if ((this.mNetStreamState != MEDIAPLAYER_NETRESUME_STATE)
                     && (this.mPlayerHandle.getSourceBufferRemain(this.mPlayerPort) < 2097152))
             {
                 resumeNetStream();
@@ -616,17 +616,17 @@ public class VodPlayer2 extends Live2 implements PlayerCallBack.PlayerPreRecordC
                 // Hysteresis: the stream resumes at or below 1 MiB (1048576 bytes) and pauses at
                 // or above 2 MiB (2097152 bytes). The gap keeps it from toggling on every 500 ms
                 // poll.
-                if ((remain <= 1048576) && (VodPlayer2.this.mSDKEngine == MEDIAPLAYER_NETPAUSE_STATE))
+                if ((remain <= 1048576) && (VodPlayer2.this.mNetStreamState == MEDIAPLAYER_NETPAUSE_STATE))
                 {
                     synchronized (VodPlayer2.this)
                     {
                         if (VodPlayer2.this.isChecking && (VodPlayer2.this.checkThread == this)
-                                && (VodPlayer2.this.mSDKEngine == MEDIAPLAYER_NETPAUSE_STATE))
+                                && (VodPlayer2.this.mNetStreamState == MEDIAPLAYER_NETPAUSE_STATE))
                             VodPlayer2.this.resumeNetStream();
                     }
                 }
 
-                if ((remain >= 2097152) && (VodPlayer2.this.mSDKEngine == MEDIAPLAYER_NETRESUME_STATE))
+                if ((remain >= 2097152) && (VodPlayer2.this.mNetStreamState == MEDIAPLAYER_NETRESUME_STATE))
                 {
                     VodPlayer2.this.pauseNetStream();
                 }
