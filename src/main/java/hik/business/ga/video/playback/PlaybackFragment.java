@@ -226,8 +226,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
     private ViewTreeObserver.OnGlobalLayoutListener mFullScreenLayoutListener;
 
     public static PlaybackFragment getInstance() {
-        PlaybackFragment mPlaybackFragment = new PlaybackFragment();
-        return mPlaybackFragment;
+        return new PlaybackFragment();
     }
 
 

@@ -631,8 +631,7 @@ public class Live2 extends MediaPlayer2
         if(null==mPlayerHandle){
             return 0;
         }
-        int decoderType = mPlayerHandle.getDecoderType(mPlayerPort);
-        return decoderType;
+        return mPlayerHandle.getDecoderType(mPlayerPort);
     }
 
     protected boolean checkIsStopState() {

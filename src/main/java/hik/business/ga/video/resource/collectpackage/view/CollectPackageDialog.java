@@ -894,8 +894,7 @@ public class CollectPackageDialog implements View.OnClickListener, ViewPager.OnP
     private CollectConfig getCurrentPageCollectConfig() {
         // Throws IndexOutOfBoundsException if the content pager's position is past the last
         // config.
-        CollectConfig collectConfig = mReviewLoadMorePageList.get(mCollectPackageGroupContentViewPager.getCurrentItem());
-        return collectConfig;
+        return mReviewLoadMorePageList.get(mCollectPackageGroupContentViewPager.getCurrentItem());
     }
 
     private void restViewPager(CollectConfig collectConfig) {

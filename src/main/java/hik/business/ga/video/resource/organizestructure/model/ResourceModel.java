@@ -203,8 +203,7 @@ public class ResourceModel implements IResourceModel {
 
 
     private List<ControlUnitInfo> getCameraInfoListByDB(ResourceConfig resourceConfig) {
-        List<ControlUnitInfo> cameraInfoListByDB = mResourceModelWithDB.getCameraInfoListByDB(resourceConfig);
-        return cameraInfoListByDB;
+        return mResourceModelWithDB.getCameraInfoListByDB(resourceConfig);
     }
 
 
