@@ -2,6 +2,7 @@ package hik.business.ga.video.resource.organizestructure.view.viewadpater;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -166,7 +167,7 @@ public class DeviceSearchListViewAdapter extends BaseAdapter implements OnResour
 
         // Only a requested orientation of 0 (SCREEN_ORIENTATION_LANDSCAPE) switches the name to
         // white. Other values leave the current text colour unchanged.
-        if (orientation == 0) {
+        if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             viewHolder.resourceNameTV.setTextColor(ContextCompat.getColor(mContext, R.color.white));
         }
         viewHolder.resourceNameTV.setMaxLines(1);
