@@ -88,7 +88,7 @@ public class CollectRemoteDataSource {
                             CollectResourceInfo collectResourceInfo = new CollectResourceInfo();
                             // Data type 1 marks a group; cameras below use 2 and camera details
                             // use 3.
-                            collectResourceInfo.setDataType(1);
+                            collectResourceInfo.setDataType(CollectResourceInfo.COLLECT_GROUP);
                             collectResourceInfo.setGroupName(collectOrgsInfo.name);
                             collectResourceInfo.setGroupId(collectOrgsInfo.indexCode);
                             collectResourceInfo.setParentIndexCode(collectOrgsInfo.parentIndexCode);
@@ -132,7 +132,7 @@ public class CollectRemoteDataSource {
                                     CollectResourceInfo collectResourceInfo = new CollectResourceInfo();
                                     collectResourceInfo.setId(collectCameraInfo.indexCode);
                                     collectResourceInfo.setName(collectCameraInfo.name);
-                                    collectResourceInfo.setDataType(2);
+                                    collectResourceInfo.setDataType(CollectResourceInfo.COLLECT_CAMERA);
                                     collectResourceInfo.setType(collectCameraInfo.cameraType);
                                     collectResourceInfo.setIsOnline(collectCameraInfo.status);
                                     // cascadeCode is a numeric string. Null, "0" and "00" give
@@ -193,7 +193,7 @@ public class CollectRemoteDataSource {
 
                                 controlUnitInfo.setId(resource.indexCode);
                                 controlUnitInfo.setName(resource.nameStr);
-                                controlUnitInfo.setDataType(3);
+                                controlUnitInfo.setDataType(ControlUnitInfo.CAMERA_TYPE);
                                 controlUnitInfo.setType(resource.cameraType);
                                 controlUnitInfo.setIsOnline(resource.status);
                                 // Here cascadeCode is an int. 0 is kept and any other value,

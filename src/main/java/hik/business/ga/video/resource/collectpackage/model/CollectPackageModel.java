@@ -120,7 +120,7 @@ public class CollectPackageModel {
             if (groupInfo != null) {
                 CollectResourceInfo collectResourceInfo = new CollectResourceInfo();
                 collectResourceInfo.setGroupName(groupInfo.getGroupName());
-                collectResourceInfo.setDataType(1);
+                collectResourceInfo.setDataType(CollectResourceInfo.COLLECT_GROUP);
                 collectResourceInfo.setGroupId(groupInfo.getGroupId());
                 collectResourceInfos.add(collectResourceInfo);
             }

@@ -292,7 +292,7 @@ public class CollectPackagePresent {
         List<String> cameraIds = new ArrayList<>();
         for (Map.Entry<Integer, CollectResourceInfo> entry : deleteMap.entrySet()) {
             // 数据类型 2 为点位
-            if (entry.getValue().getDataType() == 2) {
+            if (entry.getValue().getDataType() == CollectResourceInfo.COLLECT_CAMERA) {
                 cameraIds.add(entry.getValue().getId());
             }
         }
@@ -342,7 +342,7 @@ public class CollectPackagePresent {
         List<String> groupIds = new ArrayList<>();
         for (Map.Entry<Integer, CollectResourceInfo> entry : deleteMap.entrySet()) {
             // 数据类型 1 为分组
-            if (entry.getValue().getDataType() == 1) {
+            if (entry.getValue().getDataType() == CollectResourceInfo.COLLECT_GROUP) {
                 // Groups contribute getGroupId, whereas cameras above contribute getId.
                 groupIds.add(entry.getValue().getGroupId());
             }

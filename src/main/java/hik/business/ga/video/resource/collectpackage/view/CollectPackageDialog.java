@@ -393,12 +393,12 @@ public class CollectPackageDialog implements View.OnClickListener, ViewPager.OnP
             return;
         }
         switch (controlUnitInfo.getDataType()) {
-            case 2:
+            case CollectResourceInfo.COLLECT_CAMERA:
                 // The dialog shrinks to half height before the camera is handed on.
                 changeToHalfScreenStatus();
                 clickCameraItem(position, controlUnitInfo);
                 break;
-            case 1:
+            case CollectResourceInfo.COLLECT_GROUP:
                 // Group clicks are ignored while a load is pending, so a new page cannot be
                 // appended on top of a list still waiting for its result.
                 if (!mIsRefresh) {

@@ -939,7 +939,7 @@ public class CameraSelectWindow implements View.OnClickListener, ViewPager.OnPag
         }
         // Data type 3 opens a resource. In portrait the window drops to half screen; in landscape
         // it closes. The click is then reported to the listener.
-        if (controlUnitInfo.getDataType() == 3)
+        if (controlUnitInfo.getDataType() == ControlUnitInfo.CAMERA_TYPE)
         {
             if (cameraSelectDialog == null)
             {
@@ -957,7 +957,7 @@ public class CameraSelectWindow implements View.OnClickListener, ViewPager.OnPag
             return;
         }
         // Only data type 1 drills down. Every other type is ignored.
-        if (controlUnitInfo.getDataType() != 1)
+        if (controlUnitInfo.getDataType() != ControlUnitInfo.CONTROL_UNIT_TYPE)
         {
             return;
         }

@@ -129,10 +129,10 @@ public class CollectPackageListViewAdapter extends BaseAdapter {
 
         // 1: group, 2: camera
         switch (controlUnitInfo.getDataType()) {
-            case 1:
+            case CollectResourceInfo.COLLECT_GROUP:
                 changeGroupInfoStatus(viewHolder, controlUnitInfo, position);
                 break;
-            case 2:
+            case CollectResourceInfo.COLLECT_CAMERA:
                 changeCameraInfoStatus(viewHolder, controlUnitInfo, position);
                 break;
             default:
@@ -313,13 +313,13 @@ public class CollectPackageListViewAdapter extends BaseAdapter {
             EFLog.e(TAG, "selectItemToDelete()::mCollectConfig() is null");
             return;
         }
-        if (collectResourceInfo.getDataType() == 1) {
+        if (collectResourceInfo.getDataType() == CollectResourceInfo.COLLECT_GROUP) {
             if (mCollectConfig.containsKey(position)) {
                 mCollectConfig.removeSelectResourceInfo(position);
             } else {
                 mCollectConfig.addSelectResourceInfo(collectResourceInfo, position);
             }
-        } else if (collectResourceInfo.getDataType() == 2) {
+        } else if (collectResourceInfo.getDataType() == CollectResourceInfo.COLLECT_CAMERA) {
             if (mCollectConfig.containsKey(position)) {
                 EFLog.d(TAG, "selectItemToDelete()::remove tag:" + position);
                 mCollectConfig.removeSelectResourceInfo(position);

@@ -139,7 +139,7 @@ public class DeviceSearchListViewAdapter extends BaseAdapter implements OnResour
             final ControlUnitInfo controlUnitInfo = mControlUnitInfoList.get(position);
             if (controlUnitInfo != null) {
                 // 3 为摄像头类型
-                if (controlUnitInfo.getDataType() == 3) {
+                if (controlUnitInfo.getDataType() == ControlUnitInfo.CAMERA_TYPE) {
                     EFLog.d(TAG, "CAMERA_TYPE:" + controlUnitInfo.getName());
                     changeCameraInfoStatus(viewHolder, controlUnitInfo);
                 }

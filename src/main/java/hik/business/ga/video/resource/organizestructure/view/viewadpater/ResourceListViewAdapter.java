@@ -114,7 +114,7 @@ public class ResourceListViewAdapter extends BaseAdapter {
         int dataType = controlUnitInfo.getDataType();
         switch (dataType) {
             // 组织
-            case 1:
+            case ControlUnitInfo.CONTROL_UNIT_TYPE:
                 EFLog.d("ResourceListViewAdapter", "CONTROL_UNIT_TYPE:" + controlUnitInfo.getOrganizeName());
                 viewHolder.resourceNameTV.setText(controlUnitInfo.getOrganizeName());
                 viewHolder.resourceTypeIV.setImageResource(R.mipmap.ga_video_resource_organize);
@@ -132,7 +132,7 @@ public class ResourceListViewAdapter extends BaseAdapter {
                 viewHolder.resourceNumTV.setText(content);
                 break;
             // 监控点
-            case 3:
+            case ControlUnitInfo.CAMERA_TYPE:
                 EFLog.d("ResourceListViewAdapter", "CAMERA_TYPE:" + controlUnitInfo.getName());
                 changeCameraInfoStatus(viewHolder, controlUnitInfo);
                 break;

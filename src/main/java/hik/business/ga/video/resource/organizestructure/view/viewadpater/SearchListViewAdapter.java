@@ -132,7 +132,7 @@ public class SearchListViewAdapter extends BaseAdapter {
 
         int dataType = controlUnitInfo.getDataType();
         //只需体现与搜索相关数据,其他都不必填充。
-        if (dataType == 3) {
+        if (dataType == ControlUnitInfo.CAMERA_TYPE) {
             EFLog.d("ResourceListViewAdapter", "CAMERA_TYPE:" + controlUnitInfo.getName());
             changeCameraInfoStatus(viewHolder, controlUnitInfo);
         }

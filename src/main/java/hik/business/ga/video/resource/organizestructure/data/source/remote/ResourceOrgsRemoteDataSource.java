@@ -81,7 +81,7 @@ public class ResourceOrgsRemoteDataSource {
                                     info.setOrganizeID(bean.indexCode);
                                     info.setOrganizeName(bean.name);
                                     info.setParentID(bean.parentIndexCode);
-                                    info.setDataType(1);
+                                    info.setDataType(ControlUnitInfo.CONTROL_UNIT_TYPE);
                                     info.setTreeCode(resourceConfig.getTreeCode());
                                     data.add(info);
                                 }
@@ -144,7 +144,7 @@ public class ResourceOrgsRemoteDataSource {
                                     // V2 regions take the parent's external index code as their
                                     // parent, unlike the V1 list, which uses parentIndexCode.
                                     info.setParentID(bean.getParentExternalIndexCode());
-                                    info.setDataType(1);
+                                    info.setDataType(ControlUnitInfo.CONTROL_UNIT_TYPE);
                                     info.setCurrentOnlineNum(bean.getTotalOnlineQuantity());
                                     info.setTotalNum(bean.getTotalQuantity());
                                     info.setTreeCode(resourceConfig.getTreeCode());
@@ -186,7 +186,7 @@ public class ResourceOrgsRemoteDataSource {
                                     info.setOrganizeID("-1");
                                     info.setOrganizeName(bean.getTreeName());
                                     info.setTreeCode(bean.getTreeCode());
-                                    info.setDataType(1);
+                                    info.setDataType(ControlUnitInfo.CONTROL_UNIT_TYPE);
                                     data.add(info);
                                 }
                             }
@@ -231,7 +231,7 @@ public class ResourceOrgsRemoteDataSource {
                                     // their parent, not a value from the response. Search results
                                     // further down get no parent ID at all.
                                     info.setParentID(resourceConfig.getCurControlUnitID());
-                                    info.setDataType(3);
+                                    info.setDataType(ControlUnitInfo.CAMERA_TYPE);
                                     info.setType(bean.cameraType);
                                     info.setIsOnline(bean.status);
                                     // Any nonzero cascadeCode is folded to 1, so both cascade
@@ -348,7 +348,7 @@ public class ResourceOrgsRemoteDataSource {
                                     ControlUnitInfo info = new ControlUnitInfo();
                                     info.setId(bean.indexCode);
                                     info.setName(bean.nameStr);
-                                    info.setDataType(3);
+                                    info.setDataType(ControlUnitInfo.CAMERA_TYPE);
                                     info.setType(bean.cameraType);
                                     info.setIsOnline(bean.status);
                                     if (bean.cascadeCode == 0) {
@@ -463,7 +463,7 @@ public class ResourceOrgsRemoteDataSource {
                                 ControlUnitInfo info = new ControlUnitInfo();
                                 info.setId(bean.indexCode);
                                 info.setName(bean.nameStr);
-                                info.setDataType(3);
+                                info.setDataType(ControlUnitInfo.CAMERA_TYPE);
                                 info.setType(bean.cameraType);
                                 info.setIsOnline(bean.status);
                                 if (bean.cascadeCode == 0) {
@@ -521,7 +521,7 @@ public class ResourceOrgsRemoteDataSource {
                                     ControlUnitInfo info = new ControlUnitInfo();
                                     info.setId(bean.indexCode);
                                     info.setName(bean.nameStr);
-                                    info.setDataType(3);
+                                    info.setDataType(ControlUnitInfo.CAMERA_TYPE);
                                     info.setType(bean.cameraType);
                                     info.setIsOnline(bean.status);
                                     if (bean.cascadeCode == 0) {
@@ -578,7 +578,7 @@ public class ResourceOrgsRemoteDataSource {
                     ControlUnitInfo info = new ControlUnitInfo();
                     info.setId(bean.indexCode);
                     info.setName(bean.nameStr);
-                    info.setDataType(3);
+                    info.setDataType(ControlUnitInfo.CAMERA_TYPE);
                     info.setType(bean.cameraType);
                     info.setIsOnline(bean.status);
                     if (bean.cascadeCode == 0) {
