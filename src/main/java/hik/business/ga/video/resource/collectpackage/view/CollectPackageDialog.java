@@ -639,7 +639,7 @@ public class CollectPackageDialog implements View.OnClickListener, ViewPager.OnP
             adapter.notifyDataSetChanged(controlUnitInfoList, totalCount);
         }
         if (controlUnitInfoList == null) {
-            if (totalCount != 3) {
+            if (totalCount != ICollectCameraDialog.LOAD_MORE_DATA) {
                 //显示加载失败页面
                 showLoadFailEmptyView();
             }
@@ -647,7 +647,7 @@ public class CollectPackageDialog implements View.OnClickListener, ViewPager.OnP
         }
 
         if (controlUnitInfoList.size() == 0) {
-            if (totalCount != 3) {
+            if (totalCount != ICollectCameraDialog.LOAD_MORE_DATA) {
                 //显示加载失败页面
                 showLoadFailEmptyView();
             }

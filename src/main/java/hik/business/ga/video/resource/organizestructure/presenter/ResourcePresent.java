@@ -85,7 +85,7 @@ public class ResourcePresent {
                                        // loaded: 1 here for the first load, 2 for pull-down
                                        // refresh, 3 for load more. The list passed may be null.
                                        mIcameraSelectWindow.updateResourceContentViewPager(controlUnitInfoList,
-                                               1);
+                                               ICameraSelectWindow.FIRST_LOAD_DATA);
                                    }
                                }
                            }
@@ -129,7 +129,7 @@ public class ResourcePresent {
                                    }
                                    if (mIcameraSelectWindow != null) {
                                        mIcameraSelectWindow.updateResourceContentViewPager(controlUnitInfoList,
-                                               2);
+                                               ICameraSelectWindow.REFRESH_DATA);
                                    }
                                }
                            }
@@ -138,7 +138,7 @@ public class ResourcePresent {
                             public void accept(Throwable throwable) throws Exception {
                                 EFLog.d(TAG, throwable.getMessage());
                                 if (mIcameraSelectWindow != null) {
-                                    mIcameraSelectWindow.updateResourceContentViewPager(null, 2);
+                                    mIcameraSelectWindow.updateResourceContentViewPager(null, ICameraSelectWindow.REFRESH_DATA);
                                 }
                             }
                         }
@@ -164,7 +164,7 @@ public class ResourcePresent {
                                    }
                                    if (mIcameraSelectWindow != null) {
                                        mIcameraSelectWindow.updateResourceContentViewPager(controlUnitInfoList,
-                                               3);
+                                               ICameraSelectWindow.LOAD_MORE_DATA);
                                    }
                                }
                            }
@@ -173,7 +173,7 @@ public class ResourcePresent {
                             public void accept(Throwable throwable) throws Exception {
                                 EFLog.d(TAG, throwable.getMessage());
                                 if (mIcameraSelectWindow != null) {
-                                    mIcameraSelectWindow.updateResourceContentViewPager(null, 3);
+                                    mIcameraSelectWindow.updateResourceContentViewPager(null, ICameraSelectWindow.LOAD_MORE_DATA);
                                 }
                             }
                         }

@@ -79,7 +79,7 @@ public class ResourceSearchPresent {
                                        // Mode 1 marks a fresh search result; onPullUpToRefresh
                                        // passes 3 so the dialog appends results for the same text.
                                        mCameraSearchDialog.updateCameraData(controlUnitInfoList,
-                                               1, searchConfig.getSearchText());
+                                               ICameraSearchDialog.FIRST_LOAD_DATA, searchConfig.getSearchText());
                                    }
                                }
                            }
@@ -91,7 +91,7 @@ public class ResourceSearchPresent {
                                 EFLog.d(TAG, throwable.getMessage());
                                 if (mCameraSearchDialog != null) {
                                     mCameraSearchDialog.updateCameraData(null,
-                                            1, searchConfig.getSearchText());
+                                            ICameraSearchDialog.FIRST_LOAD_DATA, searchConfig.getSearchText());
                                 }
                             }
                         }
@@ -158,7 +158,7 @@ public class ResourceSearchPresent {
                                    }
                                    if (mCameraSearchDialog != null) {
                                        mCameraSearchDialog.updateCameraData(controlUnitInfoList,
-                                               3, searchConfig.getSearchText());
+                                               ICameraSearchDialog.LOAD_MORE_DATA, searchConfig.getSearchText());
                                    }
                                }
                            }
@@ -170,7 +170,7 @@ public class ResourceSearchPresent {
                                 EFLog.d(TAG, throwable.getMessage());
                                 if (mCameraSearchDialog != null) {
                                     mCameraSearchDialog.updateCameraData(null,
-                                            3, searchConfig.getSearchText());
+                                            ICameraSearchDialog.LOAD_MORE_DATA, searchConfig.getSearchText());
                                 }
                             }
                         }

@@ -409,7 +409,7 @@ public class CameraSearchDialog implements View.OnClickListener, PullToRefreshBa
 
         if(result == null || (result != null && result.size() == 0)){
             // 上拉加载更多没有结果时保留当前列表
-            if(pullType != 3){
+            if(pullType != ICameraSearchDialog.LOAD_MORE_DATA){
                 rlEmpty.setVisibility(View.VISIBLE);
                 mSearchCameraListView.setVisibility(View.GONE);
             }

@@ -391,7 +391,7 @@ public class CameraSelectWindow implements View.OnClickListener, ViewPager.OnPag
         // A null or empty list shows the failure view unless state is 3.
         if (list == null)
         {
-            if (state != 3)
+            if (state != ICameraSelectWindow.LOAD_MORE_DATA)
             {
                 showLoadFailEmptyView();
             }
@@ -400,7 +400,7 @@ public class CameraSelectWindow implements View.OnClickListener, ViewPager.OnPag
         {
             if (list.size() == 0)
             {
-                if (state != 3)
+                if (state != ICameraSelectWindow.LOAD_MORE_DATA)
                 {
                     showLoadFailEmptyView();
                 }

@@ -14,6 +14,7 @@ import hik.business.ga.video.R;
 import hik.business.ga.video.bean.CameraInfo;
 import hik.business.ga.video.resource.collectpackage.bean.CollectConfig;
 import hik.business.ga.video.resource.collectpackage.bean.CollectResourceInfo;
+import hik.business.ga.video.resource.collectpackage.view.intf.ICollectCameraDialog;
 import hik.business.ga.video.resource.organizestructure.view.CameraInfoShowDialog;
 import hik.business.ga.video.resource.organizestructure.view.intf.OnCameraInfoShowClickListener;
 import hik.business.ga.video.resource.organizestructure.view.intf.OnResourceClickListener;
@@ -242,7 +243,7 @@ public class CollectPackageListViewAdapter extends BaseAdapter {
         if (controlUnitInfoList == null) {
             EFLog.e(TAG, "ResourceListViewAdapter " + "notifyDataSetChanged()::fail " +
                     "controlUnitInfoList is null");
-            if (actionType != 3) {
+            if (actionType != ICollectCameraDialog.LOAD_MORE_DATA) {
                 mCollectResourceInfoList.clear();
                 this.notifyDataSetChanged();
             }
@@ -252,12 +253,12 @@ public class CollectPackageListViewAdapter extends BaseAdapter {
         if (mCollectResourceInfoList != null) {
             EFLog.d(TAG, "ResourceListViewAdapter notifyDataSetChanged()");
             switch (actionType) {
-                case 1:
-                case 2:
+                case ICollectCameraDialog.FIRST_LOAD_DATA:
+                case ICollectCameraDialog.REFRESH_DATA:
                     mCollectResourceInfoList.clear();
                     mCollectResourceInfoList.addAll(controlUnitInfoList);
                     break;
-                case 3:
+                case ICollectCameraDialog.LOAD_MORE_DATA:
                     mCollectResourceInfoList.addAll(controlUnitInfoList);
                     break;
                 default:

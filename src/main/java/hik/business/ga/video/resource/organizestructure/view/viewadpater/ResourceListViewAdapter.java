@@ -16,6 +16,7 @@ import hik.business.ga.video.R;
 import hik.business.ga.video.bean.CameraInfo;
 import hik.business.ga.video.resource.organizestructure.bean.ControlUnitInfo;
 import hik.business.ga.video.resource.organizestructure.view.CameraInfoShowDialog;
+import hik.business.ga.video.resource.organizestructure.view.intf.ICameraSelectWindow;
 import hik.business.ga.video.resource.organizestructure.view.intf.OnCameraInfoShowClickListener;
 import hik.business.ga.video.resource.organizestructure.view.intf.OnResourceClickListener;
 
@@ -203,7 +204,7 @@ public class ResourceListViewAdapter extends BaseAdapter {
         if (null == controlUnitInfoList) {
             EFLog.e(TAG, "ResourceListViewAdapter notifyDataSetChanged()::fail controlUnitInfoList is null");
             //请求失败或者加载更多失败不做处理
-            if (3 != flag) {
+            if (ICameraSelectWindow.LOAD_MORE_DATA != flag) {
                 mControlUnitInfoList.clear();
                 notifyDataSetChanged();
             }
@@ -215,18 +216,18 @@ public class ResourceListViewAdapter extends BaseAdapter {
             // Flags 1 and 2 replace the contents and flag 3 appends. Any other value changes
             // nothing but still triggers a refresh.
             switch (flag) {
-                case 1:
+                case ICameraSelectWindow.FIRST_LOAD_DATA:
                     // 清理之前的数据
                     mControlUnitInfoList.clear();
                     mControlUnitInfoList.addAll(controlUnitInfoList);
                     break;
-                case 2:
+                case ICameraSelectWindow.REFRESH_DATA:
                     // 清理之前的数据
                     mControlUnitInfoList.clear();
                     mControlUnitInfoList.addAll(controlUnitInfoList);
                     break;
                 //加载更多
-                case 3:
+                case ICameraSelectWindow.LOAD_MORE_DATA:
                     //不需要对原先的数据进行清理，直接在后面追加
                     mControlUnitInfoList.addAll(controlUnitInfoList);
                     break;

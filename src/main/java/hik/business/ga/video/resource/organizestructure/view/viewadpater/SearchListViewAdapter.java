@@ -20,6 +20,7 @@ import hik.business.ga.video.R;
 import hik.business.ga.video.bean.CameraInfo;
 import hik.business.ga.video.resource.organizestructure.bean.ControlUnitInfo;
 import hik.business.ga.video.resource.organizestructure.view.CameraInfoShowDialog;
+import hik.business.ga.video.resource.organizestructure.view.intf.ICameraSearchDialog;
 import hik.business.ga.video.resource.organizestructure.view.intf.OnCameraInfoShowClickListener;
 import hik.business.ga.video.resource.organizestructure.view.intf.OnResourceClickListener;
 import hik.business.ga.video.utils.HighLightKeywordUtil;
@@ -204,7 +205,7 @@ public class SearchListViewAdapter extends BaseAdapter {
         if (null == controlUnitInfoList) {
             EFLog.e(TAG, "ResourceListViewAdapter notifyDataSetChanged()::fail controlUnitInfoList is null");
             //请求失败或者加载更多失败不做处理
-            if (3 != flag && mControlUnitInfoList != null) {
+            if (ICameraSearchDialog.LOAD_MORE_DATA != flag && mControlUnitInfoList != null) {
                 mControlUnitInfoList.clear();
                 notifyDataSetChanged();
             }
@@ -221,7 +222,7 @@ public class SearchListViewAdapter extends BaseAdapter {
             // 末尾的占位项，getView中不显示内容
             ControlUnitInfo controlUnitInfo = new ControlUnitInfo();
             switch (flag) {
-                case 1:
+                case ICameraSearchDialog.FIRST_LOAD_DATA:
                     // 清理之前的数据
                     mControlUnitInfoList.clear();
                     // The placeholder is appended to the caller's list before the copy, so the
@@ -229,14 +230,14 @@ public class SearchListViewAdapter extends BaseAdapter {
                     controlUnitInfoList.add(controlUnitInfo);
                     mControlUnitInfoList.addAll(controlUnitInfoList);
                     break;
-                case 2:
+                case ICameraSearchDialog.REFRESH_DATA:
                     // 清理之前的数据
                     mControlUnitInfoList.clear();
                     controlUnitInfoList.add(controlUnitInfo);
                     mControlUnitInfoList.addAll(controlUnitInfoList);
                     break;
                 //加载更多
-                case 3:
+                case ICameraSearchDialog.LOAD_MORE_DATA:
                     //移除原先末尾的占位项
                     if (getCount() > 0) {
                         // getCount includes the placeholder, so the old placeholder sits at index
