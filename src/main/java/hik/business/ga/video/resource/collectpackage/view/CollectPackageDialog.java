@@ -619,7 +619,7 @@ public class CollectPackageDialog implements View.OnClickListener, ViewPager.OnP
      * 更新收藏内容列表
      */
     @Override
-    public void updateCollectPackageContentViewPager(List<CollectResourceInfo> controlUnitInfoList, int totalCount) {
+    public void updateCollectPackageContentViewPager(List<CollectResourceInfo> controlUnitInfoList, int loadType) {
         //刷新当前listview
         onRefreshCompleteListViews();
         //隐藏进度条
@@ -636,10 +636,10 @@ public class CollectPackageDialog implements View.OnClickListener, ViewPager.OnP
             adapter = (CollectPackageListViewAdapter) object;
         }
         if (adapter != null) {
-            adapter.notifyDataSetChanged(controlUnitInfoList, totalCount);
+            adapter.notifyDataSetChanged(controlUnitInfoList, loadType);
         }
         if (controlUnitInfoList == null) {
-            if (totalCount != ICollectCameraDialog.LOAD_MORE_DATA) {
+            if (loadType != ICollectCameraDialog.LOAD_MORE_DATA) {
                 //显示加载失败页面
                 showLoadFailEmptyView();
             }
@@ -647,7 +647,7 @@ public class CollectPackageDialog implements View.OnClickListener, ViewPager.OnP
         }
 
         if (controlUnitInfoList.size() == 0) {
-            if (totalCount != ICollectCameraDialog.LOAD_MORE_DATA) {
+            if (loadType != ICollectCameraDialog.LOAD_MORE_DATA) {
                 //显示加载失败页面
                 showLoadFailEmptyView();
             }
