@@ -163,19 +163,19 @@ public class CameraInfoShowDialog implements View.OnClickListener, OnCollectedCa
         // Values 0 to 4 have their own labels. Any other value falls back to the label for 0.
         String type = null;
         switch (typeInfo){
-            case 0:
+            case CameraInfo.MONITOR_POINT_TYPE_BLOT:
                 type = mContext.getString(R.string.ga_video_monitor_point_type_blot);
                 break;
-            case 1:
+            case CameraInfo.MONITOR_POINT_TYPE_HALFSPHERE:
                 type = mContext.getString(R.string.ga_video_monitor_point_type_halfsphere);
                 break;
-            case 2:
+            case CameraInfo.MONITOR_POINT_TYPE_FASTBALL:
                 type = mContext.getString(R.string.ga_video_monitor_point_type_fastball);
                 break;
-            case 3:
+            case CameraInfo.MONITOR_POINT_TYPE_PTZ:
                 type = mContext.getString(R.string.ga_video_monitor_point_type_ptz);
                 break;
-            case 4:
+            case CameraInfo.MONITOR_POINT_TYPE_YSY:
                 type = mContext.getString(R.string.ga_video_monitor_point_type_ysy);
                 break;
             default:
