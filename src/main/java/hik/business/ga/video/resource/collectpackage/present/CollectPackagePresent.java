@@ -10,6 +10,7 @@ import hik.business.ga.video.base.ErrorTransform;
 import hik.business.ga.video.bean.CameraInfo;
 import hik.business.ga.video.bean.ServerInfo;
 import hik.business.ga.video.resource.collectpackage.bean.CollectConfig;
+import hik.business.ga.video.resource.collectpackage.bean.CollectConstant;
 import hik.business.ga.video.resource.collectpackage.bean.CollectResourceInfo;
 import hik.business.ga.video.resource.collectpackage.data.CollectDataSource;
 import hik.business.ga.video.resource.collectpackage.data.ICollectDataSource;
@@ -84,7 +85,7 @@ public class CollectPackagePresent {
                         // and is never cleared in this class. After one empty result, getErrorCode
                         // keeps returning 201.
                         if (list == null || list.size() == 0) {
-                            mErrorCode = 201;
+                            mErrorCode = CollectConstant.NO_DATA;
                         }
                         if (mICollectCameraDialog != null)
                             mICollectCameraDialog.updateCollectPackageContentViewPager(list,
@@ -114,7 +115,7 @@ public class CollectPackagePresent {
                     @Override
                     public void accept(List<CollectResourceInfo> list) throws Exception {
                         if (list == null || list.size() == 0) {
-                            mErrorCode = 201;
+                            mErrorCode = CollectConstant.NO_DATA;
                         }
                         if (mICollectCameraDialog != null)
                             mICollectCameraDialog.updateCollectPackageContentViewPager(list,
@@ -164,7 +165,7 @@ public class CollectPackagePresent {
                     @Override
                     public void accept(List<CollectResourceInfo> list) throws Exception {
                         if (list == null || list.size() == 0) {
-                            mErrorCode = 201;
+                            mErrorCode = CollectConstant.NO_DATA;
                         }
                         if (mICollectCameraDialog != null)
                             mICollectCameraDialog.updateCollectPackageContentViewPager(list,

@@ -101,10 +101,10 @@ public class ResourceModel implements IResourceModel {
 
         // A control unit status of 200 restarts from firstLoadData, and a camera status of 201
         // returns an empty list. Otherwise the next cameras come from the cache or the network.
-        if (resourceConfig.getControlUnitInfoStatus() == 200) {
+        if (resourceConfig.getControlUnitInfoStatus() == ResourceConfig.HAVE_CONTROL_DATA) {
             return firstLoadData(context,resourceConfig,mCurrentServerBean);
         }
-        if (resourceConfig.getCameraInfoStatus() == 201) {
+        if (resourceConfig.getCameraInfoStatus() == ResourceConfig.NO_CAMERA_DATA) {
             return new ArrayList<ControlUnitInfo>();
         }
         return getCameraInfo(context, resourceConfig, mCurrentServerBean);

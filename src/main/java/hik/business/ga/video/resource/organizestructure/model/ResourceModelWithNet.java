@@ -6,6 +6,7 @@ import hik.business.ga.video.bean.BaseResult;
 import hik.business.ga.video.bean.ServerInfo;
 import hik.business.ga.video.resource.organizestructure.bean.ControlUnitInfo;
 import hik.business.ga.video.resource.organizestructure.bean.ResourceConfig;
+import hik.business.ga.video.resource.organizestructure.bean.ResourceConstant;
 
 import java.util.List;
 
@@ -65,24 +66,24 @@ public class ResourceModelWithNet {
         // A null list means the request or parsing failed, so the error comes from NetSDK rather
         // than baseResult. Status goes back to 200 so the same page can be requested again.
         if (controlUnitInfoList == null) {
-            resourceConfig.setControlUnitInfoStatus(200);
+            resourceConfig.setControlUnitInfoStatus(ResourceConfig.HAVE_CONTROL_DATA);
             mErrorCode = netSDK.getNetErrorCode();
             mErrorDesc = netSDK.getErrorDesc();
             EFLog.e(TAG, "getControlUnintList()::fail,parseControlUnitInfo fail");
             return null;
         }
 
-        if (baseResult.getResultCode() == 200) {
+        if (baseResult.getResultCode() == ResourceConstant.SUCCESS) {
             // 请求成功
             resourceConfig.curControlUnitPageAdd();
             // A short page marks the end. With 20 per page, 15 items gives 201. Exactly 20 keeps
             // 200, so one more page may be requested.
             if (controlUnitInfoList.size() < resourceConfig.getNumberPerPager()) {
                 //所有数据加载完毕
-                resourceConfig.setControlUnitInfoStatus(201);
+                resourceConfig.setControlUnitInfoStatus(ResourceConfig.NO_CONTROL_DATA);
             } else {
                 //暂未加载完毕
-                resourceConfig.setControlUnitInfoStatus(200);
+                resourceConfig.setControlUnitInfoStatus(ResourceConfig.HAVE_CONTROL_DATA);
             }
             return controlUnitInfoList;
         } else {
@@ -92,12 +93,12 @@ public class ResourceModelWithNet {
 
             // Result code 201 means end of data. It is still stored in mErrorCode and mErrorDesc,
             // but the list is returned and the page counter is not advanced.
-            if (baseResult.getResultCode() == 201) {
+            if (baseResult.getResultCode() == ResourceConstant.NO_DATA) {
                 //所有数据加载完毕
-                resourceConfig.setControlUnitInfoStatus(201);
+                resourceConfig.setControlUnitInfoStatus(ResourceConfig.NO_CONTROL_DATA);
                 return controlUnitInfoList;
             } else {
-                resourceConfig.setControlUnitInfoStatus(200);
+                resourceConfig.setControlUnitInfoStatus(ResourceConfig.HAVE_CONTROL_DATA);
                 EFLog.e(TAG, "getControlUnintList()::getControlUnitList fail,"
                         + "resultCode:" + baseResult.getResultCode() + ";resultDesc:" + baseResult.getDesc());
                 return null;
@@ -116,22 +117,22 @@ public class ResourceModelWithNet {
         List<ControlUnitInfo> cameraInfoList = netSDK.getCameraInfoList(serverInfo, resourceConfig, baseResult);
 
         if (cameraInfoList == null) {
-            resourceConfig.setCameraInfoStatus(200);
+            resourceConfig.setCameraInfoStatus(ResourceConfig.HAVE_CAMERA_DATA);
             mErrorCode = netSDK.getNetErrorCode();
             mErrorDesc = netSDK.getErrorDesc();
             EFLog.e(TAG, "getCameraInfoList()::fail,parseControlUnitInfo fail");
             return null;
         }
 
-        if (baseResult.getResultCode() == 200) {
+        if (baseResult.getResultCode() == ResourceConstant.SUCCESS) {
             // 请求成功
             resourceConfig.curCameraPageAdd();
             if (cameraInfoList.size() < resourceConfig.getNumberPerPager()) {
                 //全部加载完成
-                resourceConfig.setCameraInfoStatus(201);
+                resourceConfig.setCameraInfoStatus(ResourceConfig.NO_CAMERA_DATA);
             } else {
                 //暂未加载完毕
-                resourceConfig.setCameraInfoStatus(200);
+                resourceConfig.setCameraInfoStatus(ResourceConfig.HAVE_CAMERA_DATA);
             }
             return cameraInfoList;
         } else {
@@ -139,12 +140,12 @@ public class ResourceModelWithNet {
             mErrorCode = baseResult.getResultCode();
             mErrorDesc = baseResult.getDesc();
 
-            if (baseResult.getResultCode() == 201) {
+            if (baseResult.getResultCode() == ResourceConstant.NO_DATA) {
                 //所有数据加载完毕
-                resourceConfig.setCameraInfoStatus(201);
+                resourceConfig.setCameraInfoStatus(ResourceConfig.NO_CAMERA_DATA);
                 return cameraInfoList;
             } else {
-                resourceConfig.setCameraInfoStatus(200);
+                resourceConfig.setCameraInfoStatus(ResourceConfig.HAVE_CAMERA_DATA);
                 EFLog.e(TAG, "getCameraInfoList()::fail,resultCode:"
                         + baseResult.getResultCode() + ";resultDesc:" + baseResult.getDesc());
                 return null;

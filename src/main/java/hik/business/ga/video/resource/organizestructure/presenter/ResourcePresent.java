@@ -11,6 +11,7 @@ import hik.business.ga.video.bean.CameraInfo;
 import hik.business.ga.video.bean.ServerInfo;
 import hik.business.ga.video.resource.organizestructure.bean.ControlUnitInfo;
 import hik.business.ga.video.resource.organizestructure.bean.ResourceConfig;
+import hik.business.ga.video.resource.organizestructure.bean.ResourceConstant;
 import hik.business.ga.video.resource.organizestructure.data.source.IResourceOrgsDataSource;
 import hik.business.ga.video.resource.organizestructure.data.source.ResourceOrgsDataSource;
 import hik.business.ga.video.resource.organizestructure.view.intf.ICameraSelectWindow;
@@ -78,7 +79,7 @@ public class ResourcePresent {
                                    // non-empty result.
                                    if (controlUnitInfoList == null || controlUnitInfoList.size() == 0) {
                                        EFLog.d(TAG, "initResourceContentData()::fail,controlUnitInfoList is null");
-                                       mErrorCode = 201;
+                                       mErrorCode = ResourceConstant.NO_DATA;
                                    }
                                    if (mIcameraSelectWindow != null) {
                                        // The second argument tells the view how the list was
@@ -125,7 +126,7 @@ public class ResourcePresent {
                                public void accept(List<ControlUnitInfo> controlUnitInfoList) throws Exception {
                                    if (controlUnitInfoList == null || controlUnitInfoList.size() == 0) {
                                        EFLog.d(TAG, "initResourceContentData()::fail,controlUnitInfoList is null");
-                                       mErrorCode = 201;
+                                       mErrorCode = ResourceConstant.NO_DATA;
                                    }
                                    if (mIcameraSelectWindow != null) {
                                        mIcameraSelectWindow.updateResourceContentViewPager(controlUnitInfoList,
@@ -160,7 +161,7 @@ public class ResourcePresent {
                                public void accept(List<ControlUnitInfo> controlUnitInfoList) throws Exception {
                                    if (controlUnitInfoList == null || controlUnitInfoList.size() == 0) {
                                        EFLog.d(TAG, "initResourceContentData()::fail,controlUnitInfoList is null");
-                                       mErrorCode = 201;
+                                       mErrorCode = ResourceConstant.NO_DATA;
                                    }
                                    if (mIcameraSelectWindow != null) {
                                        mIcameraSelectWindow.updateResourceContentViewPager(controlUnitInfoList,
