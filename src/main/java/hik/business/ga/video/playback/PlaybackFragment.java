@@ -775,25 +775,25 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTimeInMillis(timeInMillis);
                         long time = mTimeLineView.getCurrentTime();
-                        long time2;
+                        long utcTime;
                         // The UTC conversion passes true, except on the daylight-saving end day
                         // for bar seconds at or past the end hour:minute, where it passes false.
                         // With an end at 02:00 the cut is at 7200 s.
                         if (timeZoneInfo.getDayLightBias() != 0) {//夏令时
                             if (calendar.get(Calendar.MONTH) + 1 == timeZoneInfo.getDayLightEnd().getMonth() && calendar.get(Calendar.DAY_OF_MONTH) == timeZoneInfo.getDayLightEnd().getDay()) {
                                 if (time >= (timeZoneInfo.getDayLightEnd().getHour() * 3600 + timeZoneInfo.getDayLightEnd().getMinute() * 60)) {
-                                    time2 = TimeConvert.ISOTimeToUTCTime(TimeConvert.LocalTimeToISOTime(DateUtil.getLocalTimeString(new Date(timeInMillis)), "", false));
+                                    utcTime = TimeConvert.ISOTimeToUTCTime(TimeConvert.LocalTimeToISOTime(DateUtil.getLocalTimeString(new Date(timeInMillis)), "", false));
                                 } else {
-                                    time2 = TimeConvert.ISOTimeToUTCTime(TimeConvert.LocalTimeToISOTime(DateUtil.getLocalTimeString(new Date(timeInMillis)), "", true));
+                                    utcTime = TimeConvert.ISOTimeToUTCTime(TimeConvert.LocalTimeToISOTime(DateUtil.getLocalTimeString(new Date(timeInMillis)), "", true));
                                 }
                             } else {
-                                time2 = TimeConvert.ISOTimeToUTCTime(TimeConvert.LocalTimeToISOTime(DateUtil.getLocalTimeString(new Date(timeInMillis)), "", true));
+                                utcTime = TimeConvert.ISOTimeToUTCTime(TimeConvert.LocalTimeToISOTime(DateUtil.getLocalTimeString(new Date(timeInMillis)), "", true));
                             }
                         } else {
-                            time2 = TimeConvert.ISOTimeToUTCTime(TimeConvert.LocalTimeToISOTime(DateUtil.getLocalTimeString(new Date(timeInMillis)), "", true));
+                            utcTime = TimeConvert.ISOTimeToUTCTime(TimeConvert.LocalTimeToISOTime(DateUtil.getLocalTimeString(new Date(timeInMillis)), "", true));
                         }
-                        EFLog.d(TAG, "onScrollStop()::time:" + time2);
-                        startPlaybyTime(time2);
+                        EFLog.d(TAG, "onScrollStop()::time:" + utcTime);
+                        startPlaybyTime(utcTime);
                     } else if (scrollBarViewId == R.id.fullScreenTimeBar) {
                         long mTimeInMillis = mPlaybackPresenter.getStartPlaybackCalendar().getTimeInMillis();
                         long mCurrentTimeInSecond = mFullScreenTimeLineView.getCurrentTime();
@@ -804,8 +804,8 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
                         // This is the same rule as the portrait branch above, written as one
                         // expression. false is passed only on the end day at or past the end
                         // hour:minute.
-                        long time2 = timeZoneInfo.getDayLightBias() != 0 ? (calendar.get(Calendar.MONTH) + 1 == timeZoneInfo.getDayLightEnd().getMonth() && calendar.get(Calendar.DAY_OF_MONTH) == timeZoneInfo.getDayLightEnd().getDay() ? (time < (timeZoneInfo.getDayLightEnd().getHour() * 3600 + timeZoneInfo.getDayLightEnd().getMinute() * 60) ? TimeConvert.ISOTimeToUTCTime(TimeConvert.LocalTimeToISOTime(DateUtil.getLocalTimeString(new Date(timeInMillis)), "", true)) : TimeConvert.ISOTimeToUTCTime(TimeConvert.LocalTimeToISOTime(DateUtil.getLocalTimeString(new Date(timeInMillis)), "", false))) : TimeConvert.ISOTimeToUTCTime(TimeConvert.LocalTimeToISOTime(DateUtil.getLocalTimeString(new Date(timeInMillis)), "", true))) : TimeConvert.ISOTimeToUTCTime(TimeConvert.LocalTimeToISOTime(DateUtil.getLocalTimeString(new Date(timeInMillis)), "", true));
-                        startPlaybyTime(time2);
+                        long utcTime = timeZoneInfo.getDayLightBias() != 0 ? (calendar.get(Calendar.MONTH) + 1 == timeZoneInfo.getDayLightEnd().getMonth() && calendar.get(Calendar.DAY_OF_MONTH) == timeZoneInfo.getDayLightEnd().getDay() ? (time < (timeZoneInfo.getDayLightEnd().getHour() * 3600 + timeZoneInfo.getDayLightEnd().getMinute() * 60) ? TimeConvert.ISOTimeToUTCTime(TimeConvert.LocalTimeToISOTime(DateUtil.getLocalTimeString(new Date(timeInMillis)), "", true)) : TimeConvert.ISOTimeToUTCTime(TimeConvert.LocalTimeToISOTime(DateUtil.getLocalTimeString(new Date(timeInMillis)), "", false))) : TimeConvert.ISOTimeToUTCTime(TimeConvert.LocalTimeToISOTime(DateUtil.getLocalTimeString(new Date(timeInMillis)), "", true))) : TimeConvert.ISOTimeToUTCTime(TimeConvert.LocalTimeToISOTime(DateUtil.getLocalTimeString(new Date(timeInMillis)), "", true));
+                        startPlaybyTime(utcTime);
                     }
                 }
             });
@@ -887,10 +887,10 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
 
 
     @Override
-    public void onOptionsSelect(String string, String string2, String string3) {
-        EFLog.d(TAG, string + ',' + string2 + ',' + string3);
+    public void onOptionsSelect(String year, String month, String day) {
+        EFLog.d(TAG, year + ',' + month + ',' + day);
         // The picker passes year, month and day as strings.
-        mCurrentCalendar = DateUtil.getCalendar(string, string2, string3);
+        mCurrentCalendar = DateUtil.getCalendar(year, month, day);
         mPlaybackDateSelectTV.setText(DateUtil.changeDateFormat(mCurrentCalendar));
         // While recording, a confirmation comes first, and the new date plays only after
         // stopRecord.
@@ -902,10 +902,10 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
                 if (cameraInfo != null && !TextUtils.isEmpty(cameraInfo.getId())) {
                     // Time-zone data is rebuilt for the picked date. Playback starts only when a
                     // camera with an id is already chosen.
-                    timeZoneInfo = TimeZoneInfoUtil.initTimeZoneInfo(mCurrentCalendar, mTimeLineView, mFullScreenTimeLineView, getActivity(), string);
+                    timeZoneInfo = TimeZoneInfoUtil.initTimeZoneInfo(mCurrentCalendar, mTimeLineView, mFullScreenTimeLineView, getActivity(), year);
                     selectCameraToPlayback(mCurrentCalendar);
                 }
-                timeZoneInfo = TimeZoneInfoUtil.initTimeZoneInfo(mCurrentCalendar, mTimeLineView, mFullScreenTimeLineView, getActivity(), string);
+                timeZoneInfo = TimeZoneInfoUtil.initTimeZoneInfo(mCurrentCalendar, mTimeLineView, mFullScreenTimeLineView, getActivity(), year);
             }
         }
     }
@@ -1341,9 +1341,9 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
             mFullScreenTimeBar.setLayoutParams(layoutParams);
         }
         if (mFullScreenTimeLineView != null) {
-            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) mFullScreenTimeLineView.getLayoutParams();
-            layoutParams1.width = remainWidth * 24 + bothSideWidth;
-            mFullScreenTimeLineView.setLayoutParams(layoutParams1);
+            LinearLayout.LayoutParams timeLineViewLayoutParams = (LinearLayout.LayoutParams) mFullScreenTimeLineView.getLayoutParams();
+            timeLineViewLayoutParams.width = remainWidth * 24 + bothSideWidth;
+            mFullScreenTimeLineView.setLayoutParams(timeLineViewLayoutParams);
             mFullScreenTimeLineView.setMiddleLinePadding((int) (bothSideWidth / 2.0), 0, 0);
         }
 
@@ -1369,11 +1369,11 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
         // shorter side: from full screen this runs before the phone turns.
         int height = (int) (Math.min(ScreenInfoUtil.getScreenWidth(getActivity()), ScreenInfoUtil.getScreenHight(getActivity())) * SURFACEVIEW_SCALE);
         EFLog.d(TAG, "resetPlaybackSurfaceLayout()::height:" + height);
-        ViewGroup.LayoutParams layoutParams2 = mPlaybackSurfaceLayout.getLayoutParams();
-        layoutParams2.height = height;
+        ViewGroup.LayoutParams layoutParams = mPlaybackSurfaceLayout.getLayoutParams();
+        layoutParams.height = height;
         // Full screen gave the surface new parameters: it lies below the title again.
-        ((RelativeLayout.LayoutParams) layoutParams2).addRule(RelativeLayout.BELOW, R.id.include_playback_title_layout);
-        mPlaybackSurfaceLayout.setLayoutParams(layoutParams2);
+        ((RelativeLayout.LayoutParams) layoutParams).addRule(RelativeLayout.BELOW, R.id.include_playback_title_layout);
+        mPlaybackSurfaceLayout.setLayoutParams(layoutParams);
     }
 
 
@@ -2849,12 +2849,12 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
             config.timeZoneDeviationMinute = timeZoneInfo.getBias() % 60;
             config.daylightSavingTimeDeviation = timeZoneInfo.getDayLightBias();
         } else {
-            Calendar calendar1 = Calendar.getInstance();
+            Calendar calendarDayLightStart = Calendar.getInstance();
             // Start day + 1 and end day − 1 keep both change days out of the between-range check.
             // Those two days are matched by the branches before it.
-            calendar1.set(Integer.parseInt(year), timeZoneInfo.getDayLightStart().getMonth() - 1, timeZoneInfo.getDayLightStart().getDay() + 1, timeZoneInfo.getDayLightStart().getHour(), timeZoneInfo.getDayLightStart().getMinute(), 0);
-            Calendar calendar2 = Calendar.getInstance();
-            calendar2.set(Integer.parseInt(year), timeZoneInfo.getDayLightEnd().getMonth() - 1, timeZoneInfo.getDayLightEnd().getDay() - 1, timeZoneInfo.getDayLightEnd().getHour(), timeZoneInfo.getDayLightEnd().getMinute(), 0);
+            calendarDayLightStart.set(Integer.parseInt(year), timeZoneInfo.getDayLightStart().getMonth() - 1, timeZoneInfo.getDayLightStart().getDay() + 1, timeZoneInfo.getDayLightStart().getHour(), timeZoneInfo.getDayLightStart().getMinute(), 0);
+            Calendar calendarDayLightEnd = Calendar.getInstance();
+            calendarDayLightEnd.set(Integer.parseInt(year), timeZoneInfo.getDayLightEnd().getMonth() - 1, timeZoneInfo.getDayLightEnd().getDay() - 1, timeZoneInfo.getDayLightEnd().getHour(), timeZoneInfo.getDayLightEnd().getMinute(), 0);
 
             if (mCurrentCalendar.get(Calendar.MONTH) + 1 == timeZoneInfo.getDayLightStart().getMonth() && mCurrentCalendar.get(Calendar.DAY_OF_MONTH) == timeZoneInfo.getDayLightStart().getDay()) {
                 // timeType is 2 with hop on the start day and 1 with hop on the end day. Between
@@ -2876,7 +2876,7 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
                 config.timeZoneDeviation = timeZoneInfo.getBias() / 60;
                 config.timeZoneDeviationMinute = timeZoneInfo.getBias() % 60;
                 config.daylightSavingTimeDeviation = timeZoneInfo.getDayLightBias();
-            } else if (mCurrentCalendar.after(calendar1) && mCurrentCalendar.before(calendar2)) {
+            } else if (mCurrentCalendar.after(calendarDayLightStart) && mCurrentCalendar.before(calendarDayLightEnd)) {
                 config.timeType = 1;
                 config.specialTimeHour = timeZoneInfo.getDayLightStart().getHour();
                 config.specialTimeMinute = timeZoneInfo.getDayLightStart().getMinute();

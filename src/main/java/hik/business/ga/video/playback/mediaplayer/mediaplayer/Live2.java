@@ -621,9 +621,9 @@ public class Live2 extends MediaPlayer2
         if(null==mPlayerHandle){
             return false;
         }
-        boolean b = mPlayerHandle.renderPrivateData(mPlayerPort, openFlag, buffLen);
-        EFLog.d(TAG,"openIntelligentAnalytics() is :"+b);
-        return b;
+        boolean result = mPlayerHandle.renderPrivateData(mPlayerPort, openFlag, buffLen);
+        EFLog.d(TAG,"openIntelligentAnalytics() is :"+result);
+        return result;
     }
 
     @Override
