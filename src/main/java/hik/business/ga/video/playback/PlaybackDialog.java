@@ -2037,26 +2037,26 @@ public class PlaybackDialog extends BaseBarActivity implements
     /**
      * 设置回放保存界面是否允许被点击
      *
-     * @param recordPathBean 录像存储位置，-1表示无
+     * @param recordStorageType 录像存储位置，-1表示无
      */
     @Override
-    public void setPlaybackSaveTypeCanClick(final int recordPathBean) {
+    public void setPlaybackSaveTypeCanClick(final int recordStorageType) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // -1 means there is no storage location, so the chooser is disabled and shows
                 // device storage. Values other than 0 and 1 enable it without changing the text.
-                if (recordPathBean == -1) {
+                if (recordStorageType == PlaybackPresenter.PLAYBACK_SAVETYPE_NOT_INITED) {
                     mPlaybackSaveTypeTV.setText(getResources().getString(R.string.ga_video_playback_device_save));
                     mPlaybackSaveTypeLinearLayout.setEnabled(false);
                     mPlaybackSaveTypeLinearLayout.setBackground(ContextCompat.getDrawable(PlaybackDialog.this, R.drawable.ga_video_corner_editext_bg_disable));
                 } else {
-                    switch (recordPathBean) {
-                        case 0:
+                    switch (recordStorageType) {
+                        case PlaybackConstans.CENTER_STORAGE_TYPE:
                             mPlaybackSaveTypeTV.setText(getResources().getString(R.string
                                     .ga_video_playback_center_save));
                             break;
-                        case 1:
+                        case PlaybackConstans.DEVICE_STORAGE_TYPE:
                             mPlaybackSaveTypeTV.setText(getResources().getString(R.string
                                     .ga_video_playback_device_save));
                             break;

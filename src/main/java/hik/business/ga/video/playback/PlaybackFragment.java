@@ -1891,17 +1891,17 @@ public class PlaybackFragment extends Fragment implements IPlaybackView, Handler
                 // 0 and 1 set the center or device label and enable the selector. -1 disables it
                 // with the device label. Any other value enables it and keeps the current label.
                 switch (recordStorageType) {
-                    case 0:
+                    case PlaybackConstans.CENTER_STORAGE_TYPE:
                         mPlaybackSaveTypeTV.setText(getResources().getString(R.string.ga_video_playback_center_save));
                         mPlaybackSaveTypeLinearLayout.setEnabled(true);
                         mPlaybackSaveTypeLinearLayout.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.ga_video_corner_editext_bg));
                         break;
-                    case 1:
+                    case PlaybackConstans.DEVICE_STORAGE_TYPE:
                         mPlaybackSaveTypeTV.setText(getResources().getString(R.string.ga_video_playback_device_save));
                         mPlaybackSaveTypeLinearLayout.setEnabled(true);
                         mPlaybackSaveTypeLinearLayout.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.ga_video_corner_editext_bg));
                         break;
-                    case -1:
+                    case PlaybackPresenter.PLAYBACK_SAVETYPE_NOT_INITED:
                         mPlaybackSaveTypeTV.setText(getResources().getString(R.string.ga_video_playback_device_save));
                         mPlaybackSaveTypeLinearLayout.setEnabled(false);
                         mPlaybackSaveTypeLinearLayout.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.ga_video_corner_editext_bg_disable));

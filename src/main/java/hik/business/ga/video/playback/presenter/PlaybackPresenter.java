@@ -360,9 +360,9 @@ public class PlaybackPresenter implements PlaybackMessageCallback, RecentPlayRes
                 int saveSize = recordSaveType.size();
                 boolean isFaceSaved = false;
                 for (int i = 0; i < saveSize; i++) {
-                    if (recordSaveType.get(i) == 0) {
+                    if (recordSaveType.get(i) == PlaybackConstans.CENTER_STORAGE_TYPE) {
                         isFaceSaved = true;
-                        setPlaybackSaveType(0);
+                        setPlaybackSaveType(PlaybackConstans.CENTER_STORAGE_TYPE);
                         break;
                     }
                 }
