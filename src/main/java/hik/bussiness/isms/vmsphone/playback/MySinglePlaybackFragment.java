@@ -158,7 +158,7 @@ public class MySinglePlaybackFragment extends LazyBaseFragment implements Fragme
         });
 
         //窗口监听回调
-        WindowItemView item = (WindowItemView) mGroupHelper.getCurrentWindowItem();
+        WindowItemView item = mGroupHelper.getCurrentWindowItem();
         item.setWindowSelectedColor(getResources().getColor(R.color.vmsphone_skin_portrait_video_window_bg));
         mCurPlayerView = (PlaybackWindowView) item;
         //不显示隐码图片

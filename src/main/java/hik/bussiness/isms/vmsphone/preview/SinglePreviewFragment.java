@@ -182,7 +182,7 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
             // Only the first resource returned is played. A null or empty result shows a toast and
             // leaves every window idle.
             if ((resourceList != null) && (resourceList.getList().isEmpty() == false)) {
-              setSinglePlay((ResourceBean) resourceList.getList().get(0));
+              setSinglePlay(resourceList.getList().get(0));
             } else {
               ToastUtil.showToast(getActivity(), "无联动预览设备源");
             }

@@ -185,7 +185,7 @@ public class PTZ3DView extends View {
                 lastY = lastY * 255 / this.getHeight();
                 mCurrY = Math.max(0, Math.min(mCurrY, this.getHeight())) * 255 / this.getHeight();
 
-                mOnViewChangeListener.onZoom3D((int)lastX, (int)lastY, (int)mCurrX, (int)mCurrY);
+                mOnViewChangeListener.onZoom3D((int)lastX, (int)lastY, mCurrX, mCurrY);
 
                 break;
             }
