@@ -43,6 +43,7 @@ import hik.common.isms.basic.utils.ISecurePhoneFragmentUtils;
 import hik.common.isms.basic.widget.bottomsheet.LockableBottomSheetBehavior;
 import hik.common.isms.basic.widget.bottomsheet.ViewPagerBottomSheetBehavior;
 import hik.common.isms.corewrapper.utils.HikTimeUtils;
+import hik.common.isms.vmslogic.data.bean.PlayerStatus;
 import hik.common.isms.vmslogic.data.bean.ResourceBean;
 
 /**
@@ -198,7 +199,7 @@ public class MultiPlaybackFragment extends LazyBaseFragment implements FragmentB
                 }
             });
             item.setOnSingleClickListener((curWindowIndex, currentWindowIndex) -> {
-                if (windowView.getPlayerStatus() == 1 || curWindowIndex != currentWindowIndex) {
+                if (windowView.getPlayerStatus() == PlayerStatus.IDLE || curWindowIndex != currentWindowIndex) {
                     mAutoHideControlView.hide();
                     return;
                 }
@@ -209,7 +210,7 @@ public class MultiPlaybackFragment extends LazyBaseFragment implements FragmentB
                 }
             });
             item.setOnOpenDigitalZoomListener(() -> {
-                if (windowView.getPlayerStatus() == 3 && !windowView.isZoom()) {
+                if (windowView.getPlayerStatus() == PlayerStatus.PLAYING && !windowView.isZoom()) {
                     mAutoHideControlView.hide();
                     windowView.executeZoom();
                 }
@@ -298,7 +299,7 @@ public class MultiPlaybackFragment extends LazyBaseFragment implements FragmentB
             setWindowIdle(playing);
             mHashMap.remove(indexCode);
         }
-        if (current.getPlayerStatus() != 1) {
+        if (current.getPlayerStatus() != PlayerStatus.IDLE) {
             String preIndexCode = current.getStringDataType(1);
             if (TextUtils.equals(indexCode, preIndexCode)) {
                 return;
@@ -327,12 +328,12 @@ public class MultiPlaybackFragment extends LazyBaseFragment implements FragmentB
             PlaybackWindowView windowView = (PlaybackWindowView) items.get(i);
             if (i < list.size()) {
                 if (!TextUtils.equals(windowView.getStringDataType(1), list.get(i).getIndexCode())
-                        || windowView.getPlayerStatus() == 1) {
+                        || windowView.getPlayerStatus() == PlayerStatus.IDLE) {
                     setWindowIdle(windowView);
                     windowView.startPlay(list.get(i));
                 }
                 mHashMap.put(list.get(i).getIndexCode(), windowView);
-            } else if (windowView.getPlayerStatus() != 1) {
+            } else if (windowView.getPlayerStatus() != PlayerStatus.IDLE) {
                 setWindowIdle(windowView);
             }
         }
@@ -350,7 +351,7 @@ public class MultiPlaybackFragment extends LazyBaseFragment implements FragmentB
                     kept |= TextUtils.equals(bean.getIndexCode(), code);
                 }
             }
-            if (!kept && windowView.getPlayerStatus() != 1) {
+            if (!kept && windowView.getPlayerStatus() != PlayerStatus.IDLE) {
                 closeWindow(windowView);
             }
         }

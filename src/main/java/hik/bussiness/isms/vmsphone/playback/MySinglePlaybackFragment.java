@@ -33,6 +33,7 @@ import hik.common.isms.basic.base.LazyBaseFragment;
 import hik.common.isms.basic.event.WindowEvent;
 import hik.common.isms.basic.utils.ISMSLoadingUtil;
 import hik.common.isms.corewrapper.utils.HikTimeUtils;
+import hik.common.isms.vmslogic.data.bean.PlayerStatus;
 import hik.common.isms.vmslogic.data.bean.ResourceBean;
 import hik.common.isms.vmslogic.data.bean.ResourceList;
 
@@ -187,11 +188,11 @@ public class MySinglePlaybackFragment extends LazyBaseFragment implements Fragme
                 mControlView.setAllActionButtonStatus();
                 mAutoHideView.setAllActionButtonStatus();
                 //隐藏自动隐藏的工具条
-                if (status == 4) {
+                if (status == PlayerStatus.FAILED) {
                     mAutoHideView.hide();
                 }
                 // Seeks to start_time at the first status 3 only.
-                if(status==3){
+                if(status==PlayerStatus.PLAYING){
                     mCurPlayerView.seekPlayback(start_time);
                     start_time = -1;
                 }
@@ -203,7 +204,7 @@ public class MySinglePlaybackFragment extends LazyBaseFragment implements Fragme
             @Override
             public void onOpenDigitalZoom() {
                 // Zoom starts only at status 3 and only when not already zoomed.
-                if (mCurPlayerView.getPlayerStatus() == 3) {
+                if (mCurPlayerView.getPlayerStatus() == PlayerStatus.PLAYING) {
                     if (!mCurPlayerView.isZoom()) {
                         //自动隐藏的工具条隐藏
                         mAutoHideView.hide();
@@ -219,9 +220,9 @@ public class MySinglePlaybackFragment extends LazyBaseFragment implements Fragme
             public void onSingleClick(int clickIndex, int curIndex) {
                 // Status 1, or status 4 with error 63963155, always hides the bar. Otherwise a tap
                 // toggles the bar, but only when the tapped window is the current one.
-                if (mCurPlayerView.getPlayerStatus() == 1) {
+                if (mCurPlayerView.getPlayerStatus() == PlayerStatus.IDLE) {
                     mAutoHideView.hide();
-                } else  if (mCurPlayerView.getPlayerStatus() == 4){
+                } else  if (mCurPlayerView.getPlayerStatus() == PlayerStatus.FAILED){
                     if (mCurPlayerView.getErrorCode() == 63963155) {
                         mAutoHideView.hide();
                     } else {
@@ -303,7 +304,7 @@ public class MySinglePlaybackFragment extends LazyBaseFragment implements Fragme
                             ToastUtil.showToast(getActivity(), "获取回放资源失败");
                         }
                     });
-        } else if (mCurPlayerView.getPlayerStatus() != 1 && isFragmentVisible()) {
+        } else if (mCurPlayerView.getPlayerStatus() != PlayerStatus.IDLE && isFragmentVisible()) {
             handleFragmentVisibleEvent(true);
             EventBus.getDefault().post(new FragmentVisibleEvent(false, 4103));//隐藏bar
         }

@@ -28,6 +28,7 @@ import hik.bussiness.isms.vmsphone.widget.window.WindowItemView;
 import hik.common.isms.basic.utils.AnimationUtil;
 import hik.common.isms.basic.utils.ISMSUtils;
 import hik.common.isms.corewrapper.utils.HikTimeUtils;
+import hik.common.isms.vmslogic.data.bean.PlayerStatus;
 import hik.common.isms.vmslogic.data.bean.ResourceBean;
 import hik.hui.dialog.HuiModalDialog;
 
@@ -297,7 +298,7 @@ public class PlaybackAutoHideControlView extends RelativeLayout implements View.
     public void setCurrentTime(long systemTime) {
 
         //设置系统时间
-        if (mCurPlayerView.getPlayerStatus() == 3 && systemTime > 0) {
+        if (mCurPlayerView.getPlayerStatus() == PlayerStatus.PLAYING && systemTime > 0) {
             mCurrentTime.setVisibility(VISIBLE);
             String curSystemTime = HikTimeUtils.time2HHmmss(new Time(systemTime));
             mCurrentTime.setText(curSystemTime);
@@ -323,7 +324,7 @@ public class PlaybackAutoHideControlView extends RelativeLayout implements View.
      * since mCurPlayerView is read without a null check.
      */
     public void setAllActionButtonStatus() {
-        if (mCurPlayerView.getPlayerStatus() == 3) {
+        if (mCurPlayerView.getPlayerStatus() == PlayerStatus.PLAYING) {
 
             //横屏
             mLandEditingButton.setSelected(mCurPlayerView.isRecording());
@@ -345,8 +346,8 @@ public class PlaybackAutoHideControlView extends RelativeLayout implements View.
         }
         // In landscape the top back button is shown only for status 5 or 1; for any other status
         // it is hidden, in either orientation.
-        if (mCurPlayerView.getPlayerStatus() == 5
-                || mCurPlayerView.getPlayerStatus() == 1) {
+        if (mCurPlayerView.getPlayerStatus() == PlayerStatus.STOPPED
+                || mCurPlayerView.getPlayerStatus() == PlayerStatus.IDLE) {
             if (ScreenUtils.isLandscape()) {
                 mBackToPortraitButton.setVisibility(VISIBLE);
             }
@@ -367,7 +368,7 @@ public class PlaybackAutoHideControlView extends RelativeLayout implements View.
     private void handlePauseAction() {
         // Status 3 is the only state in which pause, capture, record and sound act; any other
         // status makes these handlers a no-op.
-        if (mCurPlayerView.getPlayerStatus() != 3) {
+        if (mCurPlayerView.getPlayerStatus() != PlayerStatus.PLAYING) {
             return;
         }
 
@@ -450,7 +451,7 @@ public class PlaybackAutoHideControlView extends RelativeLayout implements View.
 
     //处理抓拍操作
     private void handleCaptureAction() {
-        if (mCurPlayerView.getPlayerStatus() != 3) {
+        if (mCurPlayerView.getPlayerStatus() != PlayerStatus.PLAYING) {
             return;
         }
         mCurPlayerView.executeCapture();
@@ -458,7 +459,7 @@ public class PlaybackAutoHideControlView extends RelativeLayout implements View.
 
     //处理录像操作
     private void handleRecordAction() {
-        if (mCurPlayerView.getPlayerStatus() != 3) {
+        if (mCurPlayerView.getPlayerStatus() != PlayerStatus.PLAYING) {
             return;
         }
 
@@ -473,7 +474,7 @@ public class PlaybackAutoHideControlView extends RelativeLayout implements View.
 
     //处理声音操作
     private void handleSoundAction() {
-        if (mCurPlayerView.getPlayerStatus() != 3) {
+        if (mCurPlayerView.getPlayerStatus() != PlayerStatus.PLAYING) {
             return;
         }
         // Without the "audioRecv" control the user only gets a toast and audio is not touched.
@@ -533,7 +534,7 @@ public class PlaybackAutoHideControlView extends RelativeLayout implements View.
     private void handleCollectAction() {
         // Collecting is blocked only at status 1. It posts one event with id 4099, type
         // "playback", not local, holding the current window's resource.
-        if (mCurPlayerView.getPlayerStatus() == 1) {
+        if (mCurPlayerView.getPlayerStatus() == PlayerStatus.IDLE) {
             return;
         }
 
@@ -621,7 +622,7 @@ public class PlaybackAutoHideControlView extends RelativeLayout implements View.
     public void show() {
 
         // Status 1 keeps the bar from being shown at all.
-        if (mCurPlayerView.getPlayerStatus() == 1) {
+        if (mCurPlayerView.getPlayerStatus() == PlayerStatus.IDLE) {
             return;
         }
 

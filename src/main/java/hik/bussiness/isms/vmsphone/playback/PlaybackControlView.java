@@ -31,6 +31,7 @@ import hik.bussiness.isms.vmsphone.widget.window.WindowGroupAdapter;
 import hik.bussiness.isms.vmsphone.widget.window.WindowItemView;
 import hik.common.isms.basic.utils.ISMSUtils;
 import hik.common.isms.corewrapper.utils.HikTimeUtils;
+import hik.common.isms.vmslogic.data.bean.PlayerStatus;
 import hik.common.isms.vmslogic.data.bean.RecordParam;
 import hik.common.isms.vmslogic.data.bean.RecordQueryCondition;
 import hik.common.isms.vmslogic.data.bean.RecordSegment;
@@ -236,7 +237,7 @@ public class PlaybackControlView extends RelativeLayout implements View.OnClickL
         setAllActionButtonStatus();
         // Status 1 clears the time bar and the date and storage labels. Any other status loads the
         // window's segments and query labels onto this bar.
-        if (mCurPlayerView.getPlayerStatus() != 1) {
+        if (mCurPlayerView.getPlayerStatus() != PlayerStatus.IDLE) {
             updateTimeBarRecordSegment();
             setRecordQueryCondition();
         } else {
@@ -334,7 +335,7 @@ public class PlaybackControlView extends RelativeLayout implements View.OnClickL
     public void setAllActionButtonStatus() {
         // Status 3 is the only state in which capture and record act. While paused, every action
         // button except the switch buttons is disabled.
-        if (mCurPlayerView.getPlayerStatus() == 3) {
+        if (mCurPlayerView.getPlayerStatus() == PlayerStatus.PLAYING) {
             mEditingButton.setSelected(mCurPlayerView.isRecording());
             mCaptureButton.setEnabled(!mCurPlayerView.isPause());
             mEditingButton.setEnabled(!mCurPlayerView.isPause());
@@ -371,8 +372,8 @@ public class PlaybackControlView extends RelativeLayout implements View.OnClickL
         // Date and storage stay usable only in status 5, or in status 4 unless the error code is
         // 63963155. Every other status disables them, so a new query can only be picked from those
         // states.
-        if (mCurPlayerView.getPlayerStatus() != 5 &&
-                (mCurPlayerView.getPlayerStatus() != 4 || mCurPlayerView.getErrorCode() == 63963155)) {
+        if (mCurPlayerView.getPlayerStatus() != PlayerStatus.STOPPED &&
+                (mCurPlayerView.getPlayerStatus() != PlayerStatus.FAILED || mCurPlayerView.getErrorCode() == 63963155)) {
             mDateButton.setEnabled(false);
             mStorageText.setEnabled(false);
         } else {
@@ -420,7 +421,7 @@ public class PlaybackControlView extends RelativeLayout implements View.OnClickL
                 mTimeBar.addFileInfoList(segmentList);
                 // Outside status 3 the middle line jumps to the start of the first segment. In
                 // status 3 mGetOSDTimeTask positions the bar instead.
-                if (mCurPlayerView.getPlayerStatus() != 3) {
+                if (mCurPlayerView.getPlayerStatus() != PlayerStatus.PLAYING) {
                     //当timeBar当前时间为所有录像段的头部
                     mMiddleLineDate.setTime(HikTimeUtils.yyyy_MM_dd_T_HHmmssSSSZ2Long(segmentList.getFirst().getBeginTime()));
                     mTimeBar.setCurrentTime(mMiddleLineDate.getTime());
@@ -470,7 +471,7 @@ public class PlaybackControlView extends RelativeLayout implements View.OnClickL
      */
     private void handleCaptureAction() {
         // Capture acts only in status 3.
-        if (mCurPlayerView.getPlayerStatus() != 3) {
+        if (mCurPlayerView.getPlayerStatus() != PlayerStatus.PLAYING) {
             return;
         }
         mCurPlayerView.executeCapture();
@@ -480,7 +481,7 @@ public class PlaybackControlView extends RelativeLayout implements View.OnClickL
      * 处理录像事件
      */
     private void handleRecordAction() {
-        if (mCurPlayerView.getPlayerStatus() != 3) {
+        if (mCurPlayerView.getPlayerStatus() != PlayerStatus.PLAYING) {
             return;
         }
         mCurPlayerView.executeRecord();
@@ -492,7 +493,7 @@ public class PlaybackControlView extends RelativeLayout implements View.OnClickL
      * 处理电子放大事件
      */
     private void handleZoomAction() {
-        if (mCurPlayerView.getPlayerStatus() != 3) {
+        if (mCurPlayerView.getPlayerStatus() != PlayerStatus.PLAYING) {
             return;
         }
 
@@ -520,7 +521,7 @@ public class PlaybackControlView extends RelativeLayout implements View.OnClickL
      */
     @SuppressLint("CheckResult")
     private void handlePauseAction() {
-        if (mCurPlayerView.getPlayerStatus() != 3) {
+        if (mCurPlayerView.getPlayerStatus() != PlayerStatus.PLAYING) {
             return;
         }
         // Pausing first confirms stopping any recording. After a resume, capture and record are
@@ -582,7 +583,7 @@ public class PlaybackControlView extends RelativeLayout implements View.OnClickL
      * 显示日期选择弹框
      */
     private void showCalendarDialog() {
-        if (mCurPlayerView.getPlayerStatus() == 1){
+        if (mCurPlayerView.getPlayerStatus() == PlayerStatus.IDLE){
             return;
         }
         // Without a query condition there is nothing to base a new query on, so no dialog is
@@ -629,7 +630,7 @@ public class PlaybackControlView extends RelativeLayout implements View.OnClickL
      * 显示云端 、设备、中心录像picker
      */
     private void showStoragePicker() {
-        if (mCurPlayerView.getPlayerStatus() == 1){
+        if (mCurPlayerView.getPlayerStatus() == PlayerStatus.IDLE){
             return;
         }
 
@@ -800,7 +801,7 @@ public class PlaybackControlView extends RelativeLayout implements View.OnClickL
             if (mOnControlListener != null) {
                 mOnControlListener.onTimeBarDrag(false, pickedTime);
             }
-            if (mCurPlayerView.getPlayerStatus() != 3) {
+            if (mCurPlayerView.getPlayerStatus() != PlayerStatus.PLAYING) {
                 return;
             }
             //滑动提示弹窗
@@ -848,7 +849,7 @@ public class PlaybackControlView extends RelativeLayout implements View.OnClickL
         public void onMoveTimeCallback(long timePoint) {
             // Dragging during status 3 flags a seek and pauses updates, so mGetOSDTimeTask does
             // not move the bar under the finger.
-            if (mCurPlayerView.getPlayerStatus() == 3) {
+            if (mCurPlayerView.getPlayerStatus() == PlayerStatus.PLAYING) {
                 mDoSeeking = true;
                 mTimerUtil.pauseUpdateTime();
             }

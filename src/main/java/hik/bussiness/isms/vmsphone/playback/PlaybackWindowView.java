@@ -241,7 +241,7 @@ public class PlaybackWindowView extends WindowItemView
         // Status 1 is the value this view reports from showPlayIdle; a window still loading,
         // playing or failed is stopped and released on detach so the presenter does not keep a
         // stream with no view, while an idle one is left as it is.
-        if (mPresenter.getPlayerStatus() != 1) {
+        if (mPresenter.getPlayerStatus() != PlayerStatus.IDLE) {
             stopPlay();
             //窗口释放
             release();
@@ -331,7 +331,7 @@ public class PlaybackWindowView extends WindowItemView
         mHintText.setText("");
         mTextureView.setKeepScreenOn(false);
         if (null != mOnPlayStatusChangeListener) {
-            mOnPlayStatusChangeListener.onPlayStatusChange(1);
+            mOnPlayStatusChangeListener.onPlayStatusChange(PlayerStatus.IDLE);
         }
     }
 
@@ -348,7 +348,7 @@ public class PlaybackWindowView extends WindowItemView
         mHintText.setVisibility(View.GONE);
         mTextureView.setKeepScreenOn(false);
         if (null != mOnPlayStatusChangeListener) {
-            mOnPlayStatusChangeListener.onPlayStatusChange(2);
+            mOnPlayStatusChangeListener.onPlayStatusChange(PlayerStatus.LOADING);
         }
     }
 
@@ -365,7 +365,7 @@ public class PlaybackWindowView extends WindowItemView
         // The screen is kept on only while a stream is shown; every other state clears it.
         mTextureView.setKeepScreenOn(true);
         if (null != mOnPlayStatusChangeListener) {
-            mOnPlayStatusChangeListener.onPlayStatusChange(3);
+            mOnPlayStatusChangeListener.onPlayStatusChange(PlayerStatus.PLAYING);
         }
         // 写入操作日志
         writePlaybackBlog(true, true);
@@ -423,7 +423,7 @@ public class PlaybackWindowView extends WindowItemView
         }
         callSurfaceCallback();
         if (null != mOnPlayStatusChangeListener) {
-            mOnPlayStatusChangeListener.onPlayStatusChange(4);
+            mOnPlayStatusChangeListener.onPlayStatusChange(PlayerStatus.FAILED);
         }
     }
 
@@ -558,28 +558,28 @@ public class PlaybackWindowView extends WindowItemView
     public boolean isRecording() {
         // Outside status 3 the stored flags may describe a stream that is no longer playing, so
         // false is reported instead.
-        if (mPresenter.getPlayerStatus() != 3) {
+        if (mPresenter.getPlayerStatus() != PlayerStatus.PLAYING) {
             return false;
         }
         return mIsRecording;
     }
 
     public boolean isOpenAudio() {
-        if (mPresenter.getPlayerStatus() != 3) {
+        if (mPresenter.getPlayerStatus() != PlayerStatus.PLAYING) {
             return false;
         }
         return mIsOpenAudio;
     }
 
     public boolean isZoom() {
-        if (mPresenter.getPlayerStatus() != 3) {
+        if (mPresenter.getPlayerStatus() != PlayerStatus.PLAYING) {
             return false;
         }
         return mIsZoom;
     }
 
     public boolean isPause() {
-        if (mPresenter.getPlayerStatus() != 3) {
+        if (mPresenter.getPlayerStatus() != PlayerStatus.PLAYING) {
             return false;
         }
         return mIsPause;
@@ -984,15 +984,15 @@ public class PlaybackWindowView extends WindowItemView
         // it is idle (1) or already stopped (5), then reports 5, so repeated hide calls do not
         // stop twice.
         if (getUserVisibleHint()) {
-            if (mPresenter.getPlayerStatus() != 1) {
+            if (mPresenter.getPlayerStatus() != PlayerStatus.IDLE) {
                 GLog.e(TAG, getWindowSerial() + "号窗口的可见状态：" + getUserVisibleHint() + "，" + "回放恢复播放");
                 againPlay();
             }
-        } else if(getPlayerStatus() != 1 && mPresenter.getPlayerStatus() != 5){
+        } else if(getPlayerStatus() != PlayerStatus.IDLE && mPresenter.getPlayerStatus() != PlayerStatus.STOPPED){
             GLog.e(TAG, getWindowSerial() + "号窗口的可见状态：" + getUserVisibleHint() + "，" + "回放停止播放");
             stopPlay();
             if (null != mOnPlayStatusChangeListener) {
-                mOnPlayStatusChangeListener.onPlayStatusChange(5);
+                mOnPlayStatusChangeListener.onPlayStatusChange(PlayerStatus.STOPPED);
             }
         }
     }
@@ -1038,7 +1038,7 @@ public class PlaybackWindowView extends WindowItemView
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         // Covers the case where againPlay ran earlier with no surface texture and only showed
         // loading; once the surface exists, a visible window that is not idle is restarted.
-        if (getUserVisibleHint() && mPresenter.getPlayerStatus() != 1) {
+        if (getUserVisibleHint() && mPresenter.getPlayerStatus() != PlayerStatus.IDLE) {
             againPlay();
         }
     }
@@ -1051,7 +1051,7 @@ public class PlaybackWindowView extends WindowItemView
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         //surface 销毁时停止正在进行的播放
-        if (mPresenter.getPlayerStatus() == 3 || mPresenter.getPlayerStatus() == 2) {
+        if (mPresenter.getPlayerStatus() == PlayerStatus.PLAYING || mPresenter.getPlayerStatus() == PlayerStatus.LOADING) {
             stopPlay();
         }
         callSurfaceCallback();

@@ -29,6 +29,7 @@ import hik.common.isms.basic.utils.AnimationUtil
 import hik.common.isms.basic.utils.ISMSUtils
 import hik.common.isms.corewrapper.utils.HikTimeUtils
 
+import hik.common.isms.vmslogic.data.bean.PlayerStatus
 import hik.hui.dialog.HuiModalDialog
 
 import io.reactivex.Single
@@ -233,7 +234,7 @@ class SinglePlaybackAutoHideView : RelativeLayout, View.OnClickListener {
     fun setAllActionButtonStatus() {
         // Status 3 is the only status in which the action handlers below do anything. Every other
         // status greys out and clears all buttons.
-        if (mCurPlayerView.playerStatus == 3) {
+        if (mCurPlayerView.playerStatus == PlayerStatus.PLAYING) {
             mLandEditingButton.isSelected = mCurPlayerView.isRecording
             mSoundButton.isSelected = mCurPlayerView.isOpenAudio
 
@@ -250,9 +251,9 @@ class SinglePlaybackAutoHideView : RelativeLayout, View.OnClickListener {
         }
 
         //以下状态横屏时显示返回按钮，其他状态隐藏
-        if ((mCurPlayerView.playerStatus == 5
-                    || mCurPlayerView.playerStatus == 1)
-            || (mCurPlayerView.playerStatus == 4 && mCurPlayerView.getErrorCode() == 63963155)
+        if ((mCurPlayerView.playerStatus == PlayerStatus.STOPPED
+                    || mCurPlayerView.playerStatus == PlayerStatus.IDLE)
+            || (mCurPlayerView.playerStatus == PlayerStatus.FAILED && mCurPlayerView.getErrorCode() == 63963155)
         ) {
             if (ScreenUtils.isLandscape()) {
                 mBackToPortraitButton.visibility = View.VISIBLE
@@ -302,7 +303,7 @@ class SinglePlaybackAutoHideView : RelativeLayout, View.OnClickListener {
     fun setCurrentTime(currentTime: Long) {
         // The time shows only while status is 3 and the value is positive. The value is read as
         // epoch milliseconds, as java.sql.Time takes it.
-        if (mCurPlayerView.playerStatus == 3 && currentTime > 0L) {
+        if (mCurPlayerView.playerStatus == PlayerStatus.PLAYING && currentTime > 0L) {
             mCurrentTime.visibility = View.VISIBLE
             mCurrentTime.text = HikTimeUtils.time2HHmmss(Time(currentTime))
         } else {
@@ -372,7 +373,7 @@ class SinglePlaybackAutoHideView : RelativeLayout, View.OnClickListener {
     @SuppressLint("CheckResult")
     private fun handlePauseAction() {
         // The dialog, and the pause with it, is reached only in status 3.
-        if (mCurPlayerView.playerStatus != 3) {
+        if (mCurPlayerView.playerStatus != PlayerStatus.PLAYING) {
             return
         }
         //暂停操作：提示弹窗操作
@@ -409,7 +410,7 @@ class SinglePlaybackAutoHideView : RelativeLayout, View.OnClickListener {
      * 单屏抓拍操作
      */
     private fun handleCaptureAction() {
-        if (mCurPlayerView.playerStatus != 3) {
+        if (mCurPlayerView.playerStatus != PlayerStatus.PLAYING) {
             return
         }
         // Capture is refused while isDecode() is set, with a toast instead.
@@ -424,7 +425,7 @@ class SinglePlaybackAutoHideView : RelativeLayout, View.OnClickListener {
      * 单屏录像操作
      */
     internal fun handleRecordAction() {
-        if (mCurPlayerView.playerStatus != 3) {
+        if (mCurPlayerView.playerStatus != PlayerStatus.PLAYING) {
             return
         }
         mCurPlayerView.executeRecord()
@@ -436,7 +437,7 @@ class SinglePlaybackAutoHideView : RelativeLayout, View.OnClickListener {
      * 单屏开关声音操作
      */
     private fun handleSoundAction() {
-        if (mCurPlayerView.playerStatus != 3) {
+        if (mCurPlayerView.playerStatus != PlayerStatus.PLAYING) {
             return
         }
         // Sound toggles only if the window grants "audioRecv".
@@ -574,7 +575,7 @@ class SinglePlaybackAutoHideView : RelativeLayout, View.OnClickListener {
 
     fun show() {
         // Controls are never shown in status 1.
-        if (mCurPlayerView.playerStatus == 1) return
+        if (mCurPlayerView.playerStatus == PlayerStatus.IDLE) return
 
         if (!isVisible()) {
             mTitleLayout.visibility = View.VISIBLE

@@ -30,6 +30,7 @@ import hik.common.isms.basic.base.LazyBaseFragment;
 import hik.common.isms.basic.event.WindowEvent;
 import hik.common.isms.basic.widget.IsmsCommonTitleBar;
 import hik.common.isms.corewrapper.utils.HikTimeUtils;
+import hik.common.isms.vmslogic.data.bean.PlayerStatus;
 import hik.common.isms.vmslogic.data.bean.ResourceBean;
 
 import java.sql.Time;
@@ -193,7 +194,7 @@ public class SinglePlaybackFragment extends LazyBaseFragment implements Fragment
                 // Both bars are refreshed on every status change so their buttons never disagree.
                 mControlView.setAllActionButtonStatus();
                 mAutoHideView.setAllActionButtonStatus();
-                if (status == 4) {
+                if (status == PlayerStatus.FAILED) {
                     mAutoHideView.hide();
                 }
             }
@@ -204,7 +205,7 @@ public class SinglePlaybackFragment extends LazyBaseFragment implements Fragment
 
                 // Zoom opens only at player status 3 and only when not already zoomed. The overlay
                 // is hidden first so it does not cover the zoomed view.
-                if (mCurPlayerView.getPlayerStatus() != 3) {
+                if (mCurPlayerView.getPlayerStatus() != PlayerStatus.PLAYING) {
                     return;
                 } else {
                     if (!mCurPlayerView.isZoom()) {
@@ -219,10 +220,10 @@ public class SinglePlaybackFragment extends LazyBaseFragment implements Fragment
             public void onSingleClick(int windowIndex, int currentIndex) {
                 // Taps at status 1, or at status 4 with this error code, only hide the overlay and
                 // never show it.
-                if (mCurPlayerView.getPlayerStatus() == 1) {
+                if (mCurPlayerView.getPlayerStatus() == PlayerStatus.IDLE) {
                     mAutoHideView.hide();
                     return;
-                } else if (mCurPlayerView.getPlayerStatus() == 4 && mCurPlayerView.getErrorCode() == 63963155) {
+                } else if (mCurPlayerView.getPlayerStatus() == PlayerStatus.FAILED && mCurPlayerView.getErrorCode() == 63963155) {
                     mAutoHideView.hide();
                     return;
                 }
@@ -269,7 +270,7 @@ public class SinglePlaybackFragment extends LazyBaseFragment implements Fragment
     public void onResume() {
         super.onResume();
         // At status 1, resuming neither starts playback nor posts the visibility event.
-        if (mCurPlayerView.getPlayerStatus() == 1) {
+        if (mCurPlayerView.getPlayerStatus() == PlayerStatus.IDLE) {
             return;
         }
         if (isFragmentVisible()) {

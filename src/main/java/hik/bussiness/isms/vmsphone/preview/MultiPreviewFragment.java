@@ -58,6 +58,7 @@ import hik.common.isms.basic.utils.ISecurePhoneFragmentUtils;
 import hik.common.isms.basic.utils.NavigationBarUtils;
 import hik.common.isms.basic.widget.bottomsheet.LockableBottomSheetBehavior;
 import hik.common.isms.basic.widget.bottomsheet.ViewPagerBottomSheetBehavior;
+import hik.common.isms.vmslogic.data.bean.PlayerStatus;
 import hik.common.isms.vmslogic.data.bean.ResourceBean;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -491,7 +492,7 @@ public class MultiPreviewFragment extends LazyBaseFragment
                         mHashMap.clear();
                         SelectedResourceList.getIns().clearPreviewList();
                     }
-                    if (windowView.getPlayerStatus() != 1) {
+                    if (windowView.getPlayerStatus() != PlayerStatus.IDLE) {
                         setWindowViewIdle(windowView);
                     }
                 } else {
@@ -506,7 +507,7 @@ public class MultiPreviewFragment extends LazyBaseFragment
                     // A window whose code is no longer in the recent list is idled and removed
                     // from the selection, unless its status is 1. Windows still in the list that
                     // are currently visible get their loading mark refreshed instead.
-                    if (!isCacheRecent && windowView.getPlayerStatus() != 1) {
+                    if (!isCacheRecent && windowView.getPlayerStatus() != PlayerStatus.IDLE) {
                         mHashMap.remove(windowCode);
                         SelectedResourceList.getIns().removeFromFinal("preview", windowCode);
                         setWindowViewIdle(windowView);
@@ -549,8 +550,8 @@ public class MultiPreviewFragment extends LazyBaseFragment
                 public void onAddChannelClick(View view) {
                     boolean isShow = false;
                     // For status 5 or 1 the control bar is hidden before the add flow starts.
-                    if (curPlayerView.getPlayerStatus() == 5
-                            || curPlayerView.getPlayerStatus() == 1) {
+                    if (curPlayerView.getPlayerStatus() == PlayerStatus.STOPPED
+                            || curPlayerView.getPlayerStatus() == PlayerStatus.IDLE) {
                         mAutoHideControlView.hide();
                     }
                     if (mCollectView.isShowing() || collectSelectViewVisible()
@@ -611,7 +612,7 @@ public class MultiPreviewFragment extends LazyBaseFragment
                 public void onPlayStatusChange(int status) {
                     mPortraitControlView.setAllActionButtonStatus();
                     mAutoHideControlView.setAllActionButtonStatus();
-                    if (status == 2) {
+                    if (status == PlayerStatus.LOADING) {
                         ResourceBean bean = curPlayerView.getResourceBean();
                         mRecentListView.updateRecentViewLoading(mHashMap, bean);
                     } else {
@@ -620,14 +621,14 @@ public class MultiPreviewFragment extends LazyBaseFragment
                     // The traffic timer starts on status 3. On any status other than 2 or 3 it
                     // stops, but only when no window still reports status 3. Status 2 neither
                     // starts nor stops it.
-                    if (status == 3) {
+                    if (status == PlayerStatus.PLAYING) {
                         mAutoHideControlView.startTrafficTimer();
-                    } else if (status != 2) {
+                    } else if (status != PlayerStatus.LOADING) {
                         boolean isStopTimer = true;
                         List<WindowItemView> list = mGroupHelper.getWindowItemStructAllList();
                         for (WindowItemView view : list) {
                             PreviewWindowView windowView = (PreviewWindowView) view;
-                            if (windowView.getPlayerStatus() == 3) {
+                            if (windowView.getPlayerStatus() == PlayerStatus.PLAYING) {
                                 isStopTimer = false;
                                 break;
                             }
@@ -643,7 +644,7 @@ public class MultiPreviewFragment extends LazyBaseFragment
                 @Override
                 public void onOpenDigitalZoom() {
                     // Digital zoom opens only at status 3 and only if zoom is not already on.
-                    if (curPlayerView.getPlayerStatus() != 3) {
+                    if (curPlayerView.getPlayerStatus() != PlayerStatus.PLAYING) {
                         return;
                     }
                     if (!curPlayerView.isZoom()) {
@@ -658,8 +659,8 @@ public class MultiPreviewFragment extends LazyBaseFragment
                     // For status 5 or 1 a tap only hides the control bar. Otherwise the bar
                     // toggles only when the tapped window is the current one and PTZ is not
                     // visible.
-                    if (curPlayerView.getPlayerStatus() == 5
-                            || curPlayerView.getPlayerStatus() == 1) {
+                    if (curPlayerView.getPlayerStatus() == PlayerStatus.STOPPED
+                            || curPlayerView.getPlayerStatus() == PlayerStatus.IDLE) {
                         mAutoHideControlView.hide();
                         return;
                     }
@@ -733,7 +734,7 @@ public class MultiPreviewFragment extends LazyBaseFragment
 
                 // Dragging a window with status 1 neither changes the delete bar nor closes
                 // anything.
-                if (windowView.getPlayerStatus() != 1) {
+                if (windowView.getPlayerStatus() != PlayerStatus.IDLE) {
                     if (ScreenUtils.isPortrait()) {
                         changeDeleteBarColor(false);
                     } else if (ScreenUtils.isLandscape()) {
@@ -761,7 +762,7 @@ public class MultiPreviewFragment extends LazyBaseFragment
             public void onReplaceWindowItem(int currentDisplayIndex, WindowItemView currentView,
                                             WindowItemView replaceView) {
                 PreviewWindowView windowView = (PreviewWindowView) currentView;
-                if (windowView.getPlayerStatus() != 1) {
+                if (windowView.getPlayerStatus() != PlayerStatus.IDLE) {
                     if (ScreenUtils.isPortrait()) {
                         changeDeleteBarColor(true);
                     } else if (ScreenUtils.isLandscape()) {
@@ -1086,11 +1087,11 @@ public class MultiPreviewFragment extends LazyBaseFragment
         String indexCode = bean.getIndexCode();
         changeResourceSelectViewToHalfScreen();
         PreviewWindowView windowView = (PreviewWindowView) mGroupHelper.getCurrentWindowItem();
-        if (windowView.getPlayerStatus() != 1) {
+        if (windowView.getPlayerStatus() != PlayerStatus.IDLE) {
             String preIndexCode = windowView.getStringDataType(1);
             if (indexCode.equals(preIndexCode)
-                    && (windowView.getPlayerStatus() == 3
-                    || windowView.getPlayerStatus() == 2)) {
+                    && (windowView.getPlayerStatus() == PlayerStatus.PLAYING
+                    || windowView.getPlayerStatus() == PlayerStatus.LOADING)) {
                 return;
             }
             setWindowViewIdle(windowView);
@@ -1148,7 +1149,7 @@ public class MultiPreviewFragment extends LazyBaseFragment
             // window already playing the same code is left running and keeps its existing mHashMap
             // entry. Windows past the list size are idled unless their status is 1.
             if (i < size) {
-                if (windowView.getPlayerStatus() == 1) {
+                if (windowView.getPlayerStatus() == PlayerStatus.IDLE) {
                     curWindowViewMap.put(list.get(i).getIndexCode(), windowView);
                     windowView.startPlay(list.get(i));
                 } else if (!TextUtils.equals(preIndexCode, list.get(i).getIndexCode())) {
@@ -1158,7 +1159,7 @@ public class MultiPreviewFragment extends LazyBaseFragment
                     windowView.startPlay(list.get(i));
                 }
             } else {
-                if (windowView.getPlayerStatus() != 1) {
+                if (windowView.getPlayerStatus() != PlayerStatus.IDLE) {
                     setWindowViewIdle(windowView);
                     mHashMap.remove(preIndexCode);
                 }

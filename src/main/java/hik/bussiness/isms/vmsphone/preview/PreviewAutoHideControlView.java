@@ -47,6 +47,7 @@ import hik.common.isms.basic.utils.ISecurePhoneFragmentUtils;
 import hik.common.isms.corewrapper.utils.HikUtils;
 import hik.common.isms.player.bean.StreamType;
 import hik.common.isms.player.utils.ISMSTrafficUtils;
+import hik.common.isms.vmslogic.data.bean.PlayerStatus;
 import hik.common.isms.vmslogic.data.bean.ResourceBean;
 import hik.hui.dialog.HuiModalDialog;
 
@@ -593,7 +594,7 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
             List<WindowItemView> windowItemViewList = mWindowHelper.getWindowItemStructList();
             for (WindowItemView windowItemView : windowItemViewList) {
                 PreviewWindowView previewView = (PreviewWindowView) windowItemView;
-                if (previewView.getPlayerStatus() == 3) {
+                if (previewView.getPlayerStatus() == PlayerStatus.PLAYING) {
                     totalBytes += previewView.getTotalTraffic();
                     oldTotalBytes += previewView.getLastTotalTraffic();
 
@@ -681,8 +682,8 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
      */
     public void show() {
         mPreviewAutoHideControlViewShow = true;
-        if (mCurPlayerView.getPlayerStatus() == 1
-                || mCurPlayerView.getPlayerStatus() == 5) {
+        if (mCurPlayerView.getPlayerStatus() == PlayerStatus.IDLE
+                || mCurPlayerView.getPlayerStatus() == PlayerStatus.STOPPED) {
             return;
         }
 
@@ -929,7 +930,7 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
      * status 4. Stream types other than the three below leave the quality label unchanged.
      */
     public void setAllActionButtonStatus() {
-        if (mCurPlayerView.getPlayerStatus() == 3) {
+        if (mCurPlayerView.getPlayerStatus() == PlayerStatus.PLAYING) {
             mLandCaptureView.setEnabled(true);
             mVoiceControlView.setEnabled(true);
             mLandVoiceControlView.setEnabled(true);
@@ -986,8 +987,8 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
 
         // In status 1 or 5 the bar is hidden. In landscape the standalone back button is shown, so
         // portrait can still be reached without the bar.
-        if ((mCurPlayerView.getPlayerStatus() == 1)
-                || (mCurPlayerView.getPlayerStatus() == 5)) {
+        if ((mCurPlayerView.getPlayerStatus() == PlayerStatus.IDLE)
+                || (mCurPlayerView.getPlayerStatus() == PlayerStatus.STOPPED)) {
             hide();
             if (ScreenUtils.isLandscape()) {
                 mBackToPortraitButton.setVisibility(View.VISIBLE);
@@ -1043,8 +1044,8 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
             return false;
         }
 
-        return mCurPlayerView.getPlayerStatus() == 3
-                || mCurPlayerView.getPlayerStatus() == 4;
+        return mCurPlayerView.getPlayerStatus() == PlayerStatus.PLAYING
+                || mCurPlayerView.getPlayerStatus() == PlayerStatus.FAILED;
     }
 
     /**
@@ -1105,8 +1106,8 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
      * reaches this view.
      */
     private void handleStopAction() {
-        if ((mCurPlayerView.getPlayerStatus() == 1)
-                || (mCurPlayerView.getPlayerStatus() == 5)) {
+        if ((mCurPlayerView.getPlayerStatus() == PlayerStatus.IDLE)
+                || (mCurPlayerView.getPlayerStatus() == PlayerStatus.STOPPED)) {
             return;
         }
         hide();
@@ -1128,7 +1129,7 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
      * which may be null.
      */
     private void handleCollectResAction(){
-        if (mCurPlayerView.getPlayerStatus() == 1) {
+        if (mCurPlayerView.getPlayerStatus() == PlayerStatus.IDLE) {
             return;
         }
         ShowCollectEvent event = new ShowCollectEvent();
@@ -1146,7 +1147,7 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
      * 点击事件的handler
      */
     private void handleSoundAction() {
-        if (mCurPlayerView.getPlayerStatus() != 3) {
+        if (mCurPlayerView.getPlayerStatus() != PlayerStatus.PLAYING) {
             return;
         }
         if(!mCurPlayerView.queryHaveControl("audioRecv")){
@@ -1205,14 +1206,14 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
     }
 
     private void handleCaptureAction() {
-        if (mCurPlayerView.getPlayerStatus() != 3) {
+        if (mCurPlayerView.getPlayerStatus() != PlayerStatus.PLAYING) {
             return;
         }
         mCurPlayerView.executeCapture();
     }
 
     private void handleRecordAction() {
-        if (mCurPlayerView.getPlayerStatus() != 3) {
+        if (mCurPlayerView.getPlayerStatus() != PlayerStatus.PLAYING) {
             return;
         }
         mCurPlayerView.executeRecord();
@@ -1224,8 +1225,8 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
      * it marks the window's current stream.
      */
     private void handleStreamQualityAction() {
-        if ((mCurPlayerView.getPlayerStatus() == 1)
-                || (mCurPlayerView.getPlayerStatus() == 2)) {
+        if ((mCurPlayerView.getPlayerStatus() == PlayerStatus.IDLE)
+                || (mCurPlayerView.getPlayerStatus() == PlayerStatus.LOADING)) {
             return;
         }
 
@@ -1277,7 +1278,7 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
      * other windows, and sound on this one, are stopped before talk is toggled.
      */
     private void handleTalkAction() {
-        if (mCurPlayerView.getPlayerStatus() != 3) {
+        if (mCurPlayerView.getPlayerStatus() != PlayerStatus.PLAYING) {
             return;
         }
         ResourceBean resourceBean = mCurPlayerView.getResourceBean();
@@ -1359,7 +1360,7 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
      * The listener receives the new PTZ visibility.
      */
     private void handlePtzAction(View view) {
-        if (mCurPlayerView.getPlayerStatus() != 3) {
+        if (mCurPlayerView.getPlayerStatus() != PlayerStatus.PLAYING) {
             return;
         }
         if(!mCurPlayerView.queryHaveControl("ptzControl")){
@@ -1417,7 +1418,7 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
      * as PTZ does.
      */
     private void handleFishEyeAction(View view) {
-        if (mCurPlayerView.getPlayerStatus() != 3) {
+        if (mCurPlayerView.getPlayerStatus() != PlayerStatus.PLAYING) {
             return;
         }
 

@@ -27,6 +27,7 @@ import hik.bussiness.isms.vmsphone.widget.window.WindowItemView;
 import hik.common.hi.core.function.datastatistics.HiDataStatistics;
 import hik.common.isms.basic.utils.ISMSUtils;
 import hik.common.isms.corewrapper.utils.HikUtils;
+import hik.common.isms.vmslogic.data.bean.PlayerStatus;
 import hik.common.isms.vmslogic.data.bean.ResourceBean;
 
 import org.greenrobot.eventbus.EventBus;
@@ -207,7 +208,7 @@ public class PreviewPortraitControlView extends LinearLayout implements View.OnC
         int playerStatus = mCurPlayerView.getPlayerStatus();
         // Status 3 alone enables the playing actions. Every other status disables them, but
         // playback can still be enabled for statuses 2 and 4.
-        if (playerStatus == 3) {
+        if (playerStatus == PlayerStatus.PLAYING) {
             mRecordView.setEnabled(true);
             mTalkView.setEnabled(isTalkViewEnable());
             mCaptureView.setEnabled(true);
@@ -277,15 +278,15 @@ public class PreviewPortraitControlView extends LinearLayout implements View.OnC
         if (!isHavePermission) {
             return false;
         }
-        return mCurPlayerView.getPlayerStatus() == 3 ||
-                mCurPlayerView.getPlayerStatus() == 4 ||
-                mCurPlayerView.getPlayerStatus() == 2;
+        return mCurPlayerView.getPlayerStatus() == PlayerStatus.PLAYING ||
+                mCurPlayerView.getPlayerStatus() == PlayerStatus.FAILED ||
+                mCurPlayerView.getPlayerStatus() == PlayerStatus.LOADING;
     }
 
     /** 抓拍 */
     private void handleCaptureAction() {
         // Ignored unless status is 3, even if the button is enabled.
-        if (mCurPlayerView.getPlayerStatus() != 3) {
+        if (mCurPlayerView.getPlayerStatus() != PlayerStatus.PLAYING) {
             return;
         }
         mCurPlayerView.executeCapture();
@@ -293,7 +294,7 @@ public class PreviewPortraitControlView extends LinearLayout implements View.OnC
 
     /** Record */
     private void handleRecordAction() {
-        if (mCurPlayerView.getPlayerStatus() != 3) {
+        if (mCurPlayerView.getPlayerStatus() != PlayerStatus.PLAYING) {
             return;
         }
         mCurPlayerView.executeRecord();
@@ -304,7 +305,7 @@ public class PreviewPortraitControlView extends LinearLayout implements View.OnC
 
     /** PTZ */
     private void handlePtzAction(View view) {
-        if (mCurPlayerView.getPlayerStatus() != 3) {
+        if (mCurPlayerView.getPlayerStatus() != PlayerStatus.PLAYING) {
             return;
         }
         if (!mCurPlayerView.queryHaveControl("ptzControl")) {
@@ -342,7 +343,7 @@ public class PreviewPortraitControlView extends LinearLayout implements View.OnC
 
     /** Fish eye */
     private void handleFishEyeAction(View view) {
-        if (mCurPlayerView.getPlayerStatus() != 3) {
+        if (mCurPlayerView.getPlayerStatus() != PlayerStatus.PLAYING) {
             return;
         }
         // 当前取流方式不支持鱼眼功能，做提示
@@ -399,7 +400,7 @@ public class PreviewPortraitControlView extends LinearLayout implements View.OnC
     }
 
     private void handleTalkAction() {
-        if (mCurPlayerView.getPlayerStatus() != 3) {
+        if (mCurPlayerView.getPlayerStatus() != PlayerStatus.PLAYING) {
             return;
         }
         // 非当前窗口如果是通话中则关闭对讲

@@ -405,7 +405,7 @@ public class PreviewWindowView extends WindowItemView implements PreviewWindowCo
         super.onDetachedFromWindow();
         // A window whose presenter reports 1 (the value showPlayIdle reports) has nothing to stop
         // or release.
-        if (mPresenter.getPlayerStatus() != 1) {
+        if (mPresenter.getPlayerStatus() != PlayerStatus.IDLE) {
             stopPlay();
             release();
         }
@@ -459,7 +459,7 @@ public class PreviewWindowView extends WindowItemView implements PreviewWindowCo
         mTextureView.setKeepScreenOn(false);
         hideStreamDescribeView();
         if (mOnPlayStatusChangeListener != null) {
-            mOnPlayStatusChangeListener.onPlayStatusChange(1);
+            mOnPlayStatusChangeListener.onPlayStatusChange(PlayerStatus.IDLE);
         }
     }
 
@@ -474,7 +474,7 @@ public class PreviewWindowView extends WindowItemView implements PreviewWindowCo
         mHintText.setVisibility(GONE);
         mTextureView.setKeepScreenOn(false);
         if (mOnPlayStatusChangeListener != null) {
-            mOnPlayStatusChangeListener.onPlayStatusChange(2);
+            mOnPlayStatusChangeListener.onPlayStatusChange(PlayerStatus.LOADING);
         }
     }
 
@@ -498,7 +498,7 @@ public class PreviewWindowView extends WindowItemView implements PreviewWindowCo
         mTextureView.setKeepScreenOn(true);
 
         if (mOnPlayStatusChangeListener != null) {
-            mOnPlayStatusChangeListener.onPlayStatusChange(3);
+            mOnPlayStatusChangeListener.onPlayStatusChange(PlayerStatus.PLAYING);
         }
         writePreviewBLog(true, true);
     }
@@ -555,7 +555,7 @@ public class PreviewWindowView extends WindowItemView implements PreviewWindowCo
         }
 
         if (mOnPlayStatusChangeListener != null) {
-            mOnPlayStatusChangeListener.onPlayStatusChange(4);
+            mOnPlayStatusChangeListener.onPlayStatusChange(PlayerStatus.FAILED);
         }
     }
 
@@ -997,7 +997,7 @@ public class PreviewWindowView extends WindowItemView implements PreviewWindowCo
         // The loading view is skipped only when fetch type is 0 and the presenter reports 3. In
         // that case the current picture stays up during the switch.
         if (mPresenter.getFetchStreamType() != 0 ||
-                getPlayerStatus() != 3) {
+                getPlayerStatus() != PlayerStatus.PLAYING) {
             showPlayLoading();
         }
         resetPreviewWindowStatus();
@@ -1455,7 +1455,7 @@ public class PreviewWindowView extends WindowItemView implements PreviewWindowCo
         if (getUserVisibleHint()) {
             // A window that already had a stream is resumed with againPlay. An idle one (1) starts
             // fresh from the stored bean, and stays idle if there is none.
-            if (mPresenter.getPlayerStatus() != 1) {
+            if (mPresenter.getPlayerStatus() != PlayerStatus.IDLE) {
                 GLog.e(TAG, getWindowSerial() + "号窗口的可见状态：" +
                         getUserVisibleHint() + "，预览恢复播放");
                 againPlay();
@@ -1467,15 +1467,15 @@ public class PreviewWindowView extends WindowItemView implements PreviewWindowCo
         } else {
             // Idle (1) and already stopped (5) windows are left alone. Otherwise the window stops,
             // reports 5, and tells surface callbacks the picture is gone.
-            if (getPlayerStatus() != 1
-                    && mPresenter.getPlayerStatus() != 5
+            if (getPlayerStatus() != PlayerStatus.IDLE
+                    && mPresenter.getPlayerStatus() != PlayerStatus.STOPPED
             ) {
                 GLog.e(TAG, getWindowSerial() + "号窗口的可见状态：" +
                         getUserVisibleHint() + "，预览停止播放");
                 stopPlay();
 
                 if (mOnPlayStatusChangeListener != null) {
-                    mOnPlayStatusChangeListener.onPlayStatusChange(5);
+                    mOnPlayStatusChangeListener.onPlayStatusChange(PlayerStatus.STOPPED);
                 }
 
                 if (mSurfaceCallbackList != null && !mSurfaceCallbackList.isEmpty()) {
@@ -1494,7 +1494,7 @@ public class PreviewWindowView extends WindowItemView implements PreviewWindowCo
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         // Resumes playback only for a visible window that is not idle. Hidden windows wait for
         // setUserVisibleHint.
-        if (getUserVisibleHint() && mPresenter.getPlayerStatus() != 1) {
+        if (getUserVisibleHint() && mPresenter.getPlayerStatus() != PlayerStatus.IDLE) {
             againPlay();
         }
     }
@@ -1511,8 +1511,8 @@ public class PreviewWindowView extends WindowItemView implements PreviewWindowCo
      */
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        if (mPresenter.getPlayerStatus() == 3
-                || mPresenter.getPlayerStatus() == 2
+        if (mPresenter.getPlayerStatus() == PlayerStatus.PLAYING
+                || mPresenter.getPlayerStatus() == PlayerStatus.LOADING
         ) {
             stopPlay();
         }

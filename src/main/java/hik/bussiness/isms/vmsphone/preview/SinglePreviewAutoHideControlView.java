@@ -41,6 +41,7 @@ import hik.common.isms.basic.utils.ISMSUtils;
 import hik.common.isms.corewrapper.utils.HikUtils;
 import hik.common.isms.player.bean.StreamType;
 import hik.common.isms.player.utils.ISMSTrafficUtils;
+import hik.common.isms.vmslogic.data.bean.PlayerStatus;
 import hik.common.isms.vmslogic.data.bean.ResourceBean;
 import hik.hui.dialog.HuiModalDialog;
 
@@ -452,8 +453,8 @@ public class SinglePreviewAutoHideControlView extends RelativeLayout implements 
      */
     public void show() {
         mPreviewAutoHideControlViewShow = true;
-        if (mCurPlayerView.getPlayerStatus() != 1
-                && mCurPlayerView.getPlayerStatus() != 5
+        if (mCurPlayerView.getPlayerStatus() != PlayerStatus.IDLE
+                && mCurPlayerView.getPlayerStatus() != PlayerStatus.STOPPED
                 && !isVisible()) {
             setAllActionButtonStatus();
             mCameraNameView.setText(mCurPlayerView.getPlayCameraName());
@@ -659,7 +660,7 @@ public class SinglePreviewAutoHideControlView extends RelativeLayout implements 
      * are read back from the player so the buttons match it after a window or orientation change.
      */
     public void setAllActionButtonStatus() {
-        if (mCurPlayerView.getPlayerStatus() == 3) {
+        if (mCurPlayerView.getPlayerStatus() == PlayerStatus.PLAYING) {
             mLandCaptureView.setEnabled(true);
             mVoiceControlView.setEnabled(true);
             mLandVoiceControlView.setEnabled(true);
@@ -717,8 +718,8 @@ public class SinglePreviewAutoHideControlView extends RelativeLayout implements 
 
         //视频异常状态下，播放控件直接隐藏，返回小屏状态下不需要显示播放控件
 
-        if (mCurPlayerView.getPlayerStatus() == 5
-                || mCurPlayerView.getPlayerStatus() == 1) {
+        if (mCurPlayerView.getPlayerStatus() == PlayerStatus.STOPPED
+                || mCurPlayerView.getPlayerStatus() == PlayerStatus.IDLE) {
             hide();
             if (ScreenUtils.isLandscape()) {
                 mBackToPortraitButton.setVisibility(VISIBLE);
@@ -772,8 +773,8 @@ public class SinglePreviewAutoHideControlView extends RelativeLayout implements 
         if (!HikUtils.hasMenu("vmsphone_replay")) {
             return false;
         }
-        return mCurPlayerView.getPlayerStatus() == 3
-                || mCurPlayerView.getPlayerStatus() == 4;
+        return mCurPlayerView.getPlayerStatus() == PlayerStatus.PLAYING
+                || mCurPlayerView.getPlayerStatus() == PlayerStatus.FAILED;
     }
 
     @SuppressLint("CheckResult")
@@ -831,8 +832,8 @@ public class SinglePreviewAutoHideControlView extends RelativeLayout implements 
      */
     private void handleStopAction() {
         //播放停止按钮功能实现
-        if (mCurPlayerView.getPlayerStatus() == 1
-                || mCurPlayerView.getPlayerStatus() == 5) {
+        if (mCurPlayerView.getPlayerStatus() == PlayerStatus.IDLE
+                || mCurPlayerView.getPlayerStatus() == PlayerStatus.STOPPED) {
             // 如果当前没有播放视频的话，不执行停止操作
             return;
         }
@@ -854,7 +855,7 @@ public class SinglePreviewAutoHideControlView extends RelativeLayout implements 
      */
     private void handleCollectResAction() {
         //设备标记为收藏资源，打开一个收藏Dialog
-        if (mCurPlayerView.getPlayerStatus() != 1) {
+        if (mCurPlayerView.getPlayerStatus() != PlayerStatus.IDLE) {
             ShowCollectEvent event = new ShowCollectEvent();
             event.setEventId(4099);
             event.setResourceType("preview");
@@ -871,7 +872,7 @@ public class SinglePreviewAutoHideControlView extends RelativeLayout implements 
      * other window are turned off first, so at most one window plays audio.
      */
     private void handleSoundAction() {
-        if (mCurPlayerView.getPlayerStatus() != 3) {
+        if (mCurPlayerView.getPlayerStatus() != PlayerStatus.PLAYING) {
             return;
         }
         if (!mCurPlayerView.queryHaveControl("audioRecv")) {
@@ -934,7 +935,7 @@ public class SinglePreviewAutoHideControlView extends RelativeLayout implements 
      * 抓拍
      */
     private void handleCaptureAction() {
-        if (mCurPlayerView.getPlayerStatus() != 3) {
+        if (mCurPlayerView.getPlayerStatus() != PlayerStatus.PLAYING) {
             return;
         }
         mCurPlayerView.executeCapture();
@@ -944,7 +945,7 @@ public class SinglePreviewAutoHideControlView extends RelativeLayout implements 
      * 录像
      */
     private void handleRecordAction() {
-        if (mCurPlayerView.getPlayerStatus() != 3) {
+        if (mCurPlayerView.getPlayerStatus() != PlayerStatus.PLAYING) {
             return;
         }
         mCurPlayerView.executeRecord();
@@ -956,8 +957,8 @@ public class SinglePreviewAutoHideControlView extends RelativeLayout implements 
      * panel ends zoom first.
      */
     private void handleStreamQualityAction() {
-        if (mCurPlayerView.getPlayerStatus() == 1
-                || mCurPlayerView.getPlayerStatus() == 2) {
+        if (mCurPlayerView.getPlayerStatus() == PlayerStatus.IDLE
+                || mCurPlayerView.getPlayerStatus() == PlayerStatus.LOADING) {
             return;
         }
         if (mCurPlayerView.isZoom()) {
@@ -1011,7 +1012,7 @@ public class SinglePreviewAutoHideControlView extends RelativeLayout implements 
      * other window and turns off this window's own audio.
      */
     private void handleTalkAction() {
-        if (mCurPlayerView.getPlayerStatus() != 3) {
+        if (mCurPlayerView.getPlayerStatus() != PlayerStatus.PLAYING) {
             return;
         }
         ResourceBean resourceBean = mCurPlayerView.getResourceBean();
@@ -1062,7 +1063,7 @@ public class SinglePreviewAutoHideControlView extends RelativeLayout implements 
      * 云台控制
      */
     private void handlePtzAction(View view) {
-        if (mCurPlayerView.getPlayerStatus() == 3) {
+        if (mCurPlayerView.getPlayerStatus() == PlayerStatus.PLAYING) {
             if (!mCurPlayerView.queryHaveControl("ptzControl")) {
                 ToastUtils.showShort(R.string.vmsphone_no_permission);
             } else {
@@ -1119,7 +1120,7 @@ public class SinglePreviewAutoHideControlView extends RelativeLayout implements 
      * zoom and PTZ are closed first, so fisheye is the only overlay open.
      */
     private void handleFishEyeAction(View view) {
-        if (mCurPlayerView.getPlayerStatus() != 3) {
+        if (mCurPlayerView.getPlayerStatus() != PlayerStatus.PLAYING) {
             return;
         }
         if (mCurPlayerView.getFetchStreamType() == 2) {
@@ -1296,7 +1297,7 @@ public class SinglePreviewAutoHideControlView extends RelativeLayout implements 
             List<WindowItemView> windowList = mWindowHelper.getWindowItemStructList();
             for (WindowItemView itemView : windowList) {
                 PreviewWindowView playerView = (PreviewWindowView) itemView;
-                if (playerView.getPlayerStatus() == 3) {
+                if (playerView.getPlayerStatus() == PlayerStatus.PLAYING) {
                     currentTotalTraffic += playerView.getTotalTraffic();
                     lastTotalTraffic += playerView.getLastTotalTraffic();
                     playerView.setLastTotalTraffic(playerView.getTotalTraffic());

@@ -47,6 +47,7 @@ import hik.common.isms.basic.event.WindowEvent;
 import hik.common.isms.basic.utils.HuiSDKUtils;
 import hik.common.isms.basic.utils.ISMSLoadingUtil;
 import hik.common.isms.basic.utils.ISecurePhoneFragmentUtils;
+import hik.common.isms.vmslogic.data.bean.PlayerStatus;
 import hik.common.isms.vmslogic.data.bean.ResourceBean;
 import hik.common.isms.vmslogic.data.bean.ResourceList;
 
@@ -426,7 +427,7 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
           }
         }
         // 若过滤列表中没有该通道,并且窗口在播放,则需要将当前窗口停止播放
-        if ((containThisIndexCode == false) && (previewWindowView.getPlayerStatus() != 1)) {
+        if ((containThisIndexCode == false) && (previewWindowView.getPlayerStatus() != PlayerStatus.IDLE)) {
           // 从全局缓存中删除
           mHashMap.remove(indexCode);
           SelectedResourceList.getIns().removeFromFinal("preview", indexCode);
@@ -443,7 +444,7 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
           mHashMap.clear();
           SelectedResourceList.getIns().clearPreviewList();
         }
-        if (previewWindowView.getPlayerStatus() != 1) {
+        if (previewWindowView.getPlayerStatus() != PlayerStatus.IDLE) {
           // 停止窗口播放,释放资源
           previewWindowView.stopPlay();
           previewWindowView.release();
@@ -475,8 +476,8 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
         @Override public void onAddChannelClick(View v) {
           // Same status rule as a single click: a click on an add-channel window in status 5 or 1
           // hides the control bar.
-          if ((curPlayerView.getPlayerStatus() == 5) ||
-              (curPlayerView.getPlayerStatus() == 1)) {
+          if ((curPlayerView.getPlayerStatus() == PlayerStatus.STOPPED) ||
+              (curPlayerView.getPlayerStatus() == PlayerStatus.IDLE)) {
             mAutoHideControlView.hide();
           }
           if (isCollectSelectSelectFragmentShow()) {
@@ -508,14 +509,14 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
           mAutoHideControlView.setAllActionButtonStatus();
           // Status 3 starts the traffic timer, and status 2 leaves it as it is. Any other status
           // stops it, but only when no window is still in status 3.
-          if (playStatus == 3) {
+          if (playStatus == PlayerStatus.PLAYING) {
             mAutoHideControlView.startTrafficTimer();
-          } else if (playStatus != 2) {
+          } else if (playStatus != PlayerStatus.LOADING) {
             // 只要还有一个窗口在播放,计时器就不停止
             boolean allStop = true;
             for (final WindowItemView item : mGroupHelper.getWindowItemStructAllList()) {
               final PreviewWindowView previewWindowView = (PreviewWindowView) item;
-              if (previewWindowView.getPlayerStatus() == 3) {
+              if (previewWindowView.getPlayerStatus() == PlayerStatus.PLAYING) {
                 allStop = false;
                 break;
               }
@@ -531,7 +532,7 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
       windowItemView.setOnOpenDigitalZoomListener(new WindowItemView.OnOpenDigitalZoomListener() {
         @Override public void onOpenDigitalZoom() {
           // 正在播放并且未放大时,放大窗口
-          if ((curPlayerView.getPlayerStatus() == 3) && !curPlayerView.isZoom()) {
+          if ((curPlayerView.getPlayerStatus() == PlayerStatus.PLAYING) && !curPlayerView.isZoom()) {
             mAutoHideControlView.hide();
             curPlayerView.executeZoom();
           }
@@ -542,8 +543,8 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
         @Override public void onSingleClick(int index, int currentIndex) {
           // 若点击的为正在播放的窗口则需要显示/隐藏控制条
           // 若正处于ptz则不弹出控制条
-          if ((curPlayerView.getPlayerStatus() == 5) ||
-              (curPlayerView.getPlayerStatus() == 1)) {
+          if ((curPlayerView.getPlayerStatus() == PlayerStatus.STOPPED) ||
+              (curPlayerView.getPlayerStatus() == PlayerStatus.IDLE)) {
             mAutoHideControlView.hide();
           } else if((index == currentIndex) && (curPlayerView.isPtzVisible() == false)) {
             if (mAutoHideControlView.isVisible()) {
@@ -610,7 +611,7 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
             // 变回底部状态
             final PreviewWindowView view = (PreviewWindowView) curClickWindow;
             // Windows in status 1 neither change the delete bar nor get closed.
-            if (view.getPlayerStatus() != 1) {
+            if (view.getPlayerStatus() != PlayerStatus.IDLE) {
               if (ScreenUtils.isPortrait()) {
                 changeDeleteBarColor(false);
               } else if (ScreenUtils.isLandscape()) {
@@ -627,7 +628,7 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
           @Override public void onReplaceWindowItem(int currentPage, WindowItemView curClickWindow,
               WindowItemView endClickWindow) {
             final PreviewWindowView view = (PreviewWindowView) curClickWindow;
-            if (view.getPlayerStatus() != 1) {
+            if (view.getPlayerStatus() != PlayerStatus.IDLE) {
               if (ScreenUtils.isPortrait()) {
                 // The delete bar is shown in portrait through a WindowEvent and in landscape
                 // through the control bar.
@@ -920,14 +921,14 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
     final PreviewWindowView playerView =
         (PreviewWindowView) mGroupHelper.getCurrentWindowItem();
     // 停止播放窗口
-    if (playerView.getPlayerStatus() != 1) {
+    if (playerView.getPlayerStatus() != PlayerStatus.IDLE) {
       // 当前播放的通道IndexCode
       final String stopWindowIndexCode =
           playerView.getStringDataType(1);
       // 同一通道正在播放或启动中时不处理
       if (playWindowIndexCode.equals(stopWindowIndexCode)
-          && (playerView.getPlayerStatus() == 3
-          || playerView.getPlayerStatus() == 2)) {
+          && (playerView.getPlayerStatus() == PlayerStatus.PLAYING
+          || playerView.getPlayerStatus() == PlayerStatus.LOADING)) {
         return;
       }
       // 停止播放
@@ -1006,7 +1007,7 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
       // i < 资源数量,表示执行播放
       if (i < newPlayWindowsCount) {
         // A window in status 1 is started directly, without the stop, release and idle steps.
-        if (curPlayerView.getPlayerStatus() == 1) {
+        if (curPlayerView.getPlayerStatus() == PlayerStatus.IDLE) {
           sourTmpHash.put(resourceBeanList.get(i).getIndexCode(), curPlayerView);
           curPlayerView.startPlay(resourceBeanList.get(i));
         } else {
@@ -1029,7 +1030,7 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
         }
       } else {
         // 停止其他所有窗口的播放
-        if (curPlayerView.getPlayerStatus() != 1) {
+        if (curPlayerView.getPlayerStatus() != PlayerStatus.IDLE) {
           // 停止播放,释放资源,展示背景UI
           curPlayerView.stopPlay();
           curPlayerView.release();

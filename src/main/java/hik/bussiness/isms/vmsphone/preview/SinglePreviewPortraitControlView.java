@@ -28,6 +28,7 @@ import hik.bussiness.isms.vmsphone.widget.window.WindowItemView;
 import hik.common.hi.core.function.media.entity.HiMediaFile;
 import hik.common.isms.basic.utils.ISMSUtils;
 import hik.common.isms.corewrapper.utils.HikUtils;
+import hik.common.isms.vmslogic.data.bean.PlayerStatus;
 import hik.common.isms.vmslogic.data.bean.ResourceBean;
 
 import org.greenrobot.eventbus.EventBus;
@@ -208,7 +209,7 @@ public class SinglePreviewPortraitControlView extends LinearLayout implements Vi
         // Capture, record, PTZ, talk and fish eye are enabled only at player status 3. Playback
         // can also stay enabled at status 4, through isPlaybackViewEnable.
         int playerStatus = mCurPlayerView.getPlayerStatus();
-        if (playerStatus == 3) {
+        if (playerStatus == PlayerStatus.PLAYING) {
             mRecordView.setEnabled(true);
             mTalkView.setEnabled(isTalkViewEnable());
             mCaptureView.setEnabled(true);
@@ -276,8 +277,8 @@ public class SinglePreviewPortraitControlView extends LinearLayout implements Vi
         if (!HikUtils.hasMenu("vmsphone_replay")) {
             return false;
         }
-        return mCurPlayerView.getPlayerStatus() == 3
-                || mCurPlayerView.getPlayerStatus() == 4;
+        return mCurPlayerView.getPlayerStatus() == PlayerStatus.PLAYING
+                || mCurPlayerView.getPlayerStatus() == PlayerStatus.FAILED;
     }
 
     /**
@@ -285,7 +286,7 @@ public class SinglePreviewPortraitControlView extends LinearLayout implements Vi
      */
     private HiMediaFile handleCaptureAction() {
         // Returns null unless the player status is 3. onClick ignores the returned file.
-        if (mCurPlayerView.getPlayerStatus() != 3) {
+        if (mCurPlayerView.getPlayerStatus() != PlayerStatus.PLAYING) {
             return null;
         }
 
@@ -296,7 +297,7 @@ public class SinglePreviewPortraitControlView extends LinearLayout implements Vi
      * 执行录像操作
      */
     private void handleRecordAction() {
-        if (mCurPlayerView.getPlayerStatus() != 3) {
+        if (mCurPlayerView.getPlayerStatus() != PlayerStatus.PLAYING) {
             return;
         }
         mCurPlayerView.executeRecord();
@@ -307,7 +308,7 @@ public class SinglePreviewPortraitControlView extends LinearLayout implements Vi
      * 执行云台操作
      */
     private void handlePtzAction(View view) {
-        if (mCurPlayerView.getPlayerStatus() != 3) {
+        if (mCurPlayerView.getPlayerStatus() != PlayerStatus.PLAYING) {
             return;
         }
 
@@ -351,7 +352,7 @@ public class SinglePreviewPortraitControlView extends LinearLayout implements Vi
      * 执行鱼眼操作
      */
     private void handleFishEyeAction(View view) {
-        if (mCurPlayerView.getPlayerStatus() != 3) {
+        if (mCurPlayerView.getPlayerStatus() != PlayerStatus.PLAYING) {
             return;
         }
 
@@ -425,7 +426,7 @@ public class SinglePreviewPortraitControlView extends LinearLayout implements Vi
      * 执行对讲操作
      */
     private void handleTalkAction() {
-        if (mCurPlayerView.getPlayerStatus() != 3) {
+        if (mCurPlayerView.getPlayerStatus() != PlayerStatus.PLAYING) {
             return;
         }
 

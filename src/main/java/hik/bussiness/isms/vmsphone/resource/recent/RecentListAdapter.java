@@ -20,6 +20,7 @@ import hik.bussiness.isms.vmsphone.playback.PlaybackWindowView;
 import hik.bussiness.isms.vmsphone.preview.PreviewWindowView;
 import hik.bussiness.isms.vmsphone.widget.RecyclerSafeImageView;
 import hik.bussiness.isms.vmsphone.widget.window.WindowItemView;
+import hik.common.isms.vmslogic.data.bean.PlayerStatus;
 import hik.common.isms.vmslogic.data.bean.ResourceBean;
 
 import java.util.HashMap;
@@ -252,25 +253,25 @@ class RecentListAdapter extends RecyclerView.Adapter<RecentListAdapter.RecentHol
             if (windowItemView instanceof PreviewWindowView) {
                 PreviewWindowView previewWindowView = (PreviewWindowView) windowItemView;
                 //播放中
-                if (previewWindowView.getPlayerStatus() == 3
-                        || previewWindowView.getPlayerStatus() == 2) {
+                if (previewWindowView.getPlayerStatus() == PlayerStatus.PLAYING
+                        || previewWindowView.getPlayerStatus() == PlayerStatus.LOADING) {
                     statusView.setBackgroundResource(R.drawable.vmsphone_shape_tab_recent_playing);
                     statusView.setText(R.string.vmsphone_playing);
 
-                } else if (previewWindowView.getPlayerStatus() == 4) {
+                } else if (previewWindowView.getPlayerStatus() == PlayerStatus.FAILED) {
                     statusView.setBackgroundResource(R.drawable.vmsphone_shape_tab_recent_play_fail);
                     statusView.setText(R.string.vmsphone_play_fail);
                 }
             } else if (windowItemView instanceof PlaybackWindowView) {
                 PlaybackWindowView playbackWindowView = (PlaybackWindowView) windowItemView;
 
-                if (playbackWindowView.getPlayerStatus() == 3
-                        || playbackWindowView.getPlayerStatus() == 2) {
+                if (playbackWindowView.getPlayerStatus() == PlayerStatus.PLAYING
+                        || playbackWindowView.getPlayerStatus() == PlayerStatus.LOADING) {
                     // Needed for the playback type, where the badge was made INVISIBLE above.
                     statusView.setVisibility(View.VISIBLE);
                     statusView.setBackgroundResource(R.drawable.vmsphone_shape_tab_recent_playing);
                     statusView.setText(R.string.vmsphone_playing);
-                } else if (playbackWindowView.getPlayerStatus() == 4) {
+                } else if (playbackWindowView.getPlayerStatus() == PlayerStatus.FAILED) {
                     statusView.setVisibility(View.VISIBLE);
                     statusView.setBackgroundResource(R.drawable.vmsphone_shape_tab_recent_play_fail);
                     statusView.setText(R.string.vmsphone_play_fail);
