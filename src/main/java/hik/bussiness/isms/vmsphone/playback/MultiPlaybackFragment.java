@@ -24,6 +24,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
+import hik.bussiness.isms.vmsphone.Constants;
 import hik.bussiness.isms.vmsphone.R;
 import hik.bussiness.isms.vmsphone.SelectedResourceList;
 import hik.bussiness.isms.vmsphone.data.VideoDataInjection;
@@ -243,11 +244,11 @@ public class MultiPlaybackFragment extends LazyBaseFragment implements FragmentB
         if (!TextUtils.equals(event.getResourceType(), TYPE)) {
             return;
         }
-        if (event.getEventId() == 8193 && event.getResource() != null) {
+        if (event.getEventId() == Constants.EventBus.EVENT_PLAY_SINGLE && event.getResource() != null) {
             SelectedResourceList.getIns().addToFinal(TYPE, event.getResource());
             mDataSource.saveRecentResource(Collections.singletonList(event.getResource()), TYPE);
             setSinglePlay(event.getResource());
-        } else if (event.getEventId() == 8194 && event.getResources() != null) {
+        } else if (event.getEventId() == Constants.EventBus.EVENT_PLAY_MULTI && event.getResources() != null) {
             SelectedResourceList.getIns().finalList(TYPE).clear();
             SelectedResourceList.getIns().finalList(TYPE).addAll(event.getResources());
             mDataSource.saveRecentResource(event.getResources(), TYPE);
@@ -260,7 +261,7 @@ public class MultiPlaybackFragment extends LazyBaseFragment implements FragmentB
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleShowCollectEvent(ShowCollectEvent event) {
-        if (event.getEventId() != 4099 || !TextUtils.equals(event.getResourceType(), TYPE)
+        if (event.getEventId() != Constants.EventBus.EVENT_SHOW_COLLECT || !TextUtils.equals(event.getResourceType(), TYPE)
                 || getFragmentManager() == null) {
             return;
         }

@@ -22,6 +22,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 
 import hik.business.ga.common.utils.ToastUtil;
 import hik.business.pbg.portal.R;
+import hik.bussiness.isms.vmsphone.Constants;
 import hik.bussiness.isms.vmsphone.data.VideoDataInjection;
 import hik.bussiness.isms.vmsphone.data.VideoDataSource;
 import hik.bussiness.isms.vmsphone.event.FragmentVisibleEvent;
@@ -294,7 +295,7 @@ public class MySinglePlaybackFragment extends LazyBaseFragment implements Fragme
                             } else {
                                 mResourceBean = resourceList.getList().get(0);
                                 mCurPlayerView.startPlay(mResourceBean);
-                                EventBus.getDefault().post(new FragmentVisibleEvent(false, 4103));//隐藏bar
+                                EventBus.getDefault().post(new FragmentVisibleEvent(false, Constants.EventBus.EVENT_MULITPREVIEW_FRAGMENT_VISIBLE_CHANGE));//隐藏bar
                             }
                         }
                     }, new Consumer<Throwable>() {
@@ -306,7 +307,7 @@ public class MySinglePlaybackFragment extends LazyBaseFragment implements Fragme
                     });
         } else if (mCurPlayerView.getPlayerStatus() != PlayerStatus.IDLE && isFragmentVisible()) {
             handleFragmentVisibleEvent(true);
-            EventBus.getDefault().post(new FragmentVisibleEvent(false, 4103));//隐藏bar
+            EventBus.getDefault().post(new FragmentVisibleEvent(false, Constants.EventBus.EVENT_MULITPREVIEW_FRAGMENT_VISIBLE_CHANGE));//隐藏bar
         }
     }
 
@@ -415,7 +416,7 @@ public class MySinglePlaybackFragment extends LazyBaseFragment implements Fragme
             // event is posted before the removal.
             Fragment fragment = fragmentManager.findFragmentByTag("error_fragment_preview");
             if (fragment != null && fragment.isVisible()) {
-                EventBus.getDefault().post(new FragmentVisibleEvent(true, 4103));//显示bar
+                EventBus.getDefault().post(new FragmentVisibleEvent(true, Constants.EventBus.EVENT_MULITPREVIEW_FRAGMENT_VISIBLE_CHANGE));//显示bar
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.animator.isms_isecure_fragment_slide_right_enter, R.animator.isms_isecure_fragment_slide_right_exit);
                 fragmentTransaction.remove(fragment);

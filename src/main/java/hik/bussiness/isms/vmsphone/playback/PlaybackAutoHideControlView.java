@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
+import hik.bussiness.isms.vmsphone.Constants;
 import hik.bussiness.isms.vmsphone.R;
 import hik.bussiness.isms.vmsphone.event.ShowCollectEvent;
 import hik.bussiness.isms.vmsphone.widget.window.WindowGroup;
@@ -539,7 +540,7 @@ public class PlaybackAutoHideControlView extends RelativeLayout implements View.
         }
 
         ShowCollectEvent event = new ShowCollectEvent();
-        event.setEventId(4099);
+        event.setEventId(Constants.EventBus.EVENT_SHOW_COLLECT);
         event.setResourceType("playback");
         event.setCollectLocal(false);
 

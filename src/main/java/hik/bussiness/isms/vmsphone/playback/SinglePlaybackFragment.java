@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.blankj.utilcode.util.ScreenUtils;
 
+import hik.bussiness.isms.vmsphone.Constants;
 import hik.bussiness.isms.vmsphone.R;
 import hik.bussiness.isms.vmsphone.event.FragmentVisibleEvent;
 import hik.bussiness.isms.vmsphone.widget.window.WindowGroup;
@@ -275,7 +276,7 @@ public class SinglePlaybackFragment extends LazyBaseFragment implements Fragment
         }
         if (isFragmentVisible()) {
             handleFragmentVisibleEvent(true);
-            EventBus.getDefault().post(new FragmentVisibleEvent(false, 4103));
+            EventBus.getDefault().post(new FragmentVisibleEvent(false, Constants.EventBus.EVENT_MULITPREVIEW_FRAGMENT_VISIBLE_CHANGE));
         }
 
     }
@@ -391,7 +392,7 @@ public class SinglePlaybackFragment extends LazyBaseFragment implements Fragment
         if (fragmentManager != null) {
             Fragment mainFragment = fragmentManager.findFragmentByTag("error_fragment_preview");
             if (mainFragment != null && mainFragment.isVisible()) {
-                EventBus.getDefault().post(new FragmentVisibleEvent(true, 4103));
+                EventBus.getDefault().post(new FragmentVisibleEvent(true, Constants.EventBus.EVENT_MULITPREVIEW_FRAGMENT_VISIBLE_CHANGE));
                 FragmentTransaction ft = fragmentManager.beginTransaction();
                 ft.setCustomAnimations(R.animator.isms_isecure_fragment_slide_right_enter, R.animator.isms_isecure_fragment_slide_right_exit);
                 ft.remove(mainFragment);

@@ -27,6 +27,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.altelor.GLog;
 
+import hik.bussiness.isms.vmsphone.Constants;
 import hik.bussiness.isms.vmsphone.R;
 import hik.bussiness.isms.vmsphone.SelectedResourceList;
 import hik.bussiness.isms.vmsphone.data.VideoDataInjection;
@@ -850,7 +851,7 @@ public class MultiPreviewFragment extends LazyBaseFragment
                         }
                         VideoPlayEvent event = new VideoPlayEvent();
                         event.setResourceType("preview");
-                        event.setEventId(8194);
+                        event.setEventId(Constants.EventBus.EVENT_PLAY_MULTI);
                         event.setResources(resourceList);
                         handlePreviewEvent(event);
                     }
@@ -859,7 +860,7 @@ public class MultiPreviewFragment extends LazyBaseFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onExtraViewClick(ResourceViewEvent event) {
-        if (event.getEventId() != 8195
+        if (event.getEventId() != Constants.EventBus.EVENT_RESOURCE_VIEW_PREVIEW
                 || !TextUtils.equals(event.getMenuKey(), "vmsphone_preview")) {
             return;
         }
@@ -868,7 +869,7 @@ public class MultiPreviewFragment extends LazyBaseFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleShowCollectEvent(ShowCollectEvent event) {
-        if (event.getEventId() != 4099
+        if (event.getEventId() != Constants.EventBus.EVENT_SHOW_COLLECT
                 || !TextUtils.equals(event.getResourceType(), "preview")) {
             return;
         }
@@ -993,14 +994,14 @@ public class MultiPreviewFragment extends LazyBaseFragment
         if (TextUtils.equals(event.getResourceType(), "playback")) {
             return;
         }
-        if (event.getEventId() == 8193) {
+        if (event.getEventId() == Constants.EventBus.EVENT_PLAY_SINGLE) {
             if (event.getResource() != null) {
                 SelectedResourceList.getIns().addToFinal("preview", event.getResource());
                 // Every resource that is played is also saved as a recent resource.
                 mDataSource.saveRecentResource(Arrays.asList(event.getResource()), "preview");
                 setSinglePlay(event.getResource());
             }
-        } else if (event.getEventId() == 8194 && event.getResources() != null) {
+        } else if (event.getEventId() == Constants.EventBus.EVENT_PLAY_MULTI && event.getResources() != null) {
             // Event 8194 replaces the whole preview selection. This happens even before
             // setMultiPlay checks the list, so an empty list still clears the selection.
             SelectedResourceList.getIns().finalList("preview").clear();
@@ -1384,7 +1385,7 @@ public class MultiPreviewFragment extends LazyBaseFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handlePreviewFragmentVisible(FragmentVisibleEvent event) {
-        if (event.getEventId() != 4103) {
+        if (event.getEventId() != Constants.EventBus.EVENT_MULITPREVIEW_FRAGMENT_VISIBLE_CHANGE) {
             return;
         }
         handleFragmentVisibleEvent(event.isFragmentVisible(), true);

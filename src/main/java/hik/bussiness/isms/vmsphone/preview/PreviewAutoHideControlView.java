@@ -29,6 +29,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.yanzhenjie.permission.AndPermission;
 
+import hik.bussiness.isms.vmsphone.Constants;
 import hik.bussiness.isms.vmsphone.ErrorNoteFragment;
 import hik.bussiness.isms.vmsphone.ISMSTimer;
 import hik.bussiness.isms.vmsphone.R;
@@ -1133,7 +1134,7 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
             return;
         }
         ShowCollectEvent event = new ShowCollectEvent();
-        event.setEventId(4099);
+        event.setEventId(Constants.EventBus.EVENT_SHOW_COLLECT);
         event.setResourceType("preview");
         event.setCollectLocal(false);
         List<ResourceBean> beanList = new ArrayList<>();
@@ -1499,7 +1500,7 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
             return;
         }
         hide();
-        EventBus.getDefault().post(new FragmentVisibleEvent(false, 4103));
+        EventBus.getDefault().post(new FragmentVisibleEvent(false, Constants.EventBus.EVENT_MULITPREVIEW_FRAGMENT_VISIBLE_CHANGE));
 
         SinglePlaybackFragment singleFragment = SinglePlaybackFragment.newInstance(mCurPlayerView.getResourceBean());
         FragmentTransaction transaction = ((FragmentActivity)ISMSUtils.getActivity(PreviewAutoHideControlView.this)).getSupportFragmentManager().beginTransaction();

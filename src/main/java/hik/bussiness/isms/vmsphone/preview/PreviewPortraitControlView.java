@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.yanzhenjie.permission.AndPermission;
 
+import hik.bussiness.isms.vmsphone.Constants;
 import hik.bussiness.isms.vmsphone.R;
 import hik.bussiness.isms.vmsphone.VMSInfoCache;
 import hik.bussiness.isms.vmsphone.event.FragmentVisibleEvent;
@@ -484,7 +485,7 @@ public class PreviewPortraitControlView extends LinearLayout implements View.OnC
             return;
         }
         // 通知页面隐藏
-        EventBus.getDefault().post(new FragmentVisibleEvent(false, 4103));
+        EventBus.getDefault().post(new FragmentVisibleEvent(false, Constants.EventBus.EVENT_MULITPREVIEW_FRAGMENT_VISIBLE_CHANGE));
         // 进入回放
         SinglePlaybackFragment singlePlaybackFragment = SinglePlaybackFragment.newInstance(mCurPlayerView.getResourceBean());
         // The host activity must be a FragmentActivity, otherwise the cast throws.

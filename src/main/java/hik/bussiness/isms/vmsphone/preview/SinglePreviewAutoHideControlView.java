@@ -27,6 +27,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.yanzhenjie.permission.AndPermission;
 
 import hik.business.pbg.portal.R;
+import hik.bussiness.isms.vmsphone.Constants;
 import hik.bussiness.isms.vmsphone.ISMSTimer;
 import hik.bussiness.isms.vmsphone.VMSInfoCache;
 import hik.bussiness.isms.vmsphone.VideoDescUtils;
@@ -857,7 +858,7 @@ public class SinglePreviewAutoHideControlView extends RelativeLayout implements 
         //设备标记为收藏资源，打开一个收藏Dialog
         if (mCurPlayerView.getPlayerStatus() != PlayerStatus.IDLE) {
             ShowCollectEvent event = new ShowCollectEvent();
-            event.setEventId(4099);
+            event.setEventId(Constants.EventBus.EVENT_SHOW_COLLECT);
             event.setResourceType("preview");
             event.setCollectLocal(false);
             List<ResourceBean> list = new ArrayList<>();
@@ -1190,7 +1191,7 @@ public class SinglePreviewAutoHideControlView extends RelativeLayout implements 
             ToastUtils.showShort(R.string.vmsphone_no_permission);
         } else {
             hide();
-            EventBus.getDefault().post(new FragmentVisibleEvent(false, 4103));
+            EventBus.getDefault().post(new FragmentVisibleEvent(false, Constants.EventBus.EVENT_MULITPREVIEW_FRAGMENT_VISIBLE_CHANGE));
             SinglePlaybackFragment fragment = SinglePlaybackFragment.newInstance(mCurPlayerView.getResourceBean());
             FragmentTransaction transaction = ((FragmentActivity) ISMSUtils.getActivity(this)).getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.animator.isms_isecure_fragment_slide_right_enter, R.animator.isms_isecure_fragment_slide_right_exit);

@@ -27,6 +27,7 @@ import com.altelor.GLog;
 
 import hik.business.ga.common.utils.ToastUtil;
 import hik.business.pbg.portal.R;
+import hik.bussiness.isms.vmsphone.Constants;
 import hik.bussiness.isms.vmsphone.SelectedResourceList;
 import hik.bussiness.isms.vmsphone.data.VideoDataInjection;
 import hik.bussiness.isms.vmsphone.data.VideoDataSource;
@@ -705,7 +706,7 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
               // The memento is wrapped as an 8194 event and passed straight to handlePreviewEvent.
               // It therefore replaces the final list, is saved as recent, and plays through
               // setMultiPlay.
-              videoPlayEvent.setEventId(8194);
+              videoPlayEvent.setEventId(Constants.EventBus.EVENT_PLAY_MULTI);
               videoPlayEvent.setResources(resourceBeans);
               handlePreviewEvent(videoPlayEvent);
             }
@@ -716,7 +717,7 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onExtraViewClick(ResourceViewEvent videoExtraViewEvent) {
     // Both the event id and the menu key must match before the resource view flag is set.
-    if (videoExtraViewEvent.getEventId() == 8195
+    if (videoExtraViewEvent.getEventId() == Constants.EventBus.EVENT_RESOURCE_VIEW_PREVIEW
         && TextUtils.equals(videoExtraViewEvent.getMenuKey(), "vmsphone_preview")) {
       showResourcesSelectView(true);
     }
@@ -729,7 +730,7 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
   public void handleShowCollectEvent(ShowCollectEvent showCollectEvent) {
     // Returns early unless the id is 4099, the type is "preview", and the list matching
     // isCollectLocal is non-empty.
-    if (showCollectEvent.getEventId() != 4099) {
+    if (showCollectEvent.getEventId() != Constants.EventBus.EVENT_SHOW_COLLECT) {
       return;
     }
     if (TextUtils.equals(showCollectEvent.getResourceType(), "preview") == false) {
@@ -802,7 +803,7 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
       return;
     }
     // 8193 adds one resource to the final list and plays it in the current window.
-    if (videoPlayEvent.getEventId() == 8193) {
+    if (videoPlayEvent.getEventId() == Constants.EventBus.EVENT_PLAY_SINGLE) {
       if (videoPlayEvent.getResource() != null) {
         // 添加指定资源至最终列表
         SelectedResourceList.getIns().addToFinal("preview", videoPlayEvent.getResource());
@@ -811,7 +812,7 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
             "preview");
         setSinglePlay(videoPlayEvent.getResource());
       }
-    } else if (videoPlayEvent.getEventId() == 8194) {
+    } else if (videoPlayEvent.getEventId() == Constants.EventBus.EVENT_PLAY_MULTI) {
       if (videoPlayEvent.getResources() != null) {
         // 用指定资源替换最终列表
         SelectedResourceList.getIns().finalList("preview").clear();
@@ -1299,7 +1300,7 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void handlePreviewFragmentVisible(FragmentVisibleEvent fragmentVisibleEvent) {
-    if (fragmentVisibleEvent.getEventId() != 4103) {
+    if (fragmentVisibleEvent.getEventId() != Constants.EventBus.EVENT_MULITPREVIEW_FRAGMENT_VISIBLE_CHANGE) {
       return;
     }
 

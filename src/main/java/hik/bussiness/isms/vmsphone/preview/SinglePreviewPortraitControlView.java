@@ -19,6 +19,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.yanzhenjie.permission.AndPermission;
 
 import hik.business.pbg.portal.R;
+import hik.bussiness.isms.vmsphone.Constants;
 import hik.bussiness.isms.vmsphone.VMSInfoCache;
 import hik.bussiness.isms.vmsphone.event.FragmentVisibleEvent;
 import hik.bussiness.isms.vmsphone.playback.SinglePlaybackFragment;
@@ -521,7 +522,7 @@ public class SinglePreviewPortraitControlView extends LinearLayout implements Vi
         }
 
         // The visibility event is posted before the playback fragment is added.
-        EventBus.getDefault().post(new FragmentVisibleEvent(false, 4103));
+        EventBus.getDefault().post(new FragmentVisibleEvent(false, Constants.EventBus.EVENT_MULITPREVIEW_FRAGMENT_VISIBLE_CHANGE));
         SinglePlaybackFragment singlePlaybackFragment = SinglePlaybackFragment.newInstance(mCurPlayerView.getResourceBean());
         // The hosting activity must be a FragmentActivity, or the cast throws. The fragment is
         // added over android.R.id.content with the slide-right animations.

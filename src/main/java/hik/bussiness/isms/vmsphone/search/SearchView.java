@@ -40,6 +40,7 @@ import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
+import hik.bussiness.isms.vmsphone.Constants;
 import hik.bussiness.isms.vmsphone.R;
 import hik.bussiness.isms.vmsphone.data.bean.SearchKeyword;
 import hik.bussiness.isms.vmsphone.event.VideoPlayEvent;
@@ -216,7 +217,7 @@ public class SearchView extends LinearLayout implements SearchContract.View,
                 ResourceBean data = mSearchAdapter.getItemData(position);
                 VideoPlayEvent event = new VideoPlayEvent();
                 event.setResourceType(mPresenter.getResourceType());
-                event.setEventId(8193);
+                event.setEventId(Constants.EventBus.EVENT_PLAY_SINGLE);
                 event.setResource(data);
                 EventBus.getDefault().post(event);
 

@@ -24,6 +24,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.altelor.GLog;
 
+import hik.bussiness.isms.vmsphone.Constants;
 import hik.bussiness.isms.vmsphone.R;
 import hik.bussiness.isms.vmsphone.data.LocalVideoDataSource;
 import hik.bussiness.isms.vmsphone.data.bean.LocalResource;
@@ -481,7 +482,7 @@ public class CollectResourceView extends RelativeLayout implements View.OnClickL
 
         VideoPlayEvent event = new VideoPlayEvent();
         event.setResourceType(mPresenter.getResourceType());
-        event.setEventId(8194);
+        event.setEventId(Constants.EventBus.EVENT_PLAY_MULTI);
         event.setResources(resourceList);
         EventBus.getDefault().post(event);
 
@@ -495,7 +496,7 @@ public class CollectResourceView extends RelativeLayout implements View.OnClickL
 
     private void handleMoveClick() {
         ShowCollectEvent event = new ShowCollectEvent();
-        event.setEventId(4099);
+        event.setEventId(Constants.EventBus.EVENT_SHOW_COLLECT);
         event.setResourceType(mPresenter.getResourceType());
         event.setCollectLocal(true);
         // The event is given mSelectedList itself, not a copy. Later clear() calls on
@@ -610,7 +611,7 @@ public class CollectResourceView extends RelativeLayout implements View.OnClickL
         if (mBehavior == null || mBehavior.getState() == ViewPagerBottomSheetBehavior.STATE_HIDDEN) {
             return;
         }
-        if (event.getEventId() == 4101 && mPresenter != null) {
+        if (event.getEventId() == Constants.EventBus.EVENT_REFRESH_COLLECT && mPresenter != null) {
             handleMenuClick();
             handleRefreshClick();
 
@@ -900,7 +901,7 @@ public class CollectResourceView extends RelativeLayout implements View.OnClickL
         if (clickType == 1) {
             VideoPlayEvent event = new VideoPlayEvent();
             event.setResourceType(mPresenter.getResourceType());
-            event.setEventId(8193);
+            event.setEventId(Constants.EventBus.EVENT_PLAY_SINGLE);
             event.setResource(LocalVideoDataSource.convertLocalToResource(resource));
             EventBus.getDefault().post(event);
 

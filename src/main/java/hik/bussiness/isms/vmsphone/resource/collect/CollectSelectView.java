@@ -17,6 +17,7 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.jude.easyrecyclerview.decoration.DividerDecoration;
 
+import hik.bussiness.isms.vmsphone.Constants;
 import hik.bussiness.isms.vmsphone.R;
 import hik.bussiness.isms.vmsphone.data.bean.LocalResource;
 import hik.bussiness.isms.vmsphone.event.RefreshCollectEvent;
@@ -198,7 +199,7 @@ public class CollectSelectView extends FractionTranslateFrameLayout implements V
     //发送刷新我的收藏区域的消息
     private void sendRefreshCollectEvent(boolean isRoot) {
         RefreshCollectEvent collectEvent = new RefreshCollectEvent();
-        collectEvent.setEventId(4101);
+        collectEvent.setEventId(Constants.EventBus.EVENT_REFRESH_COLLECT);
         collectEvent.setRoot(isRoot);
         EventBus.getDefault().post(collectEvent);
     }

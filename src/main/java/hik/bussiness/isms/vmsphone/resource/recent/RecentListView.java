@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jude.easyrecyclerview.decoration.SpaceDecoration;
 
+import hik.bussiness.isms.vmsphone.Constants;
 import hik.bussiness.isms.vmsphone.R;
 import hik.bussiness.isms.vmsphone.event.VideoPlayEvent;
 import hik.bussiness.isms.vmsphone.resource.VideoResourceContract;
@@ -85,7 +86,7 @@ public class RecentListView extends RecyclerView implements RecentListContract.V
             public void onItemClick(ResourceBean resourceBean) {
                 VideoPlayEvent videoPlayEvent = new VideoPlayEvent();
                 videoPlayEvent.setResourceType(mResourceType);
-                videoPlayEvent.setEventId(8193);
+                videoPlayEvent.setEventId(Constants.EventBus.EVENT_PLAY_SINGLE);
                 videoPlayEvent.setResource(resourceBean);
                 EventBus.getDefault().post(videoPlayEvent);
             }

@@ -22,6 +22,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.Utils;
 import com.altelor.GLog;
 
+import hik.bussiness.isms.vmsphone.Constants;
 import hik.bussiness.isms.vmsphone.R;
 import hik.bussiness.isms.vmsphone.VMSInfoCache;
 import hik.bussiness.isms.vmsphone.event.VideoPlayEvent;
@@ -669,7 +670,7 @@ public class RegionResCardPagerView extends RelativeLayout
     private void handlerResourceItemClick(ResourceBean resourceBean) {
         VideoPlayEvent eventObject = new VideoPlayEvent();
         eventObject.setResourceType(mPresenter.getResourceType());
-        eventObject.setEventId(8193);
+        eventObject.setEventId(Constants.EventBus.EVENT_PLAY_SINGLE);
         eventObject.setResource(resourceBean);
         EventBus.getDefault().post(eventObject);
     }
