@@ -187,7 +187,7 @@ public class PlaybackAutoHideControlView extends RelativeLayout implements View.
         // Every click restarts the 10 s auto-hide countdown; the pending task is removed first so
         // only one hide is ever queued from here.
         removeCallbacks(hideControlViewTask);
-        postDelayed(hideControlViewTask, 10000);
+        postDelayed(hideControlViewTask, Constants.HIDE_TIMEOUT_IN_MS);
     }
 
     @Override

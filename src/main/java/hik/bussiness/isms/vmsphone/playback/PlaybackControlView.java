@@ -21,6 +21,7 @@ import com.cf.androidpickerlibrary.PositionPicker;
 import com.cf.androidpickerlibrary.wheelview.WheelView;
 import com.altelor.GLog;
 
+import hik.bussiness.isms.vmsphone.Constants;
 import hik.bussiness.isms.vmsphone.ISMSTimer;
 import hik.bussiness.isms.vmsphone.R;
 import hik.bussiness.isms.vmsphone.VMSInfoCache;
@@ -763,11 +764,11 @@ public class PlaybackControlView extends RelativeLayout implements View.OnClickL
      */
     private String getRecordPosName(int recordPos) {
         switch (recordPos) {
-            case 0:
+            case Constants.RECORD_STYLE_CENTER:
                 return ISMSUtils.getString(R.string.vmsphone_record_type_center);
-            case 6:
+            case Constants.RECORD_STYLE_CLOUD:
                 return ISMSUtils.getString(R.string.vmsphone_record_type_cloud);
-            case 1:
+            case Constants.RECORD_STYLE_DEVICE:
                 return ISMSUtils.getString(R.string.vmsphone_record_type_device);
             default:
                 return ISMSUtils.getString(R.string.vmsphone_record_type_center);

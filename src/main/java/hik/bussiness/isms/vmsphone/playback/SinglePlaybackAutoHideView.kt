@@ -19,6 +19,7 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ToastUtils
 
+import hik.bussiness.isms.vmsphone.Constants
 import hik.bussiness.isms.vmsphone.R
 import hik.bussiness.isms.vmsphone.VMSInfoCache
 import hik.bussiness.isms.vmsphone.event.FragmentVisibleEvent
@@ -174,7 +175,7 @@ class SinglePlaybackAutoHideView : RelativeLayout, View.OnClickListener {
         // Any click restarts the 10-second auto-hide countdown. Removing first keeps only one hide
         // task pending.
         removeCallbacks(hideControlViewTask)
-        postDelayed(hideControlViewTask, 10_000)
+        postDelayed(hideControlViewTask, Constants.HIDE_TIMEOUT_IN_MS.toLong())
     }
 
     override fun onAttachedToWindow() {
@@ -584,7 +585,7 @@ class SinglePlaybackAutoHideView : RelativeLayout, View.OnClickListener {
             mTitleLayout.animation = AnimationUtil.moveToViewTopLocation()
             // Schedules auto-hide 10 seconds after the controls appear. If they are already
             // visible, no new task is posted.
-            postDelayed(hideControlViewTask, 10_000)
+            postDelayed(hideControlViewTask, Constants.HIDE_TIMEOUT_IN_MS.toLong())
         }
     }
 

@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.cf.androidpickerlibrary.wheelview.OnItemSelectedListener
 import com.cf.androidpickerlibrary.wheelview.WheelView
 import com.altelor.GLog
+import hik.bussiness.isms.vmsphone.Constants
 import hik.bussiness.isms.vmsphone.R
 import hik.bussiness.isms.vmsphone.widget.window.WindowItemView
 import hik.common.isms.basic.utils.ISMSLoadingUtil
@@ -109,7 +110,7 @@ class PTZPresetView : FrameLayout, OnItemSelectedListener, View.OnClickListener 
         mPresetsMap.clear()
         // The wheel always has 255 fixed slots, one per preset index. Wheel position p stands for
         // preset index p + 1, and the default label is "i-<point label>i".
-        for (i in 1..255) {
+        for (i in 1..Constants.MAX_PRESET_COUNT) {
             val name =
                 i.toString() + "-" + resources.getString(R.string.vmsphone_ptz_preset_point) + i
             mPresetsNameList.add(name)
@@ -412,7 +413,7 @@ class PTZPresetView : FrameLayout, OnItemSelectedListener, View.OnClickListener 
                 ISMSLoadingUtil.cancel()
                 // Only this error code shows the duplicate-name message. Every other code shows
                 // the generic update failure.
-                if (errorCode == 42139710) {
+                if (errorCode == Constants.ERROR_DUPLICATE_PRESET_NAME) {
                     ToastUtils.showShort(R.string.vmsphone_ptz_preset_name_repetition)
                 } else {
                     ToastUtils.showShort(R.string.vmsphone_ptz_preset_update_fail)

@@ -363,7 +363,7 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
         mTopItemLayout.setLayoutParams(params);
         setAllActionButtonStatus();
         // 10000 ms, so the bar hides after 10 s without clicks.
-        postDelayed(hideControlViewTask, 10000);
+        postDelayed(hideControlViewTask, Constants.HIDE_TIMEOUT_IN_MS);
     }
 
     /**
@@ -484,7 +484,7 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
 
         // Every accepted click restarts the 10 s auto-hide countdown.
         removeCallbacks(hideControlViewTask);
-        postDelayed(hideControlViewTask, 10000);
+        postDelayed(hideControlViewTask, Constants.HIDE_TIMEOUT_IN_MS);
     }
 
     /**
@@ -725,7 +725,7 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
         }
 
         // The 10 s auto-hide is armed only when the bar was actually shown.
-        postDelayed(hideControlViewTask, 10000);
+        postDelayed(hideControlViewTask, Constants.HIDE_TIMEOUT_IN_MS);
     }
 
 

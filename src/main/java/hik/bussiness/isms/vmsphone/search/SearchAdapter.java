@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import hik.bussiness.isms.vmsphone.Constants;
 import hik.bussiness.isms.vmsphone.R;
 import hik.common.isms.vmslogic.data.bean.ResourceBean;
 
@@ -307,7 +308,7 @@ class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // the box camera icon.
             int icoId = R.drawable.vmsphone_ic_tree_box_camera_24;
             switch (status) {
-                case 1:
+                case Constants.CAMERA_ONLINE:
                     if (String.valueOf(1).equals(cameraType)) {
                         icoId = R.drawable.vmsphone_ic_tree_dome_camera_24;
                     } else if (String.valueOf(2).equals(cameraType)) {
@@ -318,7 +319,7 @@ class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         icoId = R.drawable.vmsphone_ic_tree_box_camera_24;
                     }
                     break;
-                case 0:
+                case Constants.CAMERA_OFFLINE:
                     if (String.valueOf(1).equals(cameraType)) {
                         icoId = R.drawable.vmsphone_ic_tree_offline_24;
                     } else if (String.valueOf(2).equals(cameraType)) {
@@ -329,7 +330,7 @@ class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         icoId = R.drawable.vmsphone_ic_tree_box_camera_offline_24;
                     }
                     break;
-                case -1:
+                case Constants.CAMERA_UNKNOWN:
                     if (String.valueOf(1).equals(cameraType)) {
                         icoId = R.drawable.vmsphone_ic_tree_dome_camera_unknown_24;
                     } else if (String.valueOf(2).equals(cameraType)) {

@@ -1,5 +1,6 @@
 package hik.bussiness.isms.vmsphone.resource.collect;
 
+import hik.bussiness.isms.vmsphone.Constants;
 import hik.bussiness.isms.vmsphone.data.VideoDataInjection;
 import hik.bussiness.isms.vmsphone.data.VideoDataSource;
 import hik.bussiness.isms.vmsphone.data.bean.LocalResource;
@@ -56,7 +57,7 @@ public class CollectResourcePresenter implements CollectResourceContract.Present
         // other code loads the resources of that region.
         if ("root_collect_parent".equals(parentIndexCode)) {
             mDataSource.getCollectRegionOrResourceFromRoot(mResourceType, page
-                    , 116, new InfoCallback<List<LocalResource>>() {
+                    , Constants.COLLECT_PAGE_SIZE, new InfoCallback<List<LocalResource>>() {
                 @Override
                 public void onSuccess(List<LocalResource> list) {
                     // Results that arrive after the view is inactive are dropped.
@@ -82,7 +83,7 @@ public class CollectResourcePresenter implements CollectResourceContract.Present
             });
         } else {
             mDataSource.getCollectResourcesFromRegion(parentIndexCode, page
-                    , 116, mResourceType,
+                    , Constants.COLLECT_PAGE_SIZE, mResourceType,
                     new InfoCallback<List<LocalResource>>() {
                         @Override
                         public void onSuccess(List<LocalResource> list) {

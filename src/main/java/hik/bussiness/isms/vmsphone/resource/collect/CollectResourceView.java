@@ -432,7 +432,7 @@ public class CollectResourceView extends RelativeLayout implements View.OnClickL
     private void showCreateRegionDialog() {
         int maxRegionNum = mPresenter.getCollectRegionNum();
         // At most 100 regions. The count comes from the presenter.
-        if (maxRegionNum >= 100) {
+        if (maxRegionNum >= Constants.COLLECT_REGION_MAX) {
             ToastUtils.showLong(R.string.vmsphone_collect_region_have_enough);
             return;
         }

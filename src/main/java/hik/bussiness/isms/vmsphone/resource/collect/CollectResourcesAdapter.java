@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import hik.bussiness.isms.vmsphone.Constants;
 import hik.bussiness.isms.vmsphone.R;
 import hik.bussiness.isms.vmsphone.data.bean.LocalResource;
 
@@ -379,7 +380,7 @@ class CollectResourcesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private int getResourceTypeTargetIcon(String type, int status) {
             int resId = R.drawable.vmsphone_ic_tree_box_camera_24;
             switch (status) {
-                case 1:
+                case Constants.CAMERA_ONLINE:
                     if (String.valueOf(1).equals(type)) {
                         resId = R.drawable.vmsphone_ic_tree_dome_camera_24;
                     } else if (String.valueOf(2).equals(type)) {
@@ -390,7 +391,7 @@ class CollectResourcesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         resId = R.drawable.vmsphone_ic_tree_box_camera_24;
                     }
                     break;
-                case 0:
+                case Constants.CAMERA_OFFLINE:
                     if (String.valueOf(1).equals(type)) {
                         resId = R.drawable.vmsphone_ic_tree_offline_24;
                     } else if (String.valueOf(2).equals(type)) {
@@ -401,7 +402,7 @@ class CollectResourcesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         resId = R.drawable.vmsphone_ic_tree_box_camera_offline_24;
                     }
                     break;
-                case -1:
+                case Constants.CAMERA_UNKNOWN:
                     if (String.valueOf(1).equals(type)) {
                         resId = R.drawable.vmsphone_ic_tree_dome_camera_unknown_24;
                     } else if (String.valueOf(2).equals(type)) {

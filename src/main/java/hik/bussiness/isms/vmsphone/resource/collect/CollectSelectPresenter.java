@@ -1,5 +1,6 @@
 package hik.bussiness.isms.vmsphone.resource.collect;
 
+import hik.bussiness.isms.vmsphone.Constants;
 import hik.bussiness.isms.vmsphone.data.VideoDataInjection;
 import hik.bussiness.isms.vmsphone.data.VideoDataSource;
 import hik.bussiness.isms.vmsphone.data.bean.LocalResource;
@@ -61,7 +62,7 @@ public class CollectSelectPresenter implements CollectSelectContract.Presenter {
 
     @Override
     public void getCollectRegions(int level) {
-        mDataSource.getCollectRegions(mResourceType, level, 16, new InfoCallback<List<LocalResource>>() {
+        mDataSource.getCollectRegions(mResourceType, level, Constants.COLLECT_SELECT_PAGE_SIZE, new InfoCallback<List<LocalResource>>() {
             @Override
             public void onSuccess(List<LocalResource> entity) {
                 if (mView.isActive()) {

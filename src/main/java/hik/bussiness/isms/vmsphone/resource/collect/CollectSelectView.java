@@ -226,7 +226,7 @@ public class CollectSelectView extends FractionTranslateFrameLayout implements V
     private void showCreateRegionDialog() {
         //检查当前是否有空闲区域，最多可以创建100个区域
         int firstLevelInRoot = mPresenter.getCollectNumInRegion("root_collect_parent", 1);
-        if(firstLevelInRoot >= 100) {
+        if(firstLevelInRoot >= Constants.COLLECT_REGION_MAX) {
             ToastUtils.showLong(R.string.vmsphone_collect_region_have_enough);
             return;
         }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
+import hik.bussiness.isms.vmsphone.Constants;
 import hik.bussiness.isms.vmsphone.R;
 import hik.bussiness.isms.vmsphone.playback.PlaybackWindowView;
 import hik.bussiness.isms.vmsphone.preview.PreviewWindowView;
@@ -282,10 +283,10 @@ class RecentListAdapter extends RecyclerView.Adapter<RecentListAdapter.RecentHol
         private void setPlayStatusText(TextView statusView, ResourceBean resourceBean) {
             // Values other than 1, 0 and -1 leave whatever text the recycled view already held.
             switch (resourceBean.getOnlineStatus()) {
-                case 1:
+                case Constants.CAMERA_ONLINE:
                     statusView.setText(R.string.vmsphone_online);
                     break;
-                case 0:
+                case Constants.CAMERA_OFFLINE:
                     statusView.setText(R.string.vmsphone_offline);
                     break;
                 case -1:

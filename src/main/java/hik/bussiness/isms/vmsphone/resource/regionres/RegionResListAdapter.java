@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
+import hik.bussiness.isms.vmsphone.Constants;
 import hik.bussiness.isms.vmsphone.R;
 import hik.common.isms.vmslogic.data.bean.RegionBean;
 import hik.common.isms.vmslogic.data.bean.ResourceBean;
@@ -127,7 +128,7 @@ class RegionResListAdapter extends RecyclerArrayAdapter<Object> {
         private int getResourceTypeTargetIcon(String type, int status) {
             int icon = R.drawable.vmsphone_ic_tree_box_camera_24;
             switch (status) {
-                case 1:
+                case Constants.CAMERA_ONLINE:
                     if (String.valueOf(1).equals(type)) {
                         icon = R.drawable.vmsphone_ic_tree_dome_camera_24;
                     } else if (String.valueOf(2).equals(type)) {
@@ -138,7 +139,7 @@ class RegionResListAdapter extends RecyclerArrayAdapter<Object> {
                         icon = R.drawable.vmsphone_ic_tree_box_camera_24;
                     }
                     break;
-                case 0:
+                case Constants.CAMERA_OFFLINE:
                     if (String.valueOf(1).equals(type)) {
                         icon = R.drawable.vmsphone_ic_tree_offline_24;
                     } else if (String.valueOf(2).equals(type)) {
@@ -149,7 +150,7 @@ class RegionResListAdapter extends RecyclerArrayAdapter<Object> {
                         icon = R.drawable.vmsphone_ic_tree_box_camera_offline_24;
                     }
                     break;
-                case -1:
+                case Constants.CAMERA_UNKNOWN:
                     if (String.valueOf(1).equals(type)) {
                         icon = R.drawable.vmsphone_ic_tree_dome_camera_unknown_24;
                     } else if (String.valueOf(2).equals(type)) {
