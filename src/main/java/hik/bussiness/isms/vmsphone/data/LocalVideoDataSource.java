@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.altelor.GLog;
 
+import hik.bussiness.isms.vmsphone.Constants;
 import hik.bussiness.isms.vmsphone.VMSInfoCache;
 import hik.bussiness.isms.vmsphone.data.bean.LocalResource;
 import hik.bussiness.isms.vmsphone.data.bean.LocalResourceType;
@@ -172,7 +173,7 @@ public class LocalVideoDataSource implements LocalVideoDataContract {
         if (region == null || TextUtils.isEmpty(controlType)) {
             return;
         }
-        region.setParentIndexCode("root_collect_parent");
+        region.setParentIndexCode(Constants.ROOT_COLLECT_PARENT);
         // A region's RegionIndexCode is its name at save time. Resources in the region point at it
         // through ParentIndexCode, and deleteCollectRegion uses it to find them.
         region.setRegionIndexCode(region.getName());
@@ -235,7 +236,7 @@ public class LocalVideoDataSource implements LocalVideoDataContract {
             return;
         }
         ContentValues values = new ContentValues();
-        values.put("ParentIndexCode", "root_collect_parent");
+        values.put("ParentIndexCode", Constants.ROOT_COLLECT_PARENT);
         values.put("collectType", String.valueOf(0));
         LitePal.updateAll(LocalResource.class, values, "localResourceType = ?  AND controlType = ?",
                 String.valueOf(0), controlType);
@@ -257,7 +258,7 @@ public class LocalVideoDataSource implements LocalVideoDataContract {
             return;
         }
         if (TextUtils.isEmpty(parentIndexCode)) {
-            parentIndexCode = "root_collect_parent";
+            parentIndexCode = Constants.ROOT_COLLECT_PARENT;
         }
         // 如果不在本地收藏list中，直接忽略
         for (String indexCode : indexCodeList) {
@@ -274,7 +275,7 @@ public class LocalVideoDataSource implements LocalVideoDataContract {
         // never saved.
         if (region == null) {
             region = new LocalResource();
-            region.setRegionIndexCode("root_collect_parent");
+            region.setRegionIndexCode(Constants.ROOT_COLLECT_PARENT);
             region.setName("root_collect_parent");
         }
         List<LocalResource> waitSaveResourceList = new ArrayList<>();
@@ -318,7 +319,7 @@ public class LocalVideoDataSource implements LocalVideoDataContract {
         // never saved.
         if (region == null) {
             region = new LocalResource();
-            region.setRegionIndexCode("root_collect_parent");
+            region.setRegionIndexCode(Constants.ROOT_COLLECT_PARENT);
             region.setName("root_collect_parent");
         }
         String saveRegionIndexCode = region.getRegionIndexCode();
@@ -452,7 +453,7 @@ public class LocalVideoDataSource implements LocalVideoDataContract {
         // An empty regionIndexCode means the root here. collectType is matched literally, so -1 is
         // not treated as "all types" the way findAllCollectResource treats it.
         if (TextUtils.isEmpty(regionIndexCode)) {
-            regionIndexCode = "root_collect_parent";
+            regionIndexCode = Constants.ROOT_COLLECT_PARENT;
         }
         return LitePal.where("localResourceType = ? AND userName = ? AND serAddress = ? AND controlType = ? AND ParentIndexCode = ? AND collectType = ?",
                 String.valueOf(0), mUserName, mSerAddress, controlType, regionIndexCode, String.valueOf(collectType))
@@ -765,7 +766,7 @@ public class LocalVideoDataSource implements LocalVideoDataContract {
         LocalResource local2 = localList2.get(0);
         local1.setIndexCode(candidateResource.getIndexCode());
         local1.setName(candidateResource.getName());
-        local1.setParentIndexCode("root_collect_parent");
+        local1.setParentIndexCode(Constants.ROOT_COLLECT_PARENT);
         local1.setResourceType(candidateResource.getResourceType());
         local1.setCameraRelateTalk(candidateResource.getCameraRelateTalk());
         local1.setCameraRelateIoin(candidateResource.getCameraRelateIoin());
@@ -799,7 +800,7 @@ public class LocalVideoDataSource implements LocalVideoDataContract {
 
         local2.setIndexCode(playingResource.getIndexCode());
         local2.setName(playingResource.getName());
-        local2.setParentIndexCode("root_collect_parent");
+        local2.setParentIndexCode(Constants.ROOT_COLLECT_PARENT);
         local2.setResourceType(playingResource.getResourceType());
         local2.setCameraRelateTalk(playingResource.getCameraRelateTalk());
         local2.setCameraRelateIoin(playingResource.getCameraRelateIoin());
@@ -1050,7 +1051,7 @@ public class LocalVideoDataSource implements LocalVideoDataContract {
      */
     private List<LocalResource> findAllCollectResource(String regionIndexCode, int collectType, String controlType, int pagerNum, int perPager, boolean isPaged) {
         if (TextUtils.isEmpty(regionIndexCode)) {
-            regionIndexCode = "root_collect_parent";
+            regionIndexCode = Constants.ROOT_COLLECT_PARENT;
         }
 
         if (pagerNum < 0) {

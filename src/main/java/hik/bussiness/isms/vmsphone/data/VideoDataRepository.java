@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import com.blankj.utilcode.util.FileUtils;
 import com.altelor.GLog;
 
+import hik.bussiness.isms.vmsphone.Constants;
 import hik.bussiness.isms.vmsphone.VMSInfoCache;
 import hik.bussiness.isms.vmsphone.data.bean.LocalResource;
 import hik.bussiness.isms.vmsphone.data.bean.SearchKeyword;
@@ -434,7 +435,7 @@ public class VideoDataRepository implements VideoDataSource {
                         LocalResource LocalResource = mLocalDataResource.covertResourceToLocal(resource, 0, controlType);
                         // Remote beans are re-parented under the root collection marker with
                         // collect type 0 before being stored back.
-                        LocalResource.setParentIndexCode("root_collect_parent");
+                        LocalResource.setParentIndexCode(Constants.ROOT_COLLECT_PARENT);
                         LocalResource.setCollectType(0);
                         localResourcesMap.put(resource.getIndexCode(), LocalResource);
                     }
@@ -462,7 +463,7 @@ public class VideoDataRepository implements VideoDataSource {
                     }
                     // Stored under the root marker, but only the remote-backed entries are
                     // written. Uncoded entries in the returned list are not part of this update.
-                    mLocalDataResource.updateCollectResource("root_collect_parent", new ArrayList<>(localResourcesMap.values()), controlType);
+                    mLocalDataResource.updateCollectResource(Constants.ROOT_COLLECT_PARENT, new ArrayList<>(localResourcesMap.values()), controlType);
                     return localResourceListCash;
                 }
             }
@@ -690,7 +691,7 @@ public class VideoDataRepository implements VideoDataSource {
                         resourceRemoteHashMap.put(resource.getIndexCode(), resource);
                         LocalResource LocalResource = mLocalDataResource.covertResourceToLocal(
                                 resource, 0, controlType);
-                        LocalResource.setParentIndexCode("root_collect_parent");
+                        LocalResource.setParentIndexCode(Constants.ROOT_COLLECT_PARENT);
                         LocalResource.setCollectType(0);
                         indexCodeList.put(resource.getIndexCode(), LocalResource);
                     }
@@ -711,7 +712,7 @@ public class VideoDataRepository implements VideoDataSource {
                     resourceRemoteHashMap.clear();
                     ArrayList<LocalResource> localResourceListCash =
                             new ArrayList<LocalResource>(indexCodeList.values());
-                    mLocalDataResource.updateCollectResource("root_collect_parent", localResourceListCash, controlType);
+                    mLocalDataResource.updateCollectResource(Constants.ROOT_COLLECT_PARENT, localResourceListCash, controlType);
                     return resourceBeanList;
                 }
             }

@@ -18,6 +18,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
+import hik.bussiness.isms.vmsphone.Constants
 import hik.bussiness.isms.vmsphone.R
 import hik.bussiness.isms.vmsphone.data.PictureQueryDataSource
 import hik.bussiness.isms.vmsphone.event.LicenceLimitEvent
@@ -309,7 +310,7 @@ class PictureQueryHomeFragment : LazyBaseFragment(), FragmentBackPressInterface 
             "args_picture_query_camera_resource", selectedCameras
         )
 
-        intent.putExtra("bundle_picture_query_param", params)
+        intent.putExtra(Constants.BUNDLE_PICTURE_QUERY_PARAM, params)
         startActivity(intent)
     }
 
@@ -322,12 +323,12 @@ class PictureQueryHomeFragment : LazyBaseFragment(), FragmentBackPressInterface 
         val fragmentManager: FragmentManager? = fragmentManager
         if (fragmentManager != null) {
             val fragment = fragmentManager
-                .findFragmentByTag("fragment_picture_query_resource")
+                .findFragmentByTag(Constants.FRAGMENT_PICTURE_QUERY_RESOURCE)
             var isRemoved = false
             if (fragment != null && fragment.isVisible) {
                 ISecurePhoneFragmentUtils.removeFragmentFromActivity(
                     fragmentManager,
-                    "fragment_picture_query_resource"
+                    Constants.FRAGMENT_PICTURE_QUERY_RESOURCE
                 )
                 isRemoved = true
             }
@@ -359,7 +360,7 @@ class PictureQueryHomeFragment : LazyBaseFragment(), FragmentBackPressInterface 
         })
         showFragment(
             fragment,
-            "fragment_picture_query_resource"
+            Constants.FRAGMENT_PICTURE_QUERY_RESOURCE
         )
     }
 

@@ -55,7 +55,7 @@ import hik.common.isms.vmslogic.data.bean.ResourceBean;
 public class MultiPlaybackFragment extends LazyBaseFragment implements FragmentBackPressInterface {
 
     private static final String TYPE = "playback";
-    private static final String TAG_COLLECT_SELECT = "fragment_playback";
+    private static final String TAG_COLLECT_SELECT = Constants.FRAGMENT_PLAYBACK;
 
     private WindowGroup mWindowGroup;
     private WindowGroupAdapter mGroupHelper;

@@ -24,6 +24,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.altelor.GLog;
 
+import hik.bussiness.isms.vmsphone.Constants;
 import hik.bussiness.isms.vmsphone.ErrorNoteFragment;
 import hik.bussiness.isms.vmsphone.ISMSTimer;
 import hik.bussiness.isms.vmsphone.R;
@@ -1011,7 +1012,7 @@ public class PlaybackWindowView extends WindowItemView
         textList.add(mPresenter.getStringDataType(4));
         textList.add(mPresenter.getStringDataType(5));
         ErrorNoteFragment fragment =
-                ErrorNoteFragment.newInstance(textList, "error_fragment_playback");
+                ErrorNoteFragment.newInstance(textList, Constants.ERROR_FRAGMENT_PLAYBACK);
         fragment.setOnBackPressClickListener(new ErrorNoteFragment.OnBackPressClickListener() {
             @Override
             public void onBackPress(View v) {
@@ -1024,7 +1025,7 @@ public class PlaybackWindowView extends WindowItemView
         // The host activity must be a FragmentActivity, or this cast throws.
         ISecurePhoneFragmentUtils.addFragmentToActivity(
                 ((FragmentActivity) ISMSUtils.getActivity(this)).getSupportFragmentManager(),
-                fragment, android.R.id.content, "error_fragment_playback",
+                fragment, android.R.id.content, Constants.ERROR_FRAGMENT_PLAYBACK,
                 R.animator.isms_isecure_fragment_slide_right_enter,
                 R.animator.isms_isecure_fragment_slide_right_exit);
     }

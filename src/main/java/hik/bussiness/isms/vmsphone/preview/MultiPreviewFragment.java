@@ -928,7 +928,7 @@ public class MultiPreviewFragment extends LazyBaseFragment
             return;
         }
         CollectSelectFragment collectSelectFragment = (CollectSelectFragment) (getFragmentManager()
-                .findFragmentByTag("fragment_preview"));
+                .findFragmentByTag(Constants.FRAGMENT_PREVIEW));
         rehideSystemUI();
 
         // An existing fragment with the "fragment_preview" tag is reused. Otherwise a new one is
@@ -940,7 +940,7 @@ public class MultiPreviewFragment extends LazyBaseFragment
             } else {
                 collectSelectFragment.setResourceList(resourceList);
             }
-            ISecurePhoneFragmentUtils.showFragmentToActivity(getFragmentManager(), "fragment_preview");
+            ISecurePhoneFragmentUtils.showFragmentToActivity(getFragmentManager(), Constants.FRAGMENT_PREVIEW);
         } else {
             collectSelectFragment = CollectSelectFragment.newInstance("preview");
             if (isLocal) {
@@ -949,7 +949,7 @@ public class MultiPreviewFragment extends LazyBaseFragment
                 collectSelectFragment.setResourceList(resourceList);
             }
             ISecurePhoneFragmentUtils.addFragmentToActivity(getFragmentManager(), collectSelectFragment,
-                    android.R.id.content, "fragment_preview");
+                    android.R.id.content, Constants.FRAGMENT_PREVIEW);
         }
     }
 
@@ -976,14 +976,14 @@ public class MultiPreviewFragment extends LazyBaseFragment
     }
 
     private void hideCollectSelectSelectFragment() {
-        ISecurePhoneFragmentUtils.hideFragmentFromActivity(getFragmentManager(), "fragment_preview");
+        ISecurePhoneFragmentUtils.hideFragmentFromActivity(getFragmentManager(), Constants.FRAGMENT_PREVIEW);
     }
 
     private boolean isCollectSelectSelectFragmentShow() {
         if (getFragmentManager() == null) {
             return false;
         }
-        Fragment fragment = getFragmentManager().findFragmentByTag("fragment_preview");
+        Fragment fragment = getFragmentManager().findFragmentByTag(Constants.FRAGMENT_PREVIEW);
         return fragment != null && fragment.isVisible();
     }
 
@@ -1354,10 +1354,10 @@ public class MultiPreviewFragment extends LazyBaseFragment
         if (getFragmentManager() == null) {
             return false;
         }
-        Fragment fragment = getFragmentManager().findFragmentByTag("error_fragment_preview");
+        Fragment fragment = getFragmentManager().findFragmentByTag(Constants.ERROR_FRAGMENT_PREVIEW);
         if (fragment != null && fragment.isVisible()) {
             ISecurePhoneFragmentUtils.removeFragmentFromActivity(getFragmentManager(),
-                    "error_fragment_preview",
+                    Constants.ERROR_FRAGMENT_PREVIEW,
                     R.animator.isms_isecure_fragment_slide_right_enter,
                     R.animator.isms_isecure_fragment_slide_right_exit);
             return true;

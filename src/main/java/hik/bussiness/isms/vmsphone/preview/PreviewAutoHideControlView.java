@@ -548,7 +548,7 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
         protocolData.add(mCurPlayerView.getStringDataType(7));
         protocolData.add(mCurPlayerView.getStringDataType(6));
 
-        ErrorNoteFragment fragment = ErrorNoteFragment.newInstance(protocolData, "error_fragment_talk");
+        ErrorNoteFragment fragment = ErrorNoteFragment.newInstance(protocolData, Constants.ERROR_FRAGMENT_TALK);
         fragment.setOnBackPressClickListener(new ErrorNoteFragment.OnBackPressClickListener() {
             @Override
             public void onBackPress(View view) {
@@ -559,7 +559,7 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
         // The host activity must be a FragmentActivity, or this cast throws.
         FragmentActivity activity = (FragmentActivity) ISMSUtils.getActivity(PreviewAutoHideControlView.this);
 
-        ISecurePhoneFragmentUtils.addFragmentToActivity(activity.getSupportFragmentManager(), fragment, android.R.id.content, "error_fragment_talk",
+        ISecurePhoneFragmentUtils.addFragmentToActivity(activity.getSupportFragmentManager(), fragment, android.R.id.content, Constants.ERROR_FRAGMENT_TALK,
                 R.animator.isms_isecure_fragment_slide_right_enter, R.animator.isms_isecure_fragment_slide_right_exit);
     }
 
@@ -570,9 +570,9 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
         FragmentActivity activity = (FragmentActivity) ISMSUtils.getActivity(PreviewAutoHideControlView.this);
 
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        Fragment errorFragment = fragmentManager.findFragmentByTag("error_fragment_talk");
+        Fragment errorFragment = fragmentManager.findFragmentByTag(Constants.ERROR_FRAGMENT_TALK);
         if (errorFragment != null && errorFragment.isVisible()) {
-            ISecurePhoneFragmentUtils.removeFragmentFromActivity(fragmentManager, "error_fragment_talk",
+            ISecurePhoneFragmentUtils.removeFragmentFromActivity(fragmentManager, Constants.ERROR_FRAGMENT_TALK,
                     R.animator.isms_isecure_fragment_slide_right_enter, R.animator.isms_isecure_fragment_slide_right_exit);
             return true;
         }
@@ -1505,7 +1505,7 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
         SinglePlaybackFragment singleFragment = SinglePlaybackFragment.newInstance(mCurPlayerView.getResourceBean());
         FragmentTransaction transaction = ((FragmentActivity)ISMSUtils.getActivity(PreviewAutoHideControlView.this)).getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.animator.isms_isecure_fragment_slide_right_enter, R.animator.isms_isecure_fragment_slide_right_exit);
-        transaction.add(android.R.id.content, singleFragment, "error_fragment_preview");
+        transaction.add(android.R.id.content, singleFragment, Constants.FRAGMENT_SINGLE_PLAYBACK);
         transaction.commit();
 
         HiDataStatistics.getInstance().logEvent(getContext(), "VmsphonePreviewReplay");

@@ -774,7 +774,7 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
    * 隐藏收藏选择条
    */
   private void hideCollectSelectSelectFragment() {
-    ISecurePhoneFragmentUtils.hideFragmentFromActivity(getFragmentManager(), "fragment_preview");
+    ISecurePhoneFragmentUtils.hideFragmentFromActivity(getFragmentManager(), Constants.FRAGMENT_PREVIEW);
   }
 
   /**
@@ -785,7 +785,7 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
     if (fragmentManager == null) {
       return false;
     }
-    final Fragment fragment = fragmentManager.findFragmentByTag("fragment_preview");
+    final Fragment fragment = fragmentManager.findFragmentByTag(Constants.FRAGMENT_PREVIEW);
     return fragment != null && fragment.isVisible();
   }
 
@@ -1265,7 +1265,7 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
     mErrorNotesViewShow = false;
     if (getFragmentManager() != null) {
       final Fragment fragment = getFragmentManager().
-          findFragmentByTag("error_fragment_preview");
+          findFragmentByTag(Constants.ERROR_FRAGMENT_PREVIEW);
       if ((fragment != null) && (fragment.isVisible())) {
         final FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.animator.isms_isecure_fragment_slide_right_enter,

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
 
+import hik.bussiness.isms.vmsphone.Constants;
 import hik.bussiness.isms.vmsphone.R;
 
 /**
@@ -27,7 +28,7 @@ public class SwipeHelperActivity extends Activity implements View.OnClickListene
         setContentView(R.layout.vmsphone_activity_swipe_helper);
         // A missing "swipe_direction" extra reads as false. That shows the next-level image with
         // the swipe-left text.
-        initView(getIntent().getBooleanExtra("swipe_direction", false));
+        initView(getIntent().getBooleanExtra(Constants.KEY_SWIPE_DIRECTION_RIGHT, false));
     }
 
     private void initView(boolean isLeft) {

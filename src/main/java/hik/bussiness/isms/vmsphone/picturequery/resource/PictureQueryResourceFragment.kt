@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.SizeUtils
 import com.altelor.GLog
+import hik.bussiness.isms.vmsphone.Constants
 import hik.bussiness.isms.vmsphone.R
 import hik.bussiness.isms.vmsphone.picturequery.Injection
 import hik.bussiness.isms.vmsphone.picturequery.resource.list.PictureQueryResourceListView
@@ -82,7 +83,7 @@ class PictureQueryResourceFragment : LazyBaseFragment(), ViewPager.OnPageChangeL
     }
 
     override fun handleBackPress(): Boolean {
-        return hideFragment("fragment_picture_query_resource_search")
+        return hideFragment(Constants.FRAGMENT_PICTURE_QUERY_RESOURCE_SEARCH)
     }
 
     override fun onDetach() {
@@ -108,7 +109,7 @@ class PictureQueryResourceFragment : LazyBaseFragment(), ViewPager.OnPageChangeL
             )
         )
         rootView.title_bar.setLeftViewOnClickListener {
-            hideFragment("fragment_picture_query_resource")
+            hideFragment(Constants.FRAGMENT_PICTURE_QUERY_RESOURCE)
         }
         rootView.title_bar.setRightViewOnClickListener(View.OnClickListener { showResourceSearchFragment() })
 
@@ -119,7 +120,7 @@ class PictureQueryResourceFragment : LazyBaseFragment(), ViewPager.OnPageChangeL
             fragmentManager!!,
             PictureQuerySearchFragment.newInstance(),
             android.R.id.content,
-            "fragment_picture_query_resource_search"
+            Constants.FRAGMENT_PICTURE_QUERY_RESOURCE_SEARCH
         )
     }
 
@@ -201,7 +202,7 @@ class PictureQueryResourceFragment : LazyBaseFragment(), ViewPager.OnPageChangeL
         rootView.select_complete_view.isEnabled = false
         rootView.select_complete_view.setOnClickListener {
             mOnSelectedCompleted?.onResourceComplete(viewModel.resourceSelectedList.value)
-            hideFragment("fragment_picture_query_resource")
+            hideFragment(Constants.FRAGMENT_PICTURE_QUERY_RESOURCE)
         }
     }
 
