@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.annotation.Keep;
 
+import hik.bussiness.isms.vmsphone.Constants;
 import hik.bussiness.isms.vmsphone.R;
 import hik.bussiness.isms.vmsphone.setting.VideoSetActivity;
 import hik.common.hi.framework.itemview.interfaces.IHiItemViewDelegate;
@@ -37,7 +38,7 @@ public class ItemViewDelegate implements IHiItemViewDelegate {
             //moduleName is empty
             return null;
         }
-        if (!moduleName.equals("b-isms-vmsphone")) {
+        if (!moduleName.equals(Constants.VMS_MODULE_NAME)) {
             //the module name is error!
             return null;
         } else {

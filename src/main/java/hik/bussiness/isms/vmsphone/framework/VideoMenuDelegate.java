@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 import androidx.fragment.app.Fragment;
 
+import hik.bussiness.isms.vmsphone.Constants;
 import hik.bussiness.isms.vmsphone.picturequery.PictureQueryHomeFragment;
 import hik.bussiness.isms.vmsphone.playback.MultiPlaybackFragment;
 import hik.bussiness.isms.vmsphone.preview.MultiPreviewFragment;
@@ -22,11 +23,11 @@ public class VideoMenuDelegate implements IHiMenuDelegate {
      */
     @Override
     public Fragment getMenuFragment(String menuKey) {
-        if(TextUtils.equals(menuKey, "vmsphone_preview")){
+        if(TextUtils.equals(menuKey, Constants.MENU_NAME_PREVIEW)){
             return MultiPreviewFragment.newInstance();
-        } else if(TextUtils.equals(menuKey, "vmsphone_replay")){
+        } else if(TextUtils.equals(menuKey, Constants.MENU_NAME_PLAYBACK)){
             return MultiPlaybackFragment.newInstance();
-        }else if(TextUtils.equals(menuKey,"vmsphone_picture_query")){
+        }else if(TextUtils.equals(menuKey,Constants.MENU_NAME_PICTURE_QUERY)){
             return PictureQueryHomeFragment.newInstance();
         }
         return null;

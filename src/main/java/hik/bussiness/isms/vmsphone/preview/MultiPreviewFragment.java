@@ -238,7 +238,7 @@ public class MultiPreviewFragment extends LazyBaseFragment
     public void onPause() {
         super.onPause();
         if (isFragmentVisible()) {
-            HiDataStatistics.getInstance().logEvent(getActivity(), "onPause");
+            HiDataStatistics.getInstance().logEvent(getActivity(), Constants.Umeng.LOG_EVENT_ONPAUSE);
         }
     }
 
@@ -455,14 +455,14 @@ public class MultiPreviewFragment extends LazyBaseFragment
             if (isPtzVisible) {
                 mAutoHideControlView.hide();
                 mPtzActionBarView.show();
-                HiDataStatistics.getInstance().logEvent(getContext(), "VmsphonePtz");
+                HiDataStatistics.getInstance().logEvent(getContext(), Constants.Umeng.VMS_PHONE_PTZ);
             }
         } else if (id == R.id.isms_video_preview_fish_eye_view || id == R.id.isms_video_land_preview_fish_eye) {
             if (isPtzVisible) {
                 mAutoHideControlView.resetQualityView();
                 mAutoHideControlView.hide();
                 mFishEyeActionBarView.show();
-                HiDataStatistics.getInstance().logEvent(getContext(), "VmsphoneFisheye");
+                HiDataStatistics.getInstance().logEvent(getContext(), Constants.Umeng.VMS_PHONE_FISHEYE);
             }
         } else if (view.getId() == R.id.isms_video_preview_talk_view
                 || id == R.id.isms_video_land_preview_talk_view) {
@@ -813,14 +813,14 @@ public class MultiPreviewFragment extends LazyBaseFragment
                 }
             }
             if (!skipStatistics) {
-                HiDataStatistics.getInstance().onEventEnd(getActivity(), "vmsphone_preview", null);
+                HiDataStatistics.getInstance().onEventEnd(getActivity(), Constants.Umeng.VMS_PHONE_PREVIEW, null);
             }
         } else {
             checkLicenceLimit();
             mGroupHelper.setPageChangeEvent(mGroupHelper.getCurrentPage(), mGroupHelper.getWindowMode());
             mRecentListView.getRecentResource(false);
             if (!skipStatistics) {
-                HiDataStatistics.getInstance().onEventStart(getActivity(), "vmsphone_preview", null, false);
+                HiDataStatistics.getInstance().onEventStart(getActivity(), Constants.Umeng.VMS_PHONE_PREVIEW, null, false);
             }
         }
     }
@@ -861,7 +861,7 @@ public class MultiPreviewFragment extends LazyBaseFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onExtraViewClick(ResourceViewEvent event) {
         if (event.getEventId() != Constants.EventBus.EVENT_RESOURCE_VIEW_PREVIEW
-                || !TextUtils.equals(event.getMenuKey(), "vmsphone_preview")) {
+                || !TextUtils.equals(event.getMenuKey(), Constants.MENU_NAME_PREVIEW)) {
             return;
         }
         showResourcesSelectView(true);

@@ -771,7 +771,7 @@ public class SinglePreviewAutoHideControlView extends RelativeLayout implements 
      * stays available when the other buttons are off.
      */
     private boolean isPlaybackViewEnable() {
-        if (!HikUtils.hasMenu("vmsphone_replay")) {
+        if (!HikUtils.hasMenu(Constants.MENU_NAME_PLAYBACK)) {
             return false;
         }
         return mCurPlayerView.getPlayerStatus() == PlayerStatus.PLAYING
