@@ -713,13 +713,13 @@ public class LocalVideoDataSource implements LocalVideoDataContract {
                 keywordBean.save();
 
                 // 在保存新的搜索词之后，获取最新的列表，如果此时超过上限，直接删除最旧的记录
-                List<SearchKeyword> keywordList2 = LitePal.where("userName = ? AND serAddress = ? AND controlType = ?",
+                List<SearchKeyword> allKeywords = LitePal.where("userName = ? AND serAddress = ? AND controlType = ?",
                         mUserName, mSerAddress, controlType).find(SearchKeyword.class);
                 // The keyword cap is a fixed 20, not settable like the other limits. With 23 rows,
                 // the first 3 are deleted.
-                if (keywordList2.size() > 20) {
-                    for (int i = 0; i < keywordList2.size() - 20; i++) {
-                        keywordList2.get(i).delete();
+                if (allKeywords.size() > 20) {
+                    for (int i = 0; i < allKeywords.size() - 20; i++) {
+                        allKeywords.get(i).delete();
                     }
                 }
                 emitter.onComplete();
@@ -932,12 +932,12 @@ public class LocalVideoDataSource implements LocalVideoDataContract {
      * @param indexCode  不为空时根据indexCode来查找对应的localResource
      */
     private synchronized List<ResourceBean> findAllResource(@LocalResourceType int localResourceType, String controlType, String indexCode) {
-        List<LocalResource> resources1 = findAllLocalResource(localResourceType, controlType, indexCode);
-        List<ResourceBean> resources2 = new ArrayList<>();
-        for (LocalResource resource :resources1) {
-            resources2.add(convertLocalToResource(resource));
+        List<LocalResource> localResources = findAllLocalResource(localResourceType, controlType, indexCode);
+        List<ResourceBean> resources = new ArrayList<>();
+        for (LocalResource resource :localResources) {
+            resources.add(convertLocalToResource(resource));
         }
-        return resources2;
+        return resources;
     }
 
     /**

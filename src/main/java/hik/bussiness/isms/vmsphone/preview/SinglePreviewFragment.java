@@ -738,7 +738,7 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
     }
     final boolean isCollectLocal = showCollectEvent.isCollectLocal();
     final List<ResourceBean> list = showCollectEvent.getResourceList();
-    final List<LocalResource> list2 = showCollectEvent.getLocalResourceList();
+    final List<LocalResource> localList = showCollectEvent.getLocalResourceList();
     if (isCollectLocal == false) {
       // 资源列表为空
       if ((list == null) || list.isEmpty()) {
@@ -746,7 +746,7 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
       }
     } else {
       // 本地资源列表为空
-      if ((list2 == null) || list2.isEmpty()) {
+      if ((localList == null) || localList.isEmpty()) {
         return;
       }
     }

@@ -260,9 +260,9 @@ class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // characters in it are parsed as HTML.
                 int length = keyWord.length();
                 //设置高亮颜色
-                String theme_color_11 = "#" + Integer.toHexString(nameView.getResources().getColor(R.color.hui_brand)).substring(2, 8);
+                String highlightColor = "#" + Integer.toHexString(nameView.getResources().getColor(R.color.hui_brand)).substring(2, 8);
                 //动态改变显示样式的方法
-                textSpanned = Html.fromHtml(name.substring(0, index) + "<font color=" + theme_color_11 + ">" + name.substring(index, index + length) + "</font>" + name.substring(index + length));
+                textSpanned = Html.fromHtml(name.substring(0, index) + "<font color=" + highlightColor + ">" + name.substring(index, index + length) + "</font>" + name.substring(index + length));
             }
             // Falls back to the plain name when nothing was highlighted.
             nameView.setText(!TextUtils.isEmpty(textSpanned) ? textSpanned : name);
