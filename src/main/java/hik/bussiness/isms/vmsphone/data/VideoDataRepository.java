@@ -432,12 +432,12 @@ public class VideoDataRepository implements VideoDataSource {
                     HashMap<String, LocalResource> localResourcesMap = new HashMap<>();
                     //更新根节点下收藏的状态
                     for (ResourceBean resource : resources) {
-                        LocalResource LocalResource = mLocalDataResource.covertResourceToLocal(resource, 0, controlType);
+                        LocalResource localResource = mLocalDataResource.covertResourceToLocal(resource, 0, controlType);
                         // Remote beans are re-parented under the root collection marker with
                         // collect type 0 before being stored back.
-                        LocalResource.setParentIndexCode(Constants.ROOT_COLLECT_PARENT);
-                        LocalResource.setCollectType(0);
-                        localResourcesMap.put(resource.getIndexCode(), LocalResource);
+                        localResource.setParentIndexCode(Constants.ROOT_COLLECT_PARENT);
+                        localResource.setCollectType(0);
+                        localResourcesMap.put(resource.getIndexCode(), localResource);
                     }
                     //根节点下的若本地收藏已经在远程删除掉，则删除本地的收藏
                     for (String localIndexCode : indexCodesMap.keySet()) {
@@ -585,13 +585,13 @@ public class VideoDataRepository implements VideoDataSource {
                     List<String> remotesIndexCodes = new ArrayList<>();
                     for (ResourceBean resource : resources) {
                         remotesIndexCodes.add(resource.getIndexCode());
-                        LocalResource LocalResource = mLocalDataResource.covertResourceToLocal(
+                        LocalResource localResource = mLocalDataResource.covertResourceToLocal(
                                 resource, 0, controlType);
-                        LocalResource.setParentIndexCode(regionIndexCode);
-                        LocalResource.setCollectType(0);
+                        localResource.setParentIndexCode(regionIndexCode);
+                        localResource.setCollectType(0);
                         // A remote bean replaces the local entry under the same code, so the
                         // result carries fresh remote data.
-                        indexCodeList.put(resource.getIndexCode(), LocalResource);
+                        indexCodeList.put(resource.getIndexCode(), localResource);
                     }
                     // Removal goes through the iterator because deleting from the map during the
                     // loop would throw ConcurrentModificationException.
@@ -689,11 +689,11 @@ public class VideoDataRepository implements VideoDataSource {
 
                     for (ResourceBean resource : resourceRemoteList) {
                         resourceRemoteHashMap.put(resource.getIndexCode(), resource);
-                        LocalResource LocalResource = mLocalDataResource.covertResourceToLocal(
+                        LocalResource localResource = mLocalDataResource.covertResourceToLocal(
                                 resource, 0, controlType);
-                        LocalResource.setParentIndexCode(Constants.ROOT_COLLECT_PARENT);
-                        LocalResource.setCollectType(0);
-                        indexCodeList.put(resource.getIndexCode(), LocalResource);
+                        localResource.setParentIndexCode(Constants.ROOT_COLLECT_PARENT);
+                        localResource.setCollectType(0);
+                        indexCodeList.put(resource.getIndexCode(), localResource);
                     }
                     // Walks the map in stored order, so the beans in the result follow local order
                     // rather than server order.
