@@ -171,8 +171,7 @@ public class MultiPreviewFragment extends LazyBaseFragment
     private VideoDataSource mDataSource;
 
     public static MultiPreviewFragment newInstance() {
-        MultiPreviewFragment localFragment = new MultiPreviewFragment();
-        return localFragment;
+        return new MultiPreviewFragment();
     }
 
     @Override
