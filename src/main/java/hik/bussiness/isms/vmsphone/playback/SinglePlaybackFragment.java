@@ -346,7 +346,7 @@ public class SinglePlaybackFragment extends LazyBaseFragment implements Fragment
         // Zero clears every flag that hideSystemUI set. The window's fullscreen flag is toggled at
         // every API level.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            decorView.setSystemUiVisibility(0);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
         Objects.requireNonNull(getActivity()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }

@@ -126,22 +126,22 @@ public class RegionResCardPagerView extends RelativeLayout
     }
     
     public boolean hideViewSelfWithAnimation() {
-        // 8 is View.GONE. Returns false when already hidden, so callers can tell whether a hide
+        // Returns false when already hidden, so callers can tell whether a hide
         // took place. The listener is notified before the exit animation starts, and visibility
         // changes once the animation has been started.
-        if (getVisibility() == 8) {
+        if (getVisibility() == View.GONE) {
             return false;
         }
         mRegionResScrollLayout.setEnable(false);
         if (mOnVisibilityChangeListener != null) {
-            mOnVisibilityChangeListener.onVisibilityChange(8);
+            mOnVisibilityChangeListener.onVisibilityChange(View.GONE);
         }
         if (ScreenUtils.isPortrait()) {
             startAnimation(AnimationUtil.moveToViewBottom());
         } else {
             startAnimation(AnimationUtils.makeOutAnimation(getContext(), true));
         }
-        setVisibility(8);
+        setVisibility(View.GONE);
         if (mIsShouldReleaseResource) {
             releaseResource();
         }
@@ -556,13 +556,13 @@ public class RegionResCardPagerView extends RelativeLayout
     }
     
     private void showViewSelfWithAnimation() {
-        // 0 is View.VISIBLE. Nothing happens when the view is already shown.
-        if (getVisibility() == 0) {
+        // Nothing happens when the view is already shown.
+        if (getVisibility() == View.VISIBLE) {
             return;
         }
         setVisibility(View.VISIBLE);
         if (mOnVisibilityChangeListener != null) {
-            mOnVisibilityChangeListener.onVisibilityChange(0);
+            mOnVisibilityChangeListener.onVisibilityChange(View.VISIBLE);
         }
         if (ScreenUtils.isPortrait()) {
             mRegionResScrollLayout.setEnable(true);
