@@ -26,6 +26,7 @@ import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.altelor.GLog;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import hik.bussiness.isms.vmsphone.Constants;
 import hik.bussiness.isms.vmsphone.R;
@@ -412,7 +413,7 @@ public class MultiPreviewFragment extends LazyBaseFragment
             @Override
             public void onSearchResult(boolean haveResult) {
                 // 5: 搜索view处于隐藏状态
-                if (haveResult && mSearchView.getCurState() != 5) {
+                if (haveResult && mSearchView.getCurState() != BottomSheetBehavior.STATE_HIDDEN) {
                     if (mRegionResView.isResourceRegionViewFullScreen()) {
                         mRegionResView.scrollToOpen();
                     }
