@@ -46,6 +46,7 @@ import hik.common.isms.basic.widget.bottomsheet.ViewPagerBottomSheetBehavior;
 import hik.common.isms.corewrapper.utils.HikTimeUtils;
 import hik.common.isms.vmslogic.data.bean.PlayerStatus;
 import hik.common.isms.vmslogic.data.bean.ResourceBean;
+import hik.common.isms.vmslogic.data.bean.StringDataType;
 
 /**
  * Multi-window playback: up to four cameras picked from the recent strip, favourites, region
@@ -191,7 +192,7 @@ public class MultiPlaybackFragment extends LazyBaseFragment implements FragmentB
                 if (map == null || map.isEmpty()) {
                     return;
                 }
-                String code = windowView.getStringDataType(1);
+                String code = windowView.getStringDataType(StringDataType.INDEX_CODE);
                 mDataSource.updateRecentResource(code, map.get(code), TYPE);
             });
             windowView.setOnErrorNotesShowListener(isShow -> {
@@ -301,7 +302,7 @@ public class MultiPlaybackFragment extends LazyBaseFragment implements FragmentB
             mHashMap.remove(indexCode);
         }
         if (current.getPlayerStatus() != PlayerStatus.IDLE) {
-            String preIndexCode = current.getStringDataType(1);
+            String preIndexCode = current.getStringDataType(StringDataType.INDEX_CODE);
             if (TextUtils.equals(indexCode, preIndexCode)) {
                 return;
             }
@@ -328,7 +329,7 @@ public class MultiPlaybackFragment extends LazyBaseFragment implements FragmentB
         for (int i = 0; i < items.size(); i++) {
             PlaybackWindowView windowView = (PlaybackWindowView) items.get(i);
             if (i < list.size()) {
-                if (!TextUtils.equals(windowView.getStringDataType(1), list.get(i).getIndexCode())
+                if (!TextUtils.equals(windowView.getStringDataType(StringDataType.INDEX_CODE), list.get(i).getIndexCode())
                         || windowView.getPlayerStatus() == PlayerStatus.IDLE) {
                     setWindowIdle(windowView);
                     windowView.startPlay(list.get(i));
@@ -345,7 +346,7 @@ public class MultiPlaybackFragment extends LazyBaseFragment implements FragmentB
     private void idleWindowsNotIn(List<ResourceBean> list) {
         for (WindowItemView item : mGroupHelper.getWindowItemStructAllList()) {
             PlaybackWindowView windowView = (PlaybackWindowView) item;
-            String code = windowView.getStringDataType(1);
+            String code = windowView.getStringDataType(StringDataType.INDEX_CODE);
             boolean kept = false;
             if (list != null) {
                 for (ResourceBean bean : list) {
@@ -359,7 +360,7 @@ public class MultiPlaybackFragment extends LazyBaseFragment implements FragmentB
     }
 
     private void closeWindow(PlaybackWindowView windowView) {
-        String code = windowView.getStringDataType(1);
+        String code = windowView.getStringDataType(StringDataType.INDEX_CODE);
         setWindowIdle(windowView);
         mHashMap.remove(code);
         SelectedResourceList.getIns().removeFromFinal(TYPE, code);

@@ -398,7 +398,7 @@ public class PlaybackWindowView extends WindowItemView
 
         //取流类型为0且存在设备序列号时，显示帮助入口
         if (mPresenter.getFetchStreamType() == 0 && !TextUtils.isEmpty(
-                mPresenter.getStringDataType(4))) {
+                mPresenter.getStringDataType(StringDataType.URL))) {
             mErrorHelpView.setVisibility(View.VISIBLE);
             mHintText.setText(R.string.vmsphone_device_connect_fail);
         } else {
@@ -937,7 +937,7 @@ public class PlaybackWindowView extends WindowItemView
         // Only the start action carries the playback way (string data type 5); stop entries leave
         // it empty.
         if (isPlayback) {
-            playbackWay = mPresenter.getStringDataType(5);
+            playbackWay = mPresenter.getStringDataType(StringDataType.TRACE_ID);
             actionId = "log.action.startPlayback.displayName";
         }
 
@@ -1008,9 +1008,9 @@ public class PlaybackWindowView extends WindowItemView
         ArrayList<String> textList = new ArrayList<>(5);
         textList.add(VideoDescUtils.convertToHexString(false, mErrorCode));
         textList.add(mCameraName);
-        textList.add(mPresenter.getStringDataType(1));
-        textList.add(mPresenter.getStringDataType(4));
-        textList.add(mPresenter.getStringDataType(5));
+        textList.add(mPresenter.getStringDataType(StringDataType.INDEX_CODE));
+        textList.add(mPresenter.getStringDataType(StringDataType.URL));
+        textList.add(mPresenter.getStringDataType(StringDataType.TRACE_ID));
         ErrorNoteFragment fragment =
                 ErrorNoteFragment.newInstance(textList, Constants.ERROR_FRAGMENT_PLAYBACK);
         fragment.setOnBackPressClickListener(new ErrorNoteFragment.OnBackPressClickListener() {

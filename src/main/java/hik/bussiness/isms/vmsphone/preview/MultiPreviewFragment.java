@@ -62,6 +62,7 @@ import hik.common.isms.basic.widget.bottomsheet.LockableBottomSheetBehavior;
 import hik.common.isms.basic.widget.bottomsheet.ViewPagerBottomSheetBehavior;
 import hik.common.isms.vmslogic.data.bean.PlayerStatus;
 import hik.common.isms.vmslogic.data.bean.ResourceBean;
+import hik.common.isms.vmslogic.data.bean.StringDataType;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -497,7 +498,7 @@ public class MultiPreviewFragment extends LazyBaseFragment
                         setWindowViewIdle(windowView);
                     }
                 } else {
-                    String windowCode = windowView.getStringDataType(1);
+                    String windowCode = windowView.getStringDataType(StringDataType.INDEX_CODE);
                     boolean isCacheRecent = false;
                     for (ResourceBean bean : list) {
                         if (TextUtils.equals(bean.getIndexCode(), windowCode)) {
@@ -600,7 +601,7 @@ public class MultiPreviewFragment extends LazyBaseFragment
                     if (map == null || map.isEmpty()) {
                         return;
                     }
-                    String windowCode = curPlayerView.getStringDataType(1);
+                    String windowCode = curPlayerView.getStringDataType(StringDataType.INDEX_CODE);
                     // The capture map is keyed by index code, so only this window's own path is
                     // stored.
                     String path = map.get(windowCode);
@@ -1089,7 +1090,7 @@ public class MultiPreviewFragment extends LazyBaseFragment
         changeResourceSelectViewToHalfScreen();
         PreviewWindowView windowView = (PreviewWindowView) mGroupHelper.getCurrentWindowItem();
         if (windowView.getPlayerStatus() != PlayerStatus.IDLE) {
-            String preIndexCode = windowView.getStringDataType(1);
+            String preIndexCode = windowView.getStringDataType(StringDataType.INDEX_CODE);
             if (indexCode.equals(preIndexCode)
                     && (windowView.getPlayerStatus() == PlayerStatus.PLAYING
                     || windowView.getPlayerStatus() == PlayerStatus.LOADING)) {
@@ -1144,7 +1145,7 @@ public class MultiPreviewFragment extends LazyBaseFragment
             if (windowView == null) {
                 break;
             }
-            String preIndexCode = windowView.getStringDataType(1);
+            String preIndexCode = windowView.getStringDataType(StringDataType.INDEX_CODE);
             // Windows at index below the list size are matched to the list by position. A window
             // with status 1 simply starts. A window playing a different code is idled first. A
             // window already playing the same code is left running and keeps its existing mHashMap
@@ -1201,7 +1202,7 @@ public class MultiPreviewFragment extends LazyBaseFragment
      */
     private void closePlayingWindow(PreviewWindowView windowView) {
         // 移除该播放的窗口
-        String indexCode = windowView.getStringDataType(1);
+        String indexCode = windowView.getStringDataType(StringDataType.INDEX_CODE);
         // The code is read from the window before it is idled. The window's listeners are cleared,
         // and then both control bars reset their action buttons.
         SelectedResourceList.getIns().removeFromFinal("preview", indexCode);

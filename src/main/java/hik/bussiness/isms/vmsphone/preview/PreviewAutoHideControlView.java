@@ -50,6 +50,7 @@ import hik.common.isms.player.bean.StreamType;
 import hik.common.isms.player.utils.ISMSTrafficUtils;
 import hik.common.isms.vmslogic.data.bean.PlayerStatus;
 import hik.common.isms.vmslogic.data.bean.ResourceBean;
+import hik.common.isms.vmslogic.data.bean.StringDataType;
 import hik.hui.dialog.HuiModalDialog;
 
 import io.reactivex.Single;
@@ -544,9 +545,9 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
         protocolData.add(VideoDescUtils.convertToHexString(false,
                 mCurPlayerView.getTalkISMSState().getErrorCode()));
         protocolData.add(mCurPlayerView.getPlayCameraName());
-        protocolData.add(mCurPlayerView.getStringDataType(1));
-        protocolData.add(mCurPlayerView.getStringDataType(7));
-        protocolData.add(mCurPlayerView.getStringDataType(6));
+        protocolData.add(mCurPlayerView.getStringDataType(StringDataType.INDEX_CODE));
+        protocolData.add(mCurPlayerView.getStringDataType(StringDataType.TALK_URL));
+        protocolData.add(mCurPlayerView.getStringDataType(StringDataType.TALK_TRACE_ID));
 
         ErrorNoteFragment fragment = ErrorNoteFragment.newInstance(protocolData, Constants.ERROR_FRAGMENT_TALK);
         fragment.setOnBackPressClickListener(new ErrorNoteFragment.OnBackPressClickListener() {
@@ -1114,7 +1115,7 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
         hide();
         hideTalkFailTipLayout();
         if (mOnStopPlayListener != null) {
-            mOnStopPlayListener.onStopPlay(mCurPlayerView.getStringDataType(1));
+            mOnStopPlayListener.onStopPlay(mCurPlayerView.getStringDataType(StringDataType.INDEX_CODE));
         }
 
         mCurPlayerView.setSurfaceCallback(null);
@@ -1569,7 +1570,7 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
      */
     public interface OnStopPlayListener {
         /**
-         * Receives getStringDataType(1) of the stopped window.
+         * Receives getStringDataType(StringDataType.INDEX_CODE) of the stopped window.
          */
         void onStopPlay(String cameraName);
     }

@@ -345,9 +345,9 @@ public class PreviewWindowView extends WindowItemView implements PreviewWindowCo
         ArrayList<String> cameraInfo = new ArrayList<>(5);
         cameraInfo.add(VideoDescUtils.convertToHexString(false, mErrorCode));
         cameraInfo.add(mCameraName);
-        cameraInfo.add(mPresenter.getStringDataType(1));
-        cameraInfo.add(mPresenter.getStringDataType(4));
-        cameraInfo.add(mPresenter.getStringDataType(5));
+        cameraInfo.add(mPresenter.getStringDataType(StringDataType.INDEX_CODE));
+        cameraInfo.add(mPresenter.getStringDataType(StringDataType.URL));
+        cameraInfo.add(mPresenter.getStringDataType(StringDataType.TRACE_ID));
 
         ErrorNoteFragment errorNoteFragment = ErrorNoteFragment.newInstance(cameraInfo, Constants.ERROR_FRAGMENT_PREVIEW);
         errorNoteFragment.setOnBackPressClickListener(new ErrorNoteFragment.OnBackPressClickListener() {
@@ -523,7 +523,7 @@ public class PreviewWindowView extends WindowItemView implements PreviewWindowCo
 
         // The help button appears only for fetch type 0 with a non-empty data type 4. Every other
         // case shows the mapped error text instead.
-        if (mPresenter.getFetchStreamType() == 0 && !TextUtils.isEmpty(mPresenter.getStringDataType(4))) {
+        if (mPresenter.getFetchStreamType() == 0 && !TextUtils.isEmpty(mPresenter.getStringDataType(StringDataType.URL))) {
             mErrorHelpView.setVisibility(VISIBLE);
             mHintText.setText(R.string.vmsphone_device_connect_fail);
         } else {
@@ -779,7 +779,7 @@ public class PreviewWindowView extends WindowItemView implements PreviewWindowCo
         String extra = "";
         if (isStart) {
             action = "log.action.startPreview.displayName";
-            extra = mPresenter.getStringDataType(5);
+            extra = mPresenter.getStringDataType(StringDataType.TRACE_ID);
         } else {
             action = "log.action.stopPreview.displayName";
         }
@@ -802,7 +802,7 @@ public class PreviewWindowView extends WindowItemView implements PreviewWindowCo
         String extra = "";
         if (isStart) {
             action = "log.action.startTalk.displayName";
-            extra = mPresenter.getStringDataType(6);
+            extra = mPresenter.getStringDataType(StringDataType.TALK_TRACE_ID);
         } else {
             action = "log.action.stopTalk.displayName";
         }
@@ -820,7 +820,7 @@ public class PreviewWindowView extends WindowItemView implements PreviewWindowCo
     }
 
     private boolean isDirectlyConnect() {
-        String from = mPresenter.getStringDataType(3);
+        String from = mPresenter.getStringDataType(StringDataType.SOURCE);
         if (TextUtils.equals("ezviz_net", from)) {
             return mPresenter.getFetchStreamType() == 2;
         } else if (TextUtils.equals("hikvision", from)) {

@@ -44,6 +44,7 @@ import hik.common.isms.player.bean.StreamType;
 import hik.common.isms.player.utils.ISMSTrafficUtils;
 import hik.common.isms.vmslogic.data.bean.PlayerStatus;
 import hik.common.isms.vmslogic.data.bean.ResourceBean;
+import hik.common.isms.vmslogic.data.bean.StringDataType;
 import hik.hui.dialog.HuiModalDialog;
 
 import io.reactivex.Single;
@@ -840,7 +841,7 @@ public class SinglePreviewAutoHideControlView extends RelativeLayout implements 
         }
         hide();
         if (mOnStopPlayListener != null) {
-            mOnStopPlayListener.onStopPlay(mCurPlayerView.getStringDataType(1));
+            mOnStopPlayListener.onStopPlay(mCurPlayerView.getStringDataType(StringDataType.INDEX_CODE));
         }
         //停止播放时将与之关联的Listener设置为null
         mCurPlayerView.setSurfaceCallback(null);

@@ -51,6 +51,7 @@ import hik.common.isms.basic.utils.ISecurePhoneFragmentUtils;
 import hik.common.isms.vmslogic.data.bean.PlayerStatus;
 import hik.common.isms.vmslogic.data.bean.ResourceBean;
 import hik.common.isms.vmslogic.data.bean.ResourceList;
+import hik.common.isms.vmslogic.data.bean.StringDataType;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -418,7 +419,7 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
       }
       if ((finalList != null) && (finalList.isEmpty() == false)) {
         // 当前窗口绑定的通道IndexCode
-        final String indexCode = previewWindowView.getStringDataType(1);
+        final String indexCode = previewWindowView.getStringDataType(StringDataType.INDEX_CODE);
         // 在finalList中找是否有该通道ID
         boolean containThisIndexCode = false;
         for (final ResourceBean resourceBean : finalList) {
@@ -925,7 +926,7 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
     if (playerView.getPlayerStatus() != PlayerStatus.IDLE) {
       // 当前播放的通道IndexCode
       final String stopWindowIndexCode =
-          playerView.getStringDataType(1);
+          playerView.getStringDataType(StringDataType.INDEX_CODE);
       // 同一通道正在播放或启动中时不处理
       if (playWindowIndexCode.equals(stopWindowIndexCode)
           && (playerView.getPlayerStatus() == PlayerStatus.PLAYING
@@ -1004,7 +1005,7 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
         break;
       }
       // 当前View的通道IndexCode
-      curWindowIndexCode = curPlayerView.getStringDataType(1);
+      curWindowIndexCode = curPlayerView.getStringDataType(StringDataType.INDEX_CODE);
       // i < 资源数量,表示执行播放
       if (i < newPlayWindowsCount) {
         // A window in status 1 is started directly, without the stop, release and idle steps.
@@ -1084,7 +1085,7 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
   private void closePlayingWindow(PreviewWindowView view) {
     // The channel is removed from the shared list and the cache before the window is stopped. Its
     // listeners are cleared first, so no callback follows the close.
-    final String stopPlayIndexCode = view.getStringDataType(1);
+    final String stopPlayIndexCode = view.getStringDataType(StringDataType.INDEX_CODE);
     // 删除无用缓存
     SelectedResourceList.getIns().removeFromFinal("preview", stopPlayIndexCode);
     mHashMap.remove(stopPlayIndexCode);
