@@ -553,14 +553,14 @@ public class LocalVideoDataSource implements LocalVideoDataContract {
         for (ResourceBean resourceBean : resourceBeans) {
             // Only resources already in the recent list are updated. Others are ignored rather
             // than added.
-            LocalResource lp = localResourceMap.get(resourceBean.getIndexCode());
-            if (lp == null) {
+            LocalResource storedResource = localResourceMap.get(resourceBean.getIndexCode());
+            if (storedResource == null) {
                 continue;
             }
             LocalResource localResource = covertResourceToLocal(resourceBean, 1, controlType);
             // A stored thumbnail path takes precedence over the one in the bean.
-            if (!TextUtils.isEmpty(lp.getRecentThumbPath())) {
-                localResource.setRecentThumbPath(lp.getRecentThumbPath());
+            if (!TextUtils.isEmpty(storedResource.getRecentThumbPath())) {
+                localResource.setRecentThumbPath(storedResource.getRecentThumbPath());
             }
             waitSaveList.add(localResource);
         }

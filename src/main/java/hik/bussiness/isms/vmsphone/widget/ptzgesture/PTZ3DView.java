@@ -97,14 +97,14 @@ public class PTZ3DView extends View {
         } else {
             init();
         }
-        int wid = getWidth();
-        int he = getHeight();
+        int width = getWidth();
+        int height = getHeight();
 
         cashBitmap = null;
         if (cashBitmap == null) {
             // The bitmap lives for this frame only: it is drawn onto the view canvas and recycled
             // below.
-            cashBitmap = Bitmap.createBitmap(wid, he, Bitmap.Config.ARGB_8888);
+            cashBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         }
 
         cashCanvas = new Canvas(cashBitmap);
