@@ -59,7 +59,7 @@ public class FileImageActivity extends BaseActivity implements ViewPager.OnPageC
 
     private void initTitle() {
 
-        mTitleBar = (IsmsCommonTitleBar) findViewById(R.id.file_title_bar);
+        mTitleBar = findViewById(R.id.file_title_bar);
         mTitleBar.setLeftViewOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,13 +67,13 @@ public class FileImageActivity extends BaseActivity implements ViewPager.OnPageC
             }
         });
 
-        mPageText = (TextView) findViewById(R.id.image_page_text);
+        mPageText = findViewById(R.id.image_page_text);
         findViewById(R.id.share_text_view).setOnClickListener(this);
         findViewById(R.id.delete_text_view).setOnClickListener(this);
     }
 
     private void initViewPager() {
-        mViewPager = (ViewPager) findViewById(R.id.images_viewpager);
+        mViewPager = findViewById(R.id.images_viewpager);
         // The listener is added before setCurrentItem so that the initial move to a non-zero index
         // fires onPageSelected, which sets the page text.
         mViewPager.addOnPageChangeListener(this);

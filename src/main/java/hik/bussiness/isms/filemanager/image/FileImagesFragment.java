@@ -73,7 +73,7 @@ public class FileImagesFragment extends Fragment {
             return mView;
         } else {
             mView = inflater.inflate(R.layout.filemanager_fragment_files_image, container, false);
-            mImageView = (PhotoView) mView.findViewById(R.id.photo_view);
+            mImageView = mView.findViewById(R.id.photo_view);
             RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .error(R.drawable.isms_file_icon_files_image_loading)
                     .priority(Priority.HIGH);

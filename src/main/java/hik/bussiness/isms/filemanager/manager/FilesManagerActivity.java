@@ -50,7 +50,7 @@ public class FilesManagerActivity extends BaseActivity {
 
         initTitle();
 
-        managerView = (FilesManagerView) $(R.id.file_manager_view);
+        managerView = $(R.id.file_manager_view);
         mPresenter = new FilesManagerPresenter(managerView);
         // The first load never notifies the image page. Only broadcasts can ask for that.
         mPresenter.loadAllFiles(false);
@@ -66,7 +66,7 @@ public class FilesManagerActivity extends BaseActivity {
 
     private void initTitle() {
 
-        mTitleBar = (IsmsCommonTitleBar) findViewById(R.id.file_title_bar);
+        mTitleBar = findViewById(R.id.file_title_bar);
 
         //设置右侧编辑按钮点击
         mTitleBar.setRightViewOnClickListener(new View.OnClickListener() {

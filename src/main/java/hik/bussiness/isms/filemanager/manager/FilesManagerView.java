@@ -79,11 +79,11 @@ public class FilesManagerView extends FrameLayout implements FilesManagerContrac
     private void init() {
         //初始化view
         inflate(getContext(), R.layout.filemanager_view_files_manager, this);
-        mThumbListView = (ExpandableListView) findViewById(R.id.thumb_picture_list_view);
-        mEmptyText = (TextView) findViewById(R.id.empty_picture_text);
+        mThumbListView = findViewById(R.id.thumb_picture_list_view);
+        mEmptyText = findViewById(R.id.empty_picture_text);
         mDelLayout = findViewById(R.id.del_layout);
-        mDelText = (TextView) findViewById(R.id.delete_btn);
-        mShareText = (TextView) findViewById(R.id.share_btn);
+        mDelText = findViewById(R.id.delete_btn);
+        mShareText = findViewById(R.id.share_btn);
         mProgressView = findViewById(R.id.file_progress);
 
         mDelText.setOnClickListener(this);

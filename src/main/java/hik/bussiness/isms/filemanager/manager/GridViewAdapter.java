@@ -67,13 +67,13 @@ public class GridViewAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.filemanager_layout_item_thumb, parent, false);
             holder = new ViewHolder();
-            holder.thumbLayout = (RelativeLayout) convertView.findViewById(R.id
+            holder.thumbLayout = convertView.findViewById(R.id
                     .images_thumbnail_item);
-            holder.thumbImage = (ImageView) convertView.findViewById(R.id
+            holder.thumbImage = convertView.findViewById(R.id
                     .img_images_thumbnail_item);
             holder.selectedView = convertView.findViewById(R.id
                     .img_images_thumbnail_item_selected_image);
-            holder.videoImage = (ImageView) convertView.findViewById(R.id
+            holder.videoImage = convertView.findViewById(R.id
                     .img_images_thumbnail_item_video_bg);
 
             convertView.setTag(holder); //保存视图holder

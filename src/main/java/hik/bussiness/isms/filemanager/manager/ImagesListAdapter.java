@@ -68,7 +68,7 @@ public class ImagesListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public LocalPicture getChild(int groupPosition, int childPosition) {
-        return (LocalPicture) mGroupList.get(groupPosition).getThumbnailList().get(childPosition);
+        return mGroupList.get(groupPosition).getThumbnailList().get(childPosition);
     }
 
     @Override
