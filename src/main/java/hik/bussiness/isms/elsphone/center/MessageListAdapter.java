@@ -63,13 +63,13 @@ public class MessageListAdapter extends RecyclerArrayAdapter<EventLogDetail> {
         private ItemViewHolder(ViewGroup parent) {
             super(parent, R.layout.elsphone_item_event_center);
 
-            itemViewLevelText = (ISMSRoundTextView) $(R.id.event_level_text);
-            itemViewEventRuleText = (TextView) $(R.id.item_event_rule_text);
-            itemViewEventTimeText = (TextView) $(R.id.item_time_text);
-            itemViewEventViewPager = (ViewPager) $(R.id.event_source_viewpager);
-            itemViewEventAlarmImage = (ImageView) $(R.id.event_source_alarm_image);
-            itemViewpagerIndexText = (TextView) $(R.id.viewpager_index_text);
-            itemViewHandleStatusView = (ISMSRoundTextView) $(R.id.event_handle_status_view);
+            itemViewLevelText = $(R.id.event_level_text);
+            itemViewEventRuleText = $(R.id.item_event_rule_text);
+            itemViewEventTimeText = $(R.id.item_time_text);
+            itemViewEventViewPager = $(R.id.event_source_viewpager);
+            itemViewEventAlarmImage = $(R.id.event_source_alarm_image);
+            itemViewpagerIndexText = $(R.id.viewpager_index_text);
+            itemViewHandleStatusView = $(R.id.event_handle_status_view);
             // The pager takes the row's touches, so press state and item clicks are handled here.
             // Returning false leaves paging to the ViewPager.
             itemViewEventViewPager.setOnTouchListener(new View.OnTouchListener() {

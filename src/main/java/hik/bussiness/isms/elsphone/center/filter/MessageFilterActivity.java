@@ -87,16 +87,16 @@ public class MessageFilterActivity extends BaseActivity implements MessageFilter
         mEventUnhandleBox = findViewById(R.id.event_unhandle_box);
         mEventHandleBox = findViewById(R.id.event_handle_box);
         mLevelLayout = findViewById(R.id.message_level_layout);
-        mLevelHighColor = (ImageView) findViewById(R.id.level_high_color);
-        mLevelMiddleColor = (ImageView) findViewById(R.id.level_middle_color);
-        mLevelLowColor = (ImageView) findViewById(R.id.level_low_color);
-        mLevelHighText = (TextView) findViewById(R.id.level_high_text);
-        mLevelMiddleText = (TextView) findViewById(R.id.level_middle_text);
-        mLevelLowText = (TextView) findViewById(R.id.level_low_text);
+        mLevelHighColor = findViewById(R.id.level_high_color);
+        mLevelMiddleColor = findViewById(R.id.level_middle_color);
+        mLevelLowColor = findViewById(R.id.level_low_color);
+        mLevelHighText = findViewById(R.id.level_high_text);
+        mLevelMiddleText = findViewById(R.id.level_middle_text);
+        mLevelLowText = findViewById(R.id.level_low_text);
 
-        mLevelHighBox = (CheckBox) findViewById(R.id.level_high_box);
-        mLevelMiddleBox = (CheckBox) findViewById(R.id.level_middle_box);
-        mLevelLowBox = (CheckBox) findViewById(R.id.level_low_box);
+        mLevelHighBox = findViewById(R.id.level_high_box);
+        mLevelMiddleBox = findViewById(R.id.level_middle_box);
+        mLevelLowBox = findViewById(R.id.level_low_box);
         mRulesText = findViewById(R.id.message_rules_text);
         findViewById(R.id.message_filter_finish_text).setOnClickListener(this);
         MessageMaxListView listView = findViewById(R.id.message_rules_view);

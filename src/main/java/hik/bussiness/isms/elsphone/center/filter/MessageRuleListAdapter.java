@@ -64,8 +64,8 @@ public class MessageRuleListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.elsphone_item_event_rule_, parent, false);
             holder = new ChildViewHolder();
-            holder.mNameView = (TextView) convertView.findViewById(R.id.message_rule_name_view);
-            holder.mCheckView = (CheckBox) convertView.findViewById(R.id.message_rule_check_view);
+            holder.mNameView = convertView.findViewById(R.id.message_rule_name_view);
+            holder.mCheckView = convertView.findViewById(R.id.message_rule_check_view);
             convertView.setTag(holder);
         } else {
             holder = (ChildViewHolder) convertView.getTag();
