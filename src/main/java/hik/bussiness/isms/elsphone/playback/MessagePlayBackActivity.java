@@ -25,6 +25,7 @@ import hik.common.isms.basic.utils.AnimationUtil;
 import hik.common.isms.basic.utils.ISMSUtils;
 import hik.common.isms.basic.widget.HackyViewPager;
 import hik.common.isms.corewrapper.utils.HikTimeUtils;
+import hik.common.isms.vmslogic.data.bean.PlayerStatus;
 import hik.common.isms.vmslogic.data.bean.RecordParam;
 import hik.common.isms.vmslogic.data.bean.RecordSegment;
 import hik.common.isms.vmslogic.player.OnRecordParamListener;
@@ -198,8 +199,8 @@ public class MessagePlayBackActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onStart() {
         super.onStart();
-        // Only a window in status 5 is restarted when the screen comes back.
-        if (mWindowView != null && mWindowView.getPlayerStatus() == 5) {
+        // Only a stopped window is restarted when the screen comes back.
+        if (mWindowView != null && mWindowView.getPlayerStatus() == PlayerStatus.STOPPED) {
             Log.d(TAG, "onStart: This is again preview !");
             mWindowView.againPlay();
         }
@@ -208,10 +209,10 @@ public class MessagePlayBackActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onStop() {
         super.onStop();
-        // Playback in status 2 or 3 is stopped in the background, and the buttons are reset so
-        // they are not active before the next success callback.
-        if (mWindowView != null && (mWindowView.getPlayerStatus() == 3 ||
-                mWindowView.getPlayerStatus() == 2)) {
+        // Playback that is playing or loading is stopped in the background, and the buttons are
+        // reset so they are not active before the next success callback.
+        if (mWindowView != null && (mWindowView.getPlayerStatus() == PlayerStatus.PLAYING ||
+                mWindowView.getPlayerStatus() == PlayerStatus.LOADING)) {
             mWindowView.stopPlay();
             mRecordButton.setSelected(false);
             mPauseButton.setSelected(false);
@@ -228,8 +229,8 @@ public class MessagePlayBackActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         int i1 = v.getId();
         if (i1 == R.id.message_detail_video_capture_image) {
-            // Capture, record, pause and seeking all act only in status 3.
-            if (mWindowView.getPlayerStatus() == 3) {
+            // Capture, record, pause and seeking all act only while playing.
+            if (mWindowView.getPlayerStatus() == PlayerStatus.PLAYING) {
                 mWindowView.executeCapture();
             }
         } else if (i1 == R.id.message_detail_video_record_image) {
@@ -342,9 +343,9 @@ public class MessagePlayBackActivity extends BaseActivity implements View.OnClic
         // Kept for seek clamping in onTimePickedCallback.
         mSegmentList = remoteAllTime;
         mTimeBar.addFileInfoList(remoteAllTime);
-        // While playing (status 3), the OSD task moves the time bar. Otherwise the middle line
-        // jumps to the start of the first segment.
-        if (mWindowView.getPlayerStatus() != 3) {
+        // While playing, the OSD task moves the time bar. Otherwise the middle line jumps to the
+        // start of the first segment.
+        if (mWindowView.getPlayerStatus() != PlayerStatus.PLAYING) {
             mMiddleLineDate.setTime(HikTimeUtils.yyyy_MM_dd_T_HHmmssSSSZ2Long(remoteAllTime.getFirst().getBeginTime()));
             mTimeBar.setCurrentTime(mMiddleLineDate.getTime());
         }
@@ -363,7 +364,7 @@ public class MessagePlayBackActivity extends BaseActivity implements View.OnClic
      */
     @SuppressLint("CheckResult")
     private void handlePauseAction() {
-        if (mWindowView.getPlayerStatus() != 3) {
+        if (mWindowView.getPlayerStatus() != PlayerStatus.PLAYING) {
             return;
         }
         // A running recording must be confirmed as stopped before pausing. Cancelling leaves
@@ -400,7 +401,7 @@ public class MessagePlayBackActivity extends BaseActivity implements View.OnClic
      */
 
     private void handleRecordAction() {
-        if (mWindowView.getPlayerStatus() != 3) {
+        if (mWindowView.getPlayerStatus() != PlayerStatus.PLAYING) {
             return;
         }
         // executeRecord toggles, so the button state is read back from isRecording afterwards.
@@ -459,10 +460,10 @@ public class MessagePlayBackActivity extends BaseActivity implements View.OnClic
 
         @Override
         public void onPageSelected(int position) {
-            // Only a window in status 2 or 3 needs stopping before the switch.
+            // Only a window that is playing or loading needs stopping before the switch.
             if (mWindowView != null && (
-                    (mWindowView.getPlayerStatus() == 3)
-                            || (mWindowView.getPlayerStatus() == 2))) {
+                    (mWindowView.getPlayerStatus() == PlayerStatus.PLAYING)
+                            || (mWindowView.getPlayerStatus() == PlayerStatus.LOADING))) {
                 stopPlayCurrentWindow();
             }
             mCurrentIndex = position;
@@ -492,7 +493,7 @@ public class MessagePlayBackActivity extends BaseActivity implements View.OnClic
         @Override
         @SuppressLint("CheckResult")
         public void onTimePickedCallback(final long mSelTime) {
-            if (mWindowView.getPlayerStatus() != 3) {
+            if (mWindowView.getPlayerStatus() != PlayerStatus.PLAYING) {
                 return;
             }
             // Without segments there is no range to clamp the seek to.
@@ -543,7 +544,7 @@ public class MessagePlayBackActivity extends BaseActivity implements View.OnClic
             // While dragging, the OSD text follows the bar instead of the player.
             String timeString = HikTimeUtils.longTime2HHmmss(mMoveTime);
             mOSDTime.setText(timeString);
-            if (mWindowView.getPlayerStatus() == 3) {
+            if (mWindowView.getPlayerStatus() == PlayerStatus.PLAYING) {
                 Log.e(TAG, "onMoveTimeCallback: cancelUpdateTime");
                 mDoSeeking = true;
                 cancelUpdateTime();

@@ -33,9 +33,11 @@ import hik.common.isms.basic.utils.ISMSUtils;
 import hik.common.isms.basic.widget.MarqueeTextView;
 import hik.common.isms.corewrapper.utils.HikUtils;
 import hik.common.isms.player.widget.ISMSTextureView;
+import hik.common.isms.vmslogic.data.bean.FetchStreamType;
 import hik.common.isms.vmslogic.data.bean.ISMSState;
 import hik.common.isms.vmslogic.data.bean.PlayerStatus;
 import hik.common.isms.vmslogic.data.bean.RecordParam;
+import hik.common.isms.vmslogic.data.bean.StringDataType;
 import hik.common.isms.vmslogic.player.OnRecordParamListener;
 import hik.common.isms.vmslogic.player.PlaybackWindowContract;
 import hik.common.isms.vmslogic.player.PlaybackWindowPresenter;
@@ -224,11 +226,11 @@ public class MessagePlayBackView extends RelativeLayout implements PlaybackWindo
         mRefreshImage.setVisibility(View.VISIBLE);
         mRefreshImage.setText(R.string.elsphone_refresh);
         mHintText.setVisibility(View.VISIBLE);
-        // The help entry appears only when fetch stream type is 0 and data type 4 is non-empty.
-        // Otherwise the hint text comes from StringDescUtils, flagged by fetch stream type 2.
-        if (mPresenter.getFetchStreamType() != 0 || TextUtils.isEmpty(mPresenter.getStringDataType(4))) {
+        // The help entry appears only for a platform stream with a non-empty URL. Otherwise the
+        // hint text comes from StringDescUtils, flagged for an EZVIZ stream.
+        if (mPresenter.getFetchStreamType() != FetchStreamType.PLATFORM || TextUtils.isEmpty(mPresenter.getStringDataType(StringDataType.URL))) {
             mErrorHelpView.setVisibility(View.GONE);
-            mHintText.setText(StringDescUtils.getErrorDescId(mPresenter.getFetchStreamType() == 2, errorCode, questErrorCode));
+            mHintText.setText(StringDescUtils.getErrorDescId(mPresenter.getFetchStreamType() == FetchStreamType.EZVIZ, errorCode, questErrorCode));
         } else {
             mErrorHelpView.setVisibility(View.VISIBLE);
             mHintText.setText(R.string.elsphone_video_device_connect_fail);
@@ -273,9 +275,9 @@ public class MessagePlayBackView extends RelativeLayout implements PlaybackWindo
 
 
     public boolean isPause() {
-        // mIsPause is reported only while the player status is 3. In any other status this returns
-        // false, even if the flag is still set.
-        if (mPresenter.getPlayerStatus() != 3) {
+        // mIsPause is reported only while playing. In any other status this returns false, even if
+        // the flag is still set.
+        if (mPresenter.getPlayerStatus() != PlayerStatus.PLAYING) {
             return false;
         }
         return mIsPause;
@@ -332,14 +334,14 @@ public class MessagePlayBackView extends RelativeLayout implements PlaybackWindo
             return;
         }
 
-        // The values follow a fixed order: code, name, ip, access scheme, stream type. The error
-        // code is passed as a hex string.
+        // The values follow a fixed order: code, name, index code, URL, trace id. The error code is
+        // passed as a hex string.
         ArrayList<String> values = new ArrayList<>(5);
         values.add(StringDescUtils.convertToHexString(false, mErrorCode));// 错误码
         values.add(mCameraName);// 设备名称
-        values.add(mPresenter.getStringDataType(1));// 设备ip
-        values.add(mPresenter.getStringDataType(4));// 接入方案
-        values.add(mPresenter.getStringDataType(5));// 码流类型
+        values.add(mPresenter.getStringDataType(StringDataType.INDEX_CODE));// 设备ip
+        values.add(mPresenter.getStringDataType(StringDataType.URL));// 接入方案
+        values.add(mPresenter.getStringDataType(StringDataType.TRACE_ID));// 码流类型
 
         Fragment errorNotesFragment = ErrorNoteFragment.newInstance(values, "error_fragment_playback");
 

@@ -18,6 +18,7 @@ import hik.common.isms.basic.base.BaseActivity;
 import hik.common.isms.basic.utils.AnimationUtil;
 import hik.common.isms.basic.widget.HackyViewPager;
 import hik.common.isms.player.utils.ISMSTrafficUtils;
+import hik.common.isms.vmslogic.data.bean.PlayerStatus;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class MessagePreviewActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void onPageSelected(int position) {
-            if (mWindowView != null && (mWindowView.getPlayerStatus() == 3 || mWindowView.getPlayerStatus() == 2)) {
+            if (mWindowView != null && (mWindowView.getPlayerStatus() == PlayerStatus.PLAYING || mWindowView.getPlayerStatus() == PlayerStatus.LOADING)) {
                 // Stop the timer before mWindowView is switched, since stopTrafficTimer removes
                 // the task from the current view's handler.
                 stopTrafficTimer();
@@ -161,8 +162,8 @@ public class MessagePreviewActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        // Only a view left in status 5 is restarted with againPlay.
-        if (mWindowView != null && mWindowView.getPlayerStatus() == 5) {
+        // Only a view left stopped is restarted with againPlay.
+        if (mWindowView != null && mWindowView.getPlayerStatus() == PlayerStatus.STOPPED) {
             Log.d(TAG, "onResume: This is again preview !");
             mWindowView.againPlay();
         }
@@ -173,7 +174,7 @@ public class MessagePreviewActivity extends BaseActivity implements View.OnClick
         super.onPause();
         // Same status check as on page change: stop the timer and playback, and reset the buttons
         // so they stay off until the next onSuccess.
-        if (mWindowView != null && (mWindowView.getPlayerStatus() == 2 || mWindowView.getPlayerStatus() == 3)) {
+        if (mWindowView != null && (mWindowView.getPlayerStatus() == PlayerStatus.LOADING || mWindowView.getPlayerStatus() == PlayerStatus.PLAYING)) {
             mRecordButton.setSelected(false);
             mRecordButton.setEnabled(false);
             mCaptureButton.setEnabled(false);
@@ -218,8 +219,8 @@ public class MessagePreviewActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.preview_capture_image) {
-            // Capture and record act only in status 3; other states ignore the tap.
-            if (mWindowView.getPlayerStatus() == 3) {
+            // Capture and record act only while playing; other states ignore the tap.
+            if (mWindowView.getPlayerStatus() == PlayerStatus.PLAYING) {
                 mWindowView.executeCapture();
             }
         } else if (view.getId() == R.id.preview_record_image) {
@@ -252,7 +253,7 @@ public class MessagePreviewActivity extends BaseActivity implements View.OnClick
      * 处理录像动作
      */
     private void handleRecordAction() {
-        if (mWindowView.getPlayerStatus() == 3) {
+        if (mWindowView.getPlayerStatus() == PlayerStatus.PLAYING) {
             mWindowView.executeRecord();
             // isRecording is read after executeRecord, so it reflects the new state; the top bar
             // is hidden while recording.
@@ -298,13 +299,13 @@ public class MessagePreviewActivity extends BaseActivity implements View.OnClick
             // for this tick, and last becomes 5000.
             long streamTotalFlow = 0;
             long lastStreamTotalFlow = 0;
-            if (mWindowView.getPlayerStatus() == 3) {
+            if (mWindowView.getPlayerStatus() == PlayerStatus.PLAYING) {
                 streamTotalFlow += mWindowView.getTotalTraffic();
                 lastStreamTotalFlow += mWindowView.getLastTotalTraffic();
                 mWindowView.setLastTotalTraffic(mWindowView.getTotalTraffic());
             }
             long currentTraffic = streamTotalFlow - lastStreamTotalFlow;
-            // A zero or negative delta, or any status other than 3, leaves the running total
+            // A zero or negative delta, or any status other than playing, leaves the running total
             // unchanged.
             if (currentTraffic > 0) {
                 mTotalTraffic += currentTraffic;

@@ -31,8 +31,10 @@ import hik.common.isms.basic.widget.MarqueeTextView;
 import hik.common.isms.corewrapper.utils.HikUtils;
 import hik.common.isms.player.bean.StreamType;
 import hik.common.isms.player.widget.ISMSTextureView;
+import hik.common.isms.vmslogic.data.bean.FetchStreamType;
 import hik.common.isms.vmslogic.data.bean.ISMSState;
 import hik.common.isms.vmslogic.data.bean.PlayerStatus;
+import hik.common.isms.vmslogic.data.bean.StringDataType;
 import hik.common.isms.vmslogic.player.PreviewWindowContract;
 import hik.common.isms.vmslogic.player.PreviewWindowPresenter;
 
@@ -219,15 +221,15 @@ public class MessagePreviewView extends RelativeLayout implements PreviewWindowC
             mRefreshImage.setVisibility(VISIBLE);
             mHintText.setVisibility(VISIBLE);
 
-            // The help button and generic connect message appear only when the fetch stream type
-            // is 0 and data type 4 is non-empty. Otherwise the text comes from the error codes,
-            // with type 2 flagged separately.
-            if (mPresenter.getFetchStreamType() == 0 && !TextUtils.isEmpty(mPresenter.getStringDataType(4))){
+            // The help button and generic connect message appear only for a platform stream with a
+            // non-empty URL. Otherwise the text comes from the error codes, with an EZVIZ stream
+            // flagged separately.
+            if (mPresenter.getFetchStreamType() == FetchStreamType.PLATFORM && !TextUtils.isEmpty(mPresenter.getStringDataType(StringDataType.URL))){
                 mErrorHelpView.setVisibility(VISIBLE);
                 mHintText.setText(R.string.elsphone_video_device_connect_fail);
             }else {
                 mErrorHelpView.setVisibility(GONE);
-                mHintText.setText(StringDescUtils.getErrorDescId(mPresenter.getFetchStreamType() == 2, errorCode, questErrorCode));
+                mHintText.setText(StringDescUtils.getErrorDescId(mPresenter.getFetchStreamType() == FetchStreamType.EZVIZ, errorCode, questErrorCode));
             }
 
         }
@@ -241,12 +243,12 @@ public class MessagePreviewView extends RelativeLayout implements PreviewWindowC
         mRefreshImage.setVisibility(VISIBLE);
         mHintText.setVisibility(VISIBLE);
 
-        if (mPresenter.getFetchStreamType() == 0 && !TextUtils.isEmpty(mPresenter.getStringDataType(4))){
+        if (mPresenter.getFetchStreamType() == FetchStreamType.PLATFORM && !TextUtils.isEmpty(mPresenter.getStringDataType(StringDataType.URL))){
             mErrorHelpView.setVisibility(VISIBLE);
             mHintText.setText(R.string.elsphone_video_device_connect_fail);
         }else {
             mErrorHelpView.setVisibility(GONE);
-            mHintText.setText(StringDescUtils.getErrorDescId(mPresenter.getFetchStreamType() == 2, errorCode, 0));
+            mHintText.setText(StringDescUtils.getErrorDescId(mPresenter.getFetchStreamType() == FetchStreamType.EZVIZ, errorCode, 0));
         }
 
         // The callback fires after the error state is shown but before recording and audio are
@@ -311,9 +313,9 @@ public class MessagePreviewView extends RelativeLayout implements PreviewWindowC
             data.add(mLinkageValue.getCameraName()); // 添加设备名字
         }
         // 添加设备信息
-        data.add(mPresenter.getStringDataType(1));
-        data.add(mPresenter.getStringDataType(4));
-        data.add(mPresenter.getStringDataType(5));
+        data.add(mPresenter.getStringDataType(StringDataType.INDEX_CODE));
+        data.add(mPresenter.getStringDataType(StringDataType.URL));
+        data.add(mPresenter.getStringDataType(StringDataType.TRACE_ID));
         ErrorNoteFragment newInstance = ErrorNoteFragment.newInstance(data, "error_fragment_preview");
         transaction.setCustomAnimations(R.animator.isms_isecure_fragment_slide_right_enter, R.animator.isms_isecure_fragment_slide_right_exit);
         transaction.add(android.R.id.content, newInstance, "error_fragment_preview");
