@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
+import hik.bussiness.isms.elsphone.Constants
 import hik.bussiness.isms.elsphone.Resource
 import hik.bussiness.isms.elsphone.data.InfoCallback
 import hik.bussiness.isms.elsphone.data.MessageDataSource
@@ -45,7 +46,7 @@ class EventCenterViewModel(private val dataSource: MessageDataSource) : ViewMode
                 })
             liveData
         }
-    var eventHandleStatus: Int = -1
+    var eventHandleStatus: Int = Constants.EVENT_HANDLE_STATUS_NULL
     var eventLevel: String = ""
     var eventRuleId: String = ""
     var eventRuleName: String = ""
@@ -55,7 +56,7 @@ class EventCenterViewModel(private val dataSource: MessageDataSource) : ViewMode
      * sends as 0.
      */
     fun resetFilterCondition() {
-        eventHandleStatus = -1
+        eventHandleStatus = Constants.EVENT_HANDLE_STATUS_NULL
         eventLevel = ""
         eventRuleId = ""
         eventRuleName = ""

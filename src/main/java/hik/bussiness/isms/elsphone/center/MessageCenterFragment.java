@@ -1,7 +1,9 @@
 package hik.bussiness.isms.elsphone.center;
 
 import static hik.bussiness.isms.elsphone.Constants.ACTIVITY_INTENT_RESULT_CODE;
+import static hik.bussiness.isms.elsphone.Constants.EVENT_HANDLE_STATUS_NO;
 import static hik.bussiness.isms.elsphone.Constants.EVENT_HANDLE_STATUS_NULL;
+import static hik.bussiness.isms.elsphone.Constants.EVENT_HANDLE_STATUS_YES;
 import static hik.bussiness.isms.elsphone.Constants.EVENT_LOG_DETAIL;
 import static hik.bussiness.isms.elsphone.Constants.HAPPEN_TIME;
 import static hik.bussiness.isms.elsphone.Constants.INTENT_MESSAGE_EVENT_HANDLE;
@@ -349,8 +351,8 @@ public class MessageCenterFragment extends LazyBaseFragment implements SwipeRefr
         // handled (1).
         if (eventLogDetail != null
             && TextUtils.equals(eventLogDetail.getId(), bus.eventId)
-            && eventLogDetail.getHandleStatus() == 0) {
-            mAdapter.getItem(mLastSelectPosition).setHandleStatus(1);
+            && eventLogDetail.getHandleStatus() == EVENT_HANDLE_STATUS_NO) {
+            mAdapter.getItem(mLastSelectPosition).setHandleStatus(EVENT_HANDLE_STATUS_YES);
             mAdapter.notifyItemChanged(mLastSelectPosition);
         }
     }

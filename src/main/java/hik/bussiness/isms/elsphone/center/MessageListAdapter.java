@@ -21,6 +21,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
+import hik.bussiness.isms.elsphone.Constants;
 import hik.bussiness.isms.elsphone.R;
 import hik.bussiness.isms.elsphone.data.bean.EventLogDetail;
 import hik.common.isms.basic.utils.ISMSUtils;
@@ -258,13 +259,13 @@ public class MessageListAdapter extends RecyclerArrayAdapter<EventLogDetail> {
             // -1 hides the tag and 0 or 1 restyle it; any other value leaves it as last set.
             if (eventHandleStatus == -1) {
                 itemViewHandleStatusView.setVisibility(View.GONE);
-            } else if (eventHandleStatus == 0) {//未处理
+            } else if (eventHandleStatus == Constants.EVENT_HANDLE_STATUS_NO) {//未处理
                 itemViewHandleStatusView.setVisibility(View.VISIBLE);
                 itemViewHandleStatusView.setText(R.string.elsphone_state_unchecked);
                 itemViewHandleStatusView.setTextColor(ISMSUtils.getColor(R.color.hui_neutral_f));
                 itemViewHandleStatusView.setBorderColor(0, ISMSUtils.getColor(R.color.hui_neutral_12));
                 itemViewHandleStatusView.setRoundBackgroundColor(ISMSUtils.getColor(R.color.hui_brand_primary));
-            } else if (eventHandleStatus == 1) {//已处理
+            } else if (eventHandleStatus == Constants.EVENT_HANDLE_STATUS_YES) {//已处理
                 itemViewHandleStatusView.setVisibility(View.VISIBLE);
                 itemViewHandleStatusView.setText(R.string.elsphone_state_checked);
                 itemViewHandleStatusView.setTextColor(ISMSUtils.getColor(R.color.hui_neutral_70));

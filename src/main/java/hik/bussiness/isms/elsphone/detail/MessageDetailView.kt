@@ -29,6 +29,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.Utils
 import com.google.gson.JsonParser
 
+import hik.bussiness.isms.elsphone.Constants
 import hik.bussiness.isms.elsphone.R
 import hik.bussiness.isms.elsphone.center.EventSourcePagerAdapter
 import hik.bussiness.isms.elsphone.data.bean.EventLogDetail
@@ -184,7 +185,7 @@ class MessageDetailView : RelativeLayout, MessageDetailContract.View, View.OnLay
             // An empty suggestion asks for confirmation only while the event is unhandled (status
             // 0). For a handled event (status 1), an empty value is saved directly and clears the
             // stored suggestion.
-            if (TextUtils.isEmpty(handleSugges) && mEventLogDetail != null && mEventLogDetail!!.getHandleStatus() == 0) {
+            if (TextUtils.isEmpty(handleSugges) && mEventLogDetail != null && mEventLogDetail!!.getHandleStatus() == Constants.EVENT_HANDLE_STATUS_NO) {
                 showHandleHintDialog()
                 return@setOnClickListener
             }
@@ -196,7 +197,7 @@ class MessageDetailView : RelativeLayout, MessageDetailContract.View, View.OnLay
             if (mEventLogDetail != null) {
                 // Status 1 marks the event handled, matching the "已处理" case in showHandleStatus.
                 // The suggestion travels as the event remark.
-                mPresenter?.handleEventMessage(handleSugges, 1, mEventLogDetail!!.id, mEventLogDetail!!.startTime)
+                mPresenter?.handleEventMessage(handleSugges, Constants.EVENT_HANDLE_STATUS_YES, mEventLogDetail!!.id, mEventLogDetail!!.startTime)
             }
         }
     }
@@ -725,7 +726,7 @@ class MessageDetailView : RelativeLayout, MessageDetailContract.View, View.OnLay
                 findViewById<TextView>(R.id.event_remark_text).text = chainBean.getRemark()
             }
 
-        } else if (chainBean != null && chainBean.getHandleStatus() == 0) {
+        } else if (chainBean != null && chainBean.getHandleStatus() == Constants.EVENT_HANDLE_STATUS_NO) {
             findViewById<View>(R.id.event_remark_group).visibility = View.GONE
 
             findViewById<View>(R.id.handle_sugges_group).visibility = View.VISIBLE
@@ -733,7 +734,7 @@ class MessageDetailView : RelativeLayout, MessageDetailContract.View, View.OnLay
             findViewById<TextView>(R.id.handle_sugges_text).visibility = View.GONE
 
             findViewById<TextView>(R.id.handled_button).setText(R.string.elsphone_message_turn_to_handled)
-        } else if (chainBean != null && chainBean.getHandleStatus() == 1) {
+        } else if (chainBean != null && chainBean.getHandleStatus() == Constants.EVENT_HANDLE_STATUS_YES) {
             findViewById<View>(R.id.event_remark_group).visibility = View.GONE
 
             findViewById<View>(R.id.handle_sugges_group).visibility = View.VISIBLE
@@ -789,7 +790,7 @@ class MessageDetailView : RelativeLayout, MessageDetailContract.View, View.OnLay
                 findViewById<ISMSRoundTextView>(R.id.handle_status_view).visibility = View.GONE
             }
             //未处理
-            0 -> {
+            Constants.EVENT_HANDLE_STATUS_NO -> {
                 findViewById<ISMSRoundTextView>(R.id.handle_status_view).visibility = View.VISIBLE
                 findViewById<ISMSRoundTextView>(R.id.handle_status_view).setText(R.string.elsphone_state_unchecked)
                 findViewById<ISMSRoundTextView>(R.id.handle_status_view).setTextColor(
@@ -804,7 +805,7 @@ class MessageDetailView : RelativeLayout, MessageDetailContract.View, View.OnLay
                 )
             }
             //已处理
-            1 -> {
+            Constants.EVENT_HANDLE_STATUS_YES -> {
                 findViewById<ISMSRoundTextView>(R.id.handle_status_view).visibility = View.VISIBLE
                 findViewById<ISMSRoundTextView>(R.id.handle_status_view).setText(R.string.elsphone_state_checked)
                 findViewById<ISMSRoundTextView>(R.id.handle_status_view).setTextColor(
@@ -1034,7 +1035,7 @@ class MessageDetailView : RelativeLayout, MessageDetailContract.View, View.OnLay
             View.OnClickListener {
                 hintDialog.dismiss()
                 if (mEventLogDetail != null) {
-                    mPresenter?.handleEventMessage("", 1, mEventLogDetail!!.id, mEventLogDetail!!.startTime)
+                    mPresenter?.handleEventMessage("", Constants.EVENT_HANDLE_STATUS_YES, mEventLogDetail!!.id, mEventLogDetail!!.startTime)
                 }
             }
         )

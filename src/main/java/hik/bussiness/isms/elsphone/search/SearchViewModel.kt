@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
+import hik.bussiness.isms.elsphone.Constants
 import hik.bussiness.isms.elsphone.Resource
 import hik.bussiness.isms.elsphone.data.InfoCallback
 import hik.bussiness.isms.elsphone.data.MessageDataSource
@@ -47,7 +48,7 @@ class SearchViewModel internal constructor(private val dataSource: MessageDataSo
         val liveData = MutableLiveData<Resource<MutableList<EventLogDetail>>>()
         liveData.setValue(Resource.loading<MutableList<EventLogDetail>>(null))
         // Only pageNum, eventLevel and remark vary per call; the other arguments are fixed.
-        dataSource.getMessageRecordList(20, pageNum, "", eventLevel, "", remark, 1,
+        dataSource.getMessageRecordList(20, pageNum, "", eventLevel, "", remark, Constants.EVENT_HANDLE_STATUS_YES,
                 object : InfoCallback<EventLogDetailList> {
 
                     override fun onSuccess(messageChainList: EventLogDetailList) {

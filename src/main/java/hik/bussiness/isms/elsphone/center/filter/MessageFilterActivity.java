@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SizeUtils;
 
+import hik.bussiness.isms.elsphone.Constants;
 import hik.bussiness.isms.elsphone.R;
 import hik.bussiness.isms.elsphone.data.bean.EventRulesAndLevels;
 import hik.bussiness.isms.elsphone.data.bean.EventRulesBreviaryBean;
@@ -47,7 +48,7 @@ public class MessageFilterActivity extends BaseActivity implements MessageFilter
     private LinearLayout mHandleStatusLayout;//事件处理状态
     private CheckBox mEventUnhandleBox;
     private CheckBox mEventHandleBox;
-    private int mEventHandleStatus = -1;//事件状态 已处理为(1)和未处理(0)
+    private int mEventHandleStatus = Constants.EVENT_HANDLE_STATUS_NULL;//事件状态 已处理为(1)和未处理(0)
 
 
     private View mLevelLayout;
@@ -71,7 +72,7 @@ public class MessageFilterActivity extends BaseActivity implements MessageFilter
         if (getIntent() != null) {
             // These extras use the same keys the finish button writes, so the caller can reopen
             // the screen with its current filter. -1 means no status filter.
-            mEventHandleStatus = getIntent().getIntExtra("event_handle_status", -1);
+            mEventHandleStatus = getIntent().getIntExtra("event_handle_status", Constants.EVENT_HANDLE_STATUS_NULL);
             mEventRuleId = getIntent().getStringExtra("event_rule_id");
             mEventLevel = getIntent().getStringExtra("event_level");
             mEventRuleName = getIntent().getStringExtra("event_rule_name");
@@ -183,9 +184,9 @@ public class MessageFilterActivity extends BaseActivity implements MessageFilter
         } else if (id == R.id.level_low_layout) {
             clickCheckView("1");
         } else if (id == R.id.event_handle_layout) {
-            clickStatusView(1);
+            clickStatusView(Constants.EVENT_HANDLE_STATUS_YES);
         } else if (id == R.id.event_unhandle_layout) {
-            clickStatusView(0);
+            clickStatusView(Constants.EVENT_HANDLE_STATUS_NO);
         } else if (id == R.id.message_filter_reset_text) {//重置
             clickReset();
         }
@@ -197,14 +198,14 @@ public class MessageFilterActivity extends BaseActivity implements MessageFilter
         if (checkNo == mEventHandleStatus) {
             mEventHandleBox.setChecked(false);
             mEventUnhandleBox.setChecked(false);
-            mEventHandleStatus = -1;
+            mEventHandleStatus = Constants.EVENT_HANDLE_STATUS_NULL;
         } else {
             mEventHandleBox.setChecked(false);
             mEventUnhandleBox.setChecked(false);
             mEventHandleStatus = checkNo;
-            if (checkNo == 1) {
+            if (checkNo == Constants.EVENT_HANDLE_STATUS_YES) {
                 mEventHandleBox.setChecked(true);
-            } else if (checkNo == 0) {
+            } else if (checkNo == Constants.EVENT_HANDLE_STATUS_NO) {
                 mEventUnhandleBox.setChecked(true);
             }
         }
@@ -239,7 +240,7 @@ public class MessageFilterActivity extends BaseActivity implements MessageFilter
      * button.
      */
     private void clickReset() {
-        mEventHandleStatus = -1;
+        mEventHandleStatus = Constants.EVENT_HANDLE_STATUS_NULL;
         mEventLevel = "";
         mEventRuleId = "";
         mEventRuleName = "";
@@ -272,10 +273,10 @@ public class MessageFilterActivity extends BaseActivity implements MessageFilter
         // Below that it stays hidden, but the incoming status is still returned on finish.
         if (HikUtils.compareVersion(version, "1.2.0") >= 0) {
             mHandleStatusLayout.setVisibility(View.VISIBLE);
-            if (mEventHandleStatus == 0) {
+            if (mEventHandleStatus == Constants.EVENT_HANDLE_STATUS_NO) {
                 mEventUnhandleBox.setChecked(true);
                 mEventHandleBox.setChecked(false);
-            } else if (mEventHandleStatus == 1) {
+            } else if (mEventHandleStatus == Constants.EVENT_HANDLE_STATUS_YES) {
                 mEventHandleBox.setChecked(true);
                 mEventUnhandleBox.setChecked(false);
             } else {
