@@ -22,10 +22,10 @@ class EventCenterViewModel(private val dataSource: MessageDataSource) : ViewMode
         Transformations.switchMap(pageNumLive) { page ->
             val liveData = MutableLiveData<Resource<List<EventLogDetail>>>()
             liveData.value = Resource.loading(null)
-            dataSource.getMessageRecordList(20, page,
+            dataSource.getMessageRecordList(Constants.PAGING_SIZE, page,
                 eventRuleId,
                 if (TextUtils.isEmpty(eventLevel)) {
-                    0
+                    Constants.EVENT_LIST_LEVEL_ALL
                 } else {
                     Integer.parseInt(eventLevel)
                 }, "", "", eventHandleStatus, object : InfoCallback<EventLogDetailList> {

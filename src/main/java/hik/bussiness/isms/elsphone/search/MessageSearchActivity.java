@@ -26,6 +26,7 @@ import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
+import hik.bussiness.isms.elsphone.Constants;
 import hik.bussiness.isms.elsphone.R;
 import hik.bussiness.isms.elsphone.data.RemoteMessageDataSource;
 import hik.bussiness.isms.elsphone.data.bean.MessageLevelBean;
@@ -183,10 +184,10 @@ public class MessageSearchActivity extends BaseActivity implements View.OnClickL
         List<SearchListFragment> fragments = new ArrayList<>(4);
         // Level codes are 0 for all, then 3, 2 and 1. This order must match setPagerTab, where key
         // 3 goes to tab 1, key 2 to tab 2 and key 1 to tab 3.
-        mAllFragment = findOrCreateFragment(0, 0);
-        mHeightFragment = findOrCreateFragment(1, 3);
-        mMiddleFragment = findOrCreateFragment(2, 2);
-        mLowFragment = findOrCreateFragment(3, 1);
+        mAllFragment = findOrCreateFragment(0, Constants.EVENT_LIST_LEVEL_ALL);
+        mHeightFragment = findOrCreateFragment(1, Constants.EVENT_LIST_LEVEL_HIGH);
+        mMiddleFragment = findOrCreateFragment(2, Constants.EVENT_LIST_LEVEL_MIDDLE);
+        mLowFragment = findOrCreateFragment(3, Constants.EVENT_LIST_LEVEL_LOW);
         fragments.add(mAllFragment);
         fragments.add(mHeightFragment);
         fragments.add(mMiddleFragment);
@@ -364,11 +365,11 @@ public class MessageSearchActivity extends BaseActivity implements View.OnClickL
             if (i == 0) {
                 mTabLayout.addTab(ISMSUtils.getString(R.string.elsphone_all), 0, true);
             } else if (i == 1) {
-                setTabText(resultBeans, "3", 1);
+                setTabText(resultBeans, Constants.EVENT_LEVEL_HIGH, 1);
             } else if (i == 2) {
-                setTabText(resultBeans, "2", 2);
+                setTabText(resultBeans, Constants.EVENT_LEVEL_MIDDLE, 2);
             } else if (i == 3) {
-                setTabText(resultBeans, "1", 3);
+                setTabText(resultBeans, Constants.EVENT_LEVEL_LOW, 3);
             }
         }
     }

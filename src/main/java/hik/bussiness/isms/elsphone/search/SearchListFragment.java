@@ -18,6 +18,7 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.jude.easyrecyclerview.decoration.DividerDecoration;
 
+import hik.bussiness.isms.elsphone.Constants;
 import hik.bussiness.isms.elsphone.R;
 import hik.bussiness.isms.elsphone.center.MessageListAdapter;
 import hik.bussiness.isms.elsphone.data.bean.EventLogDetail;
@@ -39,7 +40,7 @@ public class SearchListFragment extends BaseFragment implements SwipeRefreshLayo
     /**
      * mEventLevel 0 means all levels, while 3, 2 and 1 are level keys. mPageNum starts at 1.
      */
-    private int mEventLevel = 0, mPageNum = 1;
+    private int mEventLevel = Constants.EVENT_LIST_LEVEL_ALL, mPageNum = 1;
     private String mRemark = "";
     private static final String MESSAGE_EVENT_LEVEL = "message_event_level";
 

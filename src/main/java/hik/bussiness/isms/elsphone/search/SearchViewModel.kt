@@ -48,7 +48,7 @@ class SearchViewModel internal constructor(private val dataSource: MessageDataSo
         val liveData = MutableLiveData<Resource<MutableList<EventLogDetail>>>()
         liveData.setValue(Resource.loading<MutableList<EventLogDetail>>(null))
         // Only pageNum, eventLevel and remark vary per call; the other arguments are fixed.
-        dataSource.getMessageRecordList(20, pageNum, "", eventLevel, "", remark, Constants.EVENT_HANDLE_STATUS_YES,
+        dataSource.getMessageRecordList(Constants.PAGING_SIZE, pageNum, "", eventLevel, "", remark, Constants.EVENT_HANDLE_STATUS_YES,
                 object : InfoCallback<EventLogDetailList> {
 
                     override fun onSuccess(messageChainList: EventLogDetailList) {

@@ -4,6 +4,7 @@ import androidx.annotation.StringRes;
 
 import com.blankj.utilcode.util.Utils;
 
+import hik.bussiness.isms.elsphone.Constants;
 import hik.bussiness.isms.elsphone.R;
 import hik.bussiness.isms.elsphone.data.bean.MessageLevelBean;
 import hik.bussiness.isms.elsphone.data.bean.MessageLevelListBean;
@@ -44,20 +45,20 @@ public class StringDescUtils {
      */
     public static MessageLevelListBean getDefaultMessageLevelList(){
         MessageLevelBean high = new MessageLevelBean();
-        high.setKey(Integer.valueOf("3"));
-        high.setColor("#FF5353");
+        high.setKey(Integer.valueOf(Constants.EVENT_LEVEL_HIGH));
+        high.setColor(Constants.EVENT_LEVEL_HIGH_COLOR);
         high.setValue(Utils.getApp().getResources().getString(R.string.elsphone_event_level_high));
 
 
 
         MessageLevelBean middle = new MessageLevelBean();
-        middle.setKey(Integer.valueOf("2"));
-        middle .setColor("#FF9E40");
+        middle.setKey(Integer.valueOf(Constants.EVENT_LEVEL_MIDDLE));
+        middle .setColor(Constants.EVENT_LEVEL_MIDDLE_COLOR);
         middle .setValue(Utils.getApp().getResources().getString(R.string.elsphone_event_level_middle));
 
         MessageLevelBean low = new MessageLevelBean();
-        low.setKey(Integer.valueOf("1"));
-        low .setColor("#7070FB");
+        low.setKey(Integer.valueOf(Constants.EVENT_LEVEL_LOW));
+        low .setColor(Constants.EVENT_LEVEL_LOW_COLOR);
         low .setValue(Utils.getApp().getResources().getString(R.string.elsphone_event_level_low));
 
         MessageLevelListBean bean=new MessageLevelListBean();

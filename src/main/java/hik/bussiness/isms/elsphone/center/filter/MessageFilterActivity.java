@@ -178,11 +178,11 @@ public class MessageFilterActivity extends BaseActivity implements MessageFilter
             finish();
         } else if (id == R.id.level_high_layout) {
             // Level keys are "3" high, "2" middle and "1" low.
-            clickCheckView("3");
+            clickCheckView(Constants.EVENT_LEVEL_HIGH);
         } else if (id == R.id.level_middle_layout) {
-            clickCheckView("2");
+            clickCheckView(Constants.EVENT_LEVEL_MIDDLE);
         } else if (id == R.id.level_low_layout) {
-            clickCheckView("1");
+            clickCheckView(Constants.EVENT_LEVEL_LOW);
         } else if (id == R.id.event_handle_layout) {
             clickStatusView(Constants.EVENT_HANDLE_STATUS_YES);
         } else if (id == R.id.event_unhandle_layout) {
@@ -224,11 +224,11 @@ public class MessageFilterActivity extends BaseActivity implements MessageFilter
             mLevelHighBox.setChecked(false);
             mLevelMiddleBox.setChecked(false);
             mLevelLowBox.setChecked(false);
-            if (TextUtils.equals(checkNo, "3")) {
+            if (TextUtils.equals(checkNo, Constants.EVENT_LEVEL_HIGH)) {
                 mLevelHighBox.setChecked(true);
-            } else if (TextUtils.equals(checkNo, "2")) {
+            } else if (TextUtils.equals(checkNo, Constants.EVENT_LEVEL_MIDDLE)) {
                 mLevelMiddleBox.setChecked(true);
-            } else if (TextUtils.equals(checkNo, "1")) {
+            } else if (TextUtils.equals(checkNo, Constants.EVENT_LEVEL_LOW)) {
                 mLevelLowBox.setChecked(true);
             }
         }
@@ -297,13 +297,13 @@ public class MessageFilterActivity extends BaseActivity implements MessageFilter
 
         // The boxes mirror the level passed in; an unknown key leaves all three unchecked.
         switch (mEventLevel) {
-            case "1":
+            case Constants.EVENT_LEVEL_LOW:
                 mLevelLowBox.setChecked(true);
                 break;
-            case "2":
+            case Constants.EVENT_LEVEL_MIDDLE:
                 mLevelMiddleBox.setChecked(true);
                 break;
-            case "3":
+            case Constants.EVENT_LEVEL_HIGH:
                 mLevelHighBox.setChecked(true);
                 break;
         }
@@ -316,15 +316,15 @@ public class MessageFilterActivity extends BaseActivity implements MessageFilter
                 // Keys are compared as strings, so numeric and text keys both match. Entries with
                 // keys other than 1 to 3 are skipped.
                 switch (String.valueOf(messageEventLevelBean.getKey())) {
-                    case "3":
+                    case Constants.EVENT_LEVEL_HIGH:
                         mLevelHighColor.setImageDrawable(drawable);
                         mLevelHighText.setText(eventLevelName);
                         break;
-                    case "2":
+                    case Constants.EVENT_LEVEL_MIDDLE:
                         mLevelMiddleColor.setImageDrawable(drawable);
                         mLevelMiddleText.setText(eventLevelName);
                         break;
-                    case "1":
+                    case Constants.EVENT_LEVEL_LOW:
                         mLevelLowColor.setImageDrawable(drawable);
                         mLevelLowText.setText(eventLevelName);
                         break;
