@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
 import com.blankj.utilcode.util.GsonUtils
+import hik.bussiness.isms.elsphone.Constants
 import hik.bussiness.isms.elsphone.data.MessageDataSource
 import hik.bussiness.isms.elsphone.data.bean.EventLogSrc
 import hik.bussiness.isms.elsphone.data.bean.FaceData
@@ -39,7 +40,7 @@ class FaceDataPagerAdapter(private val context: Context,
         val faceData = GsonUtils.fromJson(sourceList[position].faceData, FaceData::class.java)
         faceData.eventType = sourceList[position].eventType
         // "1644171266": high-frequency capture event
-        val itemView = if (faceData.eventType == "1644171266") {
+        val itemView = if (faceData.eventType == Constants.EVENT_TYPE_HIGH_CAPTURE) {
             // Set before the view is built, because `MessageHighCaptureView` reads `snapLocation`
             // during construction. Each page's `resInfo` describes its own source.
             faceData.highCapture?.snapLocation = faceData.resInfo?.firstOrNull()?.cn
@@ -49,7 +50,7 @@ class FaceDataPagerAdapter(private val context: Context,
                     val intent = Intent(context, MessageImagesActivity::class.java)
                     intent.putExtra("intent_type_image_source", "intent_type_face_image")
 
-                    val captureUrl = LinkageCaptureUrl("", faceData.highCapture?.faceUrl, 2)
+                    val captureUrl = LinkageCaptureUrl("", faceData.highCapture?.faceUrl, LinkageCaptureUrl.URL_TYPE_FACE_IMAGE)
                     intent.putParcelableArrayListExtra("image_list", arrayListOf(captureUrl))
                     intent.putExtra("image_current_index", 0)
                     context.startActivity(intent)

@@ -525,9 +525,9 @@ class MessageDetailView : RelativeLayout, MessageDetailContract.View, View.OnLay
             val eventType = eventSrcList[0].eventType
             // The face panel is shown only for these three event type codes. Every other type
             // hides it.
-            if ("1644175361" == eventType
-                || "1644171265" == eventType
-                || "1644171266" == eventType
+            if (Constants.EVENT_TYPE_KEY_PERSON == eventType
+                || Constants.EVENT_TYPE_STRANGER == eventType
+                || Constants.EVENT_TYPE_HIGH_CAPTURE == eventType
             ) {
                 // An empty faceData string and a null parse result both lead to the empty
                 // placeholder below.

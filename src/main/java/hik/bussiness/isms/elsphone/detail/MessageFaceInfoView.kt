@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import hik.bussiness.isms.elsphone.Constants
 import hik.bussiness.isms.elsphone.R
 import hik.bussiness.isms.elsphone.data.InfoCallback
 import hik.bussiness.isms.elsphone.data.MessageDataSource
@@ -59,14 +60,14 @@ class MessageFaceInfoView : RelativeLayout {
         // Any other event type leaves the similarity and "not found" views as the layout declares
         // them, and loads no library image.
         when (eventType) {
-            "1644171265" -> {
+            Constants.EVENT_TYPE_STRANGER -> {
                 //陌生人（不匹配）数据
                 id_no_found.visibility = View.VISIBLE
                 id_similarity.visibility = View.GONE
                 id_face_match.scaleType = ImageView.ScaleType.FIT_XY
                 id_face_match.setImageResource(R.drawable.elsphone_img_face_unknow_md)
             }
-            "1644175361" -> {
+            Constants.EVENT_TYPE_KEY_PERSON -> {
                 //匹配人脸数据
                 id_no_found.visibility = View.GONE
                 id_similarity.visibility = View.VISIBLE

@@ -22,6 +22,7 @@ import androidx.lifecycle.ViewModelProviders
 
 import com.blankj.utilcode.util.ScreenUtils
 
+import hik.bussiness.isms.elsphone.Constants
 import hik.bussiness.isms.elsphone.R
 import hik.bussiness.isms.elsphone.Resource
 import hik.bussiness.isms.elsphone.Status
@@ -97,7 +98,7 @@ class FaceDetailFragment : BaseFragment() {
             // The first event type switches to the no-match layout and clears the similarity text.
             // The second restores the match views. Any other value, including null, leaves the
             // views unchanged.
-            if (TextUtils.equals(it?.eventType, "1644171265")) {
+            if (TextUtils.equals(it?.eventType, Constants.EVENT_TYPE_STRANGER)) {
                 requireView().findViewById<TextView>(R.id.face_similarity_text)
                     .setBackgroundResource(R.drawable.elsphone_img_comparison_failure)
                 requireView().findViewById<TextView>(R.id.face_similarity_text).setText("")
@@ -109,7 +110,7 @@ class FaceDetailFragment : BaseFragment() {
                 //设置默认的中等质量陌生人背景
                 requireView().findViewById<ImageView>(R.id.match_face_image)
                     .setImageResource(R.drawable.elsphone_img_face_unknow_md)
-            } else if (TextUtils.equals(it?.eventType, "1644175361")) {
+            } else if (TextUtils.equals(it?.eventType, Constants.EVENT_TYPE_KEY_PERSON)) {
                 requireView().findViewById<TextView>(R.id.face_similarity_text)
                     .setBackgroundResource(R.drawable.elsphone_img_comparison_success)
                 requireView().findViewById<RelativeLayout>(R.id.match_info_layout).setVisibility(View.VISIBLE)

@@ -54,7 +54,7 @@ class MessageImagesFragment : Fragment() {
         })
         val remoteMessageDataSource = RemoteMessageDataSource()
         image?.let { image ->
-            if (image.type == 1) {
+            if (image.type == LinkageCaptureUrl.URL_TYPE_RELATED_IMAGE) {
                 // Type 1 first resolves a GlideUrl from picUrl and svrIndexCode, then loads it.
                 remoteMessageDataSource.getImageGlideUrl(
                     image.picUrl,
@@ -91,7 +91,7 @@ class MessageImagesFragment : Fragment() {
                             showErrorView()
                         }
                     })
-            } else if (image.type == 2) {
+            } else if (image.type == LinkageCaptureUrl.URL_TYPE_FACE_IMAGE) {
                 // Type 2 gets a decoded bitmap and sets it directly, without Glide's caches.
                 remoteMessageDataSource.getFaceImageBitmap(image.picUrl, object :InfoCallback<Bitmap>{
                     override fun onSuccess(info: Bitmap) {

@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.ToastUtils;
 
+import hik.bussiness.isms.elsphone.Constants;
 import hik.bussiness.isms.elsphone.R;
 import hik.bussiness.isms.elsphone.data.bean.LinkageValue;
 import hik.bussiness.isms.elsphone.utils.MyUtils;
@@ -620,7 +621,7 @@ public class MessagePlayBackActivity extends BaseActivity implements View.OnClic
         if (mWindowView != null) {
             mWindowView.removeCallbacks(hideControlViewTask);
             // Hides the panels 10 seconds after the last call.
-            mWindowView.postDelayed(hideControlViewTask, 10000);
+            mWindowView.postDelayed(hideControlViewTask, Constants.HIDE_TIMEOUT_IN_MS);
         }
     }
     private final Runnable hideControlViewTask = new Runnable() {

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
+import hik.bussiness.isms.elsphone.Constants;
 import hik.bussiness.isms.elsphone.R;
 import hik.bussiness.isms.elsphone.data.bean.LinkageValue;
 import hik.bussiness.isms.elsphone.utils.MyUtils;
@@ -357,7 +358,7 @@ public class MessagePreviewActivity extends BaseActivity implements View.OnClick
     private void setHideControlViewTask() {
         if (mWindowView != null) {
             mWindowView.removeCallbacks(hideControlViewTask);
-            mWindowView.postDelayed(hideControlViewTask, 1000 * 10);
+            mWindowView.postDelayed(hideControlViewTask, Constants.HIDE_TIMEOUT_IN_MS);
         }
     }
 

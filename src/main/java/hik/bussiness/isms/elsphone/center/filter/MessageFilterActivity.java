@@ -174,7 +174,7 @@ public class MessageFilterActivity extends BaseActivity implements MessageFilter
             intent.putExtra("event_rule_name", mEventRuleName);
             // Result code 101 carries the four extras read in onCreate. An empty string or -1
             // means no filter on that field.
-            MessageFilterActivity.this.setResult(101, intent);
+            MessageFilterActivity.this.setResult(Constants.ACTIVITY_INTENT_RESULT_CODE, intent);
             finish();
         } else if (id == R.id.level_high_layout) {
             // Level keys are "3" high, "2" middle and "1" low.
