@@ -228,7 +228,7 @@ public class FileImageActivity extends BaseActivity implements ViewPager.OnPageC
 
     private Uri getUri(File file) {
         Uri imageUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Android 7.0以上
             imageUri = FileProvider.getUriForFile(this, AppUtils.getAppPackageName(this) + ".provider", file);
         } else {

@@ -349,7 +349,7 @@ public class FilesManagerView extends FrameLayout implements FilesManagerContrac
 
     private Uri getUri(File file) {
         // From Android 7.0 a file-scheme Uri may not leave the app: the file provider grants it.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(getContext(), AppUtils.getAppPackageName(getContext()) + ".provider", file);
         }
         return Uri.fromFile(file);
