@@ -1,6 +1,7 @@
 package hik.bussiness.isms.elsphone.widgets;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.ShapeDrawable;
@@ -20,7 +21,7 @@ public class TextDrawable extends ShapeDrawable {
         getPaint().setColor(color);
         mText = text;
         mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mTextPaint.setColor(0xFFFFFFFF);
+        mTextPaint.setColor(Color.WHITE);
         mTextPaint.setTextAlign(Paint.Align.CENTER);
     }
 
