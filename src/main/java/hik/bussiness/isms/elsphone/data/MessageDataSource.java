@@ -26,9 +26,9 @@ public interface MessageDataSource extends IDataSource {
 
     void getMessageEventLevel(InfoCallback<MessageLevelListBean> callback);
 
-    void getMessageRecordList(int pageNo, int pageSize, String keyword, int status, String startTime, String endTime, int handleState, InfoCallback<EventLogDetailList> callback);
+    void getMessageRecordList(int pageSize, int pageNo, String eventRuleId, int eventLevel, String resourceName, String remark, int handleStatus, InfoCallback<EventLogDetailList> callback);
 
-    void getImageGlideUrl(String picUri, String eventId, final InfoCallback<GlideUrl> callback);
+    void getImageGlideUrl(String url, String serviceIndexCode, final InfoCallback<GlideUrl> callback);
 
     void getFaceImageBitmap(String url, final InfoCallback<Bitmap> callback);
 
@@ -37,11 +37,11 @@ public interface MessageDataSource extends IDataSource {
     /**
      * Both handling the event and setting a chain remark report back a HandleRemarkBean.
      */
-    void handleEventMessage(String eventId, int handleState, String fileIndex, String remark, final InfoCallback<HandleRemarkBean> callback);
+    void handleEventMessage(String remark, int handleStatus, String eventId, String startTime, final InfoCallback<HandleRemarkBean> callback);
 
-    void getChainLogsResult(String chainId, String keyword, final InfoCallback<EventLogDetail> callback);
+    void getChainLogsResult(String eventId, String startTime, final InfoCallback<EventLogDetail> callback);
 
-    void setChainRemark(String remark, String chainId, final InfoCallback<HandleRemarkBean> callback);
+    void setChainRemark(String remark, String eventId, final InfoCallback<HandleRemarkBean> callback);
 
     /**
      * 查询历史搜索

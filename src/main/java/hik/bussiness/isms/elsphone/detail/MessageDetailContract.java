@@ -90,20 +90,20 @@ public interface MessageDetailContract {
         /**
          * 设置/提交备注
          *
-         * @param remark 备注
          * @param eventId 事件ID
+         * @param remark 备注
          */
-        void setChainRemark(String remark, String eventId);
+        void setChainRemark(String eventId, String remark);
 
         /**
          * 处理通道消息
          *
-         * @param eventId 事件Id
-         * @param isWarn 是否告警
          * @param remark 处理结果备注
-         * @param suggest 处理结果建议
+         * @param handleStatus the handle status to set
+         * @param eventId 事件Id
+         * @param startTime the event's start time
          */
-        void handleEventMessage(String eventId, int isWarn, String remark, String suggest);
+        void handleEventMessage(String remark, int handleStatus, String eventId, String startTime);
 
         /**
          * 获取dataSource

@@ -65,11 +65,11 @@ public class MessageDetailPresenter implements MessageDetailContract.Presenter {
     }
 
     @Override
-    public void setChainRemark(String remark, String eventId) {
+    public void setChainRemark(String eventId, String remark) {
         mView.setLoadingIndicator(true, R.string.elsphone_event_committing);
-        // Note the argument order: the data source takes eventId first and remark second, the
+        // Note the argument order: the data source takes remark first and eventId second, the
         // reverse of this method.
-        mDataSource.setChainRemark(eventId, remark, new InfoCallback<HandleRemarkBean>() {
+        mDataSource.setChainRemark(remark, eventId, new InfoCallback<HandleRemarkBean>() {
             @Override
             public void onSuccess(HandleRemarkBean data) {
                 if (mView.isActive()) {
@@ -91,10 +91,10 @@ public class MessageDetailPresenter implements MessageDetailContract.Presenter {
     }
 
     @Override
-    public void handleEventMessage(String eventId, int isWarn, String remark, String suggest) {
+    public void handleEventMessage(String remark, int handleStatus, String eventId, String startTime) {
         mView.setLoadingIndicator(true, R.string.elsphone_event_committing);
         mDataSource.handleEventMessage(
-            eventId, isWarn, remark, suggest, new InfoCallback<HandleRemarkBean>() {
+            remark, handleStatus, eventId, startTime, new InfoCallback<HandleRemarkBean>() {
                 @Override
                 public void onSuccess(HandleRemarkBean data) {
                     if (mView.isActive()) {
