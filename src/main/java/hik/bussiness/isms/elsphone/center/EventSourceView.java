@@ -32,17 +32,17 @@ public class EventSourceView extends FrameLayout {
         setBackground(ContextCompat.getDrawable(getContext(),
             isRound ? R.drawable.elsphone_img_card_bg : R.drawable.elsphone_img_card_bg2));
         inflate(getContext(), R.layout.elsphone_view_event_source, this);
-        TextView eventSource = findViewById(R.id.event_type_text);
-        TextView eventName = findViewById(R.id.event_source_text);
+        TextView eventTypeText = findViewById(R.id.event_type_text);
+        TextView eventSourceText = findViewById(R.id.event_source_text);
         TextView eventLoc = findViewById(R.id.event_location_text);
         // A null resource leaves the texts from the inflated layout unchanged.
         if (resource != null) {
             String resType = TextUtils.isEmpty(resource.getEventType()) ? "" :
                 EventTypeDataUtil.getEventTypeName(resource.getEventType(), resource.getEventTypeName());
-            eventSource.setText(resType);
+            eventTypeText.setText(resType);
             String resName =
                 TextUtils.isEmpty(resource.getResName()) ? "" : resource.getResName();
-            eventName.setText(resName);
+            eventSourceText.setText(resName);
             // Region "A" and location "B" give "A/B". A region alone gives "A", and a location
             // alone gives "/B".
             String loc = MessageFormat.format("{0}{1}",

@@ -337,15 +337,15 @@ class MessageDetailView : RelativeLayout, MessageDetailContract.View, View.OnLay
      * 设置备注信息回调
      */
     @SuppressLint("SetTextI18n")
-    override fun showSetRemarkResult(isSuccessful: Boolean, remark: HandleRemarkBean?) {
+    override fun showSetRemarkResult(isSuccessful: Boolean, remarkBean: HandleRemarkBean?) {
         if (isSuccessful) {
-            mEventLogDetail?.remark = remark?.remark
+            mEventLogDetail?.remark = remarkBean?.remark
             showHandleMessage(mEventLogDetail)
             val remarkEdit = findViewById<ClearEditText>(R.id.remark_editText)
             clearFocus(remarkEdit)
             // A success toast appears only when a non-empty remark was saved. Clearing one is
             // silent.
-            if (!TextUtils.isEmpty(remark?.remark)) {
+            if (!TextUtils.isEmpty(remarkBean?.remark)) {
                 ToastUtils.showShort(context.getString(R.string.elsphone_event_remark_success))
             }
         } else {

@@ -26,18 +26,18 @@ import java.util.regex.Pattern;
 public class ErrorNoteFragment extends BaseFragment implements View.OnClickListener {
 
     private ArrayList<String> mErrorNoteContents;
-    private String mResourceType;
+    private String mFragmentTag;
 
 
     /**
      * 创建备注fragment，并传入相应信息
      */
     public static ErrorNoteFragment newInstance(ArrayList<String> errorNoteContents,
-                                                String resourceType) {
+                                                String fragmentTag) {
         ErrorNoteFragment fragment = new ErrorNoteFragment();
         Bundle args = new Bundle();
         args.putStringArrayList("args_fragment_error_notes", errorNoteContents);
-        args.putString("args_fragment_resource_type", resourceType);
+        args.putString("args_fragment_resource_type", fragmentTag);
         fragment.setArguments(args);
         return fragment;
     }
@@ -48,7 +48,7 @@ public class ErrorNoteFragment extends BaseFragment implements View.OnClickListe
         // 获取传递过来的错误信息
         if (getArguments() != null) {
             mErrorNoteContents = getArguments().getStringArrayList("args_fragment_error_notes");
-            mResourceType = getArguments().getString("args_fragment_resource_type");
+            mFragmentTag = getArguments().getString("args_fragment_resource_type");
         }
     }
 
@@ -149,9 +149,9 @@ public class ErrorNoteFragment extends BaseFragment implements View.OnClickListe
         if (fm == null) {
             return;
         }
-        // Only the fragment added under the resource type tag is removed; if it is not found, the
-        // click does nothing.
-        Fragment removeFragment = fm.findFragmentByTag(mResourceType);
+        // Only the fragment added under its own tag is removed; if it is not found, the click does
+        // nothing.
+        Fragment removeFragment = fm.findFragmentByTag(mFragmentTag);
         if (removeFragment == null) {
             return;
         }

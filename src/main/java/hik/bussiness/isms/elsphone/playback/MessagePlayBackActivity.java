@@ -175,8 +175,8 @@ public class MessagePlayBackActivity extends BaseActivity implements View.OnClic
                 MessagePlayBackView playBackView = new MessagePlayBackView(this);
                 mViews.add(playBackView);
             }
-            MessagePlayBackAdapter mAdapter = new MessagePlayBackAdapter(mViews);
-            mViewPager.setAdapter(mAdapter);
+            MessagePlayBackAdapter adapter = new MessagePlayBackAdapter(mViews);
+            mViewPager.setAdapter(adapter);
             mViewPager.setPageMargin((int) getResources().getDimension(R.dimen.isms_size_15dp));
             // The index from the intent must lie inside the list, or this get throws.
             mWindowView = mViews.get(mCurrentIndex);
@@ -228,17 +228,17 @@ public class MessagePlayBackActivity extends BaseActivity implements View.OnClic
      */
     @Override
     public void onClick(View v) {
-        int i1 = v.getId();
-        if (i1 == R.id.message_detail_video_capture_image) {
+        int id = v.getId();
+        if (id == R.id.message_detail_video_capture_image) {
             // Capture, record, pause and seeking all act only while playing.
             if (mWindowView.getPlayerStatus() == PlayerStatus.PLAYING) {
                 mWindowView.executeCapture();
             }
-        } else if (i1 == R.id.message_detail_video_record_image) {
+        } else if (id == R.id.message_detail_video_record_image) {
             handleRecordAction();
-        } else if (i1 == R.id.message_detail_video_pause_button) {
+        } else if (id == R.id.message_detail_video_pause_button) {
             handlePauseAction();
-        } else if (i1 == R.id.message_image_back_button) {
+        } else if (id == R.id.message_image_back_button) {
             finish();
         } else if (v == mWindowView) {
             showHideControlView();

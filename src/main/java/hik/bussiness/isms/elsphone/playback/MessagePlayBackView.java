@@ -353,11 +353,11 @@ public class MessagePlayBackView extends RelativeLayout implements PlaybackWindo
     public void stopPlay() {
         resetPlaybackWindowStatus();
         long trafficData = mPresenter.getTotalTraffic();
-        // photoCount holds the traffic used since the last successful start or stop. For example,
+        // usedTraffic holds the traffic used since the last successful start or stop. For example,
         // baseline 1000 and total 5000 adds 4000. Before any success the baseline is 0, so the
         // whole total is added.
-        long photoCount = trafficData - mStartTrafficData;
-        HiTrafficStatisticsManager.getInstance().addUpTrafficData(photoCount);
+        long usedTraffic = trafficData - mStartTrafficData;
+        HiTrafficStatisticsManager.getInstance().addUpTrafficData(usedTraffic);
         mPresenter.stopPlay();
         mStartTrafficData = mPresenter.getTotalTraffic();
     }

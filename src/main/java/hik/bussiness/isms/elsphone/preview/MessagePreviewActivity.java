@@ -133,8 +133,8 @@ public class MessagePreviewActivity extends BaseActivity implements View.OnClick
             for (int index = 0; index < mValueList.size(); index++) {
                 mViews.add(new MessagePreviewView(this));
             }
-            MessagePreviewAdapter mPlayBackAdapter = new MessagePreviewAdapter(mViews);
-            mViewPager.setAdapter(mPlayBackAdapter);
+            MessagePreviewAdapter previewAdapter = new MessagePreviewAdapter(mViews);
+            mViewPager.setAdapter(previewAdapter);
             mViewPager.setPageMargin((int) getResources().getDimension(R.dimen.isms_size_15dp));
             // mCurrentIndex must be a valid index into the list; an empty list fails here.
             mWindowView = mViews.get(mCurrentIndex);

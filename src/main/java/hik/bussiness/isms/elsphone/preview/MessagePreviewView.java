@@ -316,9 +316,9 @@ public class MessagePreviewView extends RelativeLayout implements PreviewWindowC
         data.add(mPresenter.getStringDataType(StringDataType.INDEX_CODE));
         data.add(mPresenter.getStringDataType(StringDataType.URL));
         data.add(mPresenter.getStringDataType(StringDataType.TRACE_ID));
-        ErrorNoteFragment newInstance = ErrorNoteFragment.newInstance(data, "error_fragment_preview");
+        ErrorNoteFragment errorNoteFragment = ErrorNoteFragment.newInstance(data, "error_fragment_preview");
         transaction.setCustomAnimations(R.animator.isms_isecure_fragment_slide_right_enter, R.animator.isms_isecure_fragment_slide_right_exit);
-        transaction.add(android.R.id.content, newInstance, "error_fragment_preview");
+        transaction.add(android.R.id.content, errorNoteFragment, "error_fragment_preview");
         transaction.commit();
     }
 
@@ -330,8 +330,8 @@ public class MessagePreviewView extends RelativeLayout implements PreviewWindowC
         // Traffic for this session is the presenter total minus the baseline taken in
         // showPlaySuccess or by the last stop. For example, a baseline of 1000 and a total of
         // 5000 adds 4000.
-        long totalTraffic = mPresenter.getTotalTraffic() - mStartTrafficData;
-        HiTrafficStatisticsManager.getInstance().addUpTrafficData(totalTraffic);
+        long usedTraffic = mPresenter.getTotalTraffic() - mStartTrafficData;
+        HiTrafficStatisticsManager.getInstance().addUpTrafficData(usedTraffic);
         mPresenter.stopPlay();
         mStartTrafficData = mPresenter.getTotalTraffic();
     }

@@ -230,11 +230,11 @@ public class MessageSearchActivity extends BaseActivity implements View.OnClickL
             mHistoryGroup.setVisibility(View.GONE);
             // A tag click searches an entry that is already in history, so the history list is not
             // changed.
-            String mQueryKey = tagAdapter.getItem(position);
+            String queryKey = tagAdapter.getItem(position);
             //键盘输入框显示选中的历史标签内容
-            setMessageSearchEdit(mQueryKey);
+            setMessageSearchEdit(queryKey);
             //开始搜索，自动跳到下边的搜索显示页
-            search(mQueryKey);
+            search(queryKey);
             return true;
         });
     }

@@ -186,25 +186,25 @@ public class SearchListFragment extends BaseFragment implements SwipeRefreshLayo
      *
      * @param eventList 信息数据
      */
-    private void showEventList(List<EventLogDetail> eventList, int mPageNum) {
+    private void showEventList(List<EventLogDetail> eventList, int pageNum) {
         mRecyclerView.showRecycler();//设置list显示状态正常
         // An empty page 1 clears the list so the empty view is shown below. An empty later page
         // ends paging with the no-more footer.
         if (eventList.isEmpty()) {
-            if (mPageNum == 1) {
+            if (pageNum == 1) {
                 mAdapter.clear();//清除全部数据
             } else {
                 mAdapter.stopMore();//停止加载更多数据
             }
         } else {//添加到相应的，状态显示
             // A non-empty page 1 replaces the rows, and later pages append.
-            if (mPageNum == 1) {
+            if (pageNum == 1) {
                 mAdapter.clear();//清除全部数据
             }
             mAdapter.addAll(eventList);//加载数据
         }
 
-        if (mPageNum == 1 && mAdapter.getCount() == 0) {
+        if (pageNum == 1 && mAdapter.getCount() == 0) {
             mRecyclerView.showEmpty();//显示空页面
         }
     }

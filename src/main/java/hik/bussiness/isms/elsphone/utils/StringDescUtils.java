@@ -78,25 +78,25 @@ public class StringDescUtils {
      * @param errorCode 错误码
      * @param bit       错误码进制 true:十进制 false:十六进制
      */
-    public static String getErrorDescId(boolean bit, int errorCode,int stringResId) {
+    public static String getErrorDescId(boolean bit, int errorCode,int questErrorCode) {
         String cameraErrorStr;
         switch (errorCode) {
             case 63963143:
-                    cameraErrorStr = formatDesc(R.string.elsphone_video_query_preview_params_fail, stringResId);
+                    cameraErrorStr = formatDesc(R.string.elsphone_video_query_preview_params_fail, questErrorCode);
 
                 break;
             case 63963145:
-                    cameraErrorStr = formatDesc(R.string.elsphone_video_query_voice_talk_params_fail, stringResId);
+                    cameraErrorStr = formatDesc(R.string.elsphone_video_query_voice_talk_params_fail, questErrorCode);
 
                 break;
             case 63963144:
-                    cameraErrorStr = formatDesc(R.string.elsphone_video_query_record_segments_fail, stringResId, bit);
+                    cameraErrorStr = formatDesc(R.string.elsphone_video_query_record_segments_fail, questErrorCode, bit);
                 break;
             case 63963142:
-                    cameraErrorStr = formatDesc(R.string.elsphone_video_query_device_info_fail, stringResId);
+                    cameraErrorStr = formatDesc(R.string.elsphone_video_query_device_info_fail, questErrorCode);
                 break;
             case 63963141:
-                    cameraErrorStr = formatDesc(R.string.elsphone_video_query_camera_info_fail, stringResId);
+                    cameraErrorStr = formatDesc(R.string.elsphone_video_query_camera_info_fail, questErrorCode);
                 break;
             //拿到的数据为空
             case 63963156:

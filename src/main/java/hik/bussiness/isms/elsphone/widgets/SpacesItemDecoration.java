@@ -17,7 +17,7 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
 
         int position = parent.getChildLayoutPosition(view);
-        int item = parent.getAdapter().getItemCount() - 1;
+        int lastPosition = parent.getAdapter().getItemCount() - 1;
 
         // Only horizontal LinearLayoutManager layouts, including its subclasses, get offsets. All
         // others keep the empty rect from super.
@@ -30,7 +30,7 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
                 // the first branch.
                 if (position == 0) {  //如果是第一个
                     outRect.set(0, 0, space / 2, 0);
-                } else if (position == item) { //如果是最后一个
+                } else if (position == lastPosition) { //如果是最后一个
                     outRect.set(space / 2, 0, space, 0);
                 } else {
                     outRect.set(space / 2, 0, space / 2, 0);
