@@ -120,17 +120,17 @@ public class FilesManagerView extends FrameLayout implements FilesManagerContrac
             public void onImageItemClicked(int groupPosition, int thumbListPosition, View clickView) {
                 // In edit mode a tap toggles the selected flag. It also toggles clickView's
                 // visibility and the entry in mSelectedImages, and these three must stay in step.
-                LocalPicture clickImagePath = mThumbnailGroupList.get(
+                LocalPicture clickedPicture = mThumbnailGroupList.get(
                         groupPosition).getThumbnailList().get(thumbListPosition);
                 if (isEditModel) {
-                    if (clickImagePath.isSelected()) {
-                        clickImagePath.setSelected(false);
+                    if (clickedPicture.isSelected()) {
+                        clickedPicture.setSelected(false);
                         clickView.setVisibility(View.GONE);
-                        mSelectedImages.remove(clickImagePath);
+                        mSelectedImages.remove(clickedPicture);
                     } else {
-                        clickImagePath.setSelected(true);
+                        clickedPicture.setSelected(true);
                         clickView.setVisibility(View.VISIBLE);
-                        mSelectedImages.add(clickImagePath);
+                        mSelectedImages.add(clickedPicture);
                     }
                     // Shows the selection count after the name, e.g. "name(3)".
                     String title = getResources().getString(R.string.filemanager_manu_name) + "(" + mSelectedImages.size() + ")";
@@ -140,9 +140,9 @@ public class FilesManagerView extends FrameLayout implements FilesManagerContrac
                     setManagerButtonEnable(!mSelectedImages.isEmpty());
                 } else {
                     Intent intent;
-                    if (clickImagePath.getType() == LocalPicture.ImageType.VIDEO) {
+                    if (clickedPicture.getType() == LocalPicture.ImageType.VIDEO) {
                         intent = new Intent(getContext(), VideoPlayActivity.class);
-                        intent.putExtra("isms_file_argument_local_image", clickImagePath);
+                        intent.putExtra("isms_file_argument_local_image", clickedPicture);
                         // The video screen gets a 1-based index plus the total. The image screen
                         // below gets a 0-based index into the full flattened list.
                         intent.putExtra("isms_file_local_video_index_title", getPosition(groupPosition, thumbListPosition) + 1);

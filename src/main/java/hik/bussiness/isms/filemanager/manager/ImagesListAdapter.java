@@ -137,12 +137,12 @@ public class ImagesListAdapter extends BaseExpandableListAdapter {
         holderChild.gridView.setAdapter(adapter);
         holderChild.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, final int position2, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 final View selectedImage = view.findViewById(R.id.img_images_thumbnail_item_selected_image);
                 if (mImageItemClickedListener != null) {
-                    // position2 is the index inside this group's grid and is reported as
+                    // position is the index inside this group's grid and is reported as
                     // childPosition.
-                    mImageItemClickedListener.onImageItemClicked(groupPosition, position2, selectedImage);
+                    mImageItemClickedListener.onImageItemClicked(groupPosition, position, selectedImage);
                 }
             }
         });

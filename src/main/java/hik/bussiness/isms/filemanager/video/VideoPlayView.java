@@ -133,10 +133,10 @@ public class VideoPlayView extends LinearLayout implements VideoPlayContract.Vie
         mLandSoundButton.setOnClickListener(this);
         mHuiSeekBar.setVisibility(View.GONE);
 
-        Paint mPaint = new Paint();
-        mPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.hui_seek_bar_text_size));
+        Paint paint = new Paint();
+        paint.setTextSize(getResources().getDimensionPixelSize(R.dimen.hui_seek_bar_text_size));
         // Reserves room for the widest two-digit clock label, plus a 30 px margin.
-        float textWidth = mPaint.measureText("99:99:99");
+        float textWidth = paint.measureText("99:99:99");
         mHuiSeekBar.setTextWidthSpace((int) (textWidth + 30.0F));
         mHuiSeekBar.setBackgroundColor(Color.parseColor(HuiCommonSDK.getInstance().getColorObject(getContext()).getNeutral6()));
         mHuiSeekBar.setOverlayColor(ContextCompat.getColor(getContext(), R.color.hui_brand));
@@ -430,7 +430,7 @@ public class VideoPlayView extends LinearLayout implements VideoPlayContract.Vie
         mCurrentTime = getTimeString(time);
         // The label text is posted to the UI thread. The seek bar position is left alone during a
         // drag so the user's thumb is not overwritten.
-        post(myTask);
+        post(timeTextTask);
         if (!mIsSeekBarTouch) {
             mHuiSeekBar.setProcess((int) (time));
         }
@@ -469,7 +469,7 @@ public class VideoPlayView extends LinearLayout implements VideoPlayContract.Vie
         return String.format(Locale.getDefault(), "%02d:%02d:%02d", hour, minute, second);
     }
 
-    private final Runnable myTask = new Runnable() {
+    private final Runnable timeTextTask = new Runnable() {
         @Override
         public void run() {
             mHuiSeekBar.setText(mCurrentTime, mTotalTime);
