@@ -82,8 +82,7 @@ public class MessageCenterFragment extends LazyBaseFragment implements SwipeRefr
     private boolean mRetryLoadMore = false;
 
     public static MessageCenterFragment newInstance() {
-        MessageCenterFragment fragment = new MessageCenterFragment();
-        return fragment;
+        return new MessageCenterFragment();
     }
 
     @Nullable

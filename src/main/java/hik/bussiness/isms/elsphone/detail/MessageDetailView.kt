@@ -850,8 +850,7 @@ class MessageDetailView : RelativeLayout, MessageDetailContract.View, View.OnLay
                 imagesList.addAll(imageValues)
             }
         }
-        val isEmpty = imagesList.isEmpty()
-        if (isEmpty) {
+        if (imagesList.isEmpty()) {
             return
         }
         findViewById<RecyclerView>(R.id.chain_preview_recycler).visibility = View.VISIBLE
@@ -911,8 +910,7 @@ class MessageDetailView : RelativeLayout, MessageDetailContract.View, View.OnLay
                 imagesList.addAll(imageValues)
             }
         }
-        val isEmpty = imagesList.isEmpty()
-        if (isEmpty) {
+        if (imagesList.isEmpty()) {
             return
         }
         findViewById<RecyclerView>(R.id.chain_video_recycler).visibility = View.VISIBLE
@@ -983,8 +981,7 @@ class MessageDetailView : RelativeLayout, MessageDetailContract.View, View.OnLay
                 imageUrls.add(LinkageCaptureUrl(ipc.svrIndexCode, url))
             }
         }
-        val isEmpty = imageUrls.isEmpty()
-        if (isEmpty){
+        if (imageUrls.isEmpty()){
             return
         }
         findViewById<RecyclerView>(R.id.chainImagesRecycler).visibility = View.VISIBLE

@@ -28,7 +28,6 @@ class FaceDetailActivity : AppCompatActivity() {
         // The view model survives rotation, so the intent is read only on first creation;
         // re-reading would reset the user's selected match.
         if (viewModel.faceData.value == null) {
-            val intent = intent;
             viewModel.faceData.value =
                 intent.getParcelableExtra<FaceData>("event_match_face_data")
             val list = viewModel.faceData.value?.faceRecognitionResult?.faceMatch
@@ -52,12 +51,10 @@ class FaceDetailActivity : AppCompatActivity() {
         val factory = object : ViewModelProvider.Factory {
             // modelClass is ignored, so this factory suits only FaceDetailViewModel.
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                val remoteDataSource = RemoteMessageDataSource()
                 @Suppress("UNCHECKED_CAST")
-                val any = FaceDetailViewModel(
-                    remoteDataSource
-                )
-                return any as T
+                return FaceDetailViewModel(
+                    RemoteMessageDataSource()
+                ) as T
             }
         }
 

@@ -656,8 +656,7 @@ public class MessagePlayBackActivity extends BaseActivity implements View.OnClic
     @Override
     public void onBackPressed() {
         // Back first closes a visible error panel and only then leaves the screen.
-        boolean isHideErrorFragment = hideErrorNoteFragment();
-        if (!isHideErrorFragment) {
+        if (!hideErrorNoteFragment()) {
             super.onBackPressed();
         }
     }

@@ -203,7 +203,7 @@ public class LocalFileDataSource implements FileDataSource {
                 break;
         }
 
-        HiMediaFile hiMediaFile = new HiMediaFile(tag
+        return new HiMediaFile(tag
                 , type
                 , fileName
                 , mediaFilePath
@@ -211,6 +211,5 @@ public class LocalFileDataSource implements FileDataSource {
                 , videoCoverFilePath
                 , date
                 , lastModifyTime);
-        return hiMediaFile;
     }
 }
