@@ -25,7 +25,7 @@ import hik.business.ga.video.resource.organizestructure.bean.ControlUnitInfo;
 import hik.business.pbg.portal.view.main.TabMainActivity;
 import stubs.ServerRule;
 
-/** V5: the camera picker's search finds cameras by name on the server; the one picked plays and the key is kept. */
+/** The camera picker's search finds cameras by name on the server; the one picked plays and the key is kept. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class CameraSearchDialogTest {

@@ -23,7 +23,7 @@ import hik.business.pbg.portal.view.main.TabMainActivity;
 import stubs.ServerRule;
 
 /**
- * V3 and V6: the live view's camera picker walks the organisation tree to a region that counts its
+ * The live view's camera picker walks the organisation tree to a region that counts its
  * cameras, and a camera's info button shows its name, state and PTZ from the server.
  */
 @RunWith(RobolectricTestRunner.class)

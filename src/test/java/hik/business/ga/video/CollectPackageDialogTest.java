@@ -21,7 +21,7 @@ import hik.business.pbg.portal.view.main.TabMainActivity;
 import stubs.ServerRule;
 import stubs.server.StubServer;
 
-/** V4: the live view's favourites show the user's groups and cameras: a camera plays, is collected, deleted; a group renamed. */
+/** The live view's favourites show the user's groups and cameras: a camera plays, is collected, deleted; a group renamed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class CollectPackageDialogTest {

@@ -27,7 +27,7 @@ import hik.business.ga.video.playback.view.customviews.TimeLineView;
 import hik.business.pbg.portal.view.main.TabMainActivity;
 import stubs.ServerRule;
 
-/** V2: playback lists a camera's records of the day, plays, captures and seeks in them; a day without records says so. */
+/** Playback lists a camera's records of the day, plays, captures and seeks in them; a day without records says so. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class PlaybackFragmentTest {

@@ -30,7 +30,7 @@ import hik.common.hi.core.function.utils.AppUtils;
 import hik.common.hi.framework.module.utils.SdCardUtils;
 import stubs.ServerRule;
 
-/** V1: the main screen's live view picks a camera, plays it and turns it by PTZ; a camera off line does not play. */
+/** The main screen's live view picks a camera, plays it and turns it by PTZ; a camera off line does not play. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class RealPlayFragmentTest {

@@ -34,7 +34,7 @@ import hik.business.pbg.portal.view.fragment.AlarmMsgListFragment;
 import hik.business.pbg.portal.view.main.TabMainActivity;
 import stubs.ServerRule;
 
-/** V7: an alarm's camera, from the alarm list's detail, opens alone: live, or played back at the alarm's time. */
+/** An alarm's camera, from the alarm list's detail, opens alone: live, or played back at the alarm's time. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class SingleVideoActivityTest {

@@ -32,7 +32,7 @@ import hik.bussiness.isms.elsphone.center.filter.MessageFilterActivity;
 import hik.bussiness.isms.elsphone.data.bean.EventLogDetail;
 import hik.bussiness.isms.elsphone.detail.MessageDetailActivity;
 
-/** E1: the event tab lists the events newest first, and its filter narrows them (down to an empty page). */
+/** The event tab lists the events newest first, and its filter narrows them (down to an empty page). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class EventCenterTest {

@@ -30,7 +30,7 @@ import hik.bussiness.isms.elsphone.data.bean.EventLogDetail;
 import hik.bussiness.isms.elsphone.detail.MessageDetailActivity;
 import stubs.server.StubServer;
 
-/** E2: an event's detail from the list: title and header, remark of an unread event, marking an unhandled one handled. */
+/** An event's detail from the list: title and header, remark of an unread event, marking an unhandled one handled. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class EventDetailTest {

@@ -23,7 +23,7 @@ import hik.business.pbg.portal.view.main.TabMainActivity;
 import hik.bussiness.isms.elsphone.detail.MessageDetailActivity;
 import hik.common.hi.framework.manager.HiModuleManager;
 
-/** E7: a push, handed to the modules as the framework does, opens its event. */
+/** A push, handed to the modules as the framework does, opens its event. */
 @RunWith(RobolectricTestRunner.class)
 public class EventPushTest {
     private PortalTestEnv env;

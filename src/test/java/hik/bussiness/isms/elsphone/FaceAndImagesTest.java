@@ -34,7 +34,7 @@ import hik.bussiness.isms.elsphone.detail.MessageDetailActivity;
 import hik.bussiness.isms.elsphone.face.FaceDetailActivity;
 import hik.bussiness.isms.elsphone.images.MessageImagesActivity;
 
-/** E3 and E4: the face comparison of a face event, and the linked captures of an event. */
+/** The face comparison of a face event, and the linked captures of an event. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class FaceAndImagesTest {
@@ -51,7 +51,7 @@ public class FaceAndImagesTest {
     }
 
     /**
-     * E3: each page of the face panel opens the comparison of its own source, with the matched person,
+     * Each page of the face panel opens the comparison of its own source, with the matched person,
      * or for a stranger the "no match" label.
      */
     @Test
@@ -91,7 +91,7 @@ public class FaceAndImagesTest {
         assertNoMatchShown(noMatch, unknown.getWindow().getDecorView());
     }
 
-    /** E3: a face capture that names no place opens its comparison with the place left blank. */
+    /** A face capture that names no place opens its comparison with the place left blank. */
     @Test
     public void aCaptureWithoutPlaceOpensTheComparison() {
         synchronized (env.server) {
@@ -119,7 +119,7 @@ public class FaceAndImagesTest {
         assertEquals(noMatch, label.getText().toString());
     }
 
-    /** E4: a linked capture opens the picture viewer at that picture, titled as linked captures. */
+    /** A linked capture opens the picture viewer at that picture, titled as linked captures. */
     @Test
     public void aLinkedCaptureOpensThePictures() {
         TabMainActivity main = ElsTestEnv.openEventTab(env);

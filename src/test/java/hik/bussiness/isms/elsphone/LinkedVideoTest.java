@@ -30,7 +30,7 @@ import hik.bussiness.isms.elsphone.preview.MessagePreviewActivity;
 import hik.bussiness.isms.elsphone.widgets.TimeBarView;
 import hik.common.isms.corewrapper.utils.HikTimeUtils;
 
-/** E5: the linked live view and playback of an event play its camera, the playback from the event's time. */
+/** The linked live view and playback of an event play its camera, the playback from the event's time. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class LinkedVideoTest {

@@ -50,7 +50,7 @@ import hik.common.hi.framework.module.utils.SdCardUtils;
 import hik.common.isms.basic.widget.IsmsCommonTitleBar;
 
 /**
- * F1-F3: the local files that two captures and a record saved, from the settings drawer: the
+ * The local files that two captures and a record saved, from the settings drawer: the
  * list by date, selecting and deleting, the picture viewer and the video player.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -139,7 +139,7 @@ public class FileManagerTest {
         return names == null ? 0 : names.length;
     }
 
-    /** F1: the day's three files; a selected picture shared, two deleted. */
+    /** The day's three files; a selected picture shared, two deleted. */
     @Test
     public void theFilesOfTheDayAreListedAndSelectedOnesDeleted() {
         FilesManagerActivity activity = openFiles();
@@ -167,7 +167,7 @@ public class FileManagerTest {
         assertEquals(1, filesIn(new File(root, "video/" + today)));
     }
 
-    /** F2: a picture opens the viewer at its place; deleting it there removes the file. */
+    /** A picture opens the viewer at its place; deleting it there removes the file. */
     @Test
     public void aPictureOpensTheViewerWhichDeletesIt() {
         FilesManagerActivity activity = openFiles();
@@ -184,7 +184,7 @@ public class FileManagerTest {
         assertEquals("2", ((TextView) images.findViewById(R.id.image_page_text)).getText().toString().split("/")[1]);
     }
 
-    /** F3: the video plays, pauses, and a capture while playing saves a picture. */
+    /** The video plays, pauses, and a capture while playing saves a picture. */
     @Test
     public void theVideoPlaysPausesAndCaptures() {
         FilesManagerActivity activity = openFiles();
@@ -221,7 +221,7 @@ public class FileManagerTest {
         return Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
     }
 
-    /** F3: a video left before it starts playing is not played on after. */
+    /** A video left before it starts playing is not played on after. */
     @Test
     public void theVideoLeftBeforeItStartsIsNotPlayed() {
         FilesManagerActivity activity = openFiles();
@@ -231,7 +231,7 @@ public class FileManagerTest {
         assertEquals(before, players());
     }
 
-    /** F3: a video left before it reports playing is stopped. */
+    /** A video left before it reports playing is stopped. */
     @Test
     public void theVideoLeftBeforeItPlaysIsStopped() throws InterruptedException {
         FilesManagerActivity activity = openFiles();

@@ -24,7 +24,7 @@ import hik.bussiness.isms.vmsphone.preview.PreviewWindowView;
 import hik.bussiness.isms.vmsphone.widget.window.WindowGroup;
 import hik.common.isms.basic.widget.IsmsCommonTitleBar;
 
-/** M7: a playing camera is collected into a new favourites group; the favourites sheet lists it and plays its camera. */
+/** A playing camera is collected into a new favourites group; the favourites sheet lists it and plays its camera. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class FavouritesTest {
@@ -79,7 +79,7 @@ public class FavouritesTest {
         assertEquals("c-1", second.getResourceBean().getIndexCode());
     }
 
-    /** M7: a new group may take the name of a favourite camera. */
+    /** A new group may take the name of a favourite camera. */
     @Test
     public void newGroupNamedAsAFavouriteCamera() throws Exception {
         env = PortalTestEnv.start(VmsTestSupport.INPUT.replace("Gate east", "Lobby"));

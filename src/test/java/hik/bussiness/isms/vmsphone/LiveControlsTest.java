@@ -37,7 +37,7 @@ import hik.common.isms.player.bean.StreamType;
 import hik.hui.edittext.HuiCornerEditText;
 import stubs.server.StubServer;
 
-/** M2: the live controls capture, record, talk, switch quality, turn the camera by the PTZ knob and save a preset; in full screen a swipe turns the camera; PTZ is refused where the camera does not grant it. */
+/** The live controls capture, record, talk, switch quality, turn the camera by the PTZ knob and save a preset; in full screen a swipe turns the camera; PTZ is refused where the camera does not grant it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class LiveControlsTest {

@@ -14,7 +14,7 @@ import hik.business.ga.video.VideoTestSupport;
 import hik.business.pbg.portal.PortalTestEnv;
 import hik.bussiness.isms.vmsphone.playback.PlaybackWindowView;
 
-/** M4: the main screen's playback plays a camera picked in the region tree with its records of today. */
+/** The main screen's playback plays a camera picked in the region tree with its records of today. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class MultiPlaybackTest {

@@ -20,7 +20,7 @@ import hik.bussiness.isms.vmsphone.preview.PreviewWindowView;
 import hik.bussiness.isms.vmsphone.widget.window.WindowGroup;
 import hik.common.isms.basic.widget.ISMSEmptyView;
 
-/** M1: the main screen's live view plays a camera picked in the region tree, then from the recent strip in another window. */
+/** The main screen's live view plays a camera picked in the region tree, then from the recent strip in another window. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class MultiPreviewTest {

@@ -20,7 +20,7 @@ import hik.bussiness.isms.vmsphone.preview.PreviewWindowView;
 import hik.common.isms.basic.widget.IsmsCommonTitleBar;
 import hik.hui.searchbar.HuiBaseSearchBar;
 
-/** M8: the region picker's search finds cameras by name, keeps the keyword and plays the one picked. */
+/** The region picker's search finds cameras by name, keeps the keyword and plays the one picked. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class SearchTest {

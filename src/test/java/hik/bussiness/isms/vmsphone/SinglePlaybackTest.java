@@ -15,7 +15,7 @@ import hik.business.pbg.portal.view.main.TabMainActivity;
 import hik.bussiness.isms.vmsphone.playback.PlaybackWindowView;
 import hik.bussiness.isms.vmsphone.playback.SinglePlaybackFragment;
 
-/** M3: from the live view, the playing camera's playback opens and plays its records of today. */
+/** From the live view, the playing camera's playback opens and plays its records of today. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class SinglePlaybackTest {

@@ -23,7 +23,7 @@ import hik.business.pbg.portal.view.setting.VideoCodeSelectActivity;
 import hik.business.pbg.portal.view.setting.VideoSettingActivity;
 
 /**
- * M6: the settings drawer's video settings choose hard decoding for the module, under which a
+ * The settings drawer's video settings choose hard decoding for the module, under which a
  * camera's playback, turned to full screen, refuses to capture.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import hik.business.pbg.portal.view.setting.gesture.GestureSetActivity;
 import hik.business.pbg.portal.view.setting.password.PasswordChangeActivity;
 import hik.business.pbg.portal.view.splash.SplashActivity;
 
-/** P14 change password, P15 gesture lock, P16 log out. */
+/** Change password, gesture lock, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private PortalTestEnv env;

@@ -40,7 +40,7 @@ import hik.business.pbg.portal.view.alarm_info.VideoActivity;
 import hik.business.pbg.portal.view.main.TabMainActivity;
 import stubs.server.StubServer;
 
-/** P5 detail, P6 decide and sign, P7 dispatch, P8 feedback, P9 close: each act moves the alarm on the server. */
+/** An alarm's detail, decision and signing, dispatch, feedback and closing: each act moves the alarm on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmFlowTest {
     private PortalTestEnv env;

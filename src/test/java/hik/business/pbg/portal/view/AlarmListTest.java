@@ -26,7 +26,7 @@ import hik.business.pbg.portal.PortalTestEnv;
 import hik.business.pbg.portal.R;
 import hik.business.pbg.portal.view.main.TabMainActivity;
 
-/** P4: the alarm list by status, page by page. */
+/** The alarm list by status, page by page. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmListTest {
     private PortalTestEnv env;

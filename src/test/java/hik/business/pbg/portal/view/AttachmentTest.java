@@ -56,7 +56,7 @@ import hik.business.pbg.portal.view.photoselect.bean.Photo;
 import hik.business.pbg.portal.view.photoview.PhotoViewActivity;
 import stubs.server.StubServer;
 
-/** P11 picking pictures of the phone and viewing them, P8 feedback whose picture goes through the storage chain. */
+/** Picking pictures of the phone and viewing them; feedback whose picture goes through the storage chain. */
 @RunWith(RobolectricTestRunner.class)
 public class AttachmentTest {
     private PortalTestEnv env;

@@ -34,7 +34,7 @@ import hik.business.pbg.portal.view.alarm_upload.RegionSelectActivity;
 import hik.business.pbg.portal.view.main.TabMainActivity;
 import stubs.server.StubServer;
 
-/** P10: a fire reported at the phone's position becomes a new alarm to decide; the region picker and the place search. */
+/** A fire reported at the phone's position becomes a new alarm to decide; the region picker and the place search. */
 @RunWith(RobolectricTestRunner.class)
 public class FireReportTest {
     private PortalTestEnv env;

@@ -24,7 +24,7 @@ import hik.business.pbg.portal.view.main.TabMainActivity;
 import hik.business.pbg.portal.view.setting.account.UserAccountActivity;
 import hik.business.pbg.portal.view.setting.password.PasswordChangeActivity;
 
-/** P14 and P2's forced change on a phone that last signed in to an IFAR platform (its kept system_name). */
+/** The password change and the login's forced change on a phone that last signed in to an IFAR platform (its kept system_name). */
 @RunWith(RobolectricTestRunner.class)
 public class IfarPasswordTest {
     private PortalTestEnv env;

@@ -32,7 +32,7 @@ import hik.business.pbg.portal.PortalTestEnv;
 import hik.business.pbg.portal.R;
 import hik.business.pbg.portal.view.main.TabMainActivity;
 
-/** P3: the main screen after login: its tabs, the drawer, the title and alarm types from the server, the unread badge, the update check. */
+/** The main screen after login: its tabs, the drawer, the title and alarm types from the server, the unread badge, the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     static final String ALARMS = "\"alarms\": ["

@@ -43,7 +43,7 @@ import hik.bussiness.isms.vmsphone.VMSInfoCache;
 import hik.common.hi.core.function.msg.business.HiMessagePushManager;
 import hik.common.hi.framework.module.utils.SdCardUtils;
 
-/** P13 the settings drawer's rows, push type and log upload, P17 a push notification opens its alarm. */
+/** The settings drawer's rows, push type and log upload; a push notification opens its alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndPushTest {
     private PortalTestEnv env;

@@ -38,7 +38,7 @@ import hik.business.pbg.portal.view.setting.password.PasswordChangeActivity;
 import hik.business.pbg.portal.view.splash.SplashActivity;
 import stubs.server.LoginApi;
 
-/** P1 and P2 (with the captcha and the forced password change): the splash asks for the permissions, then (also with an alarm a notification opened, P17) signs in again with a saved ticket or opens the login form, which checks its fields. */
+/** The start and the login (with the captcha and the forced password change): the splash asks for the permissions, then (also with an alarm a notification opened) signs in again with a saved ticket or opens the login form, which checks its fields. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
     private PortalTestEnv env;
