@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import hik.business.ga.video.playback.PlaybackFragment;
+import hik.business.ga.video.playback.bean.PlaybackConstans;
 import hik.business.ga.video.playback.view.customviews.TimeLineView;
 import hik.business.pbg.portal.view.main.TabMainActivity;
 import stubs.ServerRule;
@@ -64,7 +65,7 @@ public class PlaybackFragmentTest {
         VideoTestSupport.press(fragment.getView().findViewById(R.id.playback_resource_rl));
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         VideoTestSupport.pick(fragment.mCameraSelectWindow, root, "City", "Harbour", "Pier gate");
-        VideoTestSupport.await("playback", () -> fragment.getPlaybackStatus() == 6);
+        VideoTestSupport.await("playback", () -> fragment.getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS);
 
         // A tap on the time bar, with no drag, leaves it playing: a capture shows its picture.
         View bar = fragment.getView().findViewById(R.id.TimeBar);
@@ -85,7 +86,7 @@ public class PlaybackFragmentTest {
         assertTrue("dragged to " + sought + " s", sought > 20 * 60 && sought < 40 * 60);
         long end = System.currentTimeMillis() + 3000;
         VideoTestSupport.await("three seconds of playback", () -> System.currentTimeMillis() > end);
-        assertEquals(6, fragment.getPlaybackStatus());
+        assertEquals(PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS, fragment.getPlaybackStatus());
         assertTrue("the bar at " + line.getCurrentTime() + " s, sought " + sought,
                 Math.abs(line.getCurrentTime() - sought) <= 2 * 3600 / line.getUintValue() + 5);
 
@@ -97,12 +98,12 @@ public class PlaybackFragmentTest {
         VideoTestSupport.turn(activity, "+land");
         VideoTestSupport.press(fragment.getView().findViewById(R.id.playback_control_fullCapture_btn));
         VideoTestSupport.press(fragment.getView().findViewById(R.id.playback_timeBar_fullPause_switch_btn));
-        VideoTestSupport.await("paused", () -> fragment.getPlaybackStatus() == 7);
+        VideoTestSupport.await("paused", () -> fragment.getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_PAUSE);
         VideoTestSupport.press(fragment.getView().findViewById(R.id.playback_timeBar_portrait_btn));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         VideoTestSupport.turn(activity, "+port");
         VideoTestSupport.press(fragment.getView().findViewById(R.id.playback_function_pause_switch_btn));
-        VideoTestSupport.await("playing again", () -> fragment.getPlaybackStatus() == 6);
+        VideoTestSupport.await("playing again", () -> fragment.getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS);
 
         // The date picker's choice: two days ago, when the camera recorded nothing.
         Calendar day = Calendar.getInstance();
@@ -122,7 +123,7 @@ public class PlaybackFragmentTest {
         VideoTestSupport.press(fragment.getView().findViewById(R.id.playback_resource_rl));
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         VideoTestSupport.pick(fragment.mCameraSelectWindow, root, "City", "Harbour", "Pier gate");
-        VideoTestSupport.await("playback", () -> fragment.getPlaybackStatus() == 6);
+        VideoTestSupport.await("playback", () -> fragment.getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS);
 
         // The finger drags the bar on and brings it back where it began (the first move past the
         // touch slop scrolls the bar by the rest only): the bar is where it was and the stream
@@ -144,7 +145,7 @@ public class PlaybackFragmentTest {
         assertEquals(before, line.getCurrentTime());
         long released = System.currentTimeMillis() + 1000;
         VideoTestSupport.await("a second after the release", () -> System.currentTimeMillis() > released);
-        assertEquals(6, fragment.getPlaybackStatus());
+        assertEquals(PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS, fragment.getPlaybackStatus());
         // The drag hid the controls; a tap on the picture shows them again.
         View surface = fragment.getView().findViewById(R.id.playback_surfaceView);
         long tap = SystemClock.uptimeMillis();

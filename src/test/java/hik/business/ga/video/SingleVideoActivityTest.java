@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import hik.business.ga.video.main.view.SingleVideoActivity;
 import hik.business.ga.video.playback.PlaybackFragment;
+import hik.business.ga.video.playback.bean.PlaybackConstans;
 import hik.business.ga.video.playback.view.customviews.TimeLineView;
 import hik.business.ga.video.realplay.view.SingleViewPanel;
 import hik.business.pbg.portal.view.alarm_info.AlarmInfoActivity;
@@ -161,7 +162,7 @@ public class SingleVideoActivityTest {
         assertNotNull(fragment);
         PlaybackFragment playback = fragment;
         // Yesterday's record plays only when the alarm's time, not today, chooses the day.
-        VideoTestSupport.await("playback", () -> playback.getPlaybackStatus() == 6);
+        VideoTestSupport.await("playback", () -> playback.getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(YESTERDAY.getTime()),
                 ((TextView) activity.findViewById(R.id.playback_date_text)).getText().toString());
         // It plays from three minutes before the alarm (10:27), where the time bar follows it.
@@ -171,7 +172,7 @@ public class SingleVideoActivityTest {
         // Full screen: its time bar's pause pauses.
         toLandscape(activity, R.id.playback_control_full_img_btn);
         VideoTestSupport.press(activity.findViewById(R.id.playback_timeBar_fullPause_switch_btn));
-        VideoTestSupport.await("paused", () -> playback.getPlaybackStatus() == 7);
+        VideoTestSupport.await("paused", () -> playback.getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_PAUSE);
         toPortrait(activity, R.id.playback_timeBar_portrait_btn);
     }
 }

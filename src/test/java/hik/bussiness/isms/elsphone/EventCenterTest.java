@@ -135,7 +135,7 @@ public class EventCenterTest {
         }
         VideoTestSupport.press(filter.findViewById(R.id.message_filter_finish_text));
         ShadowActivity shadow = shadowOf(filter);
-        assertEquals(101, shadow.getResultCode());
+        assertEquals(Constants.ACTIVITY_INTENT_RESULT_CODE, shadow.getResultCode());
         shadowOf(main).receiveResult(started[0].intent, shadow.getResultCode(), shadow.getResultIntent());
         return shadow.getResultIntent();
     }

@@ -66,7 +66,7 @@ public class EventDetailTest {
         // the list row opened last turns handled
         RecyclerView list = ElsTestEnv.eventList(main);
         EventLogDetail row = ((RecyclerArrayAdapter<EventLogDetail>) list.getAdapter()).getItem(0);
-        waitUntil("the row handled", () -> row.getHandleStatus() == 1);
+        waitUntil("the row handled", () -> row.getHandleStatus() == Constants.EVENT_HANDLE_STATUS_YES);
 
         // an unread event takes a remark
         MessageDetailActivity unread = ElsTestEnv.openDetail(main, 2);

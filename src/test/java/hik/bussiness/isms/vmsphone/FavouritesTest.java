@@ -23,6 +23,7 @@ import hik.bussiness.isms.vmsphone.data.bean.LocalResource;
 import hik.bussiness.isms.vmsphone.preview.PreviewWindowView;
 import hik.bussiness.isms.vmsphone.widget.window.WindowGroup;
 import hik.common.isms.basic.widget.IsmsCommonTitleBar;
+import hik.common.isms.vmslogic.data.bean.PlayerStatus;
 
 /** A playing camera is collected into a new favourites group; the favourites sheet lists it and plays its camera. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +45,7 @@ public class FavouritesTest {
         VmsTestSupport.pick(root, "Campus", "North gate", "Gate east");
         VmsTestSupport.closePicker(root);
         PreviewWindowView window = (PreviewWindowView) VmsTestSupport.window(root);
-        VideoTestSupport.await("playing", () -> window.getPlayerStatus() == 3);
+        VideoTestSupport.await("playing", () -> window.getPlayerStatus() == PlayerStatus.PLAYING);
 
         // a tap on the window shows its control bar, whose collect button is pressed
         VmsTestSupport.tap(window);
@@ -75,7 +76,7 @@ public class FavouritesTest {
         VmsTestSupport.click(sheet, "Doors");
         VideoTestSupport.await("camera in the group", () -> VmsTestSupport.text(sheet, "Gate east") != null);
         VmsTestSupport.click(sheet, "Gate east");
-        VideoTestSupport.await("playing in the second", () -> second.getPlayerStatus() == 3);
+        VideoTestSupport.await("playing in the second", () -> second.getPlayerStatus() == PlayerStatus.PLAYING);
         assertEquals("c-1", second.getResourceBean().getIndexCode());
     }
 
@@ -88,7 +89,7 @@ public class FavouritesTest {
         VmsTestSupport.pick(root, "Campus", "North gate", "Lobby");
         VmsTestSupport.closePicker(root);
         PreviewWindowView window = (PreviewWindowView) VmsTestSupport.window(root);
-        VideoTestSupport.await("playing", () -> window.getPlayerStatus() == 3);
+        VideoTestSupport.await("playing", () -> window.getPlayerStatus() == PlayerStatus.PLAYING);
         VmsTestSupport.tap(window);
         VideoTestSupport.press(root.findViewById(R.id.isms_video_preview_collect_view));
         VideoTestSupport.await("collect picker", () -> main.getSupportFragmentManager().findFragmentByTag("fragment_preview") != null);

@@ -22,6 +22,7 @@ import hik.business.pbg.portal.view.alarm_info.AlarmInfoActivity;
 import hik.business.pbg.portal.view.alarm_info.VideoActivity;
 import hik.business.pbg.portal.view.main.TabMainActivity;
 import hik.bussiness.isms.vmsphone.playback.PlaybackWindowView;
+import hik.common.isms.vmslogic.data.bean.PlayerStatus;
 
 /**
  * An alarm's linked video: from the alarm list, the detail's playback plays the alarm's camera from the alarm's time;
@@ -51,7 +52,7 @@ public class LinkedVideoTest {
 
         VideoActivity activity = env.open(VideoActivity.class, video);
         PlaybackWindowView window = (PlaybackWindowView) VmsTestSupport.window(activity.getWindow().getDecorView());
-        VideoTestSupport.await("playing", () -> window.getPlayerStatus() == 3);
+        VideoTestSupport.await("playing", () -> window.getPlayerStatus() == PlayerStatus.PLAYING);
         assertEquals("c-1", window.getResourceBean().getIndexCode());
         VideoTestSupport.await("seek to start", () -> Math.abs(window.getSystemTime() - start) < 60_000);
     }

@@ -34,6 +34,7 @@ import hik.bussiness.isms.vmsphone.widget.window.WindowGroup;
 import hik.bussiness.isms.vmsphone.widget.window.WindowItemView;
 import hik.common.hi.core.function.media.manager.HiMediaManager;
 import hik.common.isms.player.bean.StreamType;
+import hik.common.isms.vmslogic.data.bean.PlayerStatus;
 import hik.hui.edittext.HuiCornerEditText;
 import stubs.server.StubServer;
 
@@ -65,7 +66,7 @@ public class LiveControlsTest {
     private PreviewWindowView play(String camera) throws Exception {
         VmsTestSupport.pick(root, "Campus", "North gate", camera);
         PreviewWindowView window = (PreviewWindowView) VmsTestSupport.window(root);
-        VideoTestSupport.await("playing", () -> window.getPlayerStatus() == 3);
+        VideoTestSupport.await("playing", () -> window.getPlayerStatus() == PlayerStatus.PLAYING);
         VmsTestSupport.closePicker(root);
         return window;
     }
@@ -101,7 +102,7 @@ public class LiveControlsTest {
         VideoTestSupport.press(swap);
         VideoTestSupport.press(root.findViewById(R.id.quality_high_layout));
         VideoTestSupport.await("high quality", () -> window.getStreamType() == StreamType.MAIN_STREAM_HIGH
-                && window.getPlayerStatus() == 3);
+                && window.getPlayerStatus() == PlayerStatus.PLAYING);
 
         // PTZ: the knob, and a preset saved on the camera under a name
         VideoTestSupport.await("rights", () -> window.queryHaveControl("ptzControl"));
@@ -163,10 +164,10 @@ public class LiveControlsTest {
         PreviewWindowView first = (PreviewWindowView) windows.get(0);
         VideoTestSupport.await("rights", () -> first.queryHaveControl("ptzControl"));
         VideoTestSupport.press(root.findViewById(R.id.isms_video_preview_ptz_view));
-        VideoTestSupport.await("others stopped", () -> status(windows, 5));
+        VideoTestSupport.await("others stopped", () -> status(windows, PlayerStatus.STOPPED));
         VideoTestSupport.press(root.findViewById(R.id.isms_image_cancel));
         VideoTestSupport.press(root.findViewById(R.id.isms_video_preview_model_four_view));
-        VideoTestSupport.await("others play again", () -> status(windows, 3));
+        VideoTestSupport.await("others play again", () -> status(windows, PlayerStatus.PLAYING));
     }
 
     /** Full screen with PTZ on: a swipe to the right on the window turns the camera right, and its arrow runs. */

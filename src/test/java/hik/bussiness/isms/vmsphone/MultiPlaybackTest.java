@@ -13,6 +13,7 @@ import org.robolectric.annotation.Config;
 import hik.business.ga.video.VideoTestSupport;
 import hik.business.pbg.portal.PortalTestEnv;
 import hik.bussiness.isms.vmsphone.playback.PlaybackWindowView;
+import hik.common.isms.vmslogic.data.bean.PlayerStatus;
 
 /** The main screen's playback plays a camera picked in the region tree with its records of today. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +33,7 @@ public class MultiPlaybackTest {
         View root = VmsTestSupport.playback(VmsTestSupport.signIn(env));
         VmsTestSupport.pick(root, "Campus", "North gate", "Gate east");
         PlaybackWindowView window = (PlaybackWindowView) VmsTestSupport.window(root);
-        VideoTestSupport.await("playing", () -> window.getPlayerStatus() == 3);
+        VideoTestSupport.await("playing", () -> window.getPlayerStatus() == PlayerStatus.PLAYING);
         assertEquals("c-1", window.getResourceBean().getIndexCode());
         assertEquals(1, window.getRecordInfo().getSegmentList().size());
     }

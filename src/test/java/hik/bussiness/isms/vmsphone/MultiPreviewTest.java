@@ -19,6 +19,7 @@ import hik.business.pbg.portal.view.main.TabMainActivity;
 import hik.bussiness.isms.vmsphone.preview.PreviewWindowView;
 import hik.bussiness.isms.vmsphone.widget.window.WindowGroup;
 import hik.common.isms.basic.widget.ISMSEmptyView;
+import hik.common.isms.vmslogic.data.bean.PlayerStatus;
 
 /** The main screen's live view plays a camera picked in the region tree, then from the recent strip in another window. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +47,7 @@ public class MultiPreviewTest {
         VmsTestSupport.pick(root, "Campus", "North gate", "Gate east");
         VmsTestSupport.closePicker(root);
         PreviewWindowView window = (PreviewWindowView) VmsTestSupport.window(root);
-        VideoTestSupport.await("playing", () -> window.getPlayerStatus() == 3);
+        VideoTestSupport.await("playing", () -> window.getPlayerStatus() == PlayerStatus.PLAYING);
         assertEquals("c-1", window.getResourceBean().getIndexCode());
 
         // away to the alarms and back: the recent strip lists the camera
@@ -61,9 +62,9 @@ public class MultiPreviewTest {
         PreviewWindowView second = (PreviewWindowView) group.getWindowGroupAdapter().getWindowItemStructAllList().get(1);
         VmsTestSupport.tap(second);
         VmsTestSupport.click(recent, "Gate east");
-        VideoTestSupport.await("playing in the second", () -> second.getPlayerStatus() == 3);
+        VideoTestSupport.await("playing in the second", () -> second.getPlayerStatus() == PlayerStatus.PLAYING);
         assertEquals("c-1", second.getResourceBean().getIndexCode());
-        assertEquals(1, window.getPlayerStatus());
+        assertEquals(PlayerStatus.IDLE, window.getPlayerStatus());
     }
 
     @Test

@@ -18,6 +18,7 @@ import hik.business.pbg.portal.PortalTestEnv;
 import hik.bussiness.isms.vmsphone.data.bean.SearchKeyword;
 import hik.bussiness.isms.vmsphone.preview.PreviewWindowView;
 import hik.common.isms.basic.widget.IsmsCommonTitleBar;
+import hik.common.isms.vmslogic.data.bean.PlayerStatus;
 import hik.hui.searchbar.HuiBaseSearchBar;
 
 /** The region picker's search finds cameras by name, keeps the keyword and plays the one picked. */
@@ -38,7 +39,7 @@ public class SearchTest {
         View search = root.findViewById(R.id.preview_search_view);
         VmsTestSupport.click(search, "Gate west");
         PreviewWindowView window = (PreviewWindowView) VmsTestSupport.window(root);
-        VideoTestSupport.await("playing", () -> window.getPlayerStatus() == 3);
+        VideoTestSupport.await("playing", () -> window.getPlayerStatus() == PlayerStatus.PLAYING);
         assertEquals("c-2", window.getResourceBean().getIndexCode());
         assertEquals(1, LitePal.where("keyWord = ? and controlType = ?", "gate", "preview").count(SearchKeyword.class));
     }

@@ -31,6 +31,7 @@ import hik.bussiness.isms.vmsphone.preview.PreviewWindowView;
 import hik.bussiness.isms.vmsphone.widget.window.WindowGroup;
 import hik.bussiness.isms.vmsphone.widget.window.WindowItemView;
 import hik.common.isms.basic.widget.IsmsCommonTitleBar;
+import hik.common.isms.vmslogic.data.bean.PlayerStatus;
 
 /**
  * What the vmsphone tests share: the way in as a user takes it (launcher, login form, the main
@@ -104,14 +105,14 @@ final class VmsTestSupport {
         View root = liveView(main);
         pick(root, "Campus", "North gate", "Gate east");
         PreviewWindowView live = (PreviewWindowView) window(root);
-        VideoTestSupport.await("playing", () -> live.getPlayerStatus() == 3);
+        VideoTestSupport.await("playing", () -> live.getPlayerStatus() == PlayerStatus.PLAYING);
         VideoTestSupport.await("rights", () -> live.queryHaveControl("playback"));
         closePicker(root);
         VideoTestSupport.press(root.findViewById(R.id.isms_video_preview_goto_playback));
         VideoTestSupport.await("the playback", () -> main.getSupportFragmentManager().findFragmentByTag("error_fragment_preview") != null);
         Fragment playback = main.getSupportFragmentManager().findFragmentByTag("error_fragment_preview");
         PlaybackWindowView window = (PlaybackWindowView) window(playback.getView());
-        VideoTestSupport.await("playing back", () -> window.getPlayerStatus() == 3);
+        VideoTestSupport.await("playing back", () -> window.getPlayerStatus() == PlayerStatus.PLAYING);
         return playback;
     }
 

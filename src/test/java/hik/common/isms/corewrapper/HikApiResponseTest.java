@@ -66,11 +66,11 @@ public class HikApiResponseTest {
     public void errorConsumerMapsTransportFailures() throws Exception {
         HikErrorConsumer<Throwable> consumer = new HikErrorConsumer<Throwable>() { };
         consumer.accept(new SocketTimeoutException("t"));
-        assertEquals(-2, consumer.apiException.getErrorCode());
+        assertEquals(HikApiResponse.SOCKET_TIMEOUT_EXCEPTION, consumer.apiException.getErrorCode());
         consumer.accept(new ConnectException("c"));
-        assertEquals(-3, consumer.apiException.getErrorCode());
+        assertEquals(HikApiResponse.CONNECT_EXCEPTION, consumer.apiException.getErrorCode());
         consumer.accept(new SSLHandshakeException("s"));
-        assertEquals(-4, consumer.apiException.getErrorCode());
+        assertEquals(HikApiResponse.SSL_HANDSHAKE_EXCEPTION, consumer.apiException.getErrorCode());
         consumer.accept(new HikApiException(112201741, "change password"));
         assertEquals(112201741, consumer.apiException.getErrorCode());
         consumer.accept(new IllegalStateException("x"));

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import hik.bussiness.isms.vmsphone.Constants;
 import hik.common.isms.corewrapper.HikApiException;
 import hik.common.isms.vmslogic.data.RemoteDataSource;
 import hik.common.isms.vmslogic.data.bean.PtzPreset;
@@ -45,7 +46,7 @@ public class RemoteDataSourceTest {
             fail("a preset name used twice");
         } catch (HikApiException e) {
             // the code the preset panel shows as a repeated name
-            assertEquals(42139710, e.getErrorCode());
+            assertEquals(Constants.ERROR_DUPLICATE_PRESET_NAME, e.getErrorCode());
         }
         assertTrue(source.deletePresetPoint("cam-1", 3).blockingGet());
         assertEquals(1, source.getPresetPoints("cam-1").blockingGet().getPresets().size());
