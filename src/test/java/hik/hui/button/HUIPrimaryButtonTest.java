@@ -40,7 +40,6 @@ public class HUIPrimaryButtonTest {
     }
 
     private static int backgroundColor(View view) {
-        android.graphics.drawable.Drawable current = view.getBackground().getCurrent();
-        return ((android.graphics.drawable.GradientDrawable) current).getColor().getDefaultColor();
+        return ((android.graphics.drawable.GradientDrawable) view.getBackground().getCurrent()).getColor().getDefaultColor();
     }
 }

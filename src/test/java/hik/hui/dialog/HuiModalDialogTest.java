@@ -48,7 +48,7 @@ public class HuiModalDialogTest {
         assertEquals(hik.bussiness.isms.vmsphone.R.id.hui_dialog_layout2_button2, clicked[0].getId());
         assertTrue(dialog.isShowing());
 
-        ((TextView) dialog.findViewById(R.id.hui_dialog_layout2_button1)).performClick();
+        dialog.findViewById(R.id.hui_dialog_layout2_button1).performClick();
         assertFalse(dialog.isShowing());
     }
 }

@@ -71,7 +71,7 @@ public final class PortalTestEnv {
     public StubServer server;
     private final File input;
     /** The screens a test opened: ended with the test, so that none answers the next test's events. */
-    private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
+    private final List<ActivityController<?>> opened = new java.util.ArrayList<>();
 
     private PortalTestEnv(StubServer server, File input) {
         this.server = server;

@@ -125,7 +125,7 @@ public class FireReportTest {
                 && "北京市".equals(list.getAdapter().getItem(0)));
         pick(list, 0);
         TextView city = region.findViewById(R.id.tv_city);
-        waitUntil("the cities", () -> city.getVisibility() == android.view.View.VISIBLE
+        waitUntil("the cities", () -> city.getVisibility() == View.VISIBLE
                 && list.getAdapter().getCount() > 0 && "北京市".equals(list.getAdapter().getItem(0)));
         pick(list, 0);
         waitUntil("the districts", () -> list.getAdapter().getCount() > 1 && "西城区".equals(list.getAdapter().getItem(1)));

@@ -85,7 +85,7 @@ public class SettingsAndPushTest {
         assertTrue(codes.isFinishing());
         waitUntil("the label", () -> video.getString(hard ? hik.bussiness.isms.vmsphone.R.string.vmsphone_decode_soft
                 : hik.bussiness.isms.vmsphone.R.string.vmsphone_decode_hard)
-                .contentEquals(((android.widget.TextView) video.findViewById(R.id.tv_video_code)).getText()));
+                .contentEquals(((TextView) video.findViewById(R.id.tv_video_code)).getText()));
     }
 
     @Test
