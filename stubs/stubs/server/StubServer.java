@@ -73,7 +73,7 @@ public final class StubServer {
 
     /** The Api classes tried when the package folder can't be listed (classes in a jar). */
     private static final String[] KNOWN_APIS = {"LoginApi", "StartApi", "PortalApi", "VideoApi", "VmsApi",
-            "EventApi", "ResourceApi", "LogApi", "StorageApi", "ElsApi", "IrdsApi", "VmsLogicApi", "AppUpdateApi"};
+            "LogApi", "ElsApi", "VmsLogicApi", "AppUpdateApi"};
 
     public static final String HOST = "127.0.0.1";
     /** The outside name this server stands in for (the log service), reached through its tunnel. */
