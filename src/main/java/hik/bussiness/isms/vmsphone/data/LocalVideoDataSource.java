@@ -754,81 +754,81 @@ public class LocalVideoDataSource implements LocalVideoDataContract {
         }
 
         // This takes the first collect row for each indexCode, in any region.
-        List<LocalResource> localList1 = new ArrayList<>(findAllLocalResource(0, controlType, playingResource.getIndexCode()));
-        List<LocalResource> localList2 = new ArrayList<>(findAllLocalResource(0, controlType, candidateResource.getIndexCode()));
-        if (localList1.isEmpty() || localList2.isEmpty()) {
+        List<LocalResource> playingRows = new ArrayList<>(findAllLocalResource(0, controlType, playingResource.getIndexCode()));
+        List<LocalResource> candidateRows = new ArrayList<>(findAllLocalResource(0, controlType, candidateResource.getIndexCode()));
+        if (playingRows.isEmpty() || candidateRows.isEmpty()) {
             return;
         }
         // The two rows trade contents but keep their row identity, so in the row-ordered lists the
         // two resources trade places. Both end up under the root. RecentThumbPath and the account
         // columns are left as they were.
-        LocalResource local1 = localList1.get(0);
-        LocalResource local2 = localList2.get(0);
-        local1.setIndexCode(candidateResource.getIndexCode());
-        local1.setName(candidateResource.getName());
-        local1.setParentIndexCode(Constants.ROOT_COLLECT_PARENT);
-        local1.setResourceType(candidateResource.getResourceType());
-        local1.setCameraRelateTalk(candidateResource.getCameraRelateTalk());
-        local1.setCameraRelateIoin(candidateResource.getCameraRelateIoin());
-        local1.setCameraRelateIoOut(candidateResource.getCameraRelateIoOut());
-        local1.setDecodeTag(candidateResource.getDecodeTag());
-        local1.setAltitude(candidateResource.getAltitude());
-        local1.setLatitude(candidateResource.getLatitude());
-        local1.setLongtitude(candidateResource.getLongtitude());
-        local1.setCameraType(candidateResource.getCameraType());
-        local1.setChannelNo(candidateResource.getChannelNo());
-        local1.setCreateTime(candidateResource.getCreateTime());
-        local1.setDataVersion(candidateResource.getDataVersion());
-        local1.setDescription(candidateResource.getDescription());
-        local1.setInstallLocation(candidateResource.getInstallLocation());
-        local1.setOnlineStatus(candidateResource.getOnlineStatus());
-        local1.setExternalIndexCode(candidateResource.getExternalIndexCode());
-        local1.setTransType(candidateResource.getTransType());
-        local1.setUuid(candidateResource.getUuid());
-        local1.setUpdateTime(candidateResource.getUpdateTime());
-        local1.setStatus(candidateResource.getStatus());
-        local1.setRegionPath(candidateResource.getRegionPath());
-        local1.setRegionIndexCode(candidateResource.getRegionIndexCode());
-        local1.setPathName(candidateResource.getPathName());
-        local1.setIsCascade(candidateResource.getIsCascade());
-        local1.setCapability(candidateResource.getCapability());
-        local1.setRecLocations(candidateResource.getRecLocations());
-        local1.setDeviceIndexCode(candidateResource.getParentIndexCode());
+        LocalResource playingRow = playingRows.get(0);
+        LocalResource candidateRow = candidateRows.get(0);
+        playingRow.setIndexCode(candidateResource.getIndexCode());
+        playingRow.setName(candidateResource.getName());
+        playingRow.setParentIndexCode(Constants.ROOT_COLLECT_PARENT);
+        playingRow.setResourceType(candidateResource.getResourceType());
+        playingRow.setCameraRelateTalk(candidateResource.getCameraRelateTalk());
+        playingRow.setCameraRelateIoin(candidateResource.getCameraRelateIoin());
+        playingRow.setCameraRelateIoOut(candidateResource.getCameraRelateIoOut());
+        playingRow.setDecodeTag(candidateResource.getDecodeTag());
+        playingRow.setAltitude(candidateResource.getAltitude());
+        playingRow.setLatitude(candidateResource.getLatitude());
+        playingRow.setLongtitude(candidateResource.getLongtitude());
+        playingRow.setCameraType(candidateResource.getCameraType());
+        playingRow.setChannelNo(candidateResource.getChannelNo());
+        playingRow.setCreateTime(candidateResource.getCreateTime());
+        playingRow.setDataVersion(candidateResource.getDataVersion());
+        playingRow.setDescription(candidateResource.getDescription());
+        playingRow.setInstallLocation(candidateResource.getInstallLocation());
+        playingRow.setOnlineStatus(candidateResource.getOnlineStatus());
+        playingRow.setExternalIndexCode(candidateResource.getExternalIndexCode());
+        playingRow.setTransType(candidateResource.getTransType());
+        playingRow.setUuid(candidateResource.getUuid());
+        playingRow.setUpdateTime(candidateResource.getUpdateTime());
+        playingRow.setStatus(candidateResource.getStatus());
+        playingRow.setRegionPath(candidateResource.getRegionPath());
+        playingRow.setRegionIndexCode(candidateResource.getRegionIndexCode());
+        playingRow.setPathName(candidateResource.getPathName());
+        playingRow.setIsCascade(candidateResource.getIsCascade());
+        playingRow.setCapability(candidateResource.getCapability());
+        playingRow.setRecLocations(candidateResource.getRecLocations());
+        playingRow.setDeviceIndexCode(candidateResource.getParentIndexCode());
         // These rows came from a query, so save() updates them in place rather than inserting new
         // ones.
-        local1.save();
+        playingRow.save();
 
-        local2.setIndexCode(playingResource.getIndexCode());
-        local2.setName(playingResource.getName());
-        local2.setParentIndexCode(Constants.ROOT_COLLECT_PARENT);
-        local2.setResourceType(playingResource.getResourceType());
-        local2.setCameraRelateTalk(playingResource.getCameraRelateTalk());
-        local2.setCameraRelateIoin(playingResource.getCameraRelateIoin());
-        local2.setCameraRelateIoOut(playingResource.getCameraRelateIoOut());
-        local2.setDecodeTag(playingResource.getDecodeTag());
-        local2.setAltitude(playingResource.getAltitude());
-        local2.setLatitude(playingResource.getLatitude());
-        local2.setLongtitude(playingResource.getLongtitude());
-        local2.setCameraType(playingResource.getCameraType());
-        local2.setChannelNo(playingResource.getChannelNo());
-        local2.setCreateTime(playingResource.getCreateTime());
-        local2.setDataVersion(playingResource.getDataVersion());
-        local2.setDescription(playingResource.getDescription());
-        local2.setInstallLocation(playingResource.getInstallLocation());
-        local2.setOnlineStatus(playingResource.getOnlineStatus());
-        local2.setExternalIndexCode(playingResource.getExternalIndexCode());
-        local2.setTransType(playingResource.getTransType());
-        local2.setUuid(playingResource.getUuid());
-        local2.setUpdateTime(playingResource.getUpdateTime());
-        local2.setStatus(playingResource.getStatus());
-        local2.setRegionPath(playingResource.getRegionPath());
-        local2.setRegionIndexCode(playingResource.getRegionIndexCode());
-        local2.setPathName(playingResource.getPathName());
-        local2.setIsCascade(playingResource.getIsCascade());
-        local2.setCapability(playingResource.getCapability());
-        local2.setRecLocations(playingResource.getRecLocations());
-        local2.setDeviceIndexCode(playingResource.getParentIndexCode());
-        local2.save();
+        candidateRow.setIndexCode(playingResource.getIndexCode());
+        candidateRow.setName(playingResource.getName());
+        candidateRow.setParentIndexCode(Constants.ROOT_COLLECT_PARENT);
+        candidateRow.setResourceType(playingResource.getResourceType());
+        candidateRow.setCameraRelateTalk(playingResource.getCameraRelateTalk());
+        candidateRow.setCameraRelateIoin(playingResource.getCameraRelateIoin());
+        candidateRow.setCameraRelateIoOut(playingResource.getCameraRelateIoOut());
+        candidateRow.setDecodeTag(playingResource.getDecodeTag());
+        candidateRow.setAltitude(playingResource.getAltitude());
+        candidateRow.setLatitude(playingResource.getLatitude());
+        candidateRow.setLongtitude(playingResource.getLongtitude());
+        candidateRow.setCameraType(playingResource.getCameraType());
+        candidateRow.setChannelNo(playingResource.getChannelNo());
+        candidateRow.setCreateTime(playingResource.getCreateTime());
+        candidateRow.setDataVersion(playingResource.getDataVersion());
+        candidateRow.setDescription(playingResource.getDescription());
+        candidateRow.setInstallLocation(playingResource.getInstallLocation());
+        candidateRow.setOnlineStatus(playingResource.getOnlineStatus());
+        candidateRow.setExternalIndexCode(playingResource.getExternalIndexCode());
+        candidateRow.setTransType(playingResource.getTransType());
+        candidateRow.setUuid(playingResource.getUuid());
+        candidateRow.setUpdateTime(playingResource.getUpdateTime());
+        candidateRow.setStatus(playingResource.getStatus());
+        candidateRow.setRegionPath(playingResource.getRegionPath());
+        candidateRow.setRegionIndexCode(playingResource.getRegionIndexCode());
+        candidateRow.setPathName(playingResource.getPathName());
+        candidateRow.setIsCascade(playingResource.getIsCascade());
+        candidateRow.setCapability(playingResource.getCapability());
+        candidateRow.setRecLocations(playingResource.getRecLocations());
+        candidateRow.setDeviceIndexCode(playingResource.getParentIndexCode());
+        candidateRow.save();
     }
 
 
