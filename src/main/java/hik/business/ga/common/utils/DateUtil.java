@@ -430,12 +430,8 @@ public class DateUtil {
         }
 
         final Date start = formatToDate(startTime, pattern);
-        final Calendar calendar = Calendar.getInstance();
-        calendar.setTime(start);
 
         final Date end = formatToDate(endTime, pattern);
-        final Calendar calendar2 = Calendar.getInstance();
-        calendar.setTime(end);
 
         // The absolute value makes the argument order irrelevant.
         return Math.abs(start.getTime() - end.getTime());
