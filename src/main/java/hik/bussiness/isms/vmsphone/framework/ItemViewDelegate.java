@@ -8,7 +8,6 @@ import android.view.View;
 
 import androidx.annotation.Keep;
 
-import hik.bussiness.isms.vmsphone.Constants;
 import hik.bussiness.isms.vmsphone.R;
 import hik.bussiness.isms.vmsphone.setting.VideoSetActivity;
 import hik.common.hi.framework.itemview.interfaces.IHiItemViewDelegate;
@@ -38,7 +37,7 @@ public class ItemViewDelegate implements IHiItemViewDelegate {
             //moduleName is empty
             return null;
         }
-        if (!moduleName.equals(Constants.VMS_MODULE_NAME)) {
+        if (!moduleName.equals("b-isms-vmsphone")) {
             //the module name is error!
             return null;
         } else {

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 import androidx.fragment.app.Fragment;
 
-import hik.bussiness.isms.vmsphone.Constants;
 import hik.bussiness.isms.vmsphone.picturequery.PictureQueryHomeFragment;
 import hik.bussiness.isms.vmsphone.playback.MultiPlaybackFragment;
 import hik.bussiness.isms.vmsphone.preview.MultiPreviewFragment;
@@ -23,11 +22,11 @@ public class VideoMenuDelegate implements IHiMenuDelegate {
      */
     @Override
     public Fragment getMenuFragment(String menuKey) {
-        if(TextUtils.equals(menuKey, Constants.MENU_NAME_PREVIEW)){
+        if(TextUtils.equals(menuKey, "vmsphone_preview")){
             return MultiPreviewFragment.newInstance();
-        } else if(TextUtils.equals(menuKey, Constants.MENU_NAME_PLAYBACK)){
+        } else if(TextUtils.equals(menuKey, "vmsphone_replay")){
             return MultiPlaybackFragment.newInstance();
-        }else if(TextUtils.equals(menuKey,Constants.MENU_NAME_PICTURE_QUERY)){
+        }else if(TextUtils.equals(menuKey,"vmsphone_picture_query")){
             return PictureQueryHomeFragment.newInstance();
         }
         return null;

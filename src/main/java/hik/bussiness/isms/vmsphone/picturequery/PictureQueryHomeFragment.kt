@@ -122,7 +122,7 @@ class PictureQueryHomeFragment : LazyBaseFragment(), FragmentBackPressInterface 
         super.onFragmentVisibleChange(isVisible)
         if (isVisible){
             checkLicenceLimit()
-            HiDataStatistics.getInstance().logEvent(context, Constants.Umeng.VMS_PHONE_HISTORY_PICTURE);
+            HiDataStatistics.getInstance().logEvent(context, "VmsphoneHistoryPic");
         }
     }
 

@@ -239,7 +239,7 @@ public class MultiPreviewFragment extends LazyBaseFragment
     public void onPause() {
         super.onPause();
         if (isFragmentVisible()) {
-            HiDataStatistics.getInstance().logEvent(getActivity(), Constants.Umeng.LOG_EVENT_ONPAUSE);
+            HiDataStatistics.getInstance().logEvent(getActivity(), "onPause");
         }
     }
 
@@ -456,14 +456,14 @@ public class MultiPreviewFragment extends LazyBaseFragment
             if (isPtzVisible) {
                 mAutoHideControlView.hide();
                 mPtzActionBarView.show();
-                HiDataStatistics.getInstance().logEvent(getContext(), Constants.Umeng.VMS_PHONE_PTZ);
+                HiDataStatistics.getInstance().logEvent(getContext(), "VmsphonePtz");
             }
         } else if (id == R.id.isms_video_preview_fish_eye_view || id == R.id.isms_video_land_preview_fish_eye) {
             if (isPtzVisible) {
                 mAutoHideControlView.resetQualityView();
                 mAutoHideControlView.hide();
                 mFishEyeActionBarView.show();
-                HiDataStatistics.getInstance().logEvent(getContext(), Constants.Umeng.VMS_PHONE_FISHEYE);
+                HiDataStatistics.getInstance().logEvent(getContext(), "VmsphoneFisheye");
             }
         } else if (view.getId() == R.id.isms_video_preview_talk_view
                 || id == R.id.isms_video_land_preview_talk_view) {
@@ -814,14 +814,14 @@ public class MultiPreviewFragment extends LazyBaseFragment
                 }
             }
             if (!skipStatistics) {
-                HiDataStatistics.getInstance().onEventEnd(getActivity(), Constants.Umeng.VMS_PHONE_PREVIEW, null);
+                HiDataStatistics.getInstance().onEventEnd(getActivity(), "vmsphone_preview", null);
             }
         } else {
             checkLicenceLimit();
             mGroupHelper.setPageChangeEvent(mGroupHelper.getCurrentPage(), mGroupHelper.getWindowMode());
             mRecentListView.getRecentResource(false);
             if (!skipStatistics) {
-                HiDataStatistics.getInstance().onEventStart(getActivity(), Constants.Umeng.VMS_PHONE_PREVIEW, null, false);
+                HiDataStatistics.getInstance().onEventStart(getActivity(), "vmsphone_preview", null, false);
             }
         }
     }
@@ -862,7 +862,7 @@ public class MultiPreviewFragment extends LazyBaseFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onExtraViewClick(ResourceViewEvent event) {
         if (event.getEventId() != Constants.EventBus.EVENT_RESOURCE_VIEW_PREVIEW
-                || !TextUtils.equals(event.getMenuKey(), Constants.MENU_NAME_PREVIEW)) {
+                || !TextUtils.equals(event.getMenuKey(), "vmsphone_preview")) {
             return;
         }
         showResourcesSelectView(true);

@@ -1042,7 +1042,7 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
      * Needs the "vmsphone_replay" menu, then player status 3 or 4.
      */
     private boolean isPlaybackViewEnable() {
-        if (!HikUtils.hasMenu(Constants.MENU_NAME_PLAYBACK)) {
+        if (!HikUtils.hasMenu("vmsphone_replay")) {
             return false;
         }
 
@@ -1509,7 +1509,7 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
         transaction.add(android.R.id.content, singleFragment, Constants.FRAGMENT_SINGLE_PLAYBACK);
         transaction.commit();
 
-        HiDataStatistics.getInstance().logEvent(getContext(), Constants.Umeng.VMS_PHONE_PREVIEW_REPLAY);
+        HiDataStatistics.getInstance().logEvent(getContext(), "VmsphonePreviewReplay");
     }
 
     /**

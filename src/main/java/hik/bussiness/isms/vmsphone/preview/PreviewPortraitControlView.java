@@ -275,7 +275,7 @@ public class PreviewPortraitControlView extends LinearLayout implements View.OnC
     private boolean isPlaybackViewEnable() {
         // The menu check comes first. Without "vmsphone_replay", playback stays disabled whatever
         // the player status.
-        boolean isHavePermission = HikUtils.hasMenu(Constants.MENU_NAME_PLAYBACK);
+        boolean isHavePermission = HikUtils.hasMenu("vmsphone_replay");
         if (!isHavePermission) {
             return false;
         }
@@ -497,7 +497,7 @@ public class PreviewPortraitControlView extends LinearLayout implements View.OnC
         transac.add(android.R.id.content, singlePlaybackFragment, Constants.FRAGMENT_SINGLE_PLAYBACK);
         transac.commit();
         // 上报回放埋点信息（预览页面）
-        HiDataStatistics.getInstance().logEvent(getContext(), Constants.Umeng.VMS_PHONE_PREVIEW_REPLAY);
+        HiDataStatistics.getInstance().logEvent(getContext(), "VmsphonePreviewReplay");
     }
 
     /**

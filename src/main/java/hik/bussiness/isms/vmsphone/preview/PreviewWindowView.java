@@ -1287,7 +1287,7 @@ public class PreviewWindowView extends WindowItemView implements PreviewWindowCo
             return;
         }
 
-        HiDataStatistics.getInstance().logEvent(getContext(), Constants.Umeng.VMS_PHONE_TALK);
+        HiDataStatistics.getInstance().logEvent(getContext(), "VmsphoneTalk");
 
         showVoiceDescribeTip(getResources().getString(R.string.vmsphone_opening_voice_talk));
         // Status 4 marks "opening". The talk observer accepts SUCCESS only while the status is 4,

@@ -772,7 +772,7 @@ public class SinglePreviewAutoHideControlView extends RelativeLayout implements 
      * stays available when the other buttons are off.
      */
     private boolean isPlaybackViewEnable() {
-        if (!HikUtils.hasMenu(Constants.MENU_NAME_PLAYBACK)) {
+        if (!HikUtils.hasMenu("vmsphone_replay")) {
             return false;
         }
         return mCurPlayerView.getPlayerStatus() == PlayerStatus.PLAYING

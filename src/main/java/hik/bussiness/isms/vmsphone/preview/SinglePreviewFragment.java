@@ -221,7 +221,7 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
   @Override public void onPause() {
     super.onPause();
     if ((isFragmentVisible())) {
-      HiDataStatistics.getInstance().logEvent(getActivity(), Constants.Umeng.LOG_EVENT_ONPAUSE);
+      HiDataStatistics.getInstance().logEvent(getActivity(), "onPause");
     }
   }
 
@@ -674,13 +674,13 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
         }
       }
       if (!skipDataStatistics) {
-        HiDataStatistics.getInstance().onEventEnd(getActivity(), Constants.Umeng.VMS_PHONE_PREVIEW, (Map) null);
+        HiDataStatistics.getInstance().onEventEnd(getActivity(), "vmsphone_preview", (Map) null);
       }
     } else {
       // Re-issues the page change for the current page and mode when the fragment becomes visible.
       mGroupHelper.setPageChangeEvent(mGroupHelper.getCurrentPage(), mGroupHelper.getWindowMode());
       if (!skipDataStatistics) {
-        HiDataStatistics.getInstance().onEventStart(getActivity(), Constants.Umeng.VMS_PHONE_PREVIEW, (Map) null, false);
+        HiDataStatistics.getInstance().onEventStart(getActivity(), "vmsphone_preview", (Map) null, false);
       }
     }
   }
@@ -719,7 +719,7 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
   public void onExtraViewClick(ResourceViewEvent videoExtraViewEvent) {
     // Both the event id and the menu key must match before the resource view flag is set.
     if (videoExtraViewEvent.getEventId() == Constants.EventBus.EVENT_RESOURCE_VIEW_PREVIEW
-        && TextUtils.equals(videoExtraViewEvent.getMenuKey(), Constants.MENU_NAME_PREVIEW)) {
+        && TextUtils.equals(videoExtraViewEvent.getMenuKey(), "vmsphone_preview")) {
       showResourcesSelectView(true);
     }
   }

@@ -275,7 +275,7 @@ public class SinglePreviewPortraitControlView extends LinearLayout implements Vi
 
     private boolean isPlaybackViewEnable() {
         // Without the "vmsphone_replay" menu, playback stays disabled whatever the player status.
-        if (!HikUtils.hasMenu(Constants.MENU_NAME_PLAYBACK)) {
+        if (!HikUtils.hasMenu("vmsphone_replay")) {
             return false;
         }
         return mCurPlayerView.getPlayerStatus() == PlayerStatus.PLAYING
