@@ -173,7 +173,7 @@ public class LocalVideoDataSource implements LocalVideoDataContract {
         if (region == null || TextUtils.isEmpty(controlType)) {
             return;
         }
-        region.setParentIndexCode(Constants.ROOT_COLLECT_PARENT);
+        region.setParentIndexCode("root_collect_parent");
         // A region's RegionIndexCode is its name at save time. Resources in the region point at it
         // through ParentIndexCode, and deleteCollectRegion uses it to find them.
         region.setRegionIndexCode(region.getName());
@@ -236,7 +236,7 @@ public class LocalVideoDataSource implements LocalVideoDataContract {
             return;
         }
         ContentValues values = new ContentValues();
-        values.put("ParentIndexCode", Constants.ROOT_COLLECT_PARENT);
+        values.put("ParentIndexCode", "root_collect_parent");
         values.put("collectType", String.valueOf(0));
         LitePal.updateAll(LocalResource.class, values, "localResourceType = ?  AND controlType = ?",
                 String.valueOf(0), controlType);
@@ -258,7 +258,7 @@ public class LocalVideoDataSource implements LocalVideoDataContract {
             return;
         }
         if (TextUtils.isEmpty(parentIndexCode)) {
-            parentIndexCode = Constants.ROOT_COLLECT_PARENT;
+            parentIndexCode = "root_collect_parent";
         }
         // 如果不在本地收藏list中，直接忽略
         for (String indexCode : indexCodeList) {
@@ -275,7 +275,7 @@ public class LocalVideoDataSource implements LocalVideoDataContract {
         // never saved.
         if (region == null) {
             region = new LocalResource();
-            region.setRegionIndexCode(Constants.ROOT_COLLECT_PARENT);
+            region.setRegionIndexCode("root_collect_parent");
             region.setName("root_collect_parent");
         }
         List<LocalResource> waitSaveResourceList = new ArrayList<>();
@@ -319,7 +319,7 @@ public class LocalVideoDataSource implements LocalVideoDataContract {
         // never saved.
         if (region == null) {
             region = new LocalResource();
-            region.setRegionIndexCode(Constants.ROOT_COLLECT_PARENT);
+            region.setRegionIndexCode("root_collect_parent");
             region.setName("root_collect_parent");
         }
         String saveRegionIndexCode = region.getRegionIndexCode();
@@ -453,7 +453,7 @@ public class LocalVideoDataSource implements LocalVideoDataContract {
         // An empty regionIndexCode means the root here. collectType is matched literally, so -1 is
         // not treated as "all types" the way findAllCollectResource treats it.
         if (TextUtils.isEmpty(regionIndexCode)) {
-            regionIndexCode = Constants.ROOT_COLLECT_PARENT;
+            regionIndexCode = "root_collect_parent";
         }
         return LitePal.where("localResourceType = ? AND userName = ? AND serAddress = ? AND controlType = ? AND ParentIndexCode = ? AND collectType = ?",
                 String.valueOf(0), mUserName, mSerAddress, controlType, regionIndexCode, String.valueOf(collectType))
@@ -766,7 +766,7 @@ public class LocalVideoDataSource implements LocalVideoDataContract {
         LocalResource candidateRow = candidateRows.get(0);
         playingRow.setIndexCode(candidateResource.getIndexCode());
         playingRow.setName(candidateResource.getName());
-        playingRow.setParentIndexCode(Constants.ROOT_COLLECT_PARENT);
+        playingRow.setParentIndexCode("root_collect_parent");
         playingRow.setResourceType(candidateResource.getResourceType());
         playingRow.setCameraRelateTalk(candidateResource.getCameraRelateTalk());
         playingRow.setCameraRelateIoin(candidateResource.getCameraRelateIoin());
@@ -800,7 +800,7 @@ public class LocalVideoDataSource implements LocalVideoDataContract {
 
         candidateRow.setIndexCode(playingResource.getIndexCode());
         candidateRow.setName(playingResource.getName());
-        candidateRow.setParentIndexCode(Constants.ROOT_COLLECT_PARENT);
+        candidateRow.setParentIndexCode("root_collect_parent");
         candidateRow.setResourceType(playingResource.getResourceType());
         candidateRow.setCameraRelateTalk(playingResource.getCameraRelateTalk());
         candidateRow.setCameraRelateIoin(playingResource.getCameraRelateIoin());
@@ -1051,7 +1051,7 @@ public class LocalVideoDataSource implements LocalVideoDataContract {
      */
     private List<LocalResource> findAllCollectResource(String regionIndexCode, int collectType, String controlType, int pagerNum, int perPager, boolean isPaged) {
         if (TextUtils.isEmpty(regionIndexCode)) {
-            regionIndexCode = Constants.ROOT_COLLECT_PARENT;
+            regionIndexCode = "root_collect_parent";
         }
 
         if (pagerNum < 0) {

@@ -435,7 +435,7 @@ public class VideoDataRepository implements VideoDataSource {
                         LocalResource localResource = mLocalDataResource.covertResourceToLocal(resource, 0, controlType);
                         // Remote beans are re-parented under the root collection marker with
                         // collect type 0 before being stored back.
-                        localResource.setParentIndexCode(Constants.ROOT_COLLECT_PARENT);
+                        localResource.setParentIndexCode("root_collect_parent");
                         localResource.setCollectType(0);
                         localResourcesMap.put(resource.getIndexCode(), localResource);
                     }
@@ -463,7 +463,7 @@ public class VideoDataRepository implements VideoDataSource {
                     }
                     // Stored under the root marker, but only the remote-backed entries are
                     // written. Uncoded entries in the returned list are not part of this update.
-                    mLocalDataResource.updateCollectResource(Constants.ROOT_COLLECT_PARENT, new ArrayList<>(localResourcesMap.values()), controlType);
+                    mLocalDataResource.updateCollectResource("root_collect_parent", new ArrayList<>(localResourcesMap.values()), controlType);
                     return localResourceListCash;
                 }
             }
@@ -691,7 +691,7 @@ public class VideoDataRepository implements VideoDataSource {
                         resourceRemoteHashMap.put(resource.getIndexCode(), resource);
                         LocalResource localResource = mLocalDataResource.covertResourceToLocal(
                                 resource, 0, controlType);
-                        localResource.setParentIndexCode(Constants.ROOT_COLLECT_PARENT);
+                        localResource.setParentIndexCode("root_collect_parent");
                         localResource.setCollectType(0);
                         indexCodeList.put(resource.getIndexCode(), localResource);
                     }
@@ -712,7 +712,7 @@ public class VideoDataRepository implements VideoDataSource {
                     resourceRemoteHashMap.clear();
                     ArrayList<LocalResource> localResourceListCash =
                             new ArrayList<LocalResource>(indexCodeList.values());
-                    mLocalDataResource.updateCollectResource(Constants.ROOT_COLLECT_PARENT, localResourceListCash, controlType);
+                    mLocalDataResource.updateCollectResource("root_collect_parent", localResourceListCash, controlType);
                     return resourceBeanList;
                 }
             }

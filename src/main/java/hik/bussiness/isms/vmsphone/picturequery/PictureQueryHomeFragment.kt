@@ -18,7 +18,6 @@ import com.blankj.utilcode.util.ToastUtils
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
-import hik.bussiness.isms.vmsphone.Constants
 import hik.bussiness.isms.vmsphone.R
 import hik.bussiness.isms.vmsphone.data.PictureQueryDataSource
 import hik.bussiness.isms.vmsphone.event.LicenceLimitEvent
@@ -310,7 +309,7 @@ class PictureQueryHomeFragment : LazyBaseFragment(), FragmentBackPressInterface 
             "args_picture_query_camera_resource", selectedCameras
         )
 
-        intent.putExtra(Constants.BUNDLE_PICTURE_QUERY_PARAM, params)
+        intent.putExtra("bundle_picture_query_param", params)
         startActivity(intent)
     }
 
@@ -323,12 +322,12 @@ class PictureQueryHomeFragment : LazyBaseFragment(), FragmentBackPressInterface 
         val fragmentManager: FragmentManager? = fragmentManager
         if (fragmentManager != null) {
             val fragment = fragmentManager
-                .findFragmentByTag(Constants.FRAGMENT_PICTURE_QUERY_RESOURCE)
+                .findFragmentByTag("fragment_picture_query_resource")
             var isRemoved = false
             if (fragment != null && fragment.isVisible) {
                 ISecurePhoneFragmentUtils.removeFragmentFromActivity(
                     fragmentManager,
-                    Constants.FRAGMENT_PICTURE_QUERY_RESOURCE
+                    "fragment_picture_query_resource"
                 )
                 isRemoved = true
             }
@@ -360,7 +359,7 @@ class PictureQueryHomeFragment : LazyBaseFragment(), FragmentBackPressInterface 
         })
         showFragment(
             fragment,
-            Constants.FRAGMENT_PICTURE_QUERY_RESOURCE
+            "fragment_picture_query_resource"
         )
     }
 

@@ -56,7 +56,7 @@ import hik.common.isms.vmslogic.data.bean.StringDataType;
 public class MultiPlaybackFragment extends LazyBaseFragment implements FragmentBackPressInterface {
 
     private static final String TYPE = "playback";
-    private static final String TAG_COLLECT_SELECT = Constants.FRAGMENT_PLAYBACK;
+    private static final String TAG_COLLECT_SELECT = "fragment_playback";
 
     private WindowGroup mWindowGroup;
     private WindowGroupAdapter mGroupHelper;

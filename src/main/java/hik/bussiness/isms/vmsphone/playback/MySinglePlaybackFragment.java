@@ -395,7 +395,7 @@ public class MySinglePlaybackFragment extends LazyBaseFragment implements Fragme
         mErrorNotesViewShow = false;
         final FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager != null) {
-            Fragment fragment = fragmentManager.findFragmentByTag(Constants.ERROR_FRAGMENT_PLAYBACK);
+            Fragment fragment = fragmentManager.findFragmentByTag("error_fragment_playback");
             if (fragment != null && fragment.isVisible()) {
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 int enter = R.animator.isms_isecure_fragment_slide_right_enter;
@@ -414,7 +414,7 @@ public class MySinglePlaybackFragment extends LazyBaseFragment implements Fragme
         if (fragmentManager != null) {
             // Looks up "error_fragment_preview", not the playback tag used above. The bar-show
             // event is posted before the removal.
-            Fragment fragment = fragmentManager.findFragmentByTag(Constants.FRAGMENT_SINGLE_PLAYBACK);
+            Fragment fragment = fragmentManager.findFragmentByTag("error_fragment_preview");
             if (fragment != null && fragment.isVisible()) {
                 EventBus.getDefault().post(new FragmentVisibleEvent(true, Constants.EventBus.EVENT_MULITPREVIEW_FRAGMENT_VISIBLE_CHANGE));//显示bar
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

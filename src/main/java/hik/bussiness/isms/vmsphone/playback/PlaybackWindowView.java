@@ -24,7 +24,6 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.altelor.GLog;
 
-import hik.bussiness.isms.vmsphone.Constants;
 import hik.bussiness.isms.vmsphone.ErrorNoteFragment;
 import hik.bussiness.isms.vmsphone.ISMSTimer;
 import hik.bussiness.isms.vmsphone.R;
@@ -1012,7 +1011,7 @@ public class PlaybackWindowView extends WindowItemView
         textList.add(mPresenter.getStringDataType(StringDataType.URL));
         textList.add(mPresenter.getStringDataType(StringDataType.TRACE_ID));
         ErrorNoteFragment fragment =
-                ErrorNoteFragment.newInstance(textList, Constants.ERROR_FRAGMENT_PLAYBACK);
+                ErrorNoteFragment.newInstance(textList, "error_fragment_playback");
         fragment.setOnBackPressClickListener(new ErrorNoteFragment.OnBackPressClickListener() {
             @Override
             public void onBackPress(View v) {
@@ -1025,7 +1024,7 @@ public class PlaybackWindowView extends WindowItemView
         // The host activity must be a FragmentActivity, or this cast throws.
         ISecurePhoneFragmentUtils.addFragmentToActivity(
                 ((FragmentActivity) ISMSUtils.getActivity(this)).getSupportFragmentManager(),
-                fragment, android.R.id.content, Constants.ERROR_FRAGMENT_PLAYBACK,
+                fragment, android.R.id.content, "error_fragment_playback",
                 R.animator.isms_isecure_fragment_slide_right_enter,
                 R.animator.isms_isecure_fragment_slide_right_exit);
     }

@@ -484,7 +484,7 @@ class SinglePlaybackAutoHideView : RelativeLayout, View.OnClickListener {
         val activity = ISMSUtils.getActivity(this)
         val fragmentManager = (activity as FragmentActivity).supportFragmentManager
         val fragment =
-            fragmentManager.findFragmentByTag(Constants.FRAGMENT_SINGLE_PLAYBACK)
+            fragmentManager.findFragmentByTag("error_fragment_preview")
         // Only a visible fragment with this tag is removed. The event is posted before the removal
         // is committed.
         if (fragment != null && fragment.isVisible) {

@@ -370,7 +370,7 @@ public class SinglePlaybackFragment extends LazyBaseFragment implements Fragment
         FragmentManager fragmentManager = getFragmentManager();
         boolean hideSuccess = false;
         if (fragmentManager != null) {
-            Fragment fragment = fragmentManager.findFragmentByTag(Constants.ERROR_FRAGMENT_PLAYBACK);
+            Fragment fragment = fragmentManager.findFragmentByTag("error_fragment_playback");
             if (fragment != null && fragment.isVisible()) {
                 FragmentTransaction ft = fragmentManager.beginTransaction();
                 ft.setCustomAnimations(R.animator.isms_isecure_fragment_slide_right_enter, R.animator.isms_isecure_fragment_slide_right_exit);
@@ -390,7 +390,7 @@ public class SinglePlaybackFragment extends LazyBaseFragment implements Fragment
         boolean hideSuccess = false;
         FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager != null) {
-            Fragment mainFragment = fragmentManager.findFragmentByTag(Constants.FRAGMENT_SINGLE_PLAYBACK);
+            Fragment mainFragment = fragmentManager.findFragmentByTag("error_fragment_preview");
             if (mainFragment != null && mainFragment.isVisible()) {
                 EventBus.getDefault().post(new FragmentVisibleEvent(true, Constants.EventBus.EVENT_MULITPREVIEW_FRAGMENT_VISIBLE_CHANGE));
                 FragmentTransaction ft = fragmentManager.beginTransaction();

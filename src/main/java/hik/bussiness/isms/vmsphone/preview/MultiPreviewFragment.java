@@ -929,7 +929,7 @@ public class MultiPreviewFragment extends LazyBaseFragment
             return;
         }
         CollectSelectFragment collectSelectFragment = (CollectSelectFragment) (getFragmentManager()
-                .findFragmentByTag(Constants.FRAGMENT_PREVIEW));
+                .findFragmentByTag("fragment_preview"));
         rehideSystemUI();
 
         // An existing fragment with the "fragment_preview" tag is reused. Otherwise a new one is
@@ -941,7 +941,7 @@ public class MultiPreviewFragment extends LazyBaseFragment
             } else {
                 collectSelectFragment.setResourceList(resourceList);
             }
-            ISecurePhoneFragmentUtils.showFragmentToActivity(getFragmentManager(), Constants.FRAGMENT_PREVIEW);
+            ISecurePhoneFragmentUtils.showFragmentToActivity(getFragmentManager(), "fragment_preview");
         } else {
             collectSelectFragment = CollectSelectFragment.newInstance("preview");
             if (isLocal) {
@@ -950,7 +950,7 @@ public class MultiPreviewFragment extends LazyBaseFragment
                 collectSelectFragment.setResourceList(resourceList);
             }
             ISecurePhoneFragmentUtils.addFragmentToActivity(getFragmentManager(), collectSelectFragment,
-                    android.R.id.content, Constants.FRAGMENT_PREVIEW);
+                    android.R.id.content, "fragment_preview");
         }
     }
 
@@ -977,14 +977,14 @@ public class MultiPreviewFragment extends LazyBaseFragment
     }
 
     private void hideCollectSelectSelectFragment() {
-        ISecurePhoneFragmentUtils.hideFragmentFromActivity(getFragmentManager(), Constants.FRAGMENT_PREVIEW);
+        ISecurePhoneFragmentUtils.hideFragmentFromActivity(getFragmentManager(), "fragment_preview");
     }
 
     private boolean isCollectSelectSelectFragmentShow() {
         if (getFragmentManager() == null) {
             return false;
         }
-        Fragment fragment = getFragmentManager().findFragmentByTag(Constants.FRAGMENT_PREVIEW);
+        Fragment fragment = getFragmentManager().findFragmentByTag("fragment_preview");
         return fragment != null && fragment.isVisible();
     }
 
@@ -1355,10 +1355,10 @@ public class MultiPreviewFragment extends LazyBaseFragment
         if (getFragmentManager() == null) {
             return false;
         }
-        Fragment fragment = getFragmentManager().findFragmentByTag(Constants.ERROR_FRAGMENT_PREVIEW);
+        Fragment fragment = getFragmentManager().findFragmentByTag("error_fragment_preview");
         if (fragment != null && fragment.isVisible()) {
             ISecurePhoneFragmentUtils.removeFragmentFromActivity(getFragmentManager(),
-                    Constants.ERROR_FRAGMENT_PREVIEW,
+                    "error_fragment_preview",
                     R.animator.isms_isecure_fragment_slide_right_enter,
                     R.animator.isms_isecure_fragment_slide_right_exit);
             return true;

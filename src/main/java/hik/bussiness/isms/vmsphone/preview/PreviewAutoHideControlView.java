@@ -549,7 +549,7 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
         protocolData.add(mCurPlayerView.getStringDataType(StringDataType.TALK_URL));
         protocolData.add(mCurPlayerView.getStringDataType(StringDataType.TALK_TRACE_ID));
 
-        ErrorNoteFragment fragment = ErrorNoteFragment.newInstance(protocolData, Constants.ERROR_FRAGMENT_TALK);
+        ErrorNoteFragment fragment = ErrorNoteFragment.newInstance(protocolData, "error_fragment_talk");
         fragment.setOnBackPressClickListener(new ErrorNoteFragment.OnBackPressClickListener() {
             @Override
             public void onBackPress(View view) {
@@ -560,7 +560,7 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
         // The host activity must be a FragmentActivity, or this cast throws.
         FragmentActivity activity = (FragmentActivity) ISMSUtils.getActivity(PreviewAutoHideControlView.this);
 
-        ISecurePhoneFragmentUtils.addFragmentToActivity(activity.getSupportFragmentManager(), fragment, android.R.id.content, Constants.ERROR_FRAGMENT_TALK,
+        ISecurePhoneFragmentUtils.addFragmentToActivity(activity.getSupportFragmentManager(), fragment, android.R.id.content, "error_fragment_talk",
                 R.animator.isms_isecure_fragment_slide_right_enter, R.animator.isms_isecure_fragment_slide_right_exit);
     }
 
@@ -571,9 +571,9 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
         FragmentActivity activity = (FragmentActivity) ISMSUtils.getActivity(PreviewAutoHideControlView.this);
 
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        Fragment errorFragment = fragmentManager.findFragmentByTag(Constants.ERROR_FRAGMENT_TALK);
+        Fragment errorFragment = fragmentManager.findFragmentByTag("error_fragment_talk");
         if (errorFragment != null && errorFragment.isVisible()) {
-            ISecurePhoneFragmentUtils.removeFragmentFromActivity(fragmentManager, Constants.ERROR_FRAGMENT_TALK,
+            ISecurePhoneFragmentUtils.removeFragmentFromActivity(fragmentManager, "error_fragment_talk",
                     R.animator.isms_isecure_fragment_slide_right_enter, R.animator.isms_isecure_fragment_slide_right_exit);
             return true;
         }
@@ -1506,7 +1506,7 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
         SinglePlaybackFragment singleFragment = SinglePlaybackFragment.newInstance(mCurPlayerView.getResourceBean());
         FragmentTransaction transaction = ((FragmentActivity)ISMSUtils.getActivity(PreviewAutoHideControlView.this)).getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.animator.isms_isecure_fragment_slide_right_enter, R.animator.isms_isecure_fragment_slide_right_exit);
-        transaction.add(android.R.id.content, singleFragment, Constants.FRAGMENT_SINGLE_PLAYBACK);
+        transaction.add(android.R.id.content, singleFragment, "error_fragment_preview");
         transaction.commit();
 
         HiDataStatistics.getInstance().logEvent(getContext(), "VmsphonePreviewReplay");

@@ -494,7 +494,7 @@ public class PreviewPortraitControlView extends LinearLayout implements View.OnC
                 R.animator.isms_isecure_fragment_slide_right_exit);
         // add rather than replace, so the preview stays underneath the playback fragment in
         // android.R.id.content.
-        transac.add(android.R.id.content, singlePlaybackFragment, Constants.FRAGMENT_SINGLE_PLAYBACK);
+        transac.add(android.R.id.content, singlePlaybackFragment, "error_fragment_preview");
         transac.commit();
         // 上报回放埋点信息（预览页面）
         HiDataStatistics.getInstance().logEvent(getContext(), "VmsphonePreviewReplay");

@@ -30,7 +30,6 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.altelor.GLog;
 
-import hik.bussiness.isms.vmsphone.Constants;
 import hik.bussiness.isms.vmsphone.ErrorNoteFragment;
 import hik.bussiness.isms.vmsphone.ISMSTimer;
 import hik.bussiness.isms.vmsphone.R;
@@ -349,7 +348,7 @@ public class PreviewWindowView extends WindowItemView implements PreviewWindowCo
         cameraInfo.add(mPresenter.getStringDataType(StringDataType.URL));
         cameraInfo.add(mPresenter.getStringDataType(StringDataType.TRACE_ID));
 
-        ErrorNoteFragment errorNoteFragment = ErrorNoteFragment.newInstance(cameraInfo, Constants.ERROR_FRAGMENT_PREVIEW);
+        ErrorNoteFragment errorNoteFragment = ErrorNoteFragment.newInstance(cameraInfo, "error_fragment_preview");
         errorNoteFragment.setOnBackPressClickListener(new ErrorNoteFragment.OnBackPressClickListener() {
             @Override
             public void onBackPress(View view) {
@@ -362,7 +361,7 @@ public class PreviewWindowView extends WindowItemView implements PreviewWindowCo
         // The host activity must be a FragmentActivity, because the fragment is added over
         // android.R.id.content.
         ISecurePhoneFragmentUtils.addFragmentToActivity(((FragmentActivity) ISMSUtils.getActivity(this)).getSupportFragmentManager(),
-                errorNoteFragment, android.R.id.content, Constants.ERROR_FRAGMENT_PREVIEW,
+                errorNoteFragment, android.R.id.content, "error_fragment_preview",
                 R.animator.isms_isecure_fragment_slide_right_enter,
                 R.animator.isms_isecure_fragment_slide_right_exit
         );

@@ -1196,7 +1196,7 @@ public class SinglePreviewAutoHideControlView extends RelativeLayout implements 
             SinglePlaybackFragment fragment = SinglePlaybackFragment.newInstance(mCurPlayerView.getResourceBean());
             FragmentTransaction transaction = ((FragmentActivity) ISMSUtils.getActivity(this)).getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.animator.isms_isecure_fragment_slide_right_enter, R.animator.isms_isecure_fragment_slide_right_exit);
-            transaction.add(android.R.id.content, fragment, Constants.FRAGMENT_SINGLE_PLAYBACK);
+            transaction.add(android.R.id.content, fragment, "error_fragment_preview");
             transaction.commit();
         }
     }

@@ -775,7 +775,7 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
    * 隐藏收藏选择条
    */
   private void hideCollectSelectSelectFragment() {
-    ISecurePhoneFragmentUtils.hideFragmentFromActivity(getFragmentManager(), Constants.FRAGMENT_PREVIEW);
+    ISecurePhoneFragmentUtils.hideFragmentFromActivity(getFragmentManager(), "fragment_preview");
   }
 
   /**
@@ -786,7 +786,7 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
     if (fragmentManager == null) {
       return false;
     }
-    final Fragment fragment = fragmentManager.findFragmentByTag(Constants.FRAGMENT_PREVIEW);
+    final Fragment fragment = fragmentManager.findFragmentByTag("fragment_preview");
     return fragment != null && fragment.isVisible();
   }
 
@@ -1266,7 +1266,7 @@ public class SinglePreviewFragment extends LazyBaseFragment implements
     mErrorNotesViewShow = false;
     if (getFragmentManager() != null) {
       final Fragment fragment = getFragmentManager().
-          findFragmentByTag(Constants.ERROR_FRAGMENT_PREVIEW);
+          findFragmentByTag("error_fragment_preview");
       if ((fragment != null) && (fragment.isVisible())) {
         final FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.animator.isms_isecure_fragment_slide_right_enter,

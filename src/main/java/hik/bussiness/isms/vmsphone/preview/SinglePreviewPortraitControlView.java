@@ -530,7 +530,7 @@ public class SinglePreviewPortraitControlView extends LinearLayout implements Vi
         FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
         fragmentTransaction.setCustomAnimations(R.animator.isms_isecure_fragment_slide_right_enter,
                 R.animator.isms_isecure_fragment_slide_right_exit);
-        fragmentTransaction.add(android.R.id.content, singlePlaybackFragment, Constants.FRAGMENT_SINGLE_PLAYBACK);
+        fragmentTransaction.add(android.R.id.content, singlePlaybackFragment, "error_fragment_preview");
         fragmentTransaction.commit();
     }
 

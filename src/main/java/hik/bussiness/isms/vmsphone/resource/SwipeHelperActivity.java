@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
 
-import hik.bussiness.isms.vmsphone.Constants;
 import hik.bussiness.isms.vmsphone.R;
 
 /**
@@ -28,7 +27,7 @@ public class SwipeHelperActivity extends Activity implements View.OnClickListene
         setContentView(R.layout.vmsphone_activity_swipe_helper);
         // A missing "swipe_direction" extra reads as false. That shows the next-level image with
         // the swipe-left text.
-        initView(getIntent().getBooleanExtra(Constants.KEY_SWIPE_DIRECTION_RIGHT, false));
+        initView(getIntent().getBooleanExtra("swipe_direction", false));
     }
 
     private void initView(boolean isLeft) {

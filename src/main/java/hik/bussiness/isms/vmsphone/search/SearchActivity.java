@@ -2,7 +2,6 @@ package hik.bussiness.isms.vmsphone.search;
 
 import android.os.Bundle;
 
-import hik.bussiness.isms.vmsphone.Constants;
 import hik.common.isms.basic.base.BaseActivity;
 
 /**
@@ -18,8 +17,8 @@ public class SearchActivity extends BaseActivity {
         if (getIntent() != null) {
             // Type and multi-select are applied after the presenter has wired itself to the view.
             // Without an intent, the presenter keeps "preview" and single selection.
-            presenter.setResourceType(getIntent().getStringExtra(Constants.ARGS_FRAGMENT_RESOURCE_TYPE));
-            presenter.setMultiResource(getIntent().getBooleanExtra(Constants.ARGS_FRAGMENT_MULTI_SELECT, false));
+            presenter.setResourceType(getIntent().getStringExtra("args_fragment_resource_type"));
+            presenter.setMultiResource(getIntent().getBooleanExtra("args_fragment_multi_select", false));
         }
         setContentView(view);
     }

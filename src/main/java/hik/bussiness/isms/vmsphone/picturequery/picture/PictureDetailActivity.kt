@@ -2,7 +2,6 @@ package hik.bussiness.isms.vmsphone.picturequery.picture
 
 import android.os.Bundle
 
-import hik.bussiness.isms.vmsphone.Constants
 import hik.common.isms.basic.base.BaseActivity
 import hik.common.isms.basic.utils.ISecurePhoneFragmentUtils
 
@@ -16,7 +15,7 @@ class PictureDetailActivity : BaseActivity() {
   private fun addPictureDetailFragment() {
     val position = intent.getIntExtra("args_picture_query_picture_position", 0)
     // A recreated screen keeps its restored fragment, which gets the list again.
-    val restored = supportFragmentManager.findFragmentByTag(Constants.FRAGMENT_PICTURE_QUERY_DETAIL) as PictureDetailFragment?
+    val restored = supportFragmentManager.findFragmentByTag("fragment_picture_query_detail") as PictureDetailFragment?
     val fragment = restored ?: PictureDetailFragment()
     // The list arrives through a static field, not the intent. If it is null, the fragment gets no
     // list. Position defaults to 0.
@@ -25,7 +24,7 @@ class PictureDetailActivity : BaseActivity() {
       fragment.setCapturePictureList(item, position)
     }
     if (restored == null) {
-      ISecurePhoneFragmentUtils.addFragmentToActivity(supportFragmentManager, fragment, android.R.id.content, Constants.FRAGMENT_PICTURE_QUERY_DETAIL)
+      ISecurePhoneFragmentUtils.addFragmentToActivity(supportFragmentManager, fragment, android.R.id.content, "fragment_picture_query_detail")
     }
   }
 

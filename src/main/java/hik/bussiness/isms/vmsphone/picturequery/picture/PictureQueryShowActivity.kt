@@ -5,7 +5,6 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
-import hik.bussiness.isms.vmsphone.Constants
 import hik.bussiness.isms.vmsphone.R
 import hik.bussiness.isms.vmsphone.picturequery.Injection
 import hik.common.isms.basic.base.BaseActivity
@@ -38,7 +37,7 @@ class PictureQueryShowActivity : BaseActivity() {
     }
 
     private fun getIntentParam() {
-        val bundle: Bundle? = intent.getBundleExtra(Constants.BUNDLE_PICTURE_QUERY_PARAM)
+        val bundle: Bundle? = intent.getBundleExtra("bundle_picture_query_param")
         if (bundle != null) {
             // Missing keys fall back to the default start calendar, and to the current time for
             // the end.
@@ -77,7 +76,7 @@ class PictureQueryShowActivity : BaseActivity() {
      * showing.
      */
     override fun onBackPressed() {
-        if (hideFragment(Constants.FRAGMENT_PICTURE_QUERY_DETAIL)) {
+        if (hideFragment("fragment_picture_query_detail")) {
             return
         }
         super.onBackPressed()

@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.SizeUtils
 import com.altelor.GLog
-import hik.bussiness.isms.vmsphone.Constants
 import hik.bussiness.isms.vmsphone.R
 import hik.bussiness.isms.vmsphone.picturequery.Injection
 import hik.bussiness.isms.vmsphone.picturequery.resource.list.PictureQueryResourceListView
@@ -83,7 +82,7 @@ class PictureQueryResourceFragment : LazyBaseFragment(), ViewPager.OnPageChangeL
     }
 
     override fun handleBackPress(): Boolean {
-        return hideFragment(Constants.FRAGMENT_PICTURE_QUERY_RESOURCE_SEARCH)
+        return hideFragment("fragment_picture_query_resource_search")
     }
 
     override fun onDetach() {
@@ -109,7 +108,7 @@ class PictureQueryResourceFragment : LazyBaseFragment(), ViewPager.OnPageChangeL
             )
         )
         rootView.title_bar.setLeftViewOnClickListener {
-            hideFragment(Constants.FRAGMENT_PICTURE_QUERY_RESOURCE)
+            hideFragment("fragment_picture_query_resource")
         }
         rootView.title_bar.setRightViewOnClickListener(View.OnClickListener { showResourceSearchFragment() })
 
@@ -120,7 +119,7 @@ class PictureQueryResourceFragment : LazyBaseFragment(), ViewPager.OnPageChangeL
             fragmentManager!!,
             PictureQuerySearchFragment.newInstance(),
             android.R.id.content,
-            Constants.FRAGMENT_PICTURE_QUERY_RESOURCE_SEARCH
+            "fragment_picture_query_resource_search"
         )
     }
 
@@ -202,7 +201,7 @@ class PictureQueryResourceFragment : LazyBaseFragment(), ViewPager.OnPageChangeL
         rootView.select_complete_view.isEnabled = false
         rootView.select_complete_view.setOnClickListener {
             mOnSelectedCompleted?.onResourceComplete(viewModel.resourceSelectedList.value)
-            hideFragment(Constants.FRAGMENT_PICTURE_QUERY_RESOURCE)
+            hideFragment("fragment_picture_query_resource")
         }
     }
 

@@ -55,7 +55,7 @@ public class CollectResourcePresenter implements CollectResourceContract.Present
     public void getCollectResources(int page, final String parentIndexCode, final boolean isRefresh) {
         // "root_collect_parent" selects the root query, which returns regions or resources. Any
         // other code loads the resources of that region.
-        if (Constants.ROOT_COLLECT_PARENT.equals(parentIndexCode)) {
+        if ("root_collect_parent".equals(parentIndexCode)) {
             mDataSource.getCollectRegionOrResourceFromRoot(mResourceType, page
                     , Constants.COLLECT_PAGE_SIZE, new InfoCallback<List<LocalResource>>() {
                 @Override
@@ -141,7 +141,7 @@ public class CollectResourcePresenter implements CollectResourceContract.Present
     @Override
     public int getCollectRegionNum() {
         // Counts items under the root, using the same code that selects the root query above.
-        return mDataSource.getCollectNumInRegion(Constants.ROOT_COLLECT_PARENT, 1, mResourceType);
+        return mDataSource.getCollectNumInRegion("root_collect_parent", 1, mResourceType);
     }
 
     @Override

@@ -184,7 +184,7 @@ public class CollectResourceView extends RelativeLayout implements View.OnClickL
         CollectResourceListView resourceListView = new CollectResourceListView(getContext(), resourceType).setOnCollectListListener(this);
         // "root_collect_parent" marks the root page. Loads for the root use the same code in
         // show() and handleRefreshEvent.
-        resourceListView.setParentIndexCode(Constants.ROOT_COLLECT_PARENT);
+        resourceListView.setParentIndexCode("root_collect_parent");
         resourceListView.setParentName(getResources().getString(R.string.vmsphone_resource_title_collected));
 
         mCollectViewsList.add(resourceListView);
@@ -397,7 +397,7 @@ public class CollectResourceView extends RelativeLayout implements View.OnClickL
             public void run() {
                 mCurrentView.setRefreshing(true);
                 mCurrentView.setPage(0);
-                mPresenter.getCollectResources(0, Constants.ROOT_COLLECT_PARENT, true);
+                mPresenter.getCollectResources(0, "root_collect_parent", true);
             }
         }, 200);
 
@@ -621,7 +621,7 @@ public class CollectResourceView extends RelativeLayout implements View.OnClickL
                 CollectResourceListView rootView = mCollectViewsList.get(0);
                 rootView.setRefreshing(true);
                 rootView.setPage(0);
-                mPresenter.getCollectResources(0, Constants.ROOT_COLLECT_PARENT, true);
+                mPresenter.getCollectResources(0, "root_collect_parent", true);
             }
         }
     }

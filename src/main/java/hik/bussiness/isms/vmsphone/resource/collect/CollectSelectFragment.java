@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.ScreenUtils;
 
-import hik.bussiness.isms.vmsphone.Constants;
 import hik.bussiness.isms.vmsphone.data.bean.LocalResource;
 import hik.common.isms.basic.base.BaseFragment;
 import hik.common.isms.basic.event.ScreenRotateEvent;
@@ -42,7 +41,7 @@ public class CollectSelectFragment extends BaseFragment {
     public static CollectSelectFragment newInstance(String resourceType) {
         CollectSelectFragment fragment = new CollectSelectFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(Constants.ARGS_FRAGMENT_RESOURCE_TYPE, resourceType);
+        bundle.putString("args_fragment_resource_type", resourceType);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -60,7 +59,7 @@ public class CollectSelectFragment extends BaseFragment {
 
         mPresenter = new CollectSelectPresenter(mResourceView);
         if (getArguments() != null) {
-            mPresenter.setResourceType(getArguments().getString(Constants.ARGS_FRAGMENT_RESOURCE_TYPE));
+            mPresenter.setResourceType(getArguments().getString("args_fragment_resource_type"));
         }
         // The presenter copies these lists, so later changes here do not reach it.
         mPresenter.setResourceList(mResourceList);

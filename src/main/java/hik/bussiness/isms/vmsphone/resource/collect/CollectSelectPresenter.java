@@ -136,7 +136,7 @@ public class CollectSelectPresenter implements CollectSelectContract.Presenter {
         int sameNum = 0;
         if (null == region) {
             // Without a region, items are checked against the root collect parent.
-            parentIndexcode = Constants.ROOT_COLLECT_PARENT;
+            parentIndexcode = "root_collect_parent";
         } else {
             parentIndexcode = region.getRegionIndexCode();
         }
@@ -152,7 +152,7 @@ public class CollectSelectPresenter implements CollectSelectContract.Presenter {
         String parentIndexcode;
         int sameNum = 0;
         if (null == region) {
-            parentIndexcode = Constants.ROOT_COLLECT_PARENT;
+            parentIndexcode = "root_collect_parent";
         } else {
             parentIndexcode = region.getRegionIndexCode();
         }

@@ -210,7 +210,7 @@ public class CollectSelectView extends FractionTranslateFrameLayout implements V
     private boolean checkCouldSave(LocalResource region) {
         // Region index used for the root level. It must match the key used in
         // showCreateRegionDialog.
-        String regionIndex = Constants.ROOT_COLLECT_PARENT;
+        String regionIndex = "root_collect_parent";
         if(region != null) {
             regionIndex = region.getRegionIndexCode();
         }
@@ -225,7 +225,7 @@ public class CollectSelectView extends FractionTranslateFrameLayout implements V
     //展示创建新的区域
     private void showCreateRegionDialog() {
         //检查当前是否有空闲区域，最多可以创建100个区域
-        int firstLevelInRoot = mPresenter.getCollectNumInRegion(Constants.ROOT_COLLECT_PARENT, 1);
+        int firstLevelInRoot = mPresenter.getCollectNumInRegion("root_collect_parent", 1);
         if(firstLevelInRoot >= Constants.COLLECT_REGION_MAX) {
             ToastUtils.showLong(R.string.vmsphone_collect_region_have_enough);
             return;
@@ -271,11 +271,11 @@ public class CollectSelectView extends FractionTranslateFrameLayout implements V
     }
 
     private void onBackPress() {
-        String tag = Constants.FRAGMENT_PREVIEW;
+        String tag = "fragment_preview";
         // The fragment tag depends on the resource type. Only "playback" maps to the playback
         // fragment; any other type hides the preview fragment.
         if(TextUtils.equals(mPresenter.getResourceType(), "playback")) {
-            tag = Constants.FRAGMENT_PLAYBACK;
+            tag = "fragment_playback";
         }
         if(ScreenUtils.isPortrait()) {
             ISecurePhoneFragmentUtils.hideFragmentFromActivity(((FragmentActivity)ISMSUtils.getActivity(this)).getSupportFragmentManager(), tag);

@@ -648,7 +648,7 @@ public class RegionResCardPagerView extends RelativeLayout
         if (toPosition > mSelectedPos) {
             if (VMSInfoCache.getIns().isResourceRightFirstShow()) {
                 Intent swipeHelperIntent = new Intent(getContext(), SwipeHelperActivity.class);
-                swipeHelperIntent.putExtra(Constants.KEY_SWIPE_DIRECTION_RIGHT, true);
+                swipeHelperIntent.putExtra("swipe_direction", true);
                 getContext().startActivity(swipeHelperIntent);
                 VMSInfoCache.getIns().setResourceRightFirstShow(false);
             }
@@ -656,7 +656,7 @@ public class RegionResCardPagerView extends RelativeLayout
             // 向 Left滑动的时候
             if (VMSInfoCache.getIns().isResourceLeftFirstShow()) {
                 Intent swipeHelperIntent = new Intent(getContext(), SwipeHelperActivity.class);
-                swipeHelperIntent.putExtra(Constants.KEY_SWIPE_DIRECTION_RIGHT, false);
+                swipeHelperIntent.putExtra("swipe_direction", false);
                 getContext().startActivity(swipeHelperIntent);
                 VMSInfoCache.getIns().setResourceLeftFirstShow(false);
             }

@@ -25,7 +25,6 @@ import com.jude.easyrecyclerview.decoration.DividerDecoration
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
-import hik.bussiness.isms.vmsphone.Constants
 import hik.bussiness.isms.vmsphone.R
 import hik.bussiness.isms.vmsphone.data.bean.SearchKeyword
 import hik.bussiness.isms.vmsphone.data.bean.Status
@@ -431,7 +430,7 @@ class PictureQuerySearchFragment : LazyBaseFragment(), TextWatcher,
                 // closing any other way counts as cancel.
                 confirmSelected = true
                 // The tag must match the one the fragment was added with, or nothing is removed.
-                hideFragment(Constants.FRAGMENT_PICTURE_QUERY_RESOURCE_SEARCH)
+                hideFragment("fragment_picture_query_resource_search")
             })
     }
 
@@ -498,7 +497,7 @@ class PictureQuerySearchFragment : LazyBaseFragment(), TextWatcher,
         searchEdit.isFocusableInTouchMode = true
         confirmSelected = false
         // Removal waits 400 ms so the keyboard can hide first.
-        searchEdit.postDelayed({hideFragment(Constants.FRAGMENT_PICTURE_QUERY_RESOURCE_SEARCH)}, 400)
+        searchEdit.postDelayed({hideFragment("fragment_picture_query_resource_search")}, 400)
     }
 
     //隐藏该Fragment
