@@ -37,12 +37,13 @@ public class FavouritesTest {
         env.stop();
     }
 
-    @Test
-    public void collectIntoNewGroup() throws Exception {
-        env = PortalTestEnv.start(VmsTestSupport.INPUT);
+    /** Signs in with the input, plays the camera picked in the region tree and, through its control bar's
+     * collect button, saves it into a new group "Doors"; returns the live view. */
+    private View collectIntoGroupDoors(String input, String camera) throws Exception {
+        env = PortalTestEnv.start(input);
         TabMainActivity main = VmsTestSupport.signIn(env);
         View root = VmsTestSupport.liveView(main);
-        VmsTestSupport.pick(root, "Campus", "North gate", "Gate east");
+        VmsTestSupport.pick(root, "Campus", "North gate", camera);
         VmsTestSupport.closePicker(root);
         PreviewWindowView window = (PreviewWindowView) VmsTestSupport.window(root);
         VideoTestSupport.await("playing", () -> window.getPlayerStatus() == PlayerStatus.PLAYING);
@@ -59,6 +60,12 @@ public class FavouritesTest {
         VideoTestSupport.await("new group", () -> VmsTestSupport.text(picker, "Doors") != null);
         VmsTestSupport.click(picker, "Doors");
         VideoTestSupport.press(picker.findViewById(R.id.save_view));
+        return root;
+    }
+
+    @Test
+    public void collectIntoNewGroup() throws Exception {
+        View root = collectIntoGroupDoors(VmsTestSupport.INPUT, "Gate east");
 
         List<LocalResource> cameras = LitePal.where("indexCode = ? and localResourceType = 0 and collectType = 0", "c-1")
                 .find(LocalResource.class);
@@ -83,24 +90,7 @@ public class FavouritesTest {
     /** A new group may take the name of a favourite camera. */
     @Test
     public void newGroupNamedAsAFavouriteCamera() throws Exception {
-        env = PortalTestEnv.start(VmsTestSupport.INPUT.replace("Gate east", "Lobby"));
-        TabMainActivity main = VmsTestSupport.signIn(env);
-        View root = VmsTestSupport.liveView(main);
-        VmsTestSupport.pick(root, "Campus", "North gate", "Lobby");
-        VmsTestSupport.closePicker(root);
-        PreviewWindowView window = (PreviewWindowView) VmsTestSupport.window(root);
-        VideoTestSupport.await("playing", () -> window.getPlayerStatus() == PlayerStatus.PLAYING);
-        VmsTestSupport.tap(window);
-        VideoTestSupport.press(root.findViewById(R.id.isms_video_preview_collect_view));
-        VideoTestSupport.await("collect picker", () -> main.getSupportFragmentManager().findFragmentByTag("fragment_preview") != null);
-        View picker = main.getSupportFragmentManager().findFragmentByTag("fragment_preview").getView();
-        VideoTestSupport.press(((IsmsCommonTitleBar) picker.findViewById(R.id.toolbar)).getRightView(0));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        VideoTestSupport.findAll(dialog.getWindow().getDecorView(), EditText.class).get(0).setText("Doors");
-        dialog.getWindow().getDecorView().findViewById(R.id.hui_dialog_layout2_button2).performClick();
-        VideoTestSupport.await("new group", () -> VmsTestSupport.text(picker, "Doors") != null);
-        VmsTestSupport.click(picker, "Doors");
-        VideoTestSupport.press(picker.findViewById(R.id.save_view));
+        View root = collectIntoGroupDoors(VmsTestSupport.INPUT.replace("Gate east", "Lobby"), "Lobby");
 
         // in the favourites sheet, a group named as the camera is made
         VideoTestSupport.press(root.findViewById(R.id.isms_video_collect_layout));

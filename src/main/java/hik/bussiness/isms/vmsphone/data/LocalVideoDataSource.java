@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.altelor.GLog;
 
-import hik.bussiness.isms.vmsphone.Constants;
 import hik.bussiness.isms.vmsphone.VMSInfoCache;
 import hik.bussiness.isms.vmsphone.data.bean.LocalResource;
 import hik.bussiness.isms.vmsphone.data.bean.LocalResourceType;

@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import com.blankj.utilcode.util.FileUtils;
 import com.altelor.GLog;
 
-import hik.bussiness.isms.vmsphone.Constants;
 import hik.bussiness.isms.vmsphone.VMSInfoCache;
 import hik.bussiness.isms.vmsphone.data.bean.LocalResource;
 import hik.bussiness.isms.vmsphone.data.bean.SearchKeyword;
