@@ -212,12 +212,11 @@ final class RemoteUPMDataSource implements UPMDataSource {
                 }
 
                 if (userTypeResponse == null || userTypeResponse.isResponseFailed()) {
-                    // 请求失败，尝试更换协议
-                    protocol = TextUtils.equals(protocol, NET_PROTOCOL_HTTPS)
-                        ? NET_PROTOCOL_HTTP : NET_PROTOCOL_HTTPS;
+                    // 请求失败，改用HTTPS重试（不降级为HTTP）
+                    protocol = NET_PROTOCOL_HTTPS;
                     saveProtocol(protocol);
                     address = getFullAddress(protocol, ip, port);
-                    GLog.e(TAG, "Network request failed, change protocol retry!");
+                    GLog.e(TAG, "Network request failed, retry over HTTPS!");
                     userTypeResponse = HikApiResponse.create(getApiService(address).userType(username).execute());
                 }
                 UserAttr userAttr = successData(userTypeResponse);
@@ -475,11 +474,10 @@ final class RemoteUPMDataSource implements UPMDataSource {
                         address, ip, port, phoneNum, verifyCode);
 
                 if (loginInfoResponse == null || loginInfoResponse.isResponseFailed()) {
-                    // 请求失败，尝试更换协议
-                    protocol = TextUtils.equals(protocol, NET_PROTOCOL_HTTPS)
-                            ? NET_PROTOCOL_HTTP : NET_PROTOCOL_HTTPS;
+                    // 请求失败，改用HTTPS重试（不降级为HTTP）
+                    protocol = NET_PROTOCOL_HTTPS;
                     saveProtocol(protocol);
-                    GLog.e(TAG, "getCaptcha HTTPS request failed and changed to HTTP request!");
+                    GLog.e(TAG, "getCaptcha request failed, retry over HTTPS!");
                     address = getFullAddress(protocol, ip, port);
                     // 重新请求
                     loginInfoResponse = loginByPhone(address, ip, port, phoneNum, verifyCode);
@@ -688,11 +686,10 @@ final class RemoteUPMDataSource implements UPMDataSource {
                 }
 
                 if (response == null || response.isResponseFailed()) {
-                    // 请求失败，尝试更换协议
-                    protocol = TextUtils.equals(protocol, NET_PROTOCOL_HTTPS)
-                            ? NET_PROTOCOL_HTTP : NET_PROTOCOL_HTTPS;
+                    // 请求失败，改用HTTPS重试（不降级为HTTP）
+                    protocol = NET_PROTOCOL_HTTPS;
                     saveProtocol(protocol);
-                    GLog.e(TAG, "getCaptcha HTTPS request failed and changed to HTTP request!");
+                    GLog.e(TAG, "getCaptcha request failed, retry over HTTPS!");
                     address = getFullAddress(protocol, ip, port);
                     // 重新请求
                     response = HikApiResponse.create(
@@ -749,12 +746,11 @@ final class RemoteUPMDataSource implements UPMDataSource {
                 }
 
                 if (response == null || response.isResponseFailed()) {
-                    // 请求失败，尝试更换协议
-                    protocol = TextUtils.equals(protocol, NET_PROTOCOL_HTTPS)
-                            ? NET_PROTOCOL_HTTP : NET_PROTOCOL_HTTPS;
+                    // 请求失败，改用HTTPS重试（不降级为HTTP）
+                    protocol = NET_PROTOCOL_HTTPS;
                     saveProtocol(protocol);
                     address = getFullAddress(protocol, ip, port);
-                    GLog.e(TAG, "Network request failed, change protocol retry!");
+                    GLog.e(TAG, "Network request failed, retry over HTTPS!");
                     // 重新请求
                     response = HikApiResponse.create(getApiService(address).verifyCode(param).execute());
                 }
