@@ -3,6 +3,8 @@ package hik.business.ga.common.utils;
 import android.util.Base64;
 
 import java.nio.charset.Charset;
+import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -11,7 +13,6 @@ import javax.crypto.spec.SecretKeySpec;
 public class AESUtils {
 
     private static final String AES_SECRET_KEY = "k_PLACEHOLDER_16";
-    private static final String AES_VECTOR = "v_PLACEHOLDER_16";
     private static final String AES_ALGORITHM = "AES";
     private static final String AES_CIPHER = "AES/CFB/PKCS5Padding";
 
@@ -19,14 +20,18 @@ public class AESUtils {
         try {
             ensureSrcNotNull(src);
             ensureKeyIsRight(AES_SECRET_KEY);
-            ensureIvParameterIsRight(AES_VECTOR);
-            IvParameterSpec iv = new IvParameterSpec(AES_VECTOR.getBytes(Charset.forName("UTF-8")));
+            // 每条消息用新的随机IV，放在密文之前
+            byte[] ivBytes = new byte[16];
+            new SecureRandom().nextBytes(ivBytes);
+            IvParameterSpec iv = new IvParameterSpec(ivBytes);
             SecretKeySpec keySpec = new SecretKeySpec(AES_SECRET_KEY.getBytes(), AES_ALGORITHM);
             Cipher cipher = Cipher.getInstance(AES_CIPHER);
             byte[] dataBytes = src.getBytes("UTF-8");
             cipher.init(Cipher.ENCRYPT_MODE, keySpec , iv);
             byte[] encryptedBytes = cipher.doFinal(dataBytes);
-            return StringUtils.convertEncodedBytes2Str(encryptedBytes, Base64.NO_PADDING);
+            byte[] ivAndEncryptedBytes = Arrays.copyOf(ivBytes, 16 + encryptedBytes.length);
+            System.arraycopy(encryptedBytes, 0, ivAndEncryptedBytes, 16, encryptedBytes.length);
+            return StringUtils.convertEncodedBytes2Str(ivAndEncryptedBytes, Base64.NO_PADDING);
         }catch (Exception e){
             throw new IllegalStateException(e);
         }
@@ -53,14 +58,13 @@ public class AESUtils {
         try {
             ensureSrcNotNull(src);
             ensureKeyIsRight(AES_SECRET_KEY);
-            ensureIvParameterIsRight(AES_VECTOR);
-            IvParameterSpec iv = new IvParameterSpec(AES_VECTOR.getBytes(Charset.forName("UTF-8")));
             SecretKeySpec keySpec = new SecretKeySpec(AES_SECRET_KEY.getBytes(), AES_ALGORITHM);
             Cipher cipher = Cipher.getInstance(AES_CIPHER);
             byte[]  encryptedBytes = StringUtils.convertEncodedStr2Bytes(src);
-
+            // 前16字节是加密时的随机IV
+            IvParameterSpec iv = new IvParameterSpec(encryptedBytes, 0, 16);
             cipher.init(Cipher.DECRYPT_MODE, keySpec , iv);
-            byte[] decodedBytes = cipher.doFinal(encryptedBytes);
+            byte[] decodedBytes = cipher.doFinal(encryptedBytes, 16, encryptedBytes.length - 16);
             return new String(decodedBytes, "UTF-8");
         }catch (Exception e){
             throw new IllegalStateException(e);

@@ -3,6 +3,7 @@ package hik.business.pbg.portal.view;
 import static hik.business.pbg.portal.PortalTestEnv.nextStarted;
 import static hik.business.pbg.portal.PortalTestEnv.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import hik.business.ga.common.bean.Constants;
+import hik.business.ga.common.utils.AESUtils;
 import hik.business.ga.common.utils.SharePrefenceUtil;
 import hik.business.pbg.portal.PortalTestEnv;
 import hik.business.pbg.portal.R;
@@ -24,7 +26,10 @@ import hik.business.pbg.portal.view.main.TabMainActivity;
 import hik.business.pbg.portal.view.setting.account.UserAccountActivity;
 import hik.business.pbg.portal.view.setting.password.PasswordChangeActivity;
 
-/** The password change and the login's forced change on a phone that last signed in to an IFAR platform (its kept system_name). */
+/**
+ * The password change and the login's forced change on a phone that last signed in to an IFAR platform (its kept
+ * system_name); and AESUtils, whose keyed form carries the new password.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class IfarPasswordTest {
     private PortalTestEnv env;
@@ -75,5 +80,15 @@ public class IfarPasswordTest {
         Intent again = nextStarted(screen);
         assertEquals(LoginActivity.class.getName(), again.getComponent().getClassName());
         env.signIn(env.open(LoginActivity.class, again), "zhang", "Fresh!13579");
+    }
+
+    /** The cipher helper's own key gives each message a fresh IV, so one text encrypts differently each time and reads back. */
+    @Test
+    public void theCipherHelpersOwnKeyNeverRepeatsAKeystream() {
+        String first = AESUtils.encrypt("Newpass!2468");
+        String second = AESUtils.encrypt("Newpass!2468");
+        assertNotEquals(first, second);
+        assertEquals("Newpass!2468", new AESUtils().decrypt(first));
+        assertEquals("Newpass!2468", new AESUtils().decrypt(second));
     }
 }
