@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -44,10 +46,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import hik.business.ga.common.widgets.dialog.CustomAlertDialog;
 import hik.business.pbg.portal.PortalTestEnv;
 import hik.business.pbg.portal.R;
+import hik.business.pbg.portal.bean.AlarmItemBean;
+import hik.business.pbg.portal.view.adapter.GridContentAdapter;
 import hik.business.pbg.portal.view.alarm_info.AlarmInfoActivity;
 import hik.business.pbg.portal.view.alarm_info.FeedbackAlarmActivity;
 import hik.business.pbg.portal.view.main.TabMainActivity;
@@ -214,5 +219,22 @@ public class AttachmentTest {
         waitUntil("the offer to send again", () -> ShadowDialog.getLatestDialog() instanceof CustomAlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         assertNull(env.server.find("alarms", "alarmId", "a3").get("feedback"));
+    }
+
+    @Test
+    public void aCellShownAgainForAnotherPictureDeletesThatPicture() {
+        AlarmItemBean bean = new AlarmItemBean();
+        bean.setAlarmId("a3");
+        FeedbackAlarmActivity feedback = env.open(FeedbackAlarmActivity.class, new Intent().putExtra("bean", bean));
+        GridView attached = feedback.findViewById(R.id.gridView);
+        GridContentAdapter adapter = (GridContentAdapter) attached.getAdapter();
+        adapter.addData(new ArrayList<>(Arrays.asList(new Photo("/sdcard/one.jpg"), new Photo("/sdcard/two.jpg"))));
+        // the grid hands the first picture's cell back to show the second one, whose delete is tapped
+        View cell = adapter.getView(1, adapter.getView(0, null, attached), attached);
+        cell.findViewById(R.id.img_small_delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        AccountTest.withText(confirm.getWindow().getDecorView(), feedback.getString(R.string.pbg_portal_confirm)).performClick();
+        assertEquals(1, adapter.getCount());
+        assertEquals("/sdcard/one.jpg", adapter.getItem(0).getPath());
     }
 }

@@ -86,10 +86,10 @@ public class GridContentAdapter extends BaseAdapter {
 
             viewHolder = new ViewHolder(convertView);
             convertView.setTag(viewHolder);
-            viewHolder.imgDelete.setTag(position);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        viewHolder.imgDelete.setTag(position);
 
         viewHolder.setData(photoList.get(position));
         return convertView;
