@@ -180,7 +180,7 @@ public final class PortalTestEnv {
     public Intent tapPush(String alarmId) {
         ReceivePushActivity push = open(ReceivePushActivity.class);
         push.onMessage(new Intent().putExtra("body", "{\"extra\": {\"data\": {\"alarm_id\": \"" + alarmId
-                + "\", \"id\": \"" + alarmId + "\", \"status\": 0}}}"));
+                + "\", \"id\": \"" + alarmId + "\", \"place_name\": \"Ridge\", \"status\": 0}}}"));
         return nextStarted(push);
     }
 

@@ -31,6 +31,7 @@ import hik.business.ga.common.utils.AppUtil;
 import hik.business.ga.common.utils.SharePrefenceUtil;
 import hik.business.pbg.portal.PortalTestEnv;
 import hik.business.pbg.portal.R;
+import hik.business.pbg.portal.bean.AlarmItemBean;
 import hik.business.pbg.portal.config.PortalInfoCache;
 import hik.business.pbg.portal.view.alarm_info.AlarmInfoActivity;
 import hik.business.pbg.portal.view.main.NoticationClickActivity;
@@ -158,6 +159,7 @@ public class SettingsAndPushTest {
         assertTrue(SharePrefenceUtil.getValue(AppUtil.getContext(), "IS_MAIN", false));
         Intent click = env.tapPush("a2");
         assertEquals(NoticationClickActivity.class.getName(), click.getComponent().getClassName());
+        assertEquals("Ridge", ((AlarmItemBean) click.getSerializableExtra("bean")).getPlaceName());
         Intent detail = nextStarted(env.open(NoticationClickActivity.class, click));
         assertEquals(AlarmInfoActivity.class.getName(), detail.getComponent().getClassName());
         env.open(AlarmInfoActivity.class, detail);

@@ -62,7 +62,7 @@ public class ReceivePushActivity extends UmengNotifyClickActivity {
     private AlarmItemBean dealNotificationData(JSONObject extraData) {
         AlarmItemBean tempBean = new AlarmItemBean();
         tempBean.setCameraId(extraData.optString("camera_id"));
-        tempBean.setPlaceName(extraData.optString(""));
+        tempBean.setPlaceName(extraData.optString("place_name"));
         tempBean.setAlarmId(extraData.optString("alarm_id"));
         tempBean.setId(extraData.optString("id"));
         try {
