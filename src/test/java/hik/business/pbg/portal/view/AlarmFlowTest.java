@@ -163,6 +163,29 @@ public class AlarmFlowTest {
     }
 
     @Test
+    public void feedbackAnsweredAfterItsScreenIsLeftLeavesTheDetailAlone() {
+        AlarmInfoActivity info = detail("zhang", "Zhang12345", false, "a3");
+        TextView other = info.findViewById(R.id.btnOtherOperate);
+        waitUntil("the feedback button", () -> other.isShown() && "反馈火情".contentEquals(other.getText()));
+        other.performClick();
+        FeedbackAlarmActivity feedback = env.open(FeedbackAlarmActivity.class, PortalTestEnv.nextStarted(info));
+        type(feedback, R.id.tv_content, "Fire is spreading to the ridge");
+        int toasts = ShadowToast.shownToastCount();
+        feedback.findViewById(R.id.btn_feedback).performClick();
+        // the user goes back to the detail before the answer and starts signing there
+        feedback.finish();
+        env.close(feedback);
+        info.showLoading(R.string.istrawphone_loadingtext_signing);
+        Dialog signing = ShadowDialog.getLatestDialog();
+        waitUntil("the feedback", () -> String.valueOf(env.server.find("alarms", "alarmId", "a3").get("feedback"))
+                .contains("Fire is spreading to the ridge"));
+        long settled = System.currentTimeMillis() + 1000;
+        waitUntil("the answer", () -> System.currentTimeMillis() > settled);
+        assertTrue(signing.isShowing());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void closingAnAlarmKeepsItsReport() {
         AlarmInfoActivity info = detail("zhang", "Zhang12345", false, "a3");
         TextView main = info.findViewById(R.id.btnMainOperate);

@@ -59,11 +59,14 @@ public class FeedbackPresenter implements IFeedbackContract.Presenter {
                                    }, new HikErrorConsumer<Throwable>() {
                                        @Override
                                        public void accept(Throwable throwable) throws Exception {
-                                           // The base consumer handles the throwable first. Then
-                                           // loading is cleared and a generic network-or-server
-                                           // message is shown, because the token step never
-                                           // reached feedback.
+                                           // The base consumer handles the throwable first. Then,
+                                           // unless the screen is gone, loading is cleared and a
+                                           // generic network-or-server message is shown, because
+                                           // the token step never reached feedback.
                                            super.accept(throwable);
+                                           if (!view.isActive()) {
+                                               return;
+                                           }
                                            view.dismissLoading();
                                            view.showToast(AppUtil.getContext().getString(R.string.pbg_message_net_or_server_error));
                                        }
@@ -73,7 +76,8 @@ public class FeedbackPresenter implements IFeedbackContract.Presenter {
     }
 
     /**
-     * requestBody is forwarded exactly as the caller built it. Nothing is added here.
+     * requestBody is forwarded exactly as the caller built it. Nothing is added here. The request
+     * is sent even if the screen is gone by now; its results then reach no view.
      */
     private void feedback(String token, String alarmId, RequestBody requestBody){
         RetrofitHelper.createJsonApi(Apiservice.class).feedbackAlarm(token,alarmId,requestBody)
@@ -84,22 +88,32 @@ public class FeedbackPresenter implements IFeedbackContract.Presenter {
                     public void onStart(Disposable d) {
                         // Loading appears only once the feedback call subscribes, after the token
                         // has been obtained.
-                        view.showLoading(R.string.istrawphone_loadingtext_submit);
+                        if (view.isActive()) {
+                            view.showLoading(R.string.istrawphone_loadingtext_submit);
+                        }
                     }
 
                     @Override
                     public void onSuccess(List beans) {
-                        view.feedbackSuccess();
+                        // feedbackSuccess closes the screen, so loading is cleared before it.
+                        if (view.isActive()) {
+                            view.dismissLoading();
+                            view.feedbackSuccess();
+                        }
                     }
 
                     @Override
                     public void onFail(String retCode, String msg) {
-                        view.showToast(msg);
+                        if (view.isActive()) {
+                            view.showToast(msg);
+                        }
                     }
 
                     @Override
                     public void onFinish() {
-                        view.dismissLoading();
+                        if (view.isActive()) {
+                            view.dismissLoading();
+                        }
                     }
                 }));
     }
