@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import hik.business.ga.common.utils.SharePrefenceUtil;
 import hik.business.pbg.portal.PortalTestEnv;
 import hik.business.pbg.portal.R;
+import hik.business.pbg.portal.view.adapter.RegionUserItemAdapter;
 import hik.business.pbg.portal.view.alarm_info.AlarmInfoActivity;
 import hik.business.pbg.portal.view.alarm_info.DealActivity;
 import hik.business.pbg.portal.view.alarm_info.DealSelectPeopleActivity;
@@ -183,6 +184,29 @@ public class AlarmFlowTest {
         waitUntil("the answer", () -> System.currentTimeMillis() > settled);
         assertTrue(signing.isShowing());
         assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void morePeopleOfAPlaceComeAfterThoseShownAndKeepThePicked() {
+        synchronized (env.server) {
+            for (int i = 0; i < 21; i++) {
+                JsonObject user = new JsonObject();
+                user.addProperty("userId", "u-w" + i);
+                user.addProperty("personName", "Warden " + i);
+                user.addProperty("placeCode", "p-town");
+                env.server.list("users").add(user);
+            }
+        }
+        env.signIn("admin", "Admin12345");
+        DealSelectPeopleActivity pick = env.open(DealSelectPeopleActivity.class,
+                new Intent().putExtra("alarmId", "a1").putExtra("fireType", "f1"));
+        RecyclerView people = pick.findViewById(R.id.mUserRecyclerView);
+        waitUntil("the first page", () -> people.getAdapter() != null && people.getAdapter().getItemCount() == 20
+                && people.findViewHolderForAdapterPosition(0) != null);
+        people.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name).performClick();
+        AlarmListTest.pullUp(people);
+        waitUntil("the second page", () -> people.getAdapter().getItemCount() == 23);
+        assertEquals(1, ((RegionUserItemAdapter) people.getAdapter()).getSelectData().size());
     }
 
     @Test

@@ -57,7 +57,7 @@ public class AlarmListTest {
     }
 
     /** Pulls the list up from its end: the refresh layout asks for the next page. */
-    private static void pullUp(RecyclerView list) {
+    static void pullUp(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitUntil("the list end", () -> !list.canScrollVertically(1));
         ViewGroup refresh = (ViewGroup) list.getParent();

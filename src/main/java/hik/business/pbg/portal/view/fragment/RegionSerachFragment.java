@@ -321,7 +321,16 @@ public class RegionSerachFragment extends LazyLoadFragment implements OnRefreshL
                             //无用户数据
                             ToastUtil.showToast(getActivity(), "该节点下无用户");
                         }
-                        regionUserItemAdapter.setDatas(regionBean.getRecords());
+                        // Page 1 replaces the rows; a later page goes after the rows shown, which
+                        // keep their checks.
+                        List<RegionBean.RecordsBean> rows = new ArrayList<>();
+                        if (currentNo > 1) {
+                            for (int i = 0; i < regionUserItemAdapter.getItemCount(); i++) {
+                                rows.add(regionUserItemAdapter.getItem(i));
+                            }
+                        }
+                        rows.addAll(regionBean.getRecords());
+                        regionUserItemAdapter.setDatas(rows);
                     }
 
                     @Override
