@@ -207,6 +207,14 @@ public class AlarmFlowTest {
         AlarmListTest.pullUp(people);
         waitUntil("the second page", () -> people.getAdapter().getItemCount() == 23);
         assertEquals(1, ((RegionUserItemAdapter) people.getAdapter()).getSelectData().size());
+
+        // past the last page nothing more is asked for: no page comes back empty
+        int toasts = ShadowToast.shownToastCount();
+        AlarmListTest.pullUp(people);
+        long settled = System.currentTimeMillis() + 1000;
+        waitUntil("the pull to end", () -> System.currentTimeMillis() > settled);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(23, people.getAdapter().getItemCount());
     }
 
     @Test

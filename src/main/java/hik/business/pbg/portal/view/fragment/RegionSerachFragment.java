@@ -81,8 +81,8 @@ public class RegionSerachFragment extends LazyLoadFragment implements OnRefreshL
      */
     private final int PAGE_SIZE = 20;
     /**
-     * Stays -1 until the first user response arrives, so load-more only finishes its spinner until
-     * then, because 1 < -1 is false.
+     * The number of users the last user response counted. Stays -1 until the first response
+     * arrives, so load-more only finishes its spinner until then, because 20 < -1 is false.
      */
     int totalNo = -1;
 
@@ -209,8 +209,9 @@ public class RegionSerachFragment extends LazyLoadFragment implements OnRefreshL
             // The group list has no paging, so load-more just ends its spinner after 500 ms.
             refreshLayout.finishLoadMore(500);
         } else {
-            // Pages forward only while currentNo is below the total from the last user response.
-            if (currentNo < totalNo) {
+            // Pages forward only while the pages loaded hold fewer users than the last user
+            // response counted.
+            if (currentNo * PAGE_SIZE < totalNo) {
                 currentNo++;
                 //加载更多用户信息
                 getUserListByRegion(mGroupId);
