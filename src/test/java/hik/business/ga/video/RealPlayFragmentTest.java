@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 import hik.business.ga.video.realplay.view.RealPlayFragment;
 import hik.business.ga.video.realplay.view.SingleViewPanel;
 import hik.business.ga.video.realplay.view.customviews.PTZController;
+import hik.business.ga.video.realplay.view.customviews.WheelAdapterNew;
+import hik.business.ga.video.realplay.view.customviews.WheelView;
 import hik.business.pbg.portal.view.main.TabMainActivity;
 import hik.common.hi.core.function.utils.AppUtils;
 import hik.common.hi.framework.module.utils.SdCardUtils;
@@ -193,6 +195,25 @@ public class RealPlayFragmentTest {
         VideoTestSupport.turn(activity, "+port");
         // Portrait's controls below the window take a finger again.
         VideoTestSupport.press(activity.findViewById(R.id.realplay_resource_rl));
+    }
+
+    /** A cyclic preset wheel over fewer than nine presets draws and turns through just those. */
+    @Test
+    public void presetWheelOfFewPresetsDraws() {
+        java.util.List<hik.business.ga.video.bean.PresetPointInfo> presets = new java.util.ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            hik.business.ga.video.bean.PresetPointInfo preset = new hik.business.ga.video.bean.PresetPointInfo();
+            preset.num = i;
+            preset.name = "Preset " + i;
+            presets.add(preset);
+        }
+        WheelView wheel = new WheelView(activity);
+        wheel.setAdapter(new WheelAdapterNew(presets, "%d"));
+        wheel.setCyclic(true);
+        wheel.layout(0, 0, 300, 150);
+        wheel.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(300, 150, android.graphics.Bitmap.Config.ARGB_8888)));
+        wheel.setCurrentItem(3);
+        assertEquals(1, wheel.getCurrentItem());
     }
 
     private boolean sent(String command, String action) {

@@ -65,8 +65,6 @@ public class WheelAdapterNew implements IWheelAdapter {
 
     @Override
     public int getItemsCount() {
-        // This reports 9 items regardless of the list size. Positions passed to getItem must still
-        // be below data.size(), or the list lookup throws.
-        return Default_ITEM_COUNT;
+        return data == null ? 0 : data.size();
     }
 }
