@@ -158,6 +158,16 @@ public class PlaybackFragmentTest {
         VideoTestSupport.await("the captured picture", picture::isShown);
     }
 
+    /** An NCG record answer gives one segment per File, whatever follows the File's file list. */
+    @Test
+    public void ncgRecordFileGivesOneSegment() {
+        hik.business.ga.video.bean.RecordInfo info = new hik.business.ga.video.bean.RecordInfo();
+        assertTrue(hik.business.ga.video.utils.XmlParserUtil.parseNCGRecordInfo("<Response><Status>200</Status><Params><File>"
+                + "<FileInfolist><Item><Name>f1</Name></Item></FileInfolist><FromIndex>1</FromIndex><ToIndex>1</ToIndex>"
+                + "</File></Params></Response>", info));
+        assertEquals(1, info.recordNCGSegments.size());
+    }
+
     /** A finger on the bar moves dx pixels to the left (later times) and rests before it lifts. */
     private static void drag(View bar, int dx) {
         long t = SystemClock.uptimeMillis();

@@ -786,10 +786,10 @@ public class XmlParserUtil {
                                         else if ("FileInfolist".equals(fileInfoElementNodeName)) {
                                             NCGFileInfoList = parseNCGSegment(fileInfoElement.getChildNodes());
                                         }
-                                        if (NCGFileInfoList != null) {
-                                            currentRecordInfo.recordNCGSegments.add(NCGFileInfoList);
-                                        }
                                     }
+                                }
+                                if (NCGFileInfoList != null) {
+                                    currentRecordInfo.recordNCGSegments.add(NCGFileInfoList);
                                 }
                             }
                         }
