@@ -81,6 +81,19 @@ public class CameraSelectWindowTest {
         assertEquals(View.VISIBLE, list.getEmptyView().findViewById(R.id.emptyView_result_tv).getVisibility());
     }
 
+    /** A ControlUnit answer keeps its cascade flag and its online and total counts apart. */
+    @Test
+    public void controlUnitKeepsCascadeFlagAndCounts() {
+        java.util.List<hik.business.ga.video.resource.organizestructure.bean.ControlUnitInfo> units = new java.util.ArrayList<>();
+        assertTrue(hik.business.ga.video.utils.XmlParserUtil.parseControlUnitInfo("<Response><Status>200</Status><Params>"
+                + "<ControlUnitList><ControlUnit><ID>7</ID><Name>Harbour</Name><CascadeFlag>1</CascadeFlag>"
+                + "<CurrentOnlineNum>3</CurrentOnlineNum><TotalNum>5</TotalNum></ControlUnit></ControlUnitList>"
+                + "</Params></Response>", units, new hik.business.ga.video.bean.BaseResult()));
+        assertEquals(1, units.get(0).getControlUnitCascadeFlag());
+        assertEquals(3, units.get(0).getCurrentOnlineNum());
+        assertEquals(5, units.get(0).getTotalNum());
+    }
+
     /** The row of that name as its list shows it (null while it shows none). */
     private static View rowView(String name, View root) {
         Object[] r = VideoTestSupport.row(root, name);

@@ -1074,9 +1074,9 @@ public class XmlParserUtil {
                                 } else if ("CascadeFlag".equals(controlUnitInfoNodeName)) {
                                     ControlUnitInfo.setControlUnitCascadeFlag(parseStringToInt(getNodeValue(infoElement)));
                                 } else if ("CurrentOnlineNum".equals(controlUnitInfoNodeName)) {
-                                    ControlUnitInfo.setControlUnitCascadeFlag(parseStringToInt(getNodeValue(infoElement)));
+                                    ControlUnitInfo.setCurrentOnlineNum(parseStringToInt(getNodeValue(infoElement)));
                                 } else if ("TotalNum".equals(controlUnitInfoNodeName)) {
-                                    ControlUnitInfo.setControlUnitCascadeFlag(parseStringToInt(getNodeValue(infoElement)));
+                                    ControlUnitInfo.setTotalNum(parseStringToInt(getNodeValue(infoElement)));
                                 }
                             }
                         }
