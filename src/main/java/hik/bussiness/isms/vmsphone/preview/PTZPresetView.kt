@@ -330,9 +330,9 @@ class PTZPresetView : FrameLayout, OnItemSelectedListener, View.OnClickListener 
         ISMSLoadingUtil.show(ISMSUtils.getActivity(this))
         mCurPlayerView.getPresetPoints(object : InfoCallback<PtzPresets> {
             override fun onSuccess(param: PtzPresets?) {
+                ISMSLoadingUtil.cancel()
                 // Results that arrive after the view left the window are ignored.
                 if (!mIsActive) return
-                ISMSLoadingUtil.cancel()
                 if (param?.presets == null) {
                     showPresetList()
                     return
@@ -354,8 +354,8 @@ class PTZPresetView : FrameLayout, OnItemSelectedListener, View.OnClickListener 
             }
 
             override fun onError(errorCode: Int, errorMsg: String?) {
-                if (!mIsActive) return
                 ISMSLoadingUtil.cancel()
+                if (!mIsActive) return
                 // On a refresh after a save or delete, a failed query still shows the locally
                 // patched list. On the first load, the view is hidden instead.
                 if (!resetShow) {
@@ -390,8 +390,8 @@ class PTZPresetView : FrameLayout, OnItemSelectedListener, View.OnClickListener 
         ISMSLoadingUtil.show(ISMSUtils.getActivity(this))
         mCurPlayerView.updatePresetPoint(name, pointIndex, object : InfoCallback<Boolean> {
             override fun onSuccess(param: Boolean?) {
-                if (!mIsActive) return
                 ISMSLoadingUtil.cancel()
+                if (!mIsActive) return
                 ToastUtils.showShort(R.string.vmsphone_ptz_preset_update_success)
                 val presetName = "$pointIndex-${name}"
                 mPresetsNameList[pointIndex - 1] = presetName
@@ -409,8 +409,8 @@ class PTZPresetView : FrameLayout, OnItemSelectedListener, View.OnClickListener 
             }
 
             override fun onError(errorCode: Int, errorMsg: String?) {
-                if (!mIsActive) return
                 ISMSLoadingUtil.cancel()
+                if (!mIsActive) return
                 // Only this error code shows the duplicate-name message. Every other code shows
                 // the generic update failure.
                 if (errorCode == Constants.ERROR_DUPLICATE_PRESET_NAME) {
@@ -430,8 +430,8 @@ class PTZPresetView : FrameLayout, OnItemSelectedListener, View.OnClickListener 
         ISMSLoadingUtil.show(ISMSUtils.getActivity(this))
         mCurPlayerView.deletePresetPoint(pointIndex, object : InfoCallback<Boolean> {
             override fun onSuccess(param: Boolean?) {
-                if (!mIsActive) return
                 ISMSLoadingUtil.cancel()
+                if (!mIsActive) return
                 ToastUtils.showShort(R.string.vmsphone_ptz_preset_delete_success)
                 // This restores the same default label that initWheelView builds for an empty
                 // slot.
@@ -443,8 +443,8 @@ class PTZPresetView : FrameLayout, OnItemSelectedListener, View.OnClickListener 
             }
 
             override fun onError(errorCode: Int, errorMsg: String?) {
-                if (!mIsActive) return
                 ISMSLoadingUtil.cancel()
+                if (!mIsActive) return
                 ToastUtils.showShort(R.string.vmsphone_ptz_preset_delete_fail)
                 GLog.e(
                     TAG,
