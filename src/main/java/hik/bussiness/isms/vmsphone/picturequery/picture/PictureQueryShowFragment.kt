@@ -101,8 +101,6 @@ class PictureQueryShowFragment : LazyBaseFragment(),
         // contrast, just skips the request in that case.
         viewModel.getCapturePictureListLiveData(cameraIndexCode!!).observe(this, Observer { capturePictureList ->
             capturePictureList?.let {
-                rootView.findViewById<ISMSEmptyView>(R.id.picture_empty_view).visibility = View.GONE
-                rootView.findViewById<EasyRecyclerView>(R.id.picture_recycler_view).visibility = View.VISIBLE
                 // The ViewModel is shared across the activity, so this observer can receive a page
                 // loaded for another camera. In that case only the spinner is hidden and no items
                 // are added here.
@@ -111,6 +109,8 @@ class PictureQueryShowFragment : LazyBaseFragment(),
                         rootView.findViewById<ProgressBar>(R.id.recycler_progress).visibility = View.GONE
                     }
                 } else {
+                    rootView.findViewById<ISMSEmptyView>(R.id.picture_empty_view).visibility = View.GONE
+                    rootView.findViewById<EasyRecyclerView>(R.id.picture_recycler_view).visibility = View.VISIBLE
                     // A refresh result is page 1, so old items are dropped before appending or the
                     // list would hold duplicates.
                     if (isRefresh) {
