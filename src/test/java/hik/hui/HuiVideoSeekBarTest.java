@@ -2,12 +2,16 @@ package hik.hui;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import hik.com.hui.huiseekbar.HuiSeekBar;
 import hik.com.hui.huiseekbar.HuiVideoSeekBar;
 import hik.com.hui.huiseekbar.R;
 
@@ -62,5 +66,23 @@ public class HuiVideoSeekBarTest {
         assertEquals(Integer.valueOf(50), progress.get(0));
         assertEquals(Integer.valueOf(100), progress.get(1));
         assertEquals(1, released[0]);
+    }
+
+    private static Bitmap measureAndDraw(View bar) {
+        bar.requestLayout();
+        bar.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, bar.getMeasuredWidth(), bar.getMeasuredHeight());
+        Bitmap picture = Bitmap.createBitmap(bar.getMeasuredWidth(), bar.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(picture));
+        return picture;
+    }
+
+    @Test
+    public void barsWithoutTheThumbAttributeDraw() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AttributeSet noThumb = Robolectric.buildAttributeSet().build();
+        measureAndDraw(new HuiSeekBar(activity, noThumb));
+        measureAndDraw(new HuiVideoSeekBar(activity, noThumb));
     }
 }

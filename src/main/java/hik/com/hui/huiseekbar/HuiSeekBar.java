@@ -56,6 +56,9 @@ public class HuiSeekBar extends View {
         this.context = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HuiSeekBar, defStyleAttr, 0);
         mProgressDrawable = typedArray.getDrawable(R.styleable.HuiSeekBar_progressDrawable);
+        if (mProgressDrawable == null) {
+            mProgressDrawable = context.getResources().getDrawable(R.mipmap.hui_seek_current_node);
+        }
         mCurrentBitmap = drawableToBitmap(mProgressDrawable);
         mDrawableDisable = context.getResources().getDrawable(R.mipmap.hui_seek_point_disable);
         mDisableBitmap = drawableToBitmap(mDrawableDisable);

@@ -98,6 +98,9 @@ public class HuiVideoSeekBar extends View {
 
         TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.HuiSeekBar,defAttr,0);
         mCurrentDrawable = a.getDrawable(R.styleable.HuiSeekBar_progressDrawable);
+        if (mCurrentDrawable == null) {
+            mCurrentDrawable = context.getResources().getDrawable(R.mipmap.hui_seek_current_node);
+        }
         mCurrentBitmap = drawableToBitmap(mCurrentDrawable);
         mDrawableDisable = context.getResources().getDrawable(R.mipmap.hui_seek_point_disable);
         mDisableBitmap = drawableToBitmap(mDrawableDisable);
