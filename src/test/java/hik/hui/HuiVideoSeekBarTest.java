@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import hik.com.hui.huiseekbar.HuiDiscreteSeekBar;
 import hik.com.hui.huiseekbar.HuiSeekBar;
 import hik.com.hui.huiseekbar.HuiVideoSeekBar;
 import hik.com.hui.huiseekbar.R;
@@ -84,5 +85,14 @@ public class HuiVideoSeekBarTest {
         AttributeSet noThumb = Robolectric.buildAttributeSet().build();
         measureAndDraw(new HuiSeekBar(activity, noThumb));
         measureAndDraw(new HuiVideoSeekBar(activity, noThumb));
+    }
+
+    @Test
+    public void barsMadeInCodeDraw() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        measureAndDraw(new HuiDiscreteSeekBar(activity));
+        HuiVideoSeekBar video = new HuiVideoSeekBar(activity);
+        video.setText("00:00", "01:40");
+        measureAndDraw(video);
     }
 }

@@ -42,9 +42,7 @@ public class HuiSeekBar extends View {
 
 
     public HuiSeekBar(Context context) {
-        super(context);
-        this.context = context;
-        initLinePaint();
+        this(context, null);
     }
 
     public HuiSeekBar(Context context, @Nullable AttributeSet attrs) {

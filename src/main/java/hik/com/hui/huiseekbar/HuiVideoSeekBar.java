@@ -83,8 +83,7 @@ public class HuiVideoSeekBar extends View {
     private Paint textPaint;
 
     public HuiVideoSeekBar(Context context) {
-        super(context);
-        this.context = context;
+        this(context, null);
     }
 
     public HuiVideoSeekBar(Context context, @Nullable AttributeSet attrs) {
