@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,5 +96,22 @@ public class HuiVideoSeekBarTest {
         HuiVideoSeekBar video = new HuiVideoSeekBar(activity);
         video.setText("00:00", "01:40");
         measureAndDraw(video);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aDraggedThumbStaysWhereItWasLeftAfterAMeasure() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AttributeSet thumb = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.progressDrawable, "@mipmap/hui_seek_current_node").build();
+        for (View bar : new View[]{new HuiSeekBar(activity, thumb), new HuiVideoSeekBar(activity, thumb)}) {
+            measureAndDraw(bar);
+            long now = SystemClock.uptimeMillis();
+            bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 600, 30, 0));
+            bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 600, 30, 0));
+            Bitmap picture = measureAndDraw(bar);
+            // the track left of the thumb, halfway along, has the overlay colour
+            assertEquals(Color.RED, picture.getPixel(300, picture.getHeight() / 2));
+        }
     }
 }

@@ -316,8 +316,8 @@ public class HuiSeekBar extends View {
     }
 
     /**
-     * Clamps x like scrollTo, then reports the offset from the track start (0..barWidth). A touch
-     * at x 10 with lineEdges 30 reports scrollTo(0, barWidth).
+     * Clamps x like scrollTo, keeps the progress it gives, then reports the offset from the track
+     * start (0..barWidth). A touch at x 10 with lineEdges 30 reports scrollTo(0, barWidth).
      */
     protected void onTouchEventDeal(int x) {
         mTouchX = x;
@@ -328,9 +328,10 @@ public class HuiSeekBar extends View {
             mTouchX = measuredWidth - lineEdges;
         }
 
+        mProgress = calcMoveProcess();
         if (callBack != null) {
             callBack.scrollTo(mTouchX - lineEdges, barWidth);
-            callBack.process(calcMoveProcess());
+            callBack.process(mProgress);
         }
         invalidate();
     }

@@ -391,10 +391,11 @@ public class HuiVideoSeekBar extends View {
         if (mTouchX > measuredWidth - lineEdges) {
             mTouchX = measuredWidth - lineEdges;
         }
+        mProgress = calcMoveProcess();
         if (callBack != null) {
             // Reports the offset within the track (0..barWidth) before the value derived from it.
             callBack.scrollTo(mTouchX - lineEdges, barWidth);
-            callBack.process(calcMoveProcess());
+            callBack.process(mProgress);
         }
         invalidate();
     }
