@@ -308,11 +308,10 @@ public abstract class HuiCommonEditTextStyle extends RelativeLayout {
      * false 打开
      */
     public void setForbidCopyAndPaste(boolean forbidCopyAndPaste) {
-        // Copy and paste are blocked by disabling long-click and selection together and
-        // intercepting the action-mode callbacks. Passing false restores the defaults with null
-        // callbacks.
+        // Copy and paste are blocked by disabling long-click and intercepting the action-mode
+        // callbacks, which leaves the field editable. Passing false restores the defaults with
+        // null callbacks.
         getEditText().setLongClickable(!forbidCopyAndPaste);
-        getEditText().setTextIsSelectable(!forbidCopyAndPaste);
 
         getEditText().setCustomSelectionActionModeCallback(forbidCopyAndPaste ? new ActionModeCallbackInterceptor() : null);
         // The insertion callback exists only from API 23, so paste from the insertion handle can

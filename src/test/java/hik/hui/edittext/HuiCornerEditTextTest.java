@@ -1,11 +1,15 @@
 package hik.hui.edittext;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.text.Editable;
 import android.text.TextWatcher;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import hik.hui.edittext.widget.HuiEditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +51,20 @@ public class HuiCornerEditTextTest {
         assertEquals("Build", editText.getEditText().getText().toString());
         assertEquals("Build", changes.get(changes.size() - 1));
         assertEquals("Region name", editText.getEditText().getHint().toString());
+    }
+
+    @Test
+    public void forbiddingCopyAndPasteKeepsTheFieldEditable() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        HuiCornerEditText editText = new HuiCornerEditText(activity);
+        activity.setContentView(editText);
+        HuiEditText field = editText.getEditText();
+
+        editText.setForbidCopyAndPaste(false);
+        editText.setForbidCopyAndPaste(true);
+
+        assertFalse(field.isLongClickable());
+        assertTrue(field.isFocusableInTouchMode());
+        assertTrue(field.isClickable());
     }
 }
