@@ -103,11 +103,13 @@ public class HUIIconButton extends HUIButton {
      */
     public void setIcon(Bitmap icon) {
         this.icon = icon;
+        requestLayout();
         postInvalidate();
     }
 
     public void setIcon(int id) {
         this.icon = BitmapFactory.decodeResource(getResources(), id);
+        requestLayout();
         postInvalidate();
     }
 

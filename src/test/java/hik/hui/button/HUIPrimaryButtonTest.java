@@ -2,8 +2,13 @@ package hik.hui.button;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -12,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HUIPrimaryButtonTest {
@@ -37,6 +45,40 @@ public class HUIPrimaryButtonTest {
         button.performClick();
         assertEquals(1, clicks[0]);
         assertEquals(enabledBackground, backgroundColor(button));
+    }
+
+    @Test
+    public void iconSetInCodeBringsTheTextWithIt() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        HUIIconButton button = iconButton(activity, "0", "Scan");
+        activity.setContentView(button);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        button.setIcon(Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[Scan]", drawnText(button).toString());
+    }
+
+    private static HUIIconButton iconButton(AppCompatActivity activity, String align, String text) {
+        HUIIconButton button = new HUIIconButton(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.btn_iconWidth, "48px")
+                .addAttribute(R.attr.btn_iconHeight, "48px")
+                .addAttribute(R.attr.btn_textAlign, align)
+                .build());
+        button.setText(text);
+        return button;
+    }
+
+    private static List<String> drawnText(View view) {
+        final List<String> texts = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        });
+        return texts;
     }
 
     private static int backgroundColor(View view) {
