@@ -32,6 +32,7 @@ class HuiWeekTitleView extends HuiCalendarPagerView {
             return;
         }
         this.mFirstDayOfWeek = firstDayOfWeek;
+        removeAllViews();
         buildWeekDays(firstDayOfWeek);
 
     }

@@ -66,6 +66,18 @@ public class HuiHorizontalCalendarViewTest {
         assertEquals(false, calendarView.findViewById(R.id.hui_calendar_go_forward).isEnabled());
     }
 
+    @Test
+    public void weekTitleStartingOnMondayShowsSevenLabels() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        HuiWeekTitleView weekTitle = new HuiWeekTitleView(activity);
+
+        weekTitle.setFirstDayOfWeek(Calendar.MONDAY);
+
+        assertEquals(7, weekTitle.getChildCount());
+        assertEquals(Calendar.MONDAY, ((HuiWeekDayView) weekTitle.getChildAt(0)).getDayOfWeek());
+        assertEquals(Calendar.SUNDAY, ((HuiWeekDayView) weekTitle.getChildAt(6)).getDayOfWeek());
+    }
+
     private static HuiMonthDayView findDay(View view, CalendarDay date) {
         if (view instanceof HuiMonthDayView && view.getVisibility() == View.VISIBLE
                 && ((HuiMonthDayView) view).getDate().equals(date)) {
