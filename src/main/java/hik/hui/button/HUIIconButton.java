@@ -301,7 +301,7 @@ public class HUIIconButton extends HUIButton {
             case MeasureSpec.AT_MOST:
                 txtHeight = (int) (vPaint.descent() - vPaint.ascent());
                 if (0 != align && 1 != align) {
-                    defaultHeight = Math.max(iconHeight, txtHeight) + getPaddingTop() + getPaddingBottom() + iconHeight;
+                    defaultHeight = Math.max(iconHeight, txtHeight) + getPaddingTop() + getPaddingBottom();
                 } else {
                     // Stacked: text + icon + margin + vertical padding, e.g. 40 + 48 + 8 + 16 + 16
                     // = 128.

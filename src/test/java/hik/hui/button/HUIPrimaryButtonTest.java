@@ -48,6 +48,18 @@ public class HUIPrimaryButtonTest {
     }
 
     @Test
+    public void iconButtonWrapsItsContentWithinTheParent() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        HUIIconButton sideBySide = iconButton(activity, "3", "Scan");
+        sideBySide.measure(atMost(1000), atMost(1000));
+        Paint paint = new Paint();
+        paint.setTextSize(sideBySide.getTextSize());
+        int textHeight = (int) (paint.descent() - paint.ascent());
+        assertEquals(Math.max(48, textHeight) + sideBySide.getPaddingTop() + sideBySide.getPaddingBottom(),
+                sideBySide.getMeasuredHeight());
+    }
+
+    @Test
     public void iconSetInCodeBringsTheTextWithIt() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         HUIIconButton button = iconButton(activity, "0", "Scan");
@@ -68,6 +80,10 @@ public class HUIPrimaryButtonTest {
                 .build());
         button.setText(text);
         return button;
+    }
+
+    private static int atMost(int size) {
+        return View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.AT_MOST);
     }
 
     private static List<String> drawnText(View view) {
