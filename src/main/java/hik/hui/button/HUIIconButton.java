@@ -272,7 +272,7 @@ public class HUIIconButton extends HUIButton {
                 defaultWidth = specSize;
                 break;
             case MeasureSpec.AT_MOST:
-                // Under AT_MOST the width comes from the content and is not limited to specSize.
+                // Under AT_MOST the width comes from the content, capped at specSize.
                 // Side by side it is icon + text + margin + padding, e.g. 48 + 100 + 8 + 16 + 16 =
                 // 188. Stacked it is the wider of icon and text plus padding, e.g. 100 + 32 = 132.
                 if (2 == align || 3 == align) {
@@ -280,6 +280,7 @@ public class HUIIconButton extends HUIButton {
                 } else {
                     defaultWidth = (int) (Math.max(iconWidth, vPaint.measureText(text.toString())) + getPaddingRight() + getPaddingLeft());
                 }
+                defaultWidth = Math.min(defaultWidth, specSize);
                 break;
             case MeasureSpec.UNSPECIFIED:
                 // Takes the larger of the suggested minimum and the spec size.

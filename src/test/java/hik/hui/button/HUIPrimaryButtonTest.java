@@ -2,6 +2,7 @@ package hik.hui.button;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -57,6 +58,15 @@ public class HUIPrimaryButtonTest {
         int textHeight = (int) (paint.descent() - paint.ascent());
         assertEquals(Math.max(48, textHeight) + sideBySide.getPaddingTop() + sideBySide.getPaddingBottom(),
                 sideBySide.getMeasuredHeight());
+
+        String label = "A label far too long for a narrow slot";
+        int limit = (int) paint.measureText(label) / 2;
+        HUIIconButton stacked = iconButton(activity, "0", label);
+        stacked.setIcon(Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888));
+        stacked.measure(atMost(limit), atMost(1000));
+        stacked.layout(0, 0, stacked.getMeasuredWidth(), stacked.getMeasuredHeight());
+        assertEquals(limit, stacked.getMeasuredWidth());
+        assertTrue(drawnText(stacked).get(0).endsWith("..."));
     }
 
     @Test
