@@ -2,10 +2,17 @@ package hik.hui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalsabex.hui.huiwitch.HUISwitch;
+
+import hik.hui.radiobox.util.DeviceUtils;
+import hik.hui.radiobox.view.HuiRadioButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,5 +46,16 @@ public class HUISwitchTest {
         assertTrue(reported.get(0));
         assertEquals(false, reported.get(1));
         assertEquals(false, sw.isChecked());
+    }
+
+    @Test
+    public void radioRowKeepsItsFixedHeight() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        HuiRadioButton row = new HuiRadioButton(activity);
+        activity.setContentView(row, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(DeviceUtils.dip2px(activity, 48), row.getHeight());
     }
 }

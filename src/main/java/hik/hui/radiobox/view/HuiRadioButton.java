@@ -143,7 +143,7 @@ public class HuiRadioButton extends RelativeLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, DeviceUtils.dip2px(mContext, 48.0F));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(DeviceUtils.dip2px(mContext, 48.0F), MeasureSpec.EXACTLY));
         Log.e(TAG, "HuiRadioButton onMeasure width = " + widthMeasureSpec);
     }
 
