@@ -32,7 +32,7 @@ public class GridDialog extends DialogFragment {
     private ViewPager viewPager;
     private CirclePaginationView paginationView;
     private ArrayList<DataBean> dataBeans;
-    private int pages;
+    private int pages = 1;
     private TextView tvCancel;
 
     public void setPages(int pages) {
@@ -80,10 +80,14 @@ public class GridDialog extends DialogFragment {
             }
         });
         fragments.clear();
-        for (int i = 0; i < dataBeans.size(); i++) {
+        // The items are split in order over the pages, each page taking its share rounded up;
+        // e.g. 10 items on 3 pages give 4, 4 and 2.
+        int perPage = (dataBeans.size() + pages - 1) / pages;
+        for (int i = 0; i < pages; i++) {
             GridDialogFragment fragment = new GridDialogFragment();
             Bundle bundle = new Bundle();
-            bundle.putSerializable("dataBeans", dataBeans);
+            bundle.putSerializable("dataBeans", new ArrayList<>(dataBeans.subList(
+                    Math.min(i * perPage, dataBeans.size()), Math.min((i + 1) * perPage, dataBeans.size()))));
             fragment.setArguments(bundle);
             fragments.add(fragment);
         }
