@@ -195,8 +195,6 @@ public class HuiLongEditText extends AppCompatEditText implements TextWatcher, V
     public void setForbidCopyAndPaste(boolean forbid) {
         // 禁用输入框长按事件
         setLongClickable(!forbid);
-        // 禁止滑动选择
-        setTextIsSelectable(!forbid);
         // 禁止弹出粘贴复制框
         setCustomSelectionActionModeCallback(forbid ? new ActionModeCallbackInterceptor() : null);
         // The insertion action mode callback exists only from API 23 (M).

@@ -497,7 +497,6 @@ public class HuiBaseSearchBar extends RelativeLayout implements TextWatcher,
 
     public void setForbidCopyAndPaste(boolean forbidCopyAndPaste) {
         getEditText().setLongClickable(!forbidCopyAndPaste);
-        getEditText().setTextIsSelectable(!forbidCopyAndPaste);
         // A callback whose onCreateActionMode returns false cancels the action mode, so no copy,
         // cut or paste menu appears. Passing null restores the default menu.
         getEditText().setCustomSelectionActionModeCallback(forbidCopyAndPaste ? new ActionModeCallbackInterceptor() : null);

@@ -10,6 +10,7 @@ import android.text.TextWatcher;
 import androidx.appcompat.app.AppCompatActivity;
 
 import hik.hui.edittext.widget.HuiEditText;
+import hik.hui.searchbar.HuiBaseSearchBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,5 +67,14 @@ public class HuiCornerEditTextTest {
         assertFalse(field.isLongClickable());
         assertTrue(field.isFocusableInTouchMode());
         assertTrue(field.isClickable());
+
+        HuiLongEditText longField = new HuiLongEditText(activity, null);
+        longField.setForbidCopyAndPaste(false);
+        longField.setForbidCopyAndPaste(true);
+        assertTrue(longField.isFocusableInTouchMode());
+        HuiBaseSearchBar searchBar = new HuiBaseSearchBar(activity, null);
+        searchBar.setForbidCopyAndPaste(false);
+        searchBar.setForbidCopyAndPaste(true);
+        assertTrue(searchBar.getEditText().isFocusableInTouchMode());
     }
 }
