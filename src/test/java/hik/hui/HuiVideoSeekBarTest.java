@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import hik.com.hui.huiseekbar.HuiDiscreteSeekBar;
+import hik.com.hui.huiseekbar.HuiIntervalSeekBar;
 import hik.com.hui.huiseekbar.HuiSeekBar;
 import hik.com.hui.huiseekbar.HuiVideoSeekBar;
 import hik.com.hui.huiseekbar.R;
@@ -87,12 +88,14 @@ public class HuiVideoSeekBarTest {
         AttributeSet noThumb = Robolectric.buildAttributeSet().build();
         measureAndDraw(new HuiSeekBar(activity, noThumb));
         measureAndDraw(new HuiVideoSeekBar(activity, noThumb));
+        measureAndDraw(new HuiIntervalSeekBar(activity, noThumb));
     }
 
     @Test
     public void barsMadeInCodeDraw() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         measureAndDraw(new HuiDiscreteSeekBar(activity));
+        measureAndDraw(new HuiIntervalSeekBar(activity));
         HuiVideoSeekBar video = new HuiVideoSeekBar(activity);
         video.setText("00:00", "01:40");
         measureAndDraw(video);

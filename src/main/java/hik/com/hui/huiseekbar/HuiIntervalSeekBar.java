@@ -45,8 +45,7 @@ public class HuiIntervalSeekBar extends View {
     private ProcessCallBack callBack = null;
 
     public HuiIntervalSeekBar(Context context) {
-        super(context);
-        this.context = context;
+        this(context, null);
     }
 
     public HuiIntervalSeekBar(Context context, @Nullable AttributeSet attrs) {
@@ -56,10 +55,13 @@ public class HuiIntervalSeekBar extends View {
     public HuiIntervalSeekBar(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs);
         this.context = context;
-        // The progressDrawable attribute must be set, because its intrinsic width and height are
-        // read without a null check in several places.
+        // Without the progressDrawable attribute the left thumb takes the right thumb's image,
+        // because its intrinsic width and height are read without a null check in several places.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HuiSeekBar, defStyle, 0);
         mPointDrawable = a.getDrawable(R.styleable.HuiSeekBar_progressDrawable);
+        if (mPointDrawable == null) {
+            mPointDrawable = context.getResources().getDrawable(R.mipmap.hui_seek_point_red);
+        }
         mPointLeftBitmap = drawableToBitmap(mPointDrawable);
         mPointRightBitmap = drawableToBitmap(context.getResources().getDrawable(
                 R.mipmap.hui_seek_point_red));
