@@ -117,4 +117,19 @@ public class HuiVideoSeekBarTest {
             assertEquals(Color.RED, picture.getPixel(300, picture.getHeight() / 2));
         }
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aDiscreteThumbStaysOnItsNodeAfterAMeasure() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        HuiDiscreteSeekBar bar = new HuiDiscreteSeekBar(activity);
+        measureAndDraw(bar);
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 350, 30, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 350, 30, 0));
+        Bitmap picture = measureAndDraw(bar);
+        // let go nearest the node 50 (x 300), the thumb stays there: the track right of it keeps
+        // the default colour
+        assertEquals(Color.parseColor("#CCCCCC"), picture.getPixel(325, 90));
+    }
 }

@@ -203,8 +203,9 @@ public class HuiDiscreteSeekBar extends HuiSeekBar {
 
     @Override
     protected void onTouchActionUp() {
-        // Snaps the thumb onto the chosen node's center before redrawing.
+        // Snaps the thumb and its progress onto the chosen node before redrawing.
         mTouchX = centerPointX[curPosition];
+        mProgress = position[curPosition];
         invalidate();
         super.onTouchActionUp();
     }
