@@ -9,6 +9,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import hik.business.ga.common.widgets.pulltorefreshweight.PullToRefreshListView;
+import hik.business.ga.video.bean.BaseResult;
+import hik.business.ga.video.resource.organizestructure.bean.ControlUnitInfo;
+import hik.business.ga.video.utils.XmlParserUtil;
 import hik.business.ga.video.realplay.view.RealPlayFragment;
 import hik.business.pbg.portal.view.main.TabMainActivity;
 import stubs.ServerRule;
@@ -84,11 +90,11 @@ public class CameraSelectWindowTest {
     /** A ControlUnit answer keeps its cascade flag and its online and total counts apart. */
     @Test
     public void controlUnitKeepsCascadeFlagAndCounts() {
-        java.util.List<hik.business.ga.video.resource.organizestructure.bean.ControlUnitInfo> units = new java.util.ArrayList<>();
-        assertTrue(hik.business.ga.video.utils.XmlParserUtil.parseControlUnitInfo("<Response><Status>200</Status><Params>"
+        List<ControlUnitInfo> units = new ArrayList<>();
+        assertTrue(XmlParserUtil.parseControlUnitInfo("<Response><Status>200</Status><Params>"
                 + "<ControlUnitList><ControlUnit><ID>7</ID><Name>Harbour</Name><CascadeFlag>1</CascadeFlag>"
                 + "<CurrentOnlineNum>3</CurrentOnlineNum><TotalNum>5</TotalNum></ControlUnit></ControlUnitList>"
-                + "</Params></Response>", units, new hik.business.ga.video.bean.BaseResult()));
+                + "</Params></Response>", units, new BaseResult()));
         assertEquals(1, units.get(0).getControlUnitCascadeFlag());
         assertEquals(3, units.get(0).getCurrentOnlineNum());
         assertEquals(5, units.get(0).getTotalNum());

@@ -22,9 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import hik.business.ga.video.bean.RecordInfo;
 import hik.business.ga.video.playback.PlaybackFragment;
 import hik.business.ga.video.playback.bean.PlaybackConstans;
 import hik.business.ga.video.playback.view.customviews.TimeLineView;
+import hik.business.ga.video.utils.XmlParserUtil;
 import hik.business.pbg.portal.view.main.TabMainActivity;
 import stubs.ServerRule;
 
@@ -161,8 +163,8 @@ public class PlaybackFragmentTest {
     /** An NCG record answer gives one segment per File, whatever follows the File's file list. */
     @Test
     public void ncgRecordFileGivesOneSegment() {
-        hik.business.ga.video.bean.RecordInfo info = new hik.business.ga.video.bean.RecordInfo();
-        assertTrue(hik.business.ga.video.utils.XmlParserUtil.parseNCGRecordInfo("<Response><Status>200</Status><Params><File>"
+        RecordInfo info = new RecordInfo();
+        assertTrue(XmlParserUtil.parseNCGRecordInfo("<Response><Status>200</Status><Params><File>"
                 + "<FileInfolist><Item><Name>f1</Name></Item></FileInfolist><FromIndex>1</FromIndex><ToIndex>1</ToIndex>"
                 + "</File></Params></Response>", info));
         assertEquals(1, info.recordNCGSegments.size());

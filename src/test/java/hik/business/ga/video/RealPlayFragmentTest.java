@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,6 +14,8 @@ import com.google.gson.JsonObject;
 
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -22,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import hik.business.ga.video.bean.PresetPointInfo;
 import hik.business.ga.video.realplay.view.RealPlayFragment;
 import hik.business.ga.video.realplay.view.SingleViewPanel;
 import hik.business.ga.video.realplay.view.customviews.PTZController;
@@ -200,9 +205,9 @@ public class RealPlayFragmentTest {
     /** A cyclic preset wheel over fewer than nine presets draws and turns through just those. */
     @Test
     public void presetWheelOfFewPresetsDraws() {
-        java.util.List<hik.business.ga.video.bean.PresetPointInfo> presets = new java.util.ArrayList<>();
+        List<PresetPointInfo> presets = new ArrayList<>();
         for (int i = 1; i <= 2; i++) {
-            hik.business.ga.video.bean.PresetPointInfo preset = new hik.business.ga.video.bean.PresetPointInfo();
+            PresetPointInfo preset = new PresetPointInfo();
             preset.num = i;
             preset.name = "Preset " + i;
             presets.add(preset);
@@ -211,7 +216,7 @@ public class RealPlayFragmentTest {
         wheel.setAdapter(new WheelAdapterNew(presets, "%d"));
         wheel.setCyclic(true);
         wheel.layout(0, 0, 300, 150);
-        wheel.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(300, 150, android.graphics.Bitmap.Config.ARGB_8888)));
+        wheel.draw(new Canvas(Bitmap.createBitmap(300, 150, Bitmap.Config.ARGB_8888)));
         wheel.setCurrentItem(3);
         assertEquals(1, wheel.getCurrentItem());
     }

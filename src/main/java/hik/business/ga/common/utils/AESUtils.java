@@ -20,7 +20,7 @@ public class AESUtils {
         try {
             ensureSrcNotNull(src);
             ensureKeyIsRight(AES_SECRET_KEY);
-            // 每条消息用新的随机IV，放在密文之前
+            // Each message gets a fresh random IV, put before the ciphertext.
             byte[] ivBytes = new byte[16];
             new SecureRandom().nextBytes(ivBytes);
             IvParameterSpec iv = new IvParameterSpec(ivBytes);
@@ -61,7 +61,7 @@ public class AESUtils {
             SecretKeySpec keySpec = new SecretKeySpec(AES_SECRET_KEY.getBytes(), AES_ALGORITHM);
             Cipher cipher = Cipher.getInstance(AES_CIPHER);
             byte[]  encryptedBytes = StringUtils.convertEncodedStr2Bytes(src);
-            // 前16字节是加密时的随机IV
+            // The first 16 bytes are the IV that encrypt put there.
             IvParameterSpec iv = new IvParameterSpec(encryptedBytes, 0, 16);
             cipher.init(Cipher.DECRYPT_MODE, keySpec , iv);
             byte[] decodedBytes = cipher.doFinal(encryptedBytes, 16, encryptedBytes.length - 16);

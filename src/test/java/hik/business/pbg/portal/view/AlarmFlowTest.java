@@ -64,6 +64,14 @@ public class AlarmFlowTest {
         return env.openAlarm(main, alarmId);
     }
 
+    /** Taps the detail's feedback button once it shows and opens the feedback screen it starts. */
+    private FeedbackAlarmActivity openFeedback(AlarmInfoActivity info) {
+        TextView other = info.findViewById(R.id.btnOtherOperate);
+        waitUntil("the feedback button", () -> other.isShown() && "反馈火情".contentEquals(other.getText()));
+        other.performClick();
+        return env.open(FeedbackAlarmActivity.class, PortalTestEnv.nextStarted(info));
+    }
+
     private String action(String alarmId) {
         synchronized (env.server) {
             return StubServer.text(env.server.find("alarms", "alarmId", alarmId), "action");
@@ -148,10 +156,7 @@ public class AlarmFlowTest {
     @Test
     public void feedbackWithoutTextIsRefusedAndWithTextIsListed() {
         AlarmInfoActivity info = detail("zhang", "Zhang12345", false, "a3");
-        TextView other = info.findViewById(R.id.btnOtherOperate);
-        waitUntil("the feedback button", () -> other.isShown() && "反馈火情".contentEquals(other.getText()));
-        other.performClick();
-        FeedbackAlarmActivity feedback = env.open(FeedbackAlarmActivity.class, PortalTestEnv.nextStarted(info));
+        FeedbackAlarmActivity feedback = openFeedback(info);
         feedback.findViewById(R.id.btn_feedback).performClick();
         waitUntil("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);
         assertFalse(String.valueOf(env.server.find("alarms", "alarmId", "a3").get("feedback")).contains("Zhang"));
@@ -166,10 +171,7 @@ public class AlarmFlowTest {
     @Test
     public void feedbackAnsweredAfterItsScreenIsLeftLeavesTheDetailAlone() {
         AlarmInfoActivity info = detail("zhang", "Zhang12345", false, "a3");
-        TextView other = info.findViewById(R.id.btnOtherOperate);
-        waitUntil("the feedback button", () -> other.isShown() && "反馈火情".contentEquals(other.getText()));
-        other.performClick();
-        FeedbackAlarmActivity feedback = env.open(FeedbackAlarmActivity.class, PortalTestEnv.nextStarted(info));
+        FeedbackAlarmActivity feedback = openFeedback(info);
         type(feedback, R.id.tv_content, "Fire is spreading to the ridge");
         int toasts = ShadowToast.shownToastCount();
         feedback.findViewById(R.id.btn_feedback).performClick();
