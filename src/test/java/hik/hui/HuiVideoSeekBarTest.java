@@ -132,4 +132,48 @@ public class HuiVideoSeekBarTest {
         // the default colour
         assertEquals(Color.parseColor("#CCCCCC"), picture.getPixel(325, 90));
     }
+
+    @Test
+    public void aDragThatAParentTakesEndsWithARelease() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        final int[] released = {0};
+        HuiSeekBar bar = new HuiSeekBar(activity);
+        bar.setProcessCallBack(new HuiSeekBar.ProcessCallBack() {
+            @Override
+            public void scrollTo(int touchX, int barWidth) {
+            }
+
+            @Override
+            public void release() {
+                released[0]++;
+            }
+
+            @Override
+            public void process(int process) {
+            }
+        });
+        HuiVideoSeekBar video = new HuiVideoSeekBar(activity);
+        video.setProcessCallBack(new HuiVideoSeekBar.ProcessCallBack() {
+            @Override
+            public void scrollTo(int currentPosition, int barWidth) {
+            }
+
+            @Override
+            public void process(int process) {
+            }
+
+            @Override
+            public void release() {
+                released[0]++;
+            }
+        });
+        for (View seekBar : new View[]{bar, video}) {
+            measureAndDraw(seekBar);
+            long now = SystemClock.uptimeMillis();
+            seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 30, 0));
+            seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 400, 30, 0));
+            seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 400, 30, 0));
+        }
+        assertEquals(2, released[0]);
+    }
 }

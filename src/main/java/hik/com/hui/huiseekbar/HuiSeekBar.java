@@ -265,6 +265,7 @@ public class HuiSeekBar extends View {
                 onTouchEventDeal(x);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 onTouchActionUp();
                 break;
             default:

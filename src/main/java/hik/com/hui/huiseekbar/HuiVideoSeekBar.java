@@ -364,8 +364,9 @@ public class HuiVideoSeekBar extends View {
             case MotionEvent.ACTION_DOWN:
                 onTouchEventDeal(x);
                 break;
-            // Only ACTION_UP calls release; other actions such as cancel do not.
+            // A cancel (a parent took the gesture) ends the drag like a lift does.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (callBack != null) {
                     callBack.release();
                 }
