@@ -176,4 +176,15 @@ public class HuiVideoSeekBarTest {
         }
         assertEquals(2, released[0]);
     }
+
+    @Test
+    public void aNewVideoThumbSizesTheBar() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        HuiVideoSeekBar bar = new HuiVideoSeekBar(activity);
+        bar.setDrawableRes(R.mipmap.hui_seek_msg, R.mipmap.hui_seek_point_disable);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        // the new thumb is 32 px tall (the old one 24), and the bar adds 30 px of room
+        assertEquals(62, bar.getMeasuredHeight());
+    }
 }

@@ -189,10 +189,11 @@ public class HuiVideoSeekBar extends View {
     }
 
     public void setDrawableRes(int enable, int disable){
-        mProgressDrawable = context.getResources().getDrawable(enable);
-        mCurrentBitmap = drawableToBitmap(mProgressDrawable);
+        mCurrentDrawable = context.getResources().getDrawable(enable);
+        mCurrentBitmap = drawableToBitmap(mCurrentDrawable);
         mDrawableDisable = context.getResources().getDrawable(disable);
         mDisableBitmap = drawableToBitmap(mDrawableDisable);
+        drawPointY = -1;
     }
 
 
