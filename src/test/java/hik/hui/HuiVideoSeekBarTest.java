@@ -1,6 +1,7 @@
 package hik.hui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -186,5 +187,30 @@ public class HuiVideoSeekBarTest {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // the new thumb is 32 px tall (the old one 24), and the bar adds 30 px of room
         assertEquals(62, bar.getMeasuredHeight());
+    }
+
+    private static boolean drawsIn(Bitmap picture, int color) {
+        for (int x = 0; x < 100; x++) {
+            for (int y = 0; y < picture.getHeight(); y++) {
+                if ((picture.getPixel(x, y) | 0xFF000000) == color) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void videoTextTakesTheColoursSetAfterConstruction() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        HuiVideoSeekBar bar = new HuiVideoSeekBar(activity);
+        bar.setText("00:00", "01:40");
+        bar.setTextColorNormal(Color.GREEN);
+        bar.setTextColorDisable(Color.BLUE);
+        // the left text, drawn from x 10, is in the set colour
+        assertTrue(drawsIn(measureAndDraw(bar), Color.GREEN));
+        bar.setEnabled(false);
+        assertTrue(drawsIn(measureAndDraw(bar), Color.BLUE));
     }
 }

@@ -251,10 +251,12 @@ public class HuiVideoSeekBar extends View {
 
     public void setTextColorNormal(int color) {
         this.textColorNormal = color;
+        textPaint.setColor(color);
     }
 
     public void setTextColorDisable(int color) {
         this.textColorDisable = color;
+        textDisablePaint.setColor(color);
     }
     public void setText(String left, String right) {
         this.leftText = left;
