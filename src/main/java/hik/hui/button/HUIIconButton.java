@@ -77,7 +77,7 @@ public class HUIIconButton extends HUIButton {
         int iconId = typeArray.getResourceId(R.styleable.huiiconbutton_btn_icon, 0);
         if (iconId != 0) {
             icon = BitmapFactory.decodeResource(getResources(), iconId);
-            vPaint.setStyle(Paint.Style.STROKE);
+            vPaint.setStyle(Paint.Style.FILL);
         }
         // Both sizes fall back to dimension resources. getIcon skips scaling when either one ends
         // up 0.
@@ -90,8 +90,8 @@ public class HUIIconButton extends HUIButton {
         this.setPrimaryTextColor(typeArray.getColor(R.styleable.huiiconbutton_btn_primaryTextColor, 0xFF505050));//默认为灰色
         typeArray.recycle();
         text = getText();
-        // The paint takes the text size and colour only here, so later text size or colour changes
-        // do not reach the drawn text.
+        // The paint takes the text size only here, so a later text size change does not reach the
+        // drawn text. onDraw takes the colour again on each draw.
         vPaint.setTextSize(getTextSize());
         vPaint.setColor(getCurrentTextColor());
     }
@@ -327,6 +327,9 @@ public class HUIIconButton extends HUIButton {
         Bitmap icon = getIcon();
         if (icon != null) {
             int[] points = getXY(icon);//判断对齐方式
+            // The normal text colour, so the colour setters reach the drawn text; the alpha below
+            // marks the pressed and disabled states.
+            vPaint.setColor(getTextColors().getDefaultColor());
             // Disabled or pressed draws at alpha 102 (40%); otherwise the paint is fully opaque.
             if (!isEnabled()) {
                 vPaint.setAlpha(102);

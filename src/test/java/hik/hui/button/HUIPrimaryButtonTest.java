@@ -82,6 +82,27 @@ public class HUIPrimaryButtonTest {
         assertEquals("[Scan]", drawnText(button).toString());
     }
 
+    @Test
+    public void iconButtonLabelIsFilledInTheColourSet() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        HUIIconButton button = new HUIIconButton(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.btn_icon, "@drawable/elsphone_img_alarm").build());
+        button.setText("Scan");
+        activity.setContentView(button);
+        shadowOf(Looper.getMainLooper()).idle();
+        button.setPrimaryTextColor(Color.BLUE);
+
+        final List<Paint> paints = new ArrayList<>();
+        button.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                paints.add(new Paint(paint));
+            }
+        });
+        assertEquals(Paint.Style.FILL, paints.get(0).getStyle());
+        assertEquals(Color.BLUE, paints.get(0).getColor());
+    }
+
     private static HUIIconButton iconButton(AppCompatActivity activity, String align, String text) {
         HUIIconButton button = new HUIIconButton(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.btn_iconWidth, "48px")
