@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -219,6 +221,25 @@ public class AttachmentTest {
         waitUntil("the offer to send again", () -> ShadowDialog.getLatestDialog() instanceof CustomAlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         assertNull(env.server.find("alarms", "alarmId", "a3").get("feedback"));
+    }
+
+    @Test
+    public void theCameraCellHandsTheCameraAContentUri() {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera.app";
+        camera.activityInfo.name = "camera.app.Capture";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        PhotoSelectActivity picker = env.open(PhotoSelectActivity.class, new Intent().putExtra("is_show_camera", true));
+        GridView grid = picker.findViewById(R.id.photo_grid);
+        waitUntil("the camera cell", () -> grid.getChildCount() == 2);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        // another app writes the picture, so the file goes out through the file provider, not as file://
+        Intent started = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.getAction());
+        Uri out = started.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(String.valueOf(out), "content", out.getScheme());
     }
 
     @Test
