@@ -8,9 +8,18 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
+import java.util.stream.Stream;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -25,7 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 import hik.business.ga.video.bean.RecordInfo;
 import hik.business.ga.video.playback.PlaybackFragment;
 import hik.business.ga.video.playback.bean.PlaybackConstans;
+import hik.business.ga.video.playback.mediaplayer.mediaplayer.Live2;
 import hik.business.ga.video.playback.view.customviews.TimeLineView;
+import hik.business.ga.video.utils.FileUtil;
 import hik.business.ga.video.utils.XmlParserUtil;
 import hik.business.pbg.portal.view.main.TabMainActivity;
 import stubs.ServerRule;
@@ -158,6 +169,46 @@ public class PlaybackFragmentTest {
         VideoTestSupport.press(capture);
         View picture = fragment.getView().findViewById(R.id.playback_picture_preview_im);
         VideoTestSupport.await("the captured picture", picture::isShown);
+    }
+
+    /**
+     * A recording goes on past the part size in parts named by the next number, each with its
+     * cover: the playback record names its file by the time ("20240501093000123.jpg", no "_"
+     * before the digits).
+     */
+    @Test
+    public void recordGoesOnInNextParts() throws Exception {
+        VideoTestSupport.press(fragment.getView().findViewById(R.id.playback_resource_rl));
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        VideoTestSupport.pick(fragment.mCameraSelectWindow, root, "City", "Harbour", "Pier gate");
+        VideoTestSupport.await("playback", () -> fragment.getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS);
+        // Each frame fills a part.
+        Field size = Live2.class.getDeclaredField("DIVIDE_LENGTH");
+        size.setAccessible(true);
+        int old = size.getInt(null);
+        size.setInt(null, 1);
+        try {
+            VideoTestSupport.press(fragment.getView().findViewById(R.id.playback_function_cut_switch_btn));
+            VideoTestSupport.await("recording", fragment::isRecording);
+            long end = System.currentTimeMillis() + 2000;
+            VideoTestSupport.await("two seconds of recording", () -> System.currentTimeMillis() > end);
+            VideoTestSupport.press(fragment.getView().findViewById(R.id.playback_function_cut_switch_btn));
+            VideoTestSupport.await("record stopped", () -> !fragment.isRecording());
+        } finally {
+            size.setInt(null, old);
+        }
+        List<Path> parts = new ArrayList<>();
+        try (Stream<Path> files = Files.walk(Paths.get(FileUtil.getVideoDirPath(activity)))) {
+            files.filter(f -> f.getParent().endsWith("videoFiles")).forEach(parts::add);
+        }
+        Collections.sort(parts);
+        assertTrue("parts " + parts, parts.size() > 1);
+        String second = parts.get(1).getFileName().toString();
+        assertEquals(Long.parseLong(parts.get(0).getFileName().toString().replace(".jpg", "")) + 1,
+                Long.parseLong(second.replace(".jpg", "")));
+        // The next part's cover is taken under its name too.
+        File cover = parts.get(1).getParent().resolveSibling("thumbnails").resolve(second + ".jpeg").toFile();
+        VideoTestSupport.await("the second part's cover", cover::exists);
     }
 
     /** An NCG record answer gives one segment per File, whatever follows the File's file list. */

@@ -488,16 +488,19 @@ public class VodPlayer2 extends Live2 implements PlayerCallBack.PlayerPreRecordC
         }
     }
 
-    // Increments the 17-digit number between the last '_' and the last '.' of the name
+    // Increments the 17-digit number after the last '_' (or at the start of a name without one)
+    // up to the first '.' after it
     public static String isNameConfToRl(String name)
     {
         int underscoreIndex = name.lastIndexOf("_");
-        int dotIndex = name.lastIndexOf(".");
-        // Example: "cam_12345678901234567.mp4" becomes "cam_12345678901234568.mp4". Returns null
-        // when there is no '_' or the field is not exactly 17 digits. Long.parseLong drops leading
-        // zeros, so "00000000000000001" becomes "2". Likewise 99999999999999999 becomes an
+        int dotIndex = name.indexOf(".", underscoreIndex + 1);
+        // Example: "cam_12345678901234567.mp4" becomes "cam_12345678901234568.mp4", and the
+        // playback record's "20240501093000123.jpg" and its cover "20240501093000123.jpg.jpeg"
+        // become "20240501093000124.jpg" and "20240501093000124.jpg.jpeg". Returns null when the
+        // name has no '.' after it or the field is not exactly 17 digits. Long.parseLong drops
+        // leading zeros, so "00000000000000001" becomes "2". Likewise 99999999999999999 becomes an
         // 18-digit number. In both cases the next call returns null.
-        if (underscoreIndex < 0)
+        if (dotIndex < 0)
             return null;
         String prefix = name.substring(0, underscoreIndex + 1);
         String number = name.substring(underscoreIndex + 1, dotIndex);
