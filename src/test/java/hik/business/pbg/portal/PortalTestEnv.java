@@ -88,8 +88,10 @@ public final class PortalTestEnv {
         Trust.install(server.caCertificate());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PERMISSIONS);
-        // what outlives the application of an earlier test in this sandbox: the utilities' app and the cache
+        // what outlives the application of an earlier test in this sandbox: the utilities' app, the
+        // file provider's roots in that test's folders, and the cache
         com.blankj.utilcode.util.Utils.init(app);
+        org.robolectric.util.ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
         PortalInfoCache cache = PortalInfoCache.getInstance();
         cache.saveAutoLoginTicket("");
         cache.saveUserName("");
