@@ -73,12 +73,17 @@ public class PlaybackFragmentTest {
         fragment = VideoTestSupport.videoTab(activity, PlaybackFragment.class);
     }
 
-    @Test
-    public void recordsOfTheDayPlayCaptureAndSeekAndOtherDayHasNone() throws Exception {
+    /** The camera picked in the resource window: its records of the day play. */
+    private void playPierGate() throws Exception {
         VideoTestSupport.press(fragment.getView().findViewById(R.id.playback_resource_rl));
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         VideoTestSupport.pick(fragment.mCameraSelectWindow, root, "City", "Harbour", "Pier gate");
         VideoTestSupport.await("playback", () -> fragment.getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS);
+    }
+
+    @Test
+    public void recordsOfTheDayPlayCaptureAndSeekAndOtherDayHasNone() throws Exception {
+        playPierGate();
 
         // A tap on the time bar, with no drag, leaves it playing: a capture shows its picture.
         View bar = fragment.getView().findViewById(R.id.TimeBar);
@@ -133,10 +138,7 @@ public class PlaybackFragmentTest {
 
     @Test
     public void dragBackToWhereItBeganKeepsPlaying() throws Exception {
-        VideoTestSupport.press(fragment.getView().findViewById(R.id.playback_resource_rl));
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        VideoTestSupport.pick(fragment.mCameraSelectWindow, root, "City", "Harbour", "Pier gate");
-        VideoTestSupport.await("playback", () -> fragment.getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS);
+        playPierGate();
 
         // The finger drags the bar on and brings it back where it began (the first move past the
         // touch slop scrolls the bar by the rest only): the bar is where it was and the stream
@@ -178,10 +180,7 @@ public class PlaybackFragmentTest {
      */
     @Test
     public void recordGoesOnInNextParts() throws Exception {
-        VideoTestSupport.press(fragment.getView().findViewById(R.id.playback_resource_rl));
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        VideoTestSupport.pick(fragment.mCameraSelectWindow, root, "City", "Harbour", "Pier gate");
-        VideoTestSupport.await("playback", () -> fragment.getPlaybackStatus() == PlaybackConstans.IPLAYBACKVIEW.PLAYBACK_SUCCESS);
+        playPierGate();
         // Each frame fills a part.
         Field size = Live2.class.getDeclaredField("DIVIDE_LENGTH");
         size.setAccessible(true);
